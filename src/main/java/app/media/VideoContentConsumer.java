@@ -1,0 +1,25 @@
+package app.media;
+
+import com.transsion.magicvideo.widgets.VideoPlayerContentView;
+
+import functions.ValueConsumer;
+
+import media.video.DownloadTask;
+
+public final class VideoContentConsumer implements ValueConsumer {
+    public DownloadTask downloadTask;
+    public final VideoPlayerContentView contentView;
+
+    public VideoContentConsumer(VideoPlayerContentView contentView, DownloadTask task) {
+        this.contentView = contentView;
+    }
+
+    /**
+     * The value is cast to VideoPlayerContentView, so any other type throws ClassCastException.
+     * The stored content view and downloadTask are passed along too.
+     */
+    @Override
+    public final void accept(Object obj) {
+        VideoPlayerContentView.onBitmapLoaded(this.contentView, this.downloadTask, (VideoPlayerContentView) obj);
+    }
+}

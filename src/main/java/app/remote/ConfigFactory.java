@@ -1,0 +1,12 @@
+package app.remote;
+
+public class ConfigFactory {
+
+    /**
+     * Each call builds a new accessor around the manager for the current context.
+     */
+    public static ConfigAccessor getConfig() {
+        return ConfigAccessor.of(ConfigManager.getInstance(ContextProvider.get()));
+    }
+
+}

@@ -1,0 +1,19 @@
+package image.option;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.EncodeStrategy;
+
+import image.resource.Resource;
+
+/**
+ * 编码的策略
+ * @see Encoder
+ * */
+public interface ResourceEncoder<T>  extends Encoder<Resource<T>>{
+    /**
+     * Chooses the encode strategy, which may vary with the given options.
+     */
+    @NonNull
+    EncodeStrategy getEncodeStrategy(@NonNull Options options);
+}

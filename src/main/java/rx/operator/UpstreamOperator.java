@@ -1,0 +1,16 @@
+package rx.operator;
+
+import rx.core.Stream;
+import rx.util.Checks;
+
+/**
+ * Base for operators built on an upstream stream.
+ */
+public abstract class UpstreamOperator<T, R> extends Stream<R> {
+
+    public UpstreamOperator(Stream<T> source) {
+        // Rejects a null source when the operator is constructed.
+        Checks.requireNonNull(source, "source is null");
+    }
+
+}

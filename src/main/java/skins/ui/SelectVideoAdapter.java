@@ -1,0 +1,58 @@
+package skins.ui;
+
+import android.annotation.SuppressLint;
+import android.text.format.Formatter;
+import android.widget.ImageView;
+
+import app.res3.DrawableIds;
+import app.res3.IdRes2;
+import app.res3.LayoutRes2;
+
+import com.bumptech.glide.RequestBuilder;
+import com.transsion.dbdata.beans.media.MediaItem;
+import com.transsion.playercommon.utils.TimeFormatUtils;
+
+import imageloader.ImageLoader;
+import imagesignature.DateSignature;
+
+import adapter.BaseRecyclerAdapter;
+import adapter.ViewHolder;
+
+/**
+ * Single-choice video list; the radio button of selectedItem is shown checked.
+ */
+public class SelectVideoAdapter extends BaseRecyclerAdapter<MediaItem, ViewHolder> {
+
+    public MediaItem selectedItem;
+
+    public SelectVideoAdapter() {
+        super(LayoutRes2.rv_item_select_video_list);
+    }
+
+    @SuppressLint("Range")
+    @Override
+    public void convert(ViewHolder holder, MediaItem mediaItem) {
+        ImageView imageView = holder.itemView.findViewById(IdRes2.iv_tool_fragment_item);
+        holder.setText(IdRes2.tv_tool_item_size, Formatter.formatFileSize(context, mediaItem.size))
+                .setText(IdRes2.tv_main_fragment_item, mediaItem.displayName)
+                .addOnClickListener(IdRes2.iv_tool_radioButton)
+                .setText(IdRes2.tv_tool_item_duration, TimeFormatUtils.formatDuration(mediaItem.duration))
+                .setChecked(IdRes2.iv_tool_radioButton, mediaItem.equals(selectedItem));
+
+        RequestBuilder load = ImageLoader.with(context).asBitmap().load(mediaItem.getUri());
+        // DateSignature is built from dateModified, so a changed modification time yields a
+        // different cache key for the thumbnail.
+        RequestBuilder longMediaItemSignature = (RequestBuilder) load.i0(new DateSignature(mediaItem.dateModified));
+        ((RequestBuilder) longMediaItemSignature.a0(DrawableIds.bucket_fragment_placeholder)).into(imageView);
+
+    }
+
+    /**
+     * position is not used. A full rebind refreshes every radio button, so the previously selected
+     * one unchecks.
+     */
+    public void selectItem(MediaItem item, int position) {
+        selectedItem = item;
+        notifyDataSetChanged();
+    }
+}
