@@ -1,19 +1,20 @@
 #!/usr/bin/env bash
-# Unpacks each AAR copied to target/aar, puts its classes on the class path (target/classes) and links
-# the resources with Debian's aapt: R for the app, for each package that reads a bare R and for each
-# AAR's package, and the resource apk that Robolectric loads through test_config.properties.
+# Unpacks each AAR copied to target/aar, puts its classes on the class path (target/aar-classes,
+# copied to target/classes) and links the resources with Debian's aapt: R for the app, for each
+# package that reads a bare R and for each AAR's package, and the resource apk that Robolectric loads
+# through test_config.properties.
 # AAR value files that this aapt rejects are normalised in copies under target/aar-res.
 set -euo pipefail
 target=$1
-base=$(cd "$target/.." && pwd)
+base=$(cd "$(dirname "$0")/.." && pwd)
 packages="app.resources2:app.resources:app.push.resources:com.transsion.audio.widgets:com.transsion.sniffer_load:resources"
 overlays=()
-mkdir -p "$target/classes" "$target/aar-res" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$target/classes" "$target/aar-classes" "$target/aar-res" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$target/aar/$name"
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes"
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/aar-classes"
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages="$packages:$pkg"
   if [ -d "$dir/res" ]; then
@@ -27,6 +28,7 @@ for aar in "$target"/aar/*.aar; do
     overlays+=(-S "$target/aar-res/$name")
   fi
 done
+cp -r "$target/aar-classes/." "$target/classes/"
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${overlays[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_" --extra-packages "$packages"
