@@ -7,7 +7,7 @@
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
-packages="app.resources2:app.resources:app.push.resources:com.transsion.audio.widgets:com.transsion.sniffer_load:resources"
+packages="app.resources2:app.resources:app.push.resources:com.transsion.audio.widgets:com.transsion.sniffer_load:resources:privacy.gdpr:gdpr:app.res:app.resources3:res:app.res3:app.res4:app.resource:audiores:resources.anim:app.commonres:resource"
 overlays=()
 mkdir -p "$target/classes" "$target/aar-classes" "$target/aar-res" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 for aar in "$target"/aar/*.aar; do

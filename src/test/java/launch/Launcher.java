@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaStoreProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -44,6 +46,10 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // MediaStore's provider does not run here: a stand-in answers "media", filled from -Dlaunch.media.
+        MediaStoreProvider mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        String media = System.getProperty("launch.media", "");
+        if (!media.isEmpty()) System.out.println("Media files from " + media + ": " + mediaStore.scan(new File(media)));
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
         Matcher app = Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
         String appClass = app.find() ? app.group(1) : "";

@@ -796,14 +796,14 @@ public class AnalyticsReporter {
 
     public static String getRepeatModeName(){
         int repeatMode = VideoPrefs.getIntSetting(
-                com.blankj.utilcode.util.g.a(), "audio_play_repeat_mode", 1);
+                com.blankj.utilcode.util.Utils.getApp(), "audio_play_repeat_mode", 1);
         // The stored setting is 1-based (default 1 gives "loop list", 3 gives "random play"). It
         // must stay within 1–3, or the array index throws.
         return repeatModeNames[repeatMode - 1];
     }
 
     public static String getPlayModeName(){
-        int playMode = VideoPrefs.getRepeatMode(com.blankj.utilcode.util.g.a());
+        int playMode = VideoPrefs.getRepeatMode(com.blankj.utilcode.util.Utils.getApp());
         // The play mode is used as a 0-based index into playModeNames, so it must be within 0–3.
         return playModeNames[playMode];
     }

@@ -5,12 +5,13 @@ import android.os.Build;
 import android.util.Log;
 
 import app.common.SystemPropertyUtils;
-import app.device.DeviceFeatures;
+import device.DeviceFeatures;
 
 public class FeatureUtils {
     /**
      * SDK_INT > 29 means API 30 and up.
      */
+    public static final boolean isAndroid10Plus = Build.VERSION.SDK_INT > 28;
     public static final boolean isAndroid11Plus = Build.VERSION.SDK_INT > 29;
     /**
      * Read once at class initialization, so the channel must be set before FeatureUtils is first

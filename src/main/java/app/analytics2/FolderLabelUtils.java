@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.annotation.RequiresApi;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.transsion.dbdata.beans.FolderLabelItem;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class FolderLabelUtils {
         String defaultJson = context.getResources().getString(StringResources.default_folder_label_list);
 
         Gson gson = new Gson();
-        List<FolderLabelItem> folderLabels = gson.fromJson(defaultJson, new t6.a_2<List<FolderLabelItem>>() {
+        List<FolderLabelItem> folderLabels = gson.fromJson(defaultJson, new TypeToken<List<FolderLabelItem>>() {
         }.getType());
         defaultFolderLabels.addAll(folderLabels);
     }
@@ -85,7 +86,7 @@ public class FolderLabelUtils {
                 if (configValue != null && !configValue.isEmpty()) {
 
                     Gson gson = new Gson();
-                    List<FolderLabelItem> folderLabels = gson.fromJson(configValue, new t6.a_2<List<FolderLabelItem>>() {
+                    List<FolderLabelItem> folderLabels = gson.fromJson(configValue, new TypeToken<List<FolderLabelItem>>() {
                     }.getType());
                     // Cleared only after parsing succeeds, so malformed JSON never wipes the
                     // current labels.

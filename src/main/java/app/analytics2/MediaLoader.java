@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.db.helper.VideoDbHelper;
 import app.db.helper.VideoRoomDatabaseHelper;
-import app.task.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public class MediaLoader {
     /**

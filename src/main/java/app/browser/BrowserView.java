@@ -12,7 +12,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.NestedScrollAgentWebView;
@@ -21,11 +21,11 @@ import app.analytics2.ChannelUtils;
 import app.resources.ResColors;
 import web.agent.SslErrorWebClient;
 
-import web.core.AgentListener;
-import web.core.AgentLog;
-import web.core.ChromeClient;
-import web.core.PageClient;
-import web.core.ResourceHandler;
+import com.just.agentweb.IAgentWebSettings;
+import com.just.agentweb.AgentWebConfig;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
+import com.just.agentweb.PermissionInterceptor;
 
 public class BrowserView {
 
@@ -60,7 +60,7 @@ public class BrowserView {
         this.activity = activity;
         // Agent logging is initialised only when ChannelUtils.isGpTest returns true.
         if (ChannelUtils.isGpTest()) {
-            AgentLog.init();
+            AgentWebConfig.debug();
         }
 
         WebView webView = new NestedScrollAgentWebView(this.activity);
@@ -87,11 +87,11 @@ public class BrowserView {
     /**
      * Every forward to callback checks for null, since setCallback may be called late or never.
      */
-    public PageClient webViewClient = new PageClient() {
+    public WebViewClient webViewClient = new WebViewClient() {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap icon) {
-            d.i(TAG, "onPageStarted_url:" + url);
+            LogUtils.dTag(TAG, "onPageStarted_url:" + url);
             super.onPageStarted(view, url, icon);
             if (null != callback) {
                 callback.onPageStarted(view, url, icon);
@@ -100,7 +100,7 @@ public class BrowserView {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            d.i(TAG, "onPageFinished_url:" + url, "webview_geturl:" + view.getUrl());
+            LogUtils.dTag(TAG, "onPageFinished_url:" + url, "webview_geturl:" + view.getUrl());
             super.onPageFinished(view, url);
             if (null != callback) {
                 callback.onPageFinished(view, url);
@@ -113,7 +113,7 @@ public class BrowserView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            d.i(TAG, "shouldOverrideUrlLoading url=", request.getUrl());
+            LogUtils.dTag(TAG, "shouldOverrideUrlLoading url=", request.getUrl());
             String url = request.getUrl().toString();
             // These links are opened outside the embedded browser
             if (!TextUtils.isEmpty(url) && (url.contains("chat.whatsapp.com")
@@ -126,13 +126,13 @@ public class BrowserView {
                 view.getContext().startActivity(intent);
                 return true;
             }
-            // All other URLs follow the base PageClient handling.
+            // All other URLs follow the base WebViewClient handling.
             return super.shouldOverrideUrlLoading(view, request);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            d.i(TAG, "shouldOverrideUrlLoading url=", url);
+            LogUtils.dTag(TAG, "shouldOverrideUrlLoading url=", url);
             return super.shouldOverrideUrlLoading(view, url);
         }
 
@@ -146,7 +146,7 @@ public class BrowserView {
     };
 
 
-    public ChromeClient chromeClient = new ChromeClient() {
+    public WebChromeClient chromeClient = new WebChromeClient() {
 
         @Override
         public View getVideoLoadingProgressView() {
@@ -193,7 +193,7 @@ public class BrowserView {
         }
     };
 
-    public ResourceHandler resourceClient = new ResourceHandler() {
+    public PermissionInterceptor resourceClient = new PermissionInterceptor() {
         @Override
         public boolean handle(String url, String[] mimetypes, String referer) {
             return false;
@@ -212,7 +212,7 @@ public class BrowserView {
         agentWeb.m().b().goBack();
     }
 
-    public AgentListener createAgentListener() {
+    public IAgentWebSettings createAgentListener() {
         // The user agent rewrite comes from UserAgentWebClient; onAgentReady is left empty.
         return new UserAgentWebClient() {
 

@@ -28,9 +28,9 @@ import sniff.web.SniffWebClient;
 import web.agent.SslErrorWebClient;
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.ChannelUtils;
-import app.common.ToastHelper;
+import app.common.ToastUtils;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
@@ -45,14 +45,16 @@ import com.transsion.sniffer_load.sniffservice.ISniffCallBack;
 import com.transsion.sniffer_load.sniffservice.VSJavaScriptInterface;
 import com.transsion.sniffer_load.sniffservice.VideoSnifferCore;
 
-import j0.UrlCodec;
-import j0.StringUtil2;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.StringUtils;
 
-import k7.BackgroundExecutor2;
+import executor.BackgroundExecutor;
 
-import u6.c;
-import u6.d0_2;
-import u6.l0_2;
+import com.just.agentweb.AgentWebConfig;
+import com.just.agentweb.PermissionInterceptor;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.AbsAgentWebSettings;
+import com.just.agentweb.IAgentWebSettings;
 
 /**
  * Hosts an AgentWeb page for video sniffing. It forwards WebView events to the optional callback
@@ -93,7 +95,7 @@ public class SniffBrowser implements ISniffCallBack {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            d.i(TAG, "onPageFinished_url:" + url, "webview_geturl:" + view.getUrl());
+            LogUtils.dTag(TAG, "onPageFinished_url:" + url, "webview_geturl:" + view.getUrl());
             super.onPageFinished(view, url);
             if (callback != null) {
                 callback.onPageFinished(view, url);
@@ -107,7 +109,7 @@ public class SniffBrowser implements ISniffCallBack {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            d.i(TAG, "onPageStarted_url:" + url);
+            LogUtils.dTag(TAG, "onPageStarted_url:" + url);
             super.onPageStarted(view, url, favicon);
             if (callback != null) {
                 callback.onPageStarted(view, url, favicon);
@@ -116,7 +118,7 @@ public class SniffBrowser implements ISniffCallBack {
             // result and not sniffing.
             VideoSnifferCore.getInstance().requestSniffScript(url);
             if (callback != null) {
-                callback.updateSniffState(false, false);
+                callback.onLoadingChanged(false, false);
             }
             pageFinished = false;
         }
@@ -128,18 +130,18 @@ public class SniffBrowser implements ISniffCallBack {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            d.i(TAG, "shouldOverrideUrlLoading url=", request.getUrl());
+            LogUtils.dTag(TAG, "shouldOverrideUrlLoading url=", request.getUrl());
             return super.shouldOverrideUrlLoading(view, request);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            d.i(TAG, "shouldOverrideUrlLoading url=", url);
+            LogUtils.dTag(TAG, "shouldOverrideUrlLoading url=", url);
             return super.shouldOverrideUrlLoading(view, url);
         }
     };
 
-    public l0_2 mWebChromeClient = new l0_2() {
+    public WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
@@ -186,9 +188,9 @@ public class SniffBrowser implements ISniffCallBack {
 
     };
 
-    public d0_2 resourceClient = new d0_2() {
+    public PermissionInterceptor resourceClient = new PermissionInterceptor() {
         @Override
-        public boolean a(String url, String[] resURL, String mimeType) {
+        public boolean handle(String url, String[] resURL, String mimeType) {
             return true;
         }
     };
@@ -210,7 +212,7 @@ public class SniffBrowser implements ISniffCallBack {
     public void attach(Activity activity, ViewGroup container, int index) {
         this.activity = activity;
         if (ChannelUtils.isGpTest()) {
-            c.b();
+            AgentWebConfig.debug();
         }
         WebView webView = new NestedScrollAgentWebView(this.activity);
         // -1 is MATCH_PARENT. ScrollingViewBehavior lets the page scroll beneath an AppBarLayout.
@@ -220,7 +222,7 @@ public class SniffBrowser implements ISniffCallBack {
         webClient.setActivity(this.activity);
         // Sniff hits from the web client go through postSniff, so they are handled on the
         // WebView's thread.
-        webClient.setOnSniffListener(this::dispatchSniff);
+        webClient.setListener(this::dispatchSniff);
         // The chain ends by loading getStartUrl(), so newInstance must have run before attach. Any
         // static bundle still in place is reused.
         mAgentWeb = AgentWeb.s(this.activity).W(container, index, layoutParams)
@@ -241,7 +243,7 @@ public class SniffBrowser implements ISniffCallBack {
                 .a(getStartUrl());
         // This captures the WebView's default user agent after setup. handleSniffCatch compares
         // against it and attaches a UA only when a page has changed it.
-        SniffWebClient.originalUserAgent = webView.getSettings().getUserAgentString();
+        SniffWebClient.realAgent = webView.getSettings().getUserAgentString();
         mAgentWeb.m().b().setDrawingCacheEnabled(false);
         // The sniffer core needs the built WebView, so this call must follow the AgentWeb setup.
         // It reports back to this object.
@@ -291,8 +293,8 @@ public class SniffBrowser implements ISniffCallBack {
 
     public String normalizeUrl(String url) {
         String loadUrl = "";
-        if (StringUtil2.isEmpty(url)) {
-            d.i(TAG, "invalid url");
+        if (StringUtils.isEmpty(url)) {
+            LogUtils.dTag(TAG, "invalid url");
             return loadUrl;
         }
         boolean isUrl = Patterns.WEB_URL.matcher(url).matches();
@@ -300,13 +302,13 @@ public class SniffBrowser implements ISniffCallBack {
             loadUrl = url;
         } else {
             // The keyword is encoded so spaces and '&' stay inside the q parameter.
-            String keyword = UrlCodec.encode(url);
-            loadUrl = StringUtil2.format("https://www.google.com/search?q=%s", keyword);
+            String keyword = EncodeUtils.urlEncode(url);
+            loadUrl = StringUtils.format("https://www.google.com/search?q=%s", keyword);
         }
         if (!URLUtil.isNetworkUrl(loadUrl)) {
             loadUrl = "https://" + loadUrl;
         }
-        d.i(TAG, "start_load_url:" + loadUrl);
+        LogUtils.dTag(TAG, "start_load_url:" + loadUrl);
         return loadUrl;
     }
 
@@ -327,23 +329,23 @@ public class SniffBrowser implements ISniffCallBack {
     }
 
     private void handleSniffCatch(WebView view, String url, SniffVideoInfoBean videoInfo) {
-        d.i(TAG, "onSniffCatch: page: " + view.getUrl() + "\n" + ", url: " + url + "\n" + ", videoName: " + videoInfo.getName());
+        LogUtils.dTag(TAG, "onSniffCatch: page: " + view.getUrl() + "\n" + ", url: " + url + "\n" + ", videoName: " + videoInfo.getName());
         // The dedupe key is the page URL joined with the resource URL. The same resource found on
         // a different page is handled again.
         String lastUrl = view.getUrl() + url;
         String webUrl = view.getUrl();
         if (!SniffDataManager.mExsit.contains(lastUrl)) {
-            d.i(TAG, "selectFile: detect and shake: fileName: " + videoInfo.getSource() + ", url: " + url);
+            LogUtils.dTag(TAG, "selectFile: detect and shake: fileName: " + videoInfo.getSource() + ", url: " + url);
             SniffDataManager.mExsit.add(lastUrl);
             SniffDataManager.addData(view.getUrl(), videoInfo);
             String currentUA = view.getSettings().getUserAgentString();
-            if (currentUA != null && !currentUA.equals(SniffWebClient.originalUserAgent)) {
+            if (currentUA != null && !currentUA.equals(SniffWebClient.realAgent)) {
                 videoInfo.setUaAgent(currentUA);
             }
             videoInfo.setSource(1);
             // Size lookup runs off the UI thread, and prepareVideo hands the result back through
             // runOnUiThread.
-            BackgroundExecutor2.execute(() -> prepareVideo(videoInfo, url, webUrl));
+            BackgroundExecutor.execute(() -> prepareVideo(videoInfo, url, webUrl));
         } else {
             SniffDataManager.mExsit.contains(lastUrl);
         }
@@ -354,7 +356,7 @@ public class SniffBrowser implements ISniffCallBack {
         // The sniff state is only raised once a client sniff has started.
         if (clientSniffing) {
             if (callback != null) {
-                callback.updateSniffState(true, true);
+                callback.onLoadingChanged(true, true);
             }
         }
     }
@@ -402,16 +404,16 @@ public class SniffBrowser implements ISniffCallBack {
             if (array != null && array.getMultiVideoList() != null) {
                 // The first flag is whether any video is known, and the second marks sniffing as
                 // active.
-                callback.updateSniffState(array.getMultiVideoList().size() != 0, true);
+                callback.onLoadingChanged(array.getMultiVideoList().size() != 0, true);
             } else {
-                callback.updateSniffState(false, true);
+                callback.onLoadingChanged(false, true);
             }
         }
     }
 
     @Override
     public void onClientScriptSniffFailed(String mUrl) {
-        AnalyticsReporter.reportVideoMessage("dl_manager_downloading_cfail", mUrl, getWebView().getUrl());
+        AnalyticsReporter.reportMessage("dl_manager_downloading_cfail", mUrl, getWebView().getUrl());
     }
 
     @Override
@@ -422,10 +424,10 @@ public class SniffBrowser implements ISniffCallBack {
 
     private void handleClientResult(SniffVideoInfoArrayBean infoArrayBean) {
         if (callback != null) {
-            callback.onSniffFinished();
+            callback.onReset();
         }
-        d.i(TAG, "script_sniff_result:", infoArrayBean.toString());
-        ToastHelper.show(StringRes.add_to_download_list);
+        LogUtils.dTag(TAG, "script_sniff_result:", infoArrayBean.toString());
+        ToastUtils.show(StringRes.add_to_download_list);
         if (SniffVideoInfoArrayBean.isNotEmpty(infoArrayBean)) {
             infoArrayBean.checkVideoNames();
             for (SniffVideoInfoBean bean : infoArrayBean.getMultiVideoList()) {
@@ -460,32 +462,32 @@ public class SniffBrowser implements ISniffCallBack {
             }
         } else {
             // An empty result is reported with "0" as its value.
-            AnalyticsReporter.reportVideoMessage("dl_manager_downloading_sfail", "0", getWebView().getUrl());
+            AnalyticsReporter.reportMessage("dl_manager_downloading_sfail", "0", getWebView().getUrl());
         }
     }
 
     @Override
     public void onServerSniffFailed(String url, String errorMessage, String result) {
-        AnalyticsReporter.reportVideoMessage("dl_manager_downloading_sfail", result, url);
+        AnalyticsReporter.reportMessage("dl_manager_downloading_sfail", result, url);
     }
 
     @Override
     public void onServerSniffResult(String url, SniffResultBean resultBean) {
         if (callback != null) {
-            callback.onSniffFinished();
+            callback.onReset();
         }
         DownloadItem item = new DownloadItem();
         item.applySniffResult(resultBean);
         item.client = false;
-        d.i(TAG, "sever_sniff_result:" + resultBean.toString(), "downing_item:" + item.toString());
-        ToastHelper.show(StringRes.download_add_to_download_list);
+        LogUtils.dTag(TAG, "sever_sniff_result:" + resultBean.toString(), "downing_item:" + item.toString());
+        ToastUtils.show(StringRes.download_add_to_download_list);
         DownloadManager.startDownload(item, true);
     }
 
     @Override
     public void onServerSniffResultAsync(String url, SniffResultBean resultBean) {
         if (callback != null) {
-            callback.onSniffFinished();
+            callback.onReset();
         }
         DownloadItem item = new DownloadItem();
         item.sniffId = url;
@@ -494,8 +496,8 @@ public class SniffBrowser implements ISniffCallBack {
         item.client = false;
         // With no name from the server, the current time in milliseconds serves as the file title.
         item.title = (System.currentTimeMillis() + ".mp4");
-        d.i(TAG, "sever_sniff_result:" + resultBean.toString(), "downing_item:" + item.toString());
-        ToastHelper.show(StringRes.download_add_to_download_list);
+        LogUtils.dTag(TAG, "sever_sniff_result:" + resultBean.toString(), "downing_item:" + item.toString());
+        ToastUtils.show(StringRes.download_add_to_download_list);
         DownloadManager.startDownload(item, true);
     }
 
@@ -556,10 +558,10 @@ public class SniffBrowser implements ISniffCallBack {
         mAgentWeb.m().b().loadUrl(loadUrl);
     }
 
-    public u6.n createAgentListener() {
-        return new SniffWebSettings() {
+    public IAgentWebSettings createAgentListener() {
+        return new AbsAgentWebSettings() {
             @Override
-            public void f(AgentWeb agentWeb) {
+            public void onAgentReady(AgentWeb agentWeb) {
             }
         };
     }

@@ -2,12 +2,12 @@ package app.browser;
 
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 
-import web.core.AgentListener;
-import web.core.BaseWebClient;
+import com.just.agentweb.IAgentWebSettings;
+import com.just.agentweb.AbsAgentWebSettings;
 
-public abstract class UserAgentWebClient extends BaseWebClient {
+public abstract class UserAgentWebClient extends AbsAgentWebSettings {
 
     public static final String TAG = "j";
 
@@ -16,13 +16,13 @@ public abstract class UserAgentWebClient extends BaseWebClient {
      * pass through unchanged, and every occurrence is removed.
      */
     @Override
-    public AgentListener createClient(WebView webView) {
+    public IAgentWebSettings createClient(WebView webView) {
         String userAgentString = webView.getSettings().getUserAgentString();
-        AgentListener agentListener = super.createClient(webView);
+        IAgentWebSettings agentListener = super.createClient(webView);
         // Drop the WebView marker from the original user agent
         String agentStr = userAgentString.replace("; wv", "");
         webView.getSettings().setUserAgentString(agentStr);
-        d.u(TAG, "UserAgentString : " + webView.getSettings().getUserAgentString());
+        LogUtils.iTag(TAG, "UserAgentString : " + webView.getSettings().getUserAgentString());
         return agentListener;
     }
 }

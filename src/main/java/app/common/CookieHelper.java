@@ -4,8 +4,8 @@ import android.webkit.CookieManager;
 
 import java.util.HashMap;
 
-import com.blankj.utilcode.util.d;
-import strings.StringUtil2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 	public class CookieHelper {
 		public static volatile CookieHelper instance;
@@ -50,7 +50,7 @@ import strings.StringUtil2;
         public void syncCookies(String url) {
             // A repeat of the current URL, ignoring case, is skipped. cookieMap is never cleared,
             // so entries from earlier URLs remain and same-named keys are overwritten.
-            if (!StringUtil2.isEmpty(url) && url.equalsIgnoreCase(currentUrl)) {
+            if (!StringUtils.isEmpty(url) && url.equalsIgnoreCase(currentUrl)) {
                 return;
             }
             currentUrl = url;
@@ -69,7 +69,7 @@ import strings.StringUtil2;
 
                 final String key = value.substring(0, indexOfEqualsSign).trim();
                 final String indexOfValueSign = value.substring(indexOfEqualsSign + 1, value.length()).trim();
-                d.i("cookie", key);
+                LogUtils.dTag("cookie", key);
                 cookieMap.put(key, indexOfValueSign);
             }
 

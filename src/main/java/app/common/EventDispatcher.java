@@ -58,7 +58,7 @@ public class EventDispatcher {
     }
 
     public void postEvent(int id, Object... args) {
-        ThreadUtils.o(() -> dispatchEvent(id, args));
+        ThreadUtils.runOnUiThread(() -> dispatchEvent(id, args));
     }
 
     public void unregisterListener(EventListener listener, int eventId) {

@@ -252,4 +252,19 @@ public class FileNameUtils {
     }
 
 
+
+    /**
+     * The file's folder with a trailing separator, so a name can be appended to it.
+     */
+    public static String getParentPrefix(File file) {
+        String parent = file.getParent();
+        return parent == null ? "" : parent + File.separator;
+    }
+
+    /**
+     * Renames the file within its folder; true when it worked.
+     */
+    public static boolean restoreName(File file, String newName) {
+        return file.renameTo(new File(file.getParentFile(), newName));
+    }
 }

@@ -1,6 +1,10 @@
 package app.common;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 /**
  * Utility class for dynamically setting the colors of Lottie animations.
@@ -21,7 +25,7 @@ public class LottieColorHelper {
     public static void bindShapeColorA(LottieAnimationView animationView, int color) {
         // color is captured when the lambda is created, so changing the caller's variable
         // afterwards does not affect the registered callback.
-        animationView.f(composition ->
+        animationView.addLottieOnCompositionLoadedListener(composition ->
                 buildFillLayers(animationView, color, composition)
         );
     }
@@ -33,7 +37,7 @@ public class LottieColorHelper {
      * @param color The integer color value to set.
      */
     public static void bindShapeColorB(LottieAnimationView animationView, int color) {
-        animationView.f(composition ->
+        animationView.addLottieOnCompositionLoadedListener(composition ->
                 buildRefreshLayer(animationView, color, composition)
         );
     }
@@ -43,50 +47,50 @@ public class LottieColorHelper {
     // Defines how to color specific layers using a KeyPath and a ValueCallback
     // -----------------------------------------------------------------------
 
-    public static void buildFillLayers(LottieAnimationView view, int color, v.d composition) {
+    public static void buildFillLayers(LottieAnimationView view, int color, LottieComposition composition) {
         // Define the specific layer keypaths that we want to modify.
 
-        a0.d spec1 = new a0.d("1", "矩形", "填充 1");
-        // Each spec is paired, in the same order, with its own value method in a view.h call
+        KeyPath spec1 = new KeyPath("1", "矩形", "填充 1");
+        // Each spec is paired, in the same order, with its own value method in a view.addValueCallback call
         // below. Keep spec and method aligned when adding or removing a layer. The strings are
         // passed exactly as written, spaces included.
-        a0.d spec2 = new a0.d("左2", "矩形备份 3", "填充 1");
-        a0.d spec3 = new a0.d("右2", "矩形备份", "填充 1");
-        a0.d spec4 = new a0.d("左3", "矩形备份 4", "填充 1");
-        a0.d spec5 = new a0.d("右3", "矩形备份 2", "填充 1");
+        KeyPath spec2 = new KeyPath("左2", "矩形备份 3", "填充 1");
+        KeyPath spec3 = new KeyPath("右2", "矩形备份", "填充 1");
+        KeyPath spec4 = new KeyPath("左3", "矩形备份 4", "填充 1");
+        KeyPath spec5 = new KeyPath("右3", "矩形备份 2", "填充 1");
 
         // Update the AnimationView with the new keypath and apply the calculated color on each frame.
-        view.h(
-                spec1, v.j.a,
+        view.addValueCallback(
+                spec1, LottieProperty.COLOR,
                 frameInfo -> valueForFirstLayer(color, frameInfo)
         );
 
-        view.h(
-                spec2, v.j.a,
+        view.addValueCallback(
+                spec2, LottieProperty.COLOR,
                 frameInfo -> valueForSecondLayer(color, frameInfo)
         );
 
-        view.h(
-                spec3, v.j.a,
+        view.addValueCallback(
+                spec3, LottieProperty.COLOR,
                 frameInfo -> valueForThirdLayer(color, frameInfo)
         );
 
-        view.h(
-                spec4, v.j.a,
+        view.addValueCallback(
+                spec4, LottieProperty.COLOR,
                 frameInfo -> valueForFourthLayer(color, frameInfo)
         );
 
-        view.h(
-                spec5, v.j.a,
+        view.addValueCallback(
+                spec5, LottieProperty.COLOR,
                 frameInfo -> valueForFifthLayer(color, frameInfo)
         );
     }
 
-    public static void buildRefreshLayer(LottieAnimationView view, int color, v.d composition) {
+    public static void buildRefreshLayer(LottieAnimationView view, int color, LottieComposition composition) {
         // This spec has four name segments, one more than those in buildFillLayers.
-        a0.d loader = new a0.d("↻ icon嗅探", "矩形", "矩形", "填充 1");
-        view.h(
-                loader, v.j.a,
+        KeyPath loader = new KeyPath("↻ icon嗅探", "矩形", "矩形", "填充 1");
+        view.addValueCallback(
+                loader, LottieProperty.COLOR,
                 frameInfo -> valueForRefreshLayer(color, frameInfo)
         );
     }
@@ -101,7 +105,7 @@ public class LottieColorHelper {
      * Calculates the color value for the first specified layer.
      * @return The color integer.
      */
-    public static Integer valueForFirstLayer(int color, i0.b_2 frameInfo) {
+    public static Integer valueForFirstLayer(int color, LottieFrameInfo frameInfo) {
         // frameInfo is ignored, so every frame gets the same color. Keeping one method per layer
         // lets a single layer's value change without touching the others.
         return color;
@@ -111,7 +115,7 @@ public class LottieColorHelper {
      * Calculates the color value for the second specified layer.
      * @return The color integer.
      */
-    public static Integer valueForSecondLayer(int color, i0.b_2 frameInfo) {
+    public static Integer valueForSecondLayer(int color, LottieFrameInfo frameInfo) {
         // Same behavior as valueForFirstLayer. The int is boxed to an Integer on every call.
         return color;
     }
@@ -120,7 +124,7 @@ public class LottieColorHelper {
      * Calculates the color value for the third specified layer.
      * @return The color integer.
      */
-    public static Integer valueForThirdLayer(int color, i0.b_2 frameInfo) {
+    public static Integer valueForThirdLayer(int color, LottieFrameInfo frameInfo) {
         return color;
     }
 
@@ -128,7 +132,7 @@ public class LottieColorHelper {
      * Calculates the color value for the fourth specified layer.
      * @return The color integer.
      */
-    public static Integer valueForFourthLayer(int color, i0.b_2 frameInfo) {
+    public static Integer valueForFourthLayer(int color, LottieFrameInfo frameInfo) {
         return color;
     }
 
@@ -136,7 +140,7 @@ public class LottieColorHelper {
      * Calculates the color value for the fifth specified layer.
      * @return The color integer.
      */
-    public static Integer valueForFifthLayer(int color, i0.b_2 frameInfo) {
+    public static Integer valueForFifthLayer(int color, LottieFrameInfo frameInfo) {
         return color;
     }
 
@@ -144,7 +148,7 @@ public class LottieColorHelper {
      * Calculates the color value for the specified layer.
      * @return The color integer.
      */
-    public static Integer valueForRefreshLayer(int color, i0.b_2 frameInfo) {
+    public static Integer valueForRefreshLayer(int color, LottieFrameInfo frameInfo) {
         return color;
     }
 }

@@ -11,6 +11,8 @@ import java.security.MessageDigest;
 import java.util.Objects;
 
 import com.transsion.utils.DensityUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
 
 public class ThumbnailLoader {
 
@@ -37,27 +39,27 @@ public class ThumbnailLoader {
         }
 
         if (resized) {
-            k0.b_2.t(context)
-                    .l()
-                    .D0(uri)
-                    .Z(thumbWidth, thumbHeight)
-                    .i0(new ThumbCacheKey(uri != null ? uri.toString() : "", dateModified))
-                    .b0(placeholder)
-                    .B0(imageView);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(uri)
+                    .override(thumbWidth, thumbHeight)
+                    .signature(new ThumbCacheKey(uri != null ? uri.toString() : "", dateModified))
+                    .placeholder(placeholder)
+                    .into(imageView);
         } else {
-            k0.b_2.t(context)
-                    .l()
-                    .D0(uri)
-                    .i0(new ThumbCacheKey(uri != null ? uri.toString() : "", dateModified))
-                    .b0(placeholder)
-                    .B0(imageView);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(uri)
+                    .signature(new ThumbCacheKey(uri != null ? uri.toString() : "", dateModified))
+                    .placeholder(placeholder)
+                    .into(imageView);
 
         }
 
     }
 
     //缩略图
-    public static class ThumbCacheKey implements o0.b_2 {
+    public static class ThumbCacheKey implements Key {
         public String path;
         public long timeStamp;
 
@@ -69,10 +71,10 @@ public class ThumbnailLoader {
         }
 
         @Override
-        public void b(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             // The digest is built from toString, so editing that text changes the digest bytes for
             // every key.
-            messageDigest.update(toString().getBytes(o0.b_2.a));
+            messageDigest.update(toString().getBytes(Key.CHARSET));
         }
 
         @Override

@@ -59,6 +59,10 @@ import app.music.MusicPlayManager;
 import livedata.cache.LiveEventCache;
 
 import app.viewmodel.ConvertAudioViewModel;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * Lists the audio files produced by video-to-MP3 conversion. The bottom button opens
@@ -219,18 +223,18 @@ public class AudioConverterFragment extends AudioBaseFragment {
         super.loadData(init);
         // Loaded items replace the list through onAudioItemsLoaded. A load error is only logged,
         // and the list on screen stays as it was.
-        cd.g.v(this)
-                .h(this.activity.bindLifecycle())
-                .w((fragment) -> loadAudioItems(init, (AudioConverterFragment) fragment))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .H((items) -> onAudioItemsLoaded((ArrayList<AudioItem>) items), (error) -> onLoadAudioError((Throwable) error));
+        Observable.just(this)
+                .compose(this.activity.bindToLifecycle())
+                .map((fragment) -> loadAudioItems(init, (AudioConverterFragment) fragment))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((items) -> onAudioItemsLoaded((ArrayList<AudioItem>) items), (error) -> onLoadAudioError((Throwable) error));
     }
 
     /**
      * Always true, so every item can be selected.
      */
-    public static boolean canSelectAudioItem(o1.a_2 adapter, View view, int position) {
+    public static boolean canSelectAudioItem(BaseRecyclerAdapter adapter, View view, int position) {
         return true;
     }
 
@@ -241,7 +245,7 @@ public class AudioConverterFragment extends AudioBaseFragment {
         }
     }
 
-    private void onAudioItemClick(o1.a_2 adapter, View view, int position) {
+    private void onAudioItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         // Ignore clicks that come too soon after the previous one
         if (AppUtils.isWithinInterval(lastClickTime, shortClickInterval ? 150L : 500L)) {
             return;
@@ -255,7 +259,7 @@ public class AudioConverterFragment extends AudioBaseFragment {
         openAudioPlayer(item);
     }
 
-    private void onAudioItemMoreClick(o1.a_2 adapter, View view, int position) {
+    private void onAudioItemMoreClick(BaseRecyclerAdapter adapter, View view, int position) {
         if (isFastClick()) {
             return;
         }

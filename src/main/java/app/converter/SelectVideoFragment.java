@@ -48,6 +48,10 @@ import app.media.player.WeakObserverHub;
 import livedata.cache.LiveEventCache;
 
 import app.db.helper.VideoDbHelper;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * Lets the user pick one video and convert it to MP3. The conversion result comes back through
@@ -144,19 +148,19 @@ public class SelectVideoFragment extends VideosBaseFragment implements VideoConv
     @Override
     public void loadData(boolean init) {
         super.loadData(init);
-        cd.g.v(this)
-                .h(this.activity.bindLifecycle())
-                .w((fragment) -> loadVideos(init, (SelectVideoFragment) fragment))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G((items) -> onVideosLoaded(init, (ArrayList<MediaItem>) items));
+        Observable.just(this)
+                .compose(this.activity.bindToLifecycle())
+                .map((fragment) -> loadVideos(init, (SelectVideoFragment) fragment))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((items) -> onVideosLoaded(init, (ArrayList<MediaItem>) items));
     }
 
-    private void onVideoItemClick(o1.a_2 adapter, View view, int position) {
+    private void onVideoItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         onItemCheckChanged(adapter, view, position, false);
     }
 
-    private void onVideoRadioClick(o1.a_2 adapter, View view, int position) {
+    private void onVideoRadioClick(BaseRecyclerAdapter adapter, View view, int position) {
         if (view.getId() == IdRes2.iv_tool_radioButton) {
             onItemCheckChanged(adapter, view, position, true);
         }
@@ -289,7 +293,7 @@ public class SelectVideoFragment extends VideosBaseFragment implements VideoConv
 
 
     @Override
-    public void onItemCheckChanged(o1.a_2 adapter, View view, int position, boolean changed) {
+    public void onItemCheckChanged(BaseRecyclerAdapter adapter, View view, int position, boolean changed) {
         // With an empty list there is nothing to pick. Position is otherwise used without a range
         // check.
         if (adapter.q().size() == 0) {

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import cd.k;
+import io.reactivex.Observer;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.transsion.dbdata.beans.ThemeData;
@@ -30,7 +30,7 @@ import com.transsion.utils.DensityUtil;
 
 import app.ui.BaseFragment;
 
-import okhttp3.j;
+import okhttp3.ResponseBody;
 
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.FoldMarkPointUtils;
@@ -39,7 +39,7 @@ import app.analytics2.VideoPrefs;
 import app.analytics.EventBase;
 import app.analytics.SkinEvents;
 
-import checks.Preconditions;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import app.dialog.BaseAlertDialog;
 import app.dialog.ProgressDialogBuilder;
@@ -56,7 +56,7 @@ import skin.ThemeChanger;
 import app.common.ListenerRegistry;
 import app.common.ToastUtils;
 
-import vd.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import skins.ui.ThemePreviewAdapter;
 
@@ -68,6 +68,9 @@ import app.res3.StringRes2;
 import java.io.File;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Full-screen preview pager of skins with a confirm button that applies a built-in skin directly
@@ -129,7 +132,7 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         Bundle arguments = getArguments();
-        if (Preconditions.isNotNull(arguments)) {
+        if (ObjectUtils.isNotEmpty(arguments)) {
             // "skin_index" defaults to 0 when absent and must be within skinList. A null or empty
             // list leaves selectedSkin null, which blanks the title and disables confirm.
             skinList = (List<SkinsMenu>) arguments.getSerializable("skin_list");
@@ -223,23 +226,23 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
         String fileName = detailPath.substring(detailPath.lastIndexOf(File.separator) + 1);
         String detailPathBaseUrl = detailPath.replace(fileName, "");
 
-        new retrofit2.o.b_2()
-                .b(HttpClientHolder.getClient())
-                .a(retrofit2.adapter.rxjava2.c.a())
-                .d(detailPathBaseUrl)
-                .e()
-                .b(SkinService.class)
+        new Retrofit.Builder()
+                .client(HttpClientHolder.getClient())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(detailPathBaseUrl)
+                .build()
+                .create(SkinService.class)
                 .downloadFile(fileName)
-                .K(a_2.c())
-                .h(activity.bindToLifecycle())
-                .x(a_2.c())
-                .a(new k<j>() {
+                .subscribeOn(Schedulers.io())
+                .compose(activity.bindToLifecycle())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
-                    public void onSubscribe(fd.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void onNext(j responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         downloader.writeResponse(responseBody, skinName);
                     }
 
@@ -341,7 +344,7 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
             @Override
             public void onPageSelected(int position) {
                 selectedSkin = skinList.get(position);
-                if (Preconditions.isNotNull(selectedSkin)) {
+                if (ObjectUtils.isNotEmpty(selectedSkin)) {
                     titleText.setText(selectedSkin.showName);
                     // Enabled only when the shown skin is not the one already in use.
                     confirmButton.setEnabled(!selectedSkin.isSelected);

@@ -31,7 +31,7 @@ import app.analytics2.VideoPrefs;
 import app.common.FeatureFlags;
 import app.common.NetworkUtils;
 import app.common.ToastUtils;
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.dialog.LoadingDialog;
 import app.download.DownloadManagerFragment;
 import app.res3.DrawableIds;

@@ -2,8 +2,8 @@ package app.cookies;
 
 import java.util.List;
 
-import network.RequestUrl;
-import okhttp3.d;
+import okhttp3.HttpUrl;
+import okhttp3.Cookie;
 
 /**
  * Cookie storage per request url; load and save take the same url.
@@ -14,7 +14,7 @@ public interface CookieStore {
      *
      * @param uri Request url
      */
-    List<d> load(RequestUrl uri);
+    List<Cookie> load(HttpUrl uri);
 
     /**
      * 保存请求方uri对应的cookies到本地
@@ -22,5 +22,5 @@ public interface CookieStore {
      * @param uri     Request url
      * @param cookies All the cookies need be saved.
      */
-    void save(RequestUrl uri, List<d> cookies);
+    void save(HttpUrl uri, List<Cookie> cookies);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lzy.okgo.cookie.SerializableCookie;
 
-import cookiedb.CookieDatabase;
+import com.lzy.okgo.db.CookieManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,31 +12,31 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.RequestUrl;
-import okhttp3.d;
+import okhttp3.HttpUrl;
+import okhttp3.Cookie;
 
 /**
- * Keeps cookies per host, then per cookieKey, alongside rows in CookieDatabase. All public reads
+ * Keeps cookies per host, then per cookieKey, alongside rows in CookieManager. All public reads
  * and writes are synchronized on this store.
  */
 public class PersistentCookieStore implements CookieStore {
 
-    public final Map<String, ConcurrentHashMap<String, d>> cookieMap;
+    public final Map<String, ConcurrentHashMap<String, Cookie>> cookieMap;
 
     public PersistentCookieStore(Context context) {
         //初始化数据库信息
-        CookieDatabase.init(context);
+        CookieManager.init(context);
         // The database must be initialised above before getInstance is used.
         cookieMap = new HashMap<>();
 
-        List<SerializableCookie> serializableCookies = CookieDatabase.getInstance().queryAll();
+        List<SerializableCookie> serializableCookies = CookieManager.getInstance().queryAll();
         // Rebuilds the cache from every stored row, grouped by host. A later row with the same key
         // replaces an earlier one.
         for (SerializableCookie sc : serializableCookies) {
             if (!cookieMap.containsKey(sc.host)) {
-                cookieMap.put(sc.host, new ConcurrentHashMap<String, d>());
+                cookieMap.put(sc.host, new ConcurrentHashMap<String, Cookie>());
             }
-            d cookie = sc.getCookie();
+            Cookie cookie = sc.getCookie();
             cookieMap.get(sc.host).put(cookieKey(cookie), cookie);
         }
     }
@@ -44,21 +44,21 @@ public class PersistentCookieStore implements CookieStore {
     /**
      * A cookie counts as expired once f() is below the current time in epoch milliseconds.
      */
-    public static boolean isExpired(d cookie) {
-        return cookie.f() < System.currentTimeMillis();
+    public static boolean isExpired(Cookie cookie) {
+        return cookie.expiresAt() < System.currentTimeMillis();
     }
 
     @Override
-    public synchronized List<d> load(RequestUrl uri) {
-        List<d> cookies = new ArrayList<>();
+    public synchronized List<Cookie> load(HttpUrl uri) {
+        List<Cookie> cookies = new ArrayList<>();
         // A host not in the cache returns an empty list without a database query. Otherwise rows
         // come from the database, not from the cache.
         if (!cookieMap.containsKey(uri.host())) {
             return cookies;
         }
-        List<SerializableCookie> serializableCookies = CookieDatabase.getInstance().query("host=?", new String[]{uri.host()});
+        List<SerializableCookie> serializableCookies = CookieManager.getInstance().query("host=?", new String[]{uri.host()});
         for (SerializableCookie sc : serializableCookies) {
-            d cookie = sc.getCookie();
+            Cookie cookie = sc.getCookie();
             // Expired cookies are removed while loading, so they are never returned.
             if (isExpired(cookie)) {
                 removeCookie(uri, cookie);
@@ -70,8 +70,8 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public synchronized void save(RequestUrl uri, List<d> cookies) {
-        for (d cookie : cookies) {
+    public synchronized void save(HttpUrl uri, List<Cookie> cookies) {
+        for (Cookie cookie : cookies) {
             saveCookie(uri, cookie);
         }
     }
@@ -79,11 +79,11 @@ public class PersistentCookieStore implements CookieStore {
     /**
      * If i() returns "a" and e() returns "b", the key is "a@b".
      */
-    public final String cookieKey(d cookie) {
-        return cookie.i() + "@" + cookie.e();
+    public final String cookieKey(Cookie cookie) {
+        return cookie.name() + "@" + cookie.domain();
     }
 
-    public synchronized boolean removeCookie(RequestUrl uri, d cookie) {
+    public synchronized boolean removeCookie(HttpUrl uri, Cookie cookie) {
         if (!cookieMap.containsKey(uri.host())) {
             return false;
         }
@@ -93,14 +93,14 @@ public class PersistentCookieStore implements CookieStore {
             return false;
         }
         cookieMap.get(uri.host()).remove(cookieKey);
-        String[] whereArgs = new String[]{uri.host(), cookie.i(), cookie.e()};
-        CookieDatabase.getInstance().delete("host=? and name=? and domain=?", whereArgs);
+        String[] whereArgs = new String[]{uri.host(), cookie.name(), cookie.domain()};
+        CookieManager.getInstance().delete("host=? and name=? and domain=?", whereArgs);
         return true;
     }
 
-    public synchronized void saveCookie(RequestUrl uri, d cookie) {
+    public synchronized void saveCookie(HttpUrl uri, Cookie cookie) {
         if (!cookieMap.containsKey(uri.host())) {
-            cookieMap.put(uri.host(), new ConcurrentHashMap<String, d>());
+            cookieMap.put(uri.host(), new ConcurrentHashMap<String, Cookie>());
         }
         // Saving an expired cookie removes any stored entry instead of adding one. The host entry
         // is still created above.
@@ -109,7 +109,7 @@ public class PersistentCookieStore implements CookieStore {
         } else {
             cookieMap.get(uri.host()).put(cookieKey(cookie), cookie);
             SerializableCookie sc = new SerializableCookie(uri.host(), cookie);
-            CookieDatabase.getInstance().save(sc);
+            CookieManager.getInstance().save(sc);
         }
     }
 }

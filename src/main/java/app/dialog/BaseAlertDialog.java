@@ -16,14 +16,14 @@ import androidx.core.content.ContextCompat;
 
 import resources.anim.DimenIds;
 import resources.anim.StyleIds;
-import utils.DeviceFeatures;
+import device.DeviceFeatures;
 
 public class BaseAlertDialog extends Dialog {
    /**
     * Field initializers run after the Dialog constructor returns, so getContext() and getWindow()
     * are already available here.
     */
-   public DialogController controller = new DialogController(this.getContext(), this, this.getWindow());
+   public AlertController controller = new AlertController(this.getContext(), this, this.getWindow());
 
    public BaseAlertDialog(Context context, int themeResId) {
       super(context, getThemeResId(context, themeResId));
@@ -33,7 +33,7 @@ public class BaseAlertDialog extends Dialog {
       return resolveTheme(context, themeResId);
    }
 
-   public static DialogController getController(BaseAlertDialog dialog) {
+   public static AlertController getController(BaseAlertDialog dialog) {
       return dialog.controller;
    }
 
@@ -109,7 +109,7 @@ public class BaseAlertDialog extends Dialog {
             this.dialog.setOnKeyListener(this.params.onKeyListener);
          }
 
-         DeviceFeatures.applyDialogSettings(this.params.context, this.dialog, this.params.cancelable, this.params.canceledOnTouchOutside, BaseAlertDialog.getController(this.dialog).hasVisibleContent());
+         DeviceFeatures.applyDialogSettings(this.params.context, this.dialog, this.params.cancelable, this.params.canceledOnTouchOutside, BaseAlertDialog.getController(this.dialog).needsSoftInput());
          return this.dialog;
       }
 

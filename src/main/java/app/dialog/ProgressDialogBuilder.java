@@ -15,8 +15,8 @@ import java.util.Locale;
 import resources.anim.DimenIds;
 import resources.anim.LayoutIds;
 import resources.anim.ViewIds;
-import utils.DensityUtils;
-import utils.DeviceFeatures;
+import com.transsion.utils.DensityUtil;
+import device.DeviceFeatures;
 
 public class ProgressDialogBuilder {
    public BaseAlertDialog.AlertBuilder builder;
@@ -42,7 +42,7 @@ public class ProgressDialogBuilder {
       this.builder = new BaseAlertDialog.AlertBuilder(context);
       this.setCanceledOnTouchOutside(false);
       this.setCancelable(false);
-      this.builder.setAnimation(DensityUtils.dpToPx(16, this.context));
+      this.builder.setAnimation(DensityUtil.dpToPx(this.context, 16));
       if (this.contentView == null) {
          this.initViews();
       }

@@ -21,9 +21,9 @@ import com.transsion.utils.CustomGridLayoutManager;
 
 import java.util.ArrayList;
 
-import app.adapter.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 
-import app.stats.StorageInfo;
+import app.storage.StorageInfo;
 
 import app.ui.SortableListFragment;
 
@@ -39,6 +39,9 @@ import app.util3.FragmentsUtils;
 import app.media.adapter3.MainAdapter;
 
 import app.db.helper.VideoDbHelper;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Folder list screen. It shows media buckets in one column; tapping a bucket opens a
@@ -110,12 +113,12 @@ public class FoldersFragment extends VideosBaseFragment {
 
     @SuppressLint("CheckResult")
     public void reportFolderStats() {
-        cd.g.v(this)
-                .h(getBaseActivity().bindToLifecycle())
-                .w(fragment -> buildFolderStats(fragment))
-                .K(vd.a_2.d())
-                .x(ed.a_2.a())
-                .F();
+        Observable.just(this)
+                .compose(getBaseActivity().bindToLifecycle())
+                .map(fragment -> buildFolderStats(fragment))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -145,12 +148,12 @@ public class FoldersFragment extends VideosBaseFragment {
 
     @SuppressLint("CheckResult")
     public final void loadFolderSummary() {
-        cd.g.v(dataList)
-                .h(hostActivity.bindToLifecycle())
-                .w(list -> queryFolderSummary(list))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(summary -> reportFolderSummary(summary));
+        Observable.just(dataList)
+                .compose(hostActivity.bindToLifecycle())
+                .map(list -> queryFolderSummary(list))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(summary -> reportFolderSummary(summary));
     }
 
     /**
@@ -181,12 +184,12 @@ public class FoldersFragment extends VideosBaseFragment {
     public void loadDataInternal(final boolean isBGRefresh, boolean manual) {
         // The base load runs first, then the buckets are queried with the host activity.
         super.loadDataInternal(isBGRefresh, manual);
-        cd.g.v(hostActivity)
-                .h(hostActivity.bindToLifecycle())
-                .w(VideoDbHelper::queryBuckets)
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(buckets -> onFoldersLoaded(buckets));
+        Observable.just(hostActivity)
+                .compose(hostActivity.bindToLifecycle())
+                .map(VideoDbHelper::queryBuckets)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(buckets -> onFoldersLoaded(buckets));
     }
 
     /**

@@ -26,7 +26,7 @@ import com.transsion.utils.DensityUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.adapter.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 
 import app.ui.BaseFragment;
 import app.ui.SortableListFragment;
@@ -50,6 +50,9 @@ import app.res.AppHolder;
 import app.res.StringIds;
 
 import app.video.VideoPlayListViewModel;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Selection screen over videos for a playlist. isInternal picks the source: every video except
@@ -161,12 +164,12 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
     }
 
     public final void addItemsToPlaylist(ArrayList<MediaItem> selectedItems) {
-        cd.g.v(selectedItems)
-                .h(((BaseActivity) hostContext).bindToLifecycle())
-                .w(emitted -> saveItemsToPlaylist(selectedItems, emitted))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(aBoolean -> onAddFinished(aBoolean));
+        Observable.just(selectedItems)
+                .compose(((BaseActivity) hostContext).bindToLifecycle())
+                .map(emitted -> saveItemsToPlaylist(selectedItems, emitted))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> onAddFinished(aBoolean));
     }
 
     public final void setupListeners() {
@@ -276,23 +279,23 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
     @Override
     public void loadDataInternal(boolean isBgRefresh, boolean manual) {
         super.loadDataInternal(isBgRefresh, manual);
-        cd.g.v(this)
-                .h(hostActivity.bindToLifecycle())
-                .w(fragment -> queryItems(isBgRefresh, fragment))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(list -> onItemsLoaded(list));
+        Observable.just(this)
+                .compose(hostActivity.bindToLifecycle())
+                .map(fragment -> queryItems(isBgRefresh, fragment))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> onItemsLoaded(list));
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.add_remove_to_playlist) {
-            cd.g.v(this)
-                    .h(hostActivity.bindToLifecycle())
-                    .w(fragment -> queryPlaylistIds(fragment))
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(ids -> onIdsLoaded(ids));
+            Observable.just(this)
+                    .compose(hostActivity.bindToLifecycle())
+                    .map(fragment -> queryPlaylistIds(fragment))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ids -> onIdsLoaded(ids));
         }
     }
 

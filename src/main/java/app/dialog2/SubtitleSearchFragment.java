@@ -27,17 +27,17 @@ import app.resources3.LayoutIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
 
-import rxchain.RxChain;
+import io.reactivex.Observable;
 
 import com.transsion.magicvideo.widgets.BreadcrumbsView;
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.playercommon.data.MediaFile;
 import com.transsion.utils.CustomLinearLayoutManager;
 
-import uithread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import media.MediaExtensions;
 import recycler.BaseRecyclerAdapter;
-import workers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,11 +148,11 @@ public class SubtitleSearchFragment extends BaseFragment {
         // that was requested. The scan runs on the IO scheduler and the list is refreshed on the
         // main thread while the host is alive.
         currentPath = path;
-        RxChain.from(hostActivity)
-                .bindLifecycle(hostActivity.getLifecycleOwner())
+        Observable.just(hostActivity)
+                .compose(hostActivity.bindToLifecycle())
                 .map(activity -> loadDirectoryAsync(path, activity))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDirectoryLoaded);
     }
 
@@ -173,12 +173,12 @@ public class SubtitleSearchFragment extends BaseFragment {
     public final void scheduleRescan() {
         // Waits 800 ms, re-reads mount points on the IO scheduler, then re-validates the current
         // folder on the main thread.
-        RxChain.from(this)
+        Observable.just(this)
                 .delay(800L, TimeUnit.MILLISECONDS)
-                .bindLifecycle(hostActivity.getLifecycleOwner())
+                .compose(hostActivity.bindToLifecycle())
                 .map(fragment -> rescanStorage(fragment))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRescanFinished);
     }
 

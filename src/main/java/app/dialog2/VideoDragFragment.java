@@ -35,7 +35,7 @@ import com.transsion.playercommon.widgets.VideoMainRecyclerView;
 import com.transsion.utils.BaseConstant;
 
 import swipe.stack.SwipeStackCallback;
-import animators.StackItemAnimator;
+import animator.VideoItemAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +192,7 @@ public class VideoDragFragment extends VideosBaseFragment implements BucketDateA
             this.stackRecyclerView = this.stackView.findViewById(ViewIds.ry_stack);
             // The stack starts hidden.
             this.stackView.setVisibility(View.GONE);
-            this.stackRecyclerView.setItemAnimator(new StackItemAnimator(false));
+            this.stackRecyclerView.setItemAnimator(new VideoItemAnimator(false));
             this.stackAdapter = new VideoStackAdapter(this.context, this.selectedItems, this.screenType);
             this.stackAdapter.setViewType(this.viewMode);
             this.stackAdapter.onStackClick(this.dragState);
@@ -465,7 +465,7 @@ public class VideoDragFragment extends VideosBaseFragment implements BucketDateA
         // The reference is re-read after selectItem so the stack reflects the new selection.
         this.selectedItems = this.adapter.getSelectedItems();
         refreshStackState();
-        if (!FeatureFlags.isDragSupported()) {
+        if (!FeatureFlags.getFlagTwo()) {
             return;
         }
         // Only the latest long press stays pending, and after 500 ms it starts a drag only if the

@@ -36,9 +36,9 @@ import com.transsion.widgets.RtlViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import streams.RxChain;
-import uithread.MainThreadScheduler;
-import workers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.media.adapter.FragmentTitlePagerAdapter;
 import app.media.adapter3.HistoryAdapter;
@@ -294,7 +294,7 @@ public class VideoMainFragment extends SortableListFragment {
     public void loadHistoryData() {
         // Reads format data on the IO scheduler, reports it on the main thread and is bound to the
         // activity lifecycle. It does not load the history list.
-        RxChain.just(activity).compose(activity.bindLifecycle()).map(VideoDbHelper::getFormatsJson).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(dataJson -> reportVideoFormat(dataJson),
+        Observable.just(activity).compose(activity.bindToLifecycle()).map(VideoDbHelper::getFormatsJson).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(dataJson -> reportVideoFormat(dataJson),
                 throwable -> logError(throwable));
     }
 
@@ -338,7 +338,7 @@ public class VideoMainFragment extends SortableListFragment {
     public void loadDataInternal(boolean reloadUI, boolean fromOnResume) {
         super.loadDataInternal(reloadUI, fromOnResume);
         // The query runs on the IO scheduler and the result is shown on the main thread.
-        RxChain.just(this).compose(activity.bindLifecycle()).map(input -> queryHistory(input)).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(videoItemList -> showHistory(videoItemList));
+        Observable.just(this).compose(activity.bindToLifecycle()).map(input -> queryHistory(input)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(videoItemList -> showHistory(videoItemList));
     }
 
     private ArrayList queryHistory(VideoMainFragment input) throws Exception {

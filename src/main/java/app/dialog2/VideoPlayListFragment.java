@@ -33,6 +33,9 @@ import app.resources3.StringResources;
 import app.resources3.ViewIds;
 import app.analytics2.AnalyticsReporter;
 import app.util3.FragmentsUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the videos of one playlist, identified by bucket.bucketId. That id is cast to int
@@ -53,7 +56,7 @@ public class VideoPlayListFragment extends VideosFragment {
     }
 
     private Boolean deleteFromDatabase(MediaItem item, MediaItem itemd) throws Exception {
-        VideoRoomDatabase.getInstance(AppHolder.getApplication()).videoPlayListDao().deleteVideo((int) bucket.bucketId, item.id);
+        VideoRoomDatabase.getInstance(AppHolder.getApplication()).videoPlayListMediaDao().deleteByPlaylistAndMedia((int) bucket.bucketId, item.id);
         return Boolean.TRUE;
     }
 
@@ -116,8 +119,8 @@ public class VideoPlayListFragment extends VideosFragment {
     }
 
     private Integer deleteAndCountItems(Long bucketId) throws Exception {
-        VideoRoomDatabase.getInstance(hostContext).videoPlayListDao().deleteVideosOfPlayList((int) bucket.bucketId);
-        return VideoRoomDatabase.getInstance(hostContext).subtitleRecordDao().deletePlayList((int) bucket.bucketId);
+        VideoRoomDatabase.getInstance(hostContext).videoPlayListMediaDao().deleteByPlaylist((int) bucket.bucketId);
+        return VideoRoomDatabase.getInstance(hostContext).videoPlayListDao().deleteById((int) bucket.bucketId);
     }
 
     private void onPlaylistDeleted(Integer count) throws Exception {
@@ -173,11 +176,11 @@ public class VideoPlayListFragment extends VideosFragment {
     }
 
     public final void deleteItem(MediaItem item) {
-        cd.g.v(item).h(((BaseActivity) hostContext).bindToLifecycle()).w(i -> deleteFromDatabase(item, i)).K(vd.a_2.c()).x(ed.a_2.a()).G(this::onItemsDeleted);
+        Observable.just(item).compose(((BaseActivity) hostContext).bindToLifecycle()).map(i -> deleteFromDatabase(item, i)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemsDeleted);
     }
 
     public final void deleteItems(ArrayList<MediaItem> selectionItems) {
-        cd.g.v(selectionItems).h(((BaseActivity) hostContext).bindToLifecycle()).w(i -> removeFromPlaylist(selectionItems, i)).K(vd.a_2.c()).x(ed.a_2.a()).G(this::onPlaylistItemsRemoved);
+        Observable.just(selectionItems).compose(((BaseActivity) hostContext).bindToLifecycle()).map(i -> removeFromPlaylist(selectionItems, i)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPlaylistItemsRemoved);
     }
 
     @Override
@@ -207,7 +210,7 @@ public class VideoPlayListFragment extends VideosFragment {
     public void loadDataInternal(boolean fromDB, boolean fromReceiver) {
         Log.d("VideoPlayListFragment", "VideoPlayListFragment loadData ");
         // The first load passes 0 ms and later loads pass 500 ms. Both flags are ignored.
-        cd.g.v(this).j(initialLoad ? 0L : 500L, TimeUnit.MILLISECONDS).h(hostActivity.bindToLifecycle()).w(this::loadItems).K(vd.a_2.c()).x(ed.a_2.a()).G(this::onItemsLoaded);
+        Observable.just(this).delay(initialLoad ? 0L : 500L, TimeUnit.MILLISECONDS).compose(hostActivity.bindToLifecycle()).map(this::loadItems).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemsLoaded);
     }
 
     public final void showMoreMenu() {
@@ -307,11 +310,11 @@ public class VideoPlayListFragment extends VideosFragment {
     public void queryHistoryAndUpdate() {
         // Deletes the playlist's videos first, then the playlist, then closes this fragment. The
         // returned count is not used.
-        cd.g.v(bucket.bucketId)
-                .w(this::deleteAndCountItems)
-                .h(hostActivity.bindToLifecycle())
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(this::onPlaylistDeleted);
+        Observable.just(bucket.bucketId)
+                .map(this::deleteAndCountItems)
+                .compose(hostActivity.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPlaylistDeleted);
     }
 }

@@ -25,9 +25,9 @@ import app.resources3.ViewIds;
 import app.ui.BaseFragment;
 import app.video.play.VideoPlayManager;
 
-import mainthread.AndroidSchedulers;
-import reactive.RxChain;
-import scheduling.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Hosts a VideoPlayerContentView and forwards activity and lifecycle events to it. playData is the
@@ -269,7 +269,7 @@ public class VideoPlayerFragment extends BaseFragment {
         // Tracking runs only once the view exists and the page is visible to the user. The chain
         // is bound to the activity lifecycle, does the work on IO and ends on the main thread.
         if (isViewCreated && visible && isVisibleToUser) {
-            RxChain.just(this).compose(activity.bindToLifecycle()).map(fragment -> VideoPlayManager.getInstance().trackPlaypageShow(screenType)).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(VideoPlayerFragment::consumeResult);
+            Observable.just(this).compose(activity.bindToLifecycle()).map(fragment -> VideoPlayManager.getInstance().trackPlaypageShow(screenType)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(VideoPlayerFragment::consumeResult);
         }
     }
 

@@ -47,10 +47,10 @@ import app.util3.ScreenTypeUtils;
 import app.video.play.VideoPlayManager;
 
 import decoration.SpacingItemDecoration;
-import mainthread.AndroidSchedulers;
-import reactive.RxChain;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import recycler.BaseRecyclerAdapter;
-import scheduling.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Single-column list of playlists with a header row for creating one and an empty-state animation.
@@ -231,7 +231,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
     }
 
     public void reloadPlaylists() {
-        RxChain.just(this).compose(getBaseActivity().bindToLifecycle()).map(in -> reportPlaylistShow(in)).subscribeOn(IoScheduler.background())
+        Observable.just(this).compose(getBaseActivity().bindToLifecycle()).map(in -> reportPlaylistShow(in)).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
@@ -273,9 +273,9 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         LottieAnimationView animView = emptyAnimView;
         if (animView != null) {
             if (flag) {
-                animView.t();
+                animView.playAnimation();
             } else {
-                animView.s();
+                animView.pauseAnimation();
             }
         }
     }
@@ -312,11 +312,11 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         super.loadDataInternal(immediate, showLoading);
         // The load waits 500 ms while not started and runs at once otherwise. Load errors are only
         // logged.
-        RxChain.just(activity)
+        Observable.just(activity)
                 .delay(isStarted ? 0 : 500, TimeUnit.MILLISECONDS)
                 .compose(activity.bindToLifecycle())
                 .map(in -> fetchPlaylists(in))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ret -> onPlaylistsLoaded(ret), ex -> onLoadError(ex));
     }

@@ -39,12 +39,16 @@ import app.analytics2.AnalyticsReporter;
 import app.resources3.DrawableIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
-import app.util3.FeatureFlags;
+import app.common.FeatureFlags;
 import app.media.adapter3.BucketDateAdapter;
 import app.media.player.MediaActionMenu;
 import app.media.player.WeakObserverHub;
 import app.video.VideoPlayListViewModel;
 import app.video.play.VideoPlayManager;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 public class VideosBaseFragment extends SortableListFragment
         implements VideoPlayManager.ItemChangeListener,
@@ -240,13 +244,13 @@ public class VideosBaseFragment extends SortableListFragment
         if (isPaused) {
             isPaused = false;
 
-            cd.g.v(dataList)
-                    .j(500, TimeUnit.MILLISECONDS)
-                    .h(hostActivity.y())
-                    .w(list -> queryMediaCountOnRefresh(list))
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(count -> {
+            Observable.just(dataList)
+                    .delay(500, TimeUnit.MILLISECONDS)
+                    .compose(hostActivity.bindToLifecycle())
+                    .map(list -> queryMediaCountOnRefresh(list))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(count -> {
                         markPointMediaScan(count);
                     });
         }
@@ -258,13 +262,13 @@ public class VideosBaseFragment extends SortableListFragment
         // Only a rename of the item that is currently playing needs the reload, matched by id.
         // Every path, whether success, error or no match, ends with FeatureFlags disabled.
         if (tag != null && currentItem != null && (currentItem.id == tag.id)) {
-            cd.g.v(this)
-                    .j(350, TimeUnit.MILLISECONDS)
-                    .h(hostActivity.y())
-                    .w(target -> loadMediaItem(newPath, target))
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .H(queryItem -> {
+            Observable.just(this)
+                    .delay(350, TimeUnit.MILLISECONDS)
+                    .compose(hostActivity.bindToLifecycle())
+                    .map(target -> loadMediaItem(newPath, target))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(queryItem -> {
                         updateMediaItem(currentItem, newPath, queryItem);
                     }, e -> onRenameError(e));
         } else {
@@ -498,7 +502,7 @@ public class VideosBaseFragment extends SortableListFragment
     }
 
     // With useCurrentState the checkbox state is taken as is, otherwise it is toggled
-    public void toggleItemSelection(o1.a_2 baseAdapter, View view, int position, boolean useCurrentState) {
+    public void toggleItemSelection(BaseRecyclerAdapter baseAdapter, View view, int position, boolean useCurrentState) {
         // Returns before get(position) when the adapter list is empty.
         if (baseAdapter.q().size() == 0) {
             return;
@@ -536,9 +540,9 @@ public class VideosBaseFragment extends SortableListFragment
         }
         if (loadingAnimation != null) {
             if (isEmpty) {
-                loadingAnimation.t();
+                loadingAnimation.playAnimation();
             } else {
-                loadingAnimation.s();
+                loadingAnimation.pauseAnimation();
             }
         }
         if (emptyView != null) {
@@ -634,12 +638,12 @@ public class VideosBaseFragment extends SortableListFragment
      * later reports it together with the count taken after the refresh.
      */
     public final void startScanAll() {
-        cd.g.v(dataList)
-                .h(hostActivity.y())
-                .w(list -> queryMediaCount(list))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(count -> storeMediaCount(count));
+        Observable.just(dataList)
+                .compose(hostActivity.bindToLifecycle())
+                .map(list -> queryMediaCount(list))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(count -> storeMediaCount(count));
     }
 
     private Integer queryMediaCount(ArrayList list) throws Exception {

@@ -61,6 +61,10 @@ import app.util3.AppUtils;
 import app.util3.ScreenTypeUtils;
 import app.video.play.VideoPlayManager;
 import livedata.cache.LiveEventCache;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 public class VideosFragment extends VideoDragFragment {
     public MediaBucket mediaBucket;
@@ -83,7 +87,7 @@ public class VideosFragment extends VideoDragFragment {
         fragment.reloadDataAfterEdit();
     }
 
-    private void onItemChildClick(o1.a_2 adapter, View view, int position) {
+    private void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
         // In selection mode the click throttle is skipped, so quick taps that toggle checks are
         // not dropped. Outside it, taps closer together than the throttle window are ignored.
         if (isClickTooFrequent() && !selectionMode) {
@@ -106,7 +110,7 @@ public class VideosFragment extends VideoDragFragment {
         }
     }
 
-    private void onItemClick(o1.a_2 adapter, View view, int position) {
+    private void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         if (isClickTooFrequent()) {
             return;
         }
@@ -212,8 +216,8 @@ public class VideosFragment extends VideoDragFragment {
     private Integer queryHistoryCount(VideosFragment fragment)
             throws Exception {
         return VideoRoomDatabase.getInstance(getContext())
-                .videoPlayListMediaDao()
-                .getCount();
+                .videoRecordDao()
+                .deleteAllRecords();
     }
 
     public static void onHistoryCountLoaded(Integer count) throws Exception {
@@ -404,13 +408,13 @@ public class VideosFragment extends VideoDragFragment {
     public void loadData(boolean force, boolean wait) {
         super.loadData(force, wait);
         // The first argument is 0 ms once the view exists and 500 ms before that.
-        cd.g.v(this)
-                .j(viewCreated ? 0L : 500L, TimeUnit.MILLISECONDS)
-                .h(activity.bindToLifecycle())
-                .w((f) -> loadVideos(force, this))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(list -> onVideosLoaded((ArrayList) list));
+        Observable.just(this)
+                .delay(viewCreated ? 0L : 500L, TimeUnit.MILLISECONDS)
+                .compose(activity.bindToLifecycle())
+                .map((f) -> loadVideos(force, this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> onVideosLoaded((ArrayList) list));
     }
 
     @Override
@@ -568,17 +572,17 @@ public class VideosFragment extends VideoDragFragment {
     public void queryHistoryAndUpdate() {
         // The history count is queried only for the history list (flag 1).
         if (listFlag == 1) {
-            cd.g.v(this)
-                    .w((f) -> queryHistoryCount(VideosFragment.this))
-                    .h(activity.bindToLifecycle())
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(i -> onHistoryCountLoaded((Integer) i));
+            Observable.just(this)
+                    .map((f) -> queryHistoryCount(VideosFragment.this))
+                    .compose(activity.bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(i -> onHistoryCountLoaded((Integer) i));
         }
     }
 
     @Override
-    public void onItemCheckChanged(o1.a_2 adapter, View view, int position, boolean uncheck) {
+    public void onItemCheckChanged(BaseRecyclerAdapter adapter, View view, int position, boolean uncheck) {
         // Clicks that arrive while the adapter holds no items are ignored.
         if (adapter.q().size() == 0) {
             return;

@@ -41,8 +41,8 @@ public class SafHelper {
     public static ArrayMap<String, Uri> uriByVolume;
 
     /**
-     * Returns true only when the folder picker was launched. Otherwise it calls onFinished and
-     * returns false. Paths that are not external skip the grant check.
+     * Returns true only when the folder picker was launched. Otherwise the file may be changed
+     * now: it calls onGranted and returns false. Paths that are not external skip the grant check.
      */
     public static boolean checkAndTakePermission(Activity mActivity, String folderPath) {
         if (isExternalPath(folderPath)) {
@@ -54,7 +54,7 @@ public class SafHelper {
         }
         if (callback != null) {
             Log.i("SAFHelper", "checkAndTakePermission path:" + folderPath);
-            callback.onFinished();
+            callback.onGranted();
         }
         return false;
     }

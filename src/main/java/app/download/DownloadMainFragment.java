@@ -54,8 +54,8 @@ import app.util3.ActivityOverlayLauncher;
 import app.util3.FragmentsUtils;
 import app.util3.ScreenTypeUtils;
 import livedata.cache.LiveEventCache;
-import app.anim.EaseInOutInterpolator;
-import app.anim.EaseOutInterpolator;
+import anim.EaseInOutInterpolator;
+import anim.EaseOutInterpolator;
 
 import com.transsion.athena.data.TrackData;
 import com.transsion.playercommon.activities.BaseActivity;
@@ -71,14 +71,16 @@ import com.transsion.widgets.BadgeView;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.widgetslib.widget.SearchBar;
 
-import j0.p;
-import j0.s;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import recycler.BaseRecyclerAdapter;
 
 public class DownloadMainFragment extends SortableListFragment {
 
@@ -195,7 +197,7 @@ public class DownloadMainFragment extends SortableListFragment {
      */
     public void showWebPopup(Bookmark b) {
         bindWebPopup(b);
-        popupVisible = p.b().a("popup_web_show", true);
+        popupVisible = SPUtils.getInstance().getBoolean("popup_web_show", true);
     }
 
     /**
@@ -331,7 +333,7 @@ public class DownloadMainFragment extends SortableListFragment {
                     // Closing persists "popup_web_show" = false; opening any bookmark or
                     // recommendation sets it back to true.
                     popupVisible = false;
-                    p.b().j("popup_web_show", false);
+                    SPUtils.getInstance().put("popup_web_show", false);
                     popupView.setVisibility(View.GONE);
                     AnalyticsReporter.reportSimpleAction("dl_brower_rpfloating_close_cl");
                 }
@@ -362,12 +364,12 @@ public class DownloadMainFragment extends SortableListFragment {
             iv.setVisibility(View.VISIBLE);
             tvCover.setVisibility(View.GONE);
         } else if (b.getImageUri() != null) {
-            k0.b_2.t(context).l().G0(b.getImageUri()).B0(iv);
+            Glide.with(context).asBitmap().load(b.getImageUri()).into(iv);
             iv.setVisibility(View.VISIBLE);
-            k0.b_2.t(context).w(b.bitmap).B0(iv);
+            Glide.with(context).load(b.bitmap).into(iv);
             tvCover.setVisibility(View.GONE);
         } else if (b.bitmap != null && b.bitmap.length > 0) {
-            k0.b_2.t(context).w(b.bitmap).B0(iv);
+            Glide.with(context).load(b.bitmap).into(iv);
             iv.setVisibility(View.VISIBLE);
             tvCover.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(b.getName())) {
@@ -409,9 +411,9 @@ public class DownloadMainFragment extends SortableListFragment {
      * In the bookmark grid, position 0 is the "add" item in both normal and edit mode.
      */
     public void setupAdapterListeners() {
-        bookmarkAdapter.Z(new o1.a_2.g() {
+        bookmarkAdapter.Z(new BaseRecyclerAdapter.g() {
             @Override
-            public void p(o1.a_2 adapter, View view, int position) {
+            public void p(BaseRecyclerAdapter adapter, View view, int position) {
                 if (!isEditing(DownloadMainFragment.this)) {
                     if (position == 0) {
                         showAddBookmarkDialog(false);
@@ -419,14 +421,14 @@ public class DownloadMainFragment extends SortableListFragment {
                     } else {
                         // Re-enables the reopen popup, so a page opened from here can be offered
                         // again after returning.
-                        p.b().j("popup_web_show", true);
+                        SPUtils.getInstance().put("popup_web_show", true);
                         Bookmark b = getBookmarks(DownloadMainFragment.this).get(position);
                         // A null bookmark yields "", which fails URL parsing and so is never
                         // treated as a YouTube URL.
                         String url = b != null ? b.getUri() : "";
                         if (checkYoutubeUrl(DownloadMainFragment.this, url)) {
                             // Only YouTube hosts are stored under "mUrl".
-                            p.b().h("mUrl", url);
+                            SPUtils.getInstance().put("mUrl", url);
                         }
 
                         currentBookmark = b;
@@ -448,9 +450,9 @@ public class DownloadMainFragment extends SortableListFragment {
             }
         });
 
-        bookmarkAdapter.X(new o1.a_2.f() {
+        bookmarkAdapter.X(new BaseRecyclerAdapter.f() {
             @Override
-            public void a(o1.a_2 adapter, View view, int position) {
+            public void a(BaseRecyclerAdapter adapter, View view, int position) {
                 // Stored so the remove dialog can be rebuilt at the same position after a
                 // configuration change.
                 removePosition = position;
@@ -458,9 +460,9 @@ public class DownloadMainFragment extends SortableListFragment {
             }
         });
 
-        bookmarkAdapter.b0(new o1.a_2.h() {
+        bookmarkAdapter.b0(new BaseRecyclerAdapter.h() {
             @Override
-            public boolean a(o1.a_2 adapter, View view, int position) {
+            public boolean a(BaseRecyclerAdapter adapter, View view, int position) {
                 if (!isEditing(DownloadMainFragment.this)) {
                     if (position == 0) {
                         showAddBookmarkDialog(false);
@@ -473,11 +475,11 @@ public class DownloadMainFragment extends SortableListFragment {
             }
         });
 
-        recommendAdapter.Z(new o1.a_2.g() {
+        recommendAdapter.Z(new BaseRecyclerAdapter.g() {
             @Override
-            public void p(o1.a_2 adapter, View view, int position) {
+            public void p(BaseRecyclerAdapter adapter, View view, int position) {
                 exitEditMode();
-                p.b().j("popup_web_show", true);
+                SPUtils.getInstance().put("popup_web_show", true);
 
                 // Positions here index analysisBookmarks directly; that list has no "add" item.
                 Bookmark b = getAnalysisBookmarks(DownloadMainFragment.this).get(position);
@@ -804,7 +806,7 @@ public class DownloadMainFragment extends SortableListFragment {
     public void onResume() {
         super.onResume();
         // Re-reads the user's popup choice, which the web screen may have changed.
-        popupVisible = p.b().a("popup_web_show", true);
+        popupVisible = SPUtils.getInstance().getBoolean("popup_web_show", true);
     }
 
     @Override
@@ -941,7 +943,7 @@ public class DownloadMainFragment extends SortableListFragment {
             URL temp = new URL(url);
             String host = temp.getHost();
             boolean isHost = false;
-            if (!s.b(host)) {
+            if (!StringUtils.isEmpty(host)) {
                 isHost = host.toLowerCase().contains(".youtube.com");
             }
             return isHost;

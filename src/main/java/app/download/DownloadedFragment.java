@@ -70,6 +70,10 @@ import com.transsion.utils.CustomGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * 下载视频Tab
@@ -220,9 +224,9 @@ public class DownloadedFragment extends VideoDragFragment {
         adapter.Z((adp, view1, index) -> this.onItemClick(adp, view1, index));
 
         adapter.X(
-            new o1.a_2.f() {
+            new BaseRecyclerAdapter.f() {
                 @Override
-                public void a(o1.a_2 adapter, View view, int position) {
+                public void a(BaseRecyclerAdapter adapter, View view, int position) {
                     // Child-view clicks are accepted when not busy, or in select mode even when
                     // busy. A plain item click in onItemClick is dropped whenever the fragment is
                     // busy.
@@ -254,7 +258,7 @@ public class DownloadedFragment extends VideoDragFragment {
     public final void refreshDownloadSize() {
         // appContext must be a BaseActivity for this cast. The size query's result is passed to
         // showDownloadSize.
-        cd.g.v(this).h(((BaseActivity) appContext).bindToLifecycle()).w(fragment -> queryDownloadSize(fragment)).K(vd.a_2.c()).x(ed.a_2.a()).G(size -> this.showDownloadSize(size));
+        Observable.just(this).compose(((BaseActivity) appContext).bindToLifecycle()).map(fragment -> queryDownloadSize(fragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(size -> this.showDownloadSize(size));
     }
 
     /**
@@ -330,7 +334,7 @@ public class DownloadedFragment extends VideoDragFragment {
         // gets refreshed into the display list.
         ArrayList value = (ArrayList) DownloadLiveData.getPrimaryList().getValue();
 
-        cd.g.v(this).h(activity.bindToLifecycle()).w(fragment -> buildPlayList(value, fragment)).K(vd.a_2.c()).x(ed.a_2.a()).H(playItems -> this.updateDisplayList(playItems), err -> logLoadError(err));
+        Observable.just(this).compose(activity.bindToLifecycle()).map(fragment -> buildPlayList(value, fragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(playItems -> this.updateDisplayList(playItems), err -> logLoadError(err));
     }
 
     public static ArrayList buildPlayList(ArrayList originList, DownloadedFragment fragment2) throws Exception {
@@ -416,9 +420,9 @@ public class DownloadedFragment extends VideoDragFragment {
         }
         if (loadingAnimation != null) {
             if (isEmpty) {
-                loadingAnimation.t();
+                loadingAnimation.playAnimation();
             } else {
-                loadingAnimation.s();
+                loadingAnimation.pauseAnimation();
             }
         }
         // The ViewModel is marked busy exactly when the list has items.
@@ -572,7 +576,7 @@ public class DownloadedFragment extends VideoDragFragment {
         reloadPlayList();
     }
 
-    private void onItemClick(o1.a_2 adp, View v, int index) {
+    private void onItemClick(BaseRecyclerAdapter adp, View v, int index) {
         if (!isBusy()) {
             lastClickTime = System.currentTimeMillis();
             MediaItem item = (MediaItem) adp.q().get(index);
@@ -614,7 +618,7 @@ public class DownloadedFragment extends VideoDragFragment {
         return fragment.selectMode;
     }
 
-    public static void selectItem(DownloadedFragment fragment, o1.a_2 adapter, View view, int position, boolean fromChild) {
+    public static void selectItem(DownloadedFragment fragment, BaseRecyclerAdapter adapter, View view, int position, boolean fromChild) {
         fragment.onItemCheckChanged(adapter, view, position, fromChild);
     }
 

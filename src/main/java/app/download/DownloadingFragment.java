@@ -42,7 +42,7 @@ import app.dialog2.VideosBaseFragment;
 import app.download.settings.DownloadSettings;
 import app.download2.DownloadManager;
 import app.download2.NewDownloadTask;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.network.NetworkChangeCallback;
 import app.resources.DrawableIds;
 import app.resources.MediaUtils;
@@ -72,6 +72,10 @@ import com.transsion.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 public class DownloadingFragment extends VideosBaseFragment implements DownloadingAdapter.DownloadSelectionListener {
     public View rootView2;
@@ -280,12 +284,12 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
      */
     public final void loadSizeInfo() {
         //IO计算量。
-        cd.g.v(this)
-                .h(((BaseActivity) context).getLifecycleProvider())
-                .w(fragment -> MediaUtils.getFileSize(BaseConstant.VIDEO_DIRECTORY))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(used -> showDownloadSize(used));
+        Observable.just(this)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(fragment -> MediaUtils.getFileSize(BaseConstant.VIDEO_DIRECTORY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(used -> showDownloadSize(used));
     }
 
     public final void updateDownloadAllButtonState(boolean active) {
@@ -327,9 +331,9 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
 
         if (loadingAnimation != null) {
             if (show) {
-                loadingAnimation.t();
+                loadingAnimation.playAnimation();
             } else {
-                loadingAnimation.s();
+                loadingAnimation.pauseAnimation();
             }
         }
         // The ViewModel's edit mode is on only while the list has items.
@@ -339,9 +343,9 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
     public final void bindListeners() {
         downloadAllView.setOnClickListener(this::onDownloadAllClick);
         adapter3.setSelectionListener(this);
-        adapter3.Z(new o1.a_2.g() {
+        adapter3.Z(new BaseRecyclerAdapter.g() {
             @Override
-            public void p(o1.a_2 adapter, View view, int position) {
+            public void p(BaseRecyclerAdapter adapter, View view, int position) {
                 if (hasLoaded) {
                     onItemCheckChanged(adapter, view, position, false);///接口回调;
                 } else {
@@ -399,9 +403,9 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
             }
 
         });
-        adapter3.b0(new o1.a_2.h() {
+        adapter3.b0(new BaseRecyclerAdapter.h() {
             @Override
-            public boolean a(o1.a_2 adapter, View view, int position) {
+            public boolean a(BaseRecyclerAdapter adapter, View view, int position) {
 
                 NewDownloadTask task = (NewDownloadTask) adapter.q().get(position);
                 // A long press outside edit mode enters edit mode and starts a fresh selection
@@ -419,9 +423,9 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
             }
 
         });
-        adapter3.X(new o1.a_2.f() {
+        adapter3.X(new BaseRecyclerAdapter.f() {
             @Override
-            public void a(o1.a_2 adapter, View view, int position) {
+            public void a(BaseRecyclerAdapter adapter, View view, int position) {
                 // Taps are throttled only outside edit mode; in edit mode every tap goes through.
                 // Outside edit mode a passing tap only updates lastClickTime.
                 if (isClickTooFrequent()) {
@@ -619,7 +623,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
     }
 
     @Override
-    public void onItemCheckChanged(o1.a_2 adapter, View view, int position, boolean isSelectEvent) {
+    public void onItemCheckChanged(BaseRecyclerAdapter adapter, View view, int position, boolean isSelectEvent) {
         if (adapter.q().size() == 0) {
             return;
         }

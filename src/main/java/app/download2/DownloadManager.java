@@ -13,19 +13,18 @@ import app.network.NetworkChangeListener;
 import app.res.AppHolder;
 import app.resources.StringRes2;
 
-import app.records.DownloadRecord;
+import com.transsion.videodownloader.model.DownloadRecord;
 
-import app.database.DownloadDbManager;
 
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.transsion.magicvideo.core.MainApp;
 import com.transsion.utils.BaseConstant;
 
-import app.files.FileUtils;
+import com.lzy.okgo.utils.IOUtils;
 
-import app.downloader.DownloadCallback;
-import app.downloader.Downloader;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.OkDownload;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,11 +36,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
-import app.request.HeaderBuilder;
+import com.lzy.okgo.OkGo;
 
-import app.callbacks.ListenerKey;
+import com.transsion.videodownloader.listener.ListenerKey;
+import com.blankj.utilcode.util.LogUtils;
 
 public class DownloadManager {
 
@@ -103,12 +103,12 @@ public class DownloadManager {
         task.addListener(new StatusListener());
         //如果下载数满了，就加入等待列表
         activeTaskCount = getInstance().getActiveTags().size();
-        if (startImmediately && activeTaskCount < DownloadSettings.simultaneousDownloadCount) {
-            com.blankj.utilcode.util.d.i(TAG, "startDownload1:" + activeTaskCount + " " + DownloadSettings.simultaneousDownloadCount);
+        if (startImmediately && activeTaskCount < DownloadSettings.simultaneousDownloadMode) {
+            LogUtils.dTag(TAG, "startDownload1:" + activeTaskCount + " " + DownloadSettings.simultaneousDownloadMode);
             task.start2();
             addToActive(tag);
         } else {
-            com.blankj.utilcode.util.d.i(TAG, "startDownload2:" + activeTaskCount + " " + DownloadSettings.simultaneousDownloadCount);
+            LogUtils.dTag(TAG, "startDownload2:" + activeTaskCount + " " + DownloadSettings.simultaneousDownloadMode);
             task.restart2();
             addToPending(tag);
         }
@@ -135,7 +135,7 @@ public class DownloadManager {
         }
         putTask(task.progress.tag, task);
         task.progress.isClient = downloadItem.client;
-        com.blankj.utilcode.util.d.i(TAG, " request_putMapTask" + downloadItem);
+        LogUtils.dTag(TAG, " request_putMapTask" + downloadItem);
         return task;
     }
 
@@ -146,15 +146,15 @@ public class DownloadManager {
             // Status 3 counts as paused. Both tag and url take the record URL, so the task is
             // keyed by that URL.
             result.status = 3;
-            result.currentSize = downloadRecord.getCurrentSize();
+            result.currentSize = downloadRecord.getDownloadSize();
             result.speed = (long) downloadRecord.getSpeed();
-            result.fraction = downloadRecord.getFraction();
+            result.fraction = downloadRecord.getPercent();
             result.totalSize = downloadRecord.getTotalSize();
             result.date = downloadRecord.getDate();
             result.tag = downloadRecord.getUrl();
             result.fileName = downloadRecord.getFileName();
             result.url = downloadRecord.getUrl();
-            result.imgUrl = downloadRecord.getImgUrl();
+            result.imgUrl = downloadRecord.getCoverUrl();
             result.sniffId = downloadRecord.getSniffId();
 
         }
@@ -193,7 +193,7 @@ public class DownloadManager {
 
     /**
      * Rebuilds both queues from the map in its insertion order. Paused (3) and finished (5) tasks
-     * are left out. The first simultaneousDownloadCount tasks start and the rest are reset to
+     * are left out. The first simultaneousDownloadMode tasks start and the rest are reset to
      * pending. Returns true only if at least one task started.
      */
     public boolean startQueue() {
@@ -208,7 +208,7 @@ public class DownloadManager {
                 continue;
             }
 
-            if (count < DownloadSettings.simultaneousDownloadCount) {
+            if (count < DownloadSettings.simultaneousDownloadMode) {
                 task.start2();
                 if (activeTags != null) {
                     activeTags.add(task.progress.tag);
@@ -258,7 +258,7 @@ public class DownloadManager {
 
     public static SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = (sharedPreferences, key) -> {
         if ("simultaneous_download_mode".equals(key)) {
-            adjustConcurrency(getInstance(), DownloadSettings.simultaneousDownloadCount);
+            adjustConcurrency(getInstance(), DownloadSettings.simultaneousDownloadMode);
             return;
         }
         if ("allow_mobile_data".equals(key)) {
@@ -285,7 +285,7 @@ public class DownloadManager {
             if (task == null || task.progress.status == 5) {
                 continue;
             }
-            if (count < DownloadSettings.simultaneousDownloadCount) {
+            if (count < DownloadSettings.simultaneousDownloadMode) {
                 task.start2();
                 activeTags.add(task.progress.tag);
                 count++;
@@ -315,12 +315,12 @@ public class DownloadManager {
 
             //如果下载数满了，就加入等待列表
             activeCount = getInstance().getActiveTags().size();
-            if (activeCount < DownloadSettings.simultaneousDownloadCount) {
-                com.blankj.utilcode.util.d.i(TAG, "startNextTask:" + activeCount + " " + DownloadSettings.simultaneousDownloadCount);
+            if (activeCount < DownloadSettings.simultaneousDownloadMode) {
+                LogUtils.dTag(TAG, "startNextTask:" + activeCount + " " + DownloadSettings.simultaneousDownloadMode);
                 nextTask.start2();
                 addToActive(nextTag);
             } else {
-                com.blankj.utilcode.util.d.i(TAG, "startNextTask:" + activeCount + " " + DownloadSettings.simultaneousDownloadCount);
+                LogUtils.dTag(TAG, "startNextTask:" + activeCount + " " + DownloadSettings.simultaneousDownloadMode);
                 nextTask.restart2();
                 addToPending(nextTag);
             }
@@ -340,7 +340,7 @@ public class DownloadManager {
         addToActive(next.progress.tag);
         pendingTags.remove(next.progress.tag);
 
-        if (activeTags.size() > DownloadSettings.simultaneousDownloadCount) {
+        if (activeTags.size() > DownloadSettings.simultaneousDownloadMode) {
             String activeTag = activeTags.poll();
             NewDownloadTask activeTask = getTask(activeTag);
             if (activeTask != null) {
@@ -404,7 +404,7 @@ public class DownloadManager {
         return tasks;
     }
 
-    public Downloader getDownloader(){
+    public OkDownload getDownloader(){
         return downloader;
     }
 
@@ -416,10 +416,10 @@ public class DownloadManager {
      * Also counts tasks that exist only in the database.
      */
     public boolean hasTask(String url) {
-        return tasks.containsKey(url) || DownloadDbManager.getInstance().get(url) != null;
+        return tasks.containsKey(url) || com.lzy.okgo.db.DownloadManager.getInstance().get(url) != null;
     }
 
-    public static class StatusListener extends DownloadCallback {
+    public static class StatusListener extends DownloadListener {
         public StatusListener() {
             super("StatusDownloadListener");
         }
@@ -442,18 +442,18 @@ public class DownloadManager {
                 NewDownloadTask task = getTask(progress.tag);
                 if (task != null) {
                     task.start2();
-                    com.blankj.utilcode.util.d.u(getTag(), "download error, retry:" + progress.url);
+                    LogUtils.iTag(getTag(), "download error, retry:" + progress.url);
                     return;
                 }
             }
             String message = progress.exception != null ? progress.exception.getMessage() : "";
             AnalyticsReporter.reportStringEvent("dl_manager_downloading_error",
                     "error_code", message);
-            com.blankj.utilcode.util.d.u(TAG, "a task is onError " + progress.exception);
+            LogUtils.iTag(TAG, "a task is onError " + progress.exception);
             if (progress.isClient) {
-                AnalyticsReporter.reportVideoMessage("dl_manager_downloading_cfail", message, progress.url);
+                AnalyticsReporter.reportMessage("dl_manager_downloading_cfail", message, progress.url);
             } else {
-                AnalyticsReporter.reportVideoMessage("dl_manager_downloading_sfail", message, progress.url);
+                AnalyticsReporter.reportMessage("dl_manager_downloading_sfail", message, progress.url);
             }
             // After a final failure the task stays in the map but leaves both queues, and its slot
             // is handed to the next pending task.
@@ -463,12 +463,12 @@ public class DownloadManager {
 
         @Override
         public void onStart(Progress progress) {
-            com.blankj.utilcode.util.d.u(getTag(), "task_start:" + progress.toString());
+            LogUtils.iTag(getTag(), "task_start:" + progress.toString());
         }
 
         @Override
         public void onRemove(Progress progress, boolean justUpdate) {
-            com.blankj.utilcode.util.d.u(getTag(), "task_removed:" + progress.status + " needStartNext:" + justUpdate);
+            LogUtils.iTag(getTag(), "task_removed:" + progress.status + " needStartNext:" + justUpdate);
             if (justUpdate) {
                 DownloadManager.getInstance().startNextTask();
             }
@@ -477,13 +477,13 @@ public class DownloadManager {
 
         @Override
         public void onFinish(File file, Progress progress) {
-            com.blankj.utilcode.util.d.u(getTag(), "task_finish：" + progress.toString());
+            LogUtils.iTag(getTag(), "task_finish：" + progress.toString());
             // The map and queue entries are dropped before the next task is started, so the
             // finished task no longer takes a slot. The database record is removed afterwards,
             // under progress.tag only.
             removeTask(progress.tag, progress.sniffId);
             DownloadManager.getInstance().startNextTask();
-            DownloadDbManager.getInstance().remove(progress.tag);
+            com.lzy.okgo.db.DownloadManager.getInstance().remove(progress.tag);
 
         }
 
@@ -528,7 +528,7 @@ public class DownloadManager {
             if (task == null || task.progress.status == 4 || task.progress.status == 5) {
                 continue;
             }
-            task.stop(fromNet);
+            task.pauseTask(fromNet);
         }
 
     }
@@ -554,8 +554,8 @@ public class DownloadManager {
 
     public DownloadManager() {
         downloadPath = BaseConstant.videoDirectoryPath;
-        FileUtils.ensureDirectory(downloadPath);
-        downloader = new Downloader();
+        IOUtils.ensureDirectory(downloadPath);
+        downloader = new OkDownload();
         // Insertion order matters, because startQueue and restartQueued start tasks in map order.
         tasks = Collections.synchronizedMap(new LinkedHashMap<>());
         registerPreferenceListener();
@@ -567,7 +567,7 @@ public class DownloadManager {
 
             @Override
             public void onMobile() {
-                com.blankj.utilcode.util.d.u(getTag(), "onMobile:" + DownloadSettings.allowMobileData);
+                LogUtils.iTag(getTag(), "onMobile:" + DownloadSettings.allowMobileData);
                 if (!DownloadSettings.allowMobileData) {
                     stopAll(true);
                 } else {
@@ -581,7 +581,7 @@ public class DownloadManager {
 
             @Override
             public void onDisconnect() {
-                com.blankj.utilcode.util.d.u(getTag(), "onDisconnect");
+                LogUtils.iTag(getTag(), "onDisconnect");
                 // With mobile data allowed, a disconnect leaves the task states as they are.
                 if (!DownloadSettings.allowMobileData) {
                     stopAll(false);
@@ -590,7 +590,7 @@ public class DownloadManager {
 
             @Override
             public void onUnknownNetwork() {
-                com.blankj.utilcode.util.d.u(getTag(), "unknowNet");
+                LogUtils.iTag(getTag(), "unknowNet");
             }
         });
         M3u8Downloader.getInstance().init(AppHolder.getApplication());
@@ -603,7 +603,7 @@ public class DownloadManager {
     public volatile Map<String, NewDownloadTask> tasks;
     public String downloadPath;
     public static volatile boolean loaded;
-    public Downloader downloader;
+    public OkDownload downloader;
 
     public static void registerPreferenceListener() {
         VideoPrefs.registerPreferenceListener(AppHolder.getApplication(), preferenceListener);
@@ -633,7 +633,7 @@ public class DownloadManager {
 
             @Override
             public void run() {
-                List<Progress> progresses = DownloadDbManager.getInstance().getAll();
+                List<Progress> progresses = com.lzy.okgo.db.DownloadManager.getInstance().getAll();
                 receive = new ArrayList<>();
                 for (Progress p : progresses) {
                     if (p.request == null) {
@@ -651,7 +651,7 @@ public class DownloadManager {
                         List<NewDownloadTask> m3u8Tasks = new ArrayList<>();
                         if (records != null) {
                             for (DownloadRecord record : records) {
-                                if (record.getState() == 9) {
+                                if (record.getTaskState() == 9) {
                                     continue;
                                 }
                                 Progress progress = toProgress(record);
@@ -764,7 +764,7 @@ public class DownloadManager {
         GetRequest request;
         NewDownloadTask task;
         url = item.getVideoUrl();
-        request = HeaderBuilder.buildRequest(url);
+        request = OkGo.get(url);
         progress = item.toProgress();
         // When no request is built, the request from item.toProgress is kept.
         if (request != null) {
@@ -772,7 +772,7 @@ public class DownloadManager {
         }
         task = new NewDownloadTask(progress);
         task.save2();
-        com.blankj.utilcode.util.d.i(TAG, " getDownloadTask:" + item);
+        LogUtils.dTag(TAG, " getDownloadTask:" + item);
         return task;
     }
 
@@ -793,7 +793,7 @@ public class DownloadManager {
         // 目前接收到的所有任务都认为是暂停的
         task_.setStopped(true);
         task_.save2();
-        com.blankj.utilcode.util.d.i(TAG, " getM3U8Task:" + item);
+        LogUtils.dTag(TAG, " getM3U8Task:" + item);
         return task_;
     }
 
@@ -832,7 +832,7 @@ public class DownloadManager {
                 }
             }
         } catch (Exception e) {
-            com.blankj.utilcode.util.d.k(TAG, e.toString());
+            LogUtils.e(TAG, e.toString());
         }
         return null;
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import videotask.DownloadRecord;
+import com.transsion.videodownloader.model.DownloadRecord;
 
 import app.resources.MediaUtils;
 
@@ -19,6 +19,7 @@ import com.transsion.playercommon.vishaapis.APIService;
 import com.transsion.playercommon.vishaapis.APIServiceManager;
 import com.transsion.retrofit.callback.RequestCallback;
 import com.transsion.retrofit.callback.RetryCallbackWithDirectData;
+import com.transsion.retrofit.reponse.BaseResponse;
 import com.transsion.sniffer_load.data.M3u8Extra;
 import com.transsion.sniffer_load.data.SniffDataManager;
 import com.transsion.sniffer_load.sniffservice.SniffMarkPointer;
@@ -26,31 +27,30 @@ import com.transsion.utils.BaseConstant;
 
 import app.res.AppHolder;
 
-import httputil.CommonUtils;
+import com.lzy.okgo.utils.HttpUtils;
 
-import httputil.Logger;
+import com.lzy.okgo.utils.OkLogger;
 
-import progresslistener.ExtendedDownloadListener;
 
-import downloadcallback.DownloadCallback;
 
-import coreutil.StringUtil2;
+import com.blankj.utilcode.util.StringUtils;
 
-import executor.BackgroundExecutor2;
+import executor.BackgroundExecutor;
 
 import retrofit2.Call;
 
-import httprequest.HeaderBuilder;
+import com.lzy.okgo.OkGo;
 
 import app.common.ToastUtils;
 
-import videodownloader.VideoDownloadManager;
+import com.transsion.videodownloader.VideoDownloadManager;
 
-import videolistener.DownloadListener;
+import com.transsion.videodownloader.listener.DownloadListener;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Download task run by the m3u8 downloader. The record in task is what the downloader runs, and
@@ -72,28 +72,28 @@ public class M3u8DownloadTask extends NewDownloadTask {
     public static DownloadListener globalListener = new DownloadListener() {
         @Override
         public void onDownloadDefault(DownloadRecord downloadInfo) {
-            com.blankj.utilcode.util.d.L("visha_M3U8DownloadTask", "onDownloadDefault", downloadInfo.getUrl());
+            LogUtils.vTag("visha_M3U8DownloadTask", "onDownloadDefault", downloadInfo.getUrl());
             super.onDownloadDefault(downloadInfo);
             dispatchTaskStatus(downloadInfo);
         }
 
         @Override
         public void onDownloadError(DownloadRecord downloadInfo) {
-            com.blankj.utilcode.util.d.l("visha_M3U8DownloadTask", "onDownloadError", downloadInfo.getErrorCode());
+            LogUtils.eTag("visha_M3U8DownloadTask", "onDownloadError", downloadInfo.getErrorCode());
             super.onDownloadError(downloadInfo);
             dispatchTaskStatus(downloadInfo);
         }
 
         @Override
         public void onDownloadPause(DownloadRecord downloadInfo) {
-            com.blankj.utilcode.util.d.L("visha_M3U8DownloadTask", "onDownloadPause", downloadInfo.getUrl());
+            LogUtils.vTag("visha_M3U8DownloadTask", "onDownloadPause", downloadInfo.getUrl());
             super.onDownloadPause(downloadInfo);
             dispatchTaskStatus(downloadInfo);
         }
 
         @Override
         public void onDownloadPending(DownloadRecord downloadInfo) {
-            com.blankj.utilcode.util.d.L("visha_M3U8DownloadTask", "onDownloadPending", downloadInfo.getUrl());
+            LogUtils.vTag("visha_M3U8DownloadTask", "onDownloadPending", downloadInfo.getUrl());
             super.onDownloadPending(downloadInfo);
             dispatchTaskStatus(downloadInfo);
         }
@@ -102,7 +102,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
         // event cannot turn a paused task back to loading.
         @Override
         public void onDownloadPrepare(DownloadRecord downloadInfo) {
-            com.blankj.utilcode.util.d.L("visha_M3U8DownloadTask", "onDownloadPrepare", downloadInfo.getUrl());
+            LogUtils.vTag("visha_M3U8DownloadTask", "onDownloadPrepare", downloadInfo.getUrl());
             super.onDownloadPrepare(downloadInfo);
             if (downloadInfo.isPaused()) {
                 return;
@@ -121,7 +121,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
 
         @Override
         public void onDownloadStart(DownloadRecord downloadInfo) {
-            com.blankj.utilcode.util.d.i("visha_M3U8DownloadTask", "onDownloadStart", downloadInfo.getUrl());
+            LogUtils.dTag("visha_M3U8DownloadTask", "onDownloadStart", downloadInfo.getUrl());
             super.onDownloadStart(downloadInfo);
             if (downloadInfo.isPaused()) {
                 return;
@@ -131,7 +131,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
 
         @Override
         public void onDownloadSuccess(DownloadRecord downloadInfo) {
-            com.blankj.utilcode.util.d.L("visha_M3U8DownloadTask", "onDownloadSuccess", downloadInfo.getUrl(), downloadInfo.getSaveDir());
+            LogUtils.vTag("visha_M3U8DownloadTask", "onDownloadSuccess", downloadInfo.getUrl(), downloadInfo.getSaveDir());
             super.onDownloadSuccess(downloadInfo);
             dispatchTaskStatus(downloadInfo);
         }
@@ -140,7 +140,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
         // mark.
         @Override
         public void onHlsMergeFailed(DownloadRecord downloadInfo, Exception e) {
-            com.blankj.utilcode.util.d.l("visha_M3U8DownloadTask", "onHLSMergeFailed:" + downloadInfo.getUrl(), "error:" + e.getMessage());
+            LogUtils.eTag("visha_M3U8DownloadTask", "onHLSMergeFailed:" + downloadInfo.getUrl(), "error:" + e.getMessage());
             dispatchTaskStatus(downloadInfo);
             SniffMarkPointer.markPointSniffAsync(new SniffMarkPointBean.Builder()
                     .setCode(SniffMarkPointer.ENUM_SNIFF_MARKPOINT.CODE_SEVER_2014.code)
@@ -152,7 +152,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
 
         @Override
         public void onHlsMergeSuccess(DownloadRecord downloadInfo) {
-            com.blankj.utilcode.util.d.L("visha_M3U8DownloadTask", "onHLSMergeSuccess", downloadInfo.getUrl(), downloadInfo.getSaveDir(), downloadInfo.getFilePath(), BaseConstant.videoDirectoryPath, downloadInfo.getFileName());
+            LogUtils.vTag("visha_M3U8DownloadTask", "onHLSMergeSuccess", downloadInfo.getUrl(), downloadInfo.getSaveDir(), downloadInfo.getFilePath(), BaseConstant.videoDirectoryPath, downloadInfo.getFileName());
             super.onHlsMergeSuccess(downloadInfo);
             dispatchTaskStatus(downloadInfo);
             SniffMarkPointer.markPointSniffAsync(new SniffMarkPointBean.Builder()
@@ -184,7 +184,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
             } else if (currentTask.progress.status == Progress.ERROR) {
                 // URL forbidden: ask the server once for a fresh download URL
                 if (downloadInfo.getErrorCode() == 5001 && !currentTask.urlForbidden) {
-                    com.blankj.utilcode.util.d.l("visha_M3U8DownloadTask", "download_task_failed:" + currentTask.progress.url, "error：" + downloadInfo.getErrorCode());
+                    LogUtils.eTag("visha_M3U8DownloadTask", "download_task_failed:" + currentTask.progress.url, "error：" + downloadInfo.getErrorCode());
                     currentTask.retryWithNewUrl();
                 } else {
                     currentTask.postError(currentTask.progress, new Throwable("donwload failde,errorcode:" + downloadInfo.getErrorCode()));
@@ -240,16 +240,16 @@ public class M3u8DownloadTask extends NewDownloadTask {
      * error.
      */
     private void notifyError(Progress progress) {
-        for (DownloadCallback listener : listeners.values()) {
-            ((ExtendedDownloadListener) listener).onProgress(progress);
-            ((ExtendedDownloadListener) listener).onError(progress);
+        for (com.lzy.okserver.download.DownloadListener listener : listeners.values()) {
+            ((com.lzy.okserver.download.DownloadListener) listener).onProgress(progress);
+            ((com.lzy.okserver.download.DownloadListener) listener).onError(progress);
         }
     }
 
     private void notifyFinished(Progress progress, File file) {
-        for (DownloadCallback listener : listeners.values()) {
-            ((ExtendedDownloadListener) listener).onProgress(progress);
-            ((ExtendedDownloadListener) listener).onFinish(file, progress);
+        for (com.lzy.okserver.download.DownloadListener listener : listeners.values()) {
+            ((com.lzy.okserver.download.DownloadListener) listener).onProgress(progress);
+            ((com.lzy.okserver.download.DownloadListener) listener).onFinish(file, progress);
         }
     }
 
@@ -259,7 +259,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
     private void onScanCompleted(Progress progress, File file, String path, Uri uri) {
         ToastUtils.showShort(StringRes2.download_status_finish);
         Log.i("visha_M3U8DownloadTask", "m3u8 onScanCompleted:" + path);
-        CommonUtils.runOnUiThread(() -> notifyFinished(progress, file));
+        HttpUtils.runOnUiThread(() -> notifyFinished(progress, file));
     }
 
     /**
@@ -267,7 +267,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
      * them.
      */
     private void notifyRemoved(Progress progress, boolean b) {
-        for (DownloadCallback listener : listeners.values()) {
+        for (com.lzy.okserver.download.DownloadListener listener : listeners.values()) {
             listener.onRemove(progress, b);
         }
         listeners.clear();
@@ -284,10 +284,10 @@ public class M3u8DownloadTask extends NewDownloadTask {
             progress.totalSize = m3u8Extra.getSize();
             task.setTotalSize(m3u8Extra.getSize());
             task.setCoverUrl(m3u8Extra.getImg());
-            CommonUtils.runOnUiThread(new Runnable() {
+            HttpUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (DownloadCallback listener : listeners.values()) {
+                    for (com.lzy.okserver.download.DownloadListener listener : listeners.values()) {
                         listener.onInfoUpdated(progress);
                     }
                 }
@@ -328,7 +328,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
             progress.fraction = downloadInfo.getPercent();
             progress.totalSize = downloadInfo.getTotalSize();
 
-            com.blankj.utilcode.util.d.L("visha_M3U8DownloadTask", "vidoeTask:" + downloadInfo.toString(), "progress:" + progress.toString());
+            LogUtils.vTag("visha_M3U8DownloadTask", "vidoeTask:" + downloadInfo.toString(), "progress:" + progress.toString());
         }
     }
 
@@ -340,21 +340,21 @@ public class M3u8DownloadTask extends NewDownloadTask {
         progress.speed = 0;
         progress.status = Progress.ERROR;
         progress.exception = throwable1;
-        CommonUtils.runOnUiThread(() -> notifyError(progress));
+        HttpUtils.runOnUiThread(() -> notifyError(progress));
     }
 
     private void postRemoved(Progress progress, boolean b) {
-        CommonUtils.runOnUiThread(() -> notifyRemoved(progress, b));
+        HttpUtils.runOnUiThread(() -> notifyRemoved(progress, b));
     }
 
     private void postStart(Progress progress) {
         progress.speed = 0;
         progress.status = Progress.NONE;
-        com.blankj.utilcode.util.d.i("visha_M3U8DownloadTask", "postOnStart:" + progress.status);
-        CommonUtils.runOnUiThread(new Runnable() {
+        LogUtils.dTag("visha_M3U8DownloadTask", "postOnStart:" + progress.status);
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (DownloadCallback listener : listeners.values()) {
+                for (com.lzy.okserver.download.DownloadListener listener : listeners.values()) {
                     listener.onStart(progress);
                 }
             }
@@ -367,11 +367,11 @@ public class M3u8DownloadTask extends NewDownloadTask {
     private void postWaiting2(Progress progress) {
         progress.speed = 0;
         progress.status = Progress.WAITING;
-        com.blankj.utilcode.util.d.i("visha_M3U8DownloadTask", "postWaiting", Progress.WAITING);
-        CommonUtils.runOnUiThread(new Runnable() {
+        LogUtils.dTag("visha_M3U8DownloadTask", "postWaiting", Progress.WAITING);
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (DownloadCallback listener : listeners.values()) {
+                for (com.lzy.okserver.download.DownloadListener listener : listeners.values()) {
                     listener.onWaiting(progress);
                 }
             }
@@ -396,11 +396,11 @@ public class M3u8DownloadTask extends NewDownloadTask {
         // A new URL can only come from the sniffId, so without one no request is made.
         progress.url = "";
         if (!TextUtils.isEmpty(progress.sniffId) && TextUtils.isEmpty(progress.url)) {
-            com.blankj.utilcode.util.d.i("visha_M3U8DownloadTask", "task_failed_url_forbid,request_new_download_url_sniff_url:" + progress.sniffId);
+            LogUtils.dTag("visha_M3U8DownloadTask", "task_failed_url_forbid,request_new_download_url_sniff_url:" + progress.sniffId);
             SniffGetResultReqBean reqBean = new SniffGetResultReqBean();
             reqBean.setSniffUrl(progress.sniffId);
             long time = System.currentTimeMillis();
-            Call<List<SniffResultBean>> call = APIServiceManager.getInstance().getApi(APIService.class).getSniffResultFromServer(reqBean);
+            Call<BaseResponse<List<SniffResultBean>>> call = APIServiceManager.getInstance().getApi(APIService.class).getSniffResultFromServer(reqBean);
             call.enqueue(new RetryCallbackWithDirectData<>(call, 3, 1000L, new RequestCallback.OnRequestDataListener<List<SniffResultBean>>() {
                 @Override
                 public void returnDataSuccess(List<SniffResultBean> list) {
@@ -414,10 +414,10 @@ public class M3u8DownloadTask extends NewDownloadTask {
                         }
                         SniffResultBean.Video video = sniffResultBean.getVideoList().get(0);
                         M3u8DownloadTask.this.progress.url = video.getUrl();
-                        M3u8DownloadTask.this.progress.request = HeaderBuilder.createRequest(video.getUrl());
+                        M3u8DownloadTask.this.progress.request = OkGo.get(video.getUrl());
                         M3u8DownloadTask.this.progress.uaAgent = sniffResultBean.userAgent;
                         M3u8DownloadTask.this.progress.cookie = sniffResultBean.cookie;
-                        com.blankj.utilcode.util.d.i("visha_M3U8DownloadTask", "request_new_download_url:" + video.getUrl());
+                        LogUtils.dTag("visha_M3U8DownloadTask", "request_new_download_url:" + video.getUrl());
                         M3u8DownloadTask.this.start2();
                     }
                     // Duration is the time in milliseconds since the request was built, cast to
@@ -449,9 +449,9 @@ public class M3u8DownloadTask extends NewDownloadTask {
     public void fetchExtraIfNeeded(Progress progress) {
         // imageFetching is set before the background fetch and never cleared in this class, so a
         // task tries at most once even if imgUrl stays empty.
-        if (StringUtil2.isEmpty(progress.imgUrl) && !imageFetching) {
+        if (StringUtils.isEmpty(progress.imgUrl) && !imageFetching) {
             imageFetching = true;
-            BackgroundExecutor2.execute(() -> fetchM3u8Extra(progress));
+            BackgroundExecutor.execute(() -> fetchM3u8Extra(progress));
         }
     }
 
@@ -477,10 +477,10 @@ public class M3u8DownloadTask extends NewDownloadTask {
 
     @Override
     public void postProgress(Progress progress) {
-        CommonUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (DownloadCallback listener : listeners.values()) {
+                for (com.lzy.okserver.download.DownloadListener listener : listeners.values()) {
                     listener.onProgress(progress);
                 }
             }
@@ -515,10 +515,10 @@ public class M3u8DownloadTask extends NewDownloadTask {
             // Status 6 marks a pause with keepFiles set, and start2 accepts it alongside PAUSE.
             progress.status = keepFls ? 6 : Progress.PAUSE;
             Log.i("visha_M3U8DownloadTask", "postPause-----" + progress.status);
-            CommonUtils.runOnUiThread(new Runnable() {
+            HttpUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (DownloadCallback listener : listeners.values()) {
+                    for (com.lzy.okserver.download.DownloadListener listener : listeners.values()) {
                         listener.onPause(progress);
                     }
                 }
@@ -556,7 +556,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
             task.setSpeedFactor(1.0f);
             M3u8Downloader.getInstance().startDownload(task);
         } else
-            Logger.warn("the task with tag " + progress.tag + " is already in the download queue, current task status is " + progress.status);
+            OkLogger.warn("the task with tag " + progress.tag + " is already in the download queue, current task status is " + progress.status);
     }
 
     @Override

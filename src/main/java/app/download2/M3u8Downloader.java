@@ -2,23 +2,24 @@ package app.download2;
 
 import android.content.Context;
 
-import videotask.DownloadRecord;
+import com.transsion.videodownloader.model.DownloadRecord;
 
 import app.analytics2.HlsSegmentFilter;
 
 import app.resources.MediaUtils;
 
-import coreutil.Preconditions;
+import com.blankj.utilcode.util.ObjectUtils;
 
-import coreutil.StringUtil2;
+import com.blankj.utilcode.util.StringUtils;
 
-import videodownloader.DownloadConfig;
+import com.transsion.videodownloader.DownloadConfig;
 
-import videodownloader.VideoDownloadManager;
+import com.transsion.videodownloader.VideoDownloadManager;
 
-import videolistener.DownloadListener;
+import com.transsion.videodownloader.listener.DownloadListener;
 
-import videolistener.ListenerKey;
+import com.transsion.videodownloader.listener.ListenerKey;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Process-wide gate to VideoDownloadManager. Until init has run, every call is logged and dropped
@@ -46,7 +47,7 @@ public class M3u8Downloader {
 
     // 用于判断该url是否是m3u8后缀
     public static boolean isM3u8Url(String url) {
-        if (StringUtil2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return false;
         }
         // Case-sensitive: "a.m3u8" and "a.m3u8?t=1" match, but "a.M3U8" and "a.m3u8#x" do not.
@@ -56,7 +57,7 @@ public class M3u8Downloader {
     public void init(Context context) {
         // Repeat calls return early, so the config is built and applied once.
         if (initialized) return;
-        Preconditions.checkNotNull(context, "context is null");
+        ObjectUtils.requireNonNull(context, "context is null");
         // Cache and downloads share one directory, and at most 3 downloads run at once.
         DownloadConfig downloadConfig = new VideoDownloadManager.Builder(context)
                 .setCacheRoot(MediaUtils.getCacheDirPath(context))
@@ -75,7 +76,7 @@ public class M3u8Downloader {
         if (initialized && downloadInfo != null) {
             VideoDownloadManager.getInstance().pauseDownloadTask(downloadInfo);
         } else {
-            com.blankj.utilcode.util.d.l("M3U8Downloader", "m3u8_download_failed");
+            LogUtils.eTag("M3U8Downloader", "m3u8_download_failed");
         }
     }
 
@@ -83,10 +84,10 @@ public class M3u8Downloader {
         if (initialized && downloadInfo != null) {
             // Turned on before every start and never turned off in this class.
             HlsSegmentFilter.enabled = true;
-            com.blankj.utilcode.util.d.i("M3U8Downloader", "get_m3u8_file_and_download", downloadInfo.getUrl());
+            LogUtils.dTag("M3U8Downloader", "get_m3u8_file_and_download", downloadInfo.getUrl());
             VideoDownloadManager.getInstance().startDownload(downloadInfo);
         } else {
-            com.blankj.utilcode.util.d.l("M3U8Downloader", "m3u8_download_failed");
+            LogUtils.eTag("M3U8Downloader", "m3u8_download_failed");
         }
     }
 
@@ -94,21 +95,32 @@ public class M3u8Downloader {
         if (initialized && downloadInfo != null) {
             VideoDownloadManager.getInstance().deleteVideoTask(downloadInfo, isClearStorage);
         } else {
-            com.blankj.utilcode.util.d.l("M3U8Downloader", "m3u8_download_failed");
+            LogUtils.eTag("M3U8Downloader", "m3u8_download_failed");
         }
     }
 
     public void removeListener(ListenerKey listener) {
         if (!initialized) {
-            com.blankj.utilcode.util.d.l("M3U8Downloader", "m3u8_downloader_have_not_init");
+            LogUtils.eTag("M3U8Downloader", "m3u8_downloader_have_not_init");
             return;
         }
         VideoDownloadManager.getInstance().removeListener(listener);
     }
 
+    /**
+     * The saved m3u8 records are handed to the listener, from the downloader's own thread.
+     */
+    public void loadRecords(ListenerKey listener) {
+        if (!initialized) {
+            LogUtils.eTag("M3U8Downloader", "m3u8_downloader_have_not_init");
+            return;
+        }
+        VideoDownloadManager.getInstance().loadRecords(listener);
+    }
+
     public void addListener(DownloadListener globalListener) {
         if (!initialized) {
-            com.blankj.utilcode.util.d.l("M3U8Downloader", "m3u8_downloader_have_not_init");
+            LogUtils.eTag("M3U8Downloader", "m3u8_downloader_have_not_init");
             return;
         }
         VideoDownloadManager.getInstance().addListener(globalListener);

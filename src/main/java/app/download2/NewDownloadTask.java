@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.http.HttpResponse;
+import okhttp3.Response;
 
 import android.content.ContentValues;
 import android.media.MediaScannerConnection;
@@ -13,7 +13,6 @@ import app.res.AppHolder;
 import app.resources.MediaUtils;
 import app.resources.StringRes2;
 
-import app.db.DownloadDbManager;
 
 import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.exception.OkGoException;
@@ -27,19 +26,20 @@ import com.transsion.playercommon.vishaapis.APIService;
 import com.transsion.playercommon.vishaapis.APIServiceManager;
 import com.transsion.retrofit.callback.RequestCallback;
 import com.transsion.retrofit.callback.RetryCallbackWithDirectData;
+import com.transsion.retrofit.reponse.BaseResponse;
 import com.transsion.sniffer_load.sniffservice.SniffMarkPointer;
 
-import app.utils.CommonUtils;
-import app.utils.FileUtils;
-import app.utils.Logger;
+import com.lzy.okgo.utils.HttpUtils;
+import com.lzy.okgo.utils.IOUtils;
+import com.lzy.okgo.utils.OkLogger;
 
-import app.listener.DownloadCallback;
+import com.lzy.okserver.download.DownloadListener;
 
-import app.task.PriorityTask;
+import com.lzy.okserver.task.PriorityRunnable;
 
-import app.file.FileNameUtils;
+import app.common.FileNameUtils;
 
-import app.request.HeaderBuilder;
+import com.lzy.okgo.OkGo;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -56,12 +56,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import com.blankj.utilcode.util.LogUtils;
 
 public class NewDownloadTask implements Runnable{
     public volatile Progress progress;
-    public PriorityTask pendingTask;//runnable as the member of executor
+    public PriorityRunnable pendingTask;//runnable as the member of executor
     public ThreadPoolExecutor executor;
-    public volatile Map<Object, DownloadCallback> listeners;
+    public volatile Map<Object, DownloadListener> listeners;
     /**
      * Reset when the sniff request is sent. The sniff mark points report time elapsed since then.
      */
@@ -73,12 +74,16 @@ public class NewDownloadTask implements Runnable{
     public long retryInterval = 1000;
 
     public boolean stopped = false;
+    /**
+     * Set by M3u8DownloadTask, whose downloads run on the m3u8 downloader.
+     */
+    public boolean m3u8Task = false;
 
     public NewDownloadTask(Progress progress) {
-        CommonUtils.checkNotNull(progress, "progress == null");
+        HttpUtils.checkNotNull(progress, "progress == null");
         this.progress = progress;
         executor = DownloadManager.getInstance().getDownloader().getExecutor();
-        listeners = Collections.synchronizedMap(new LinkedHashMap<Object, DownloadCallback>());
+        listeners = Collections.synchronizedMap(new LinkedHashMap<Object, DownloadListener>());
     }
 
     /**
@@ -89,9 +94,9 @@ public class NewDownloadTask implements Runnable{
     public RequestCallback.OnRequestDataListener sniffResultListener =  new RequestCallback.OnRequestDataListener<List<SniffResultBean>>() {
         @Override
         public void returnDataSuccess(List<SniffResultBean> response) {
-            com.blankj.utilcode.util.d.i("visha_NewDownloadTask","returnDataSuccess");
+            LogUtils.dTag("visha_NewDownloadTask","returnDataSuccess");
             if(response == null){
-                com.blankj.utilcode.util.d.i("visha_NewDownloadTask","but response is empty");
+                LogUtils.dTag("visha_NewDownloadTask","but response is empty");
                 return;
             }
 
@@ -109,12 +114,12 @@ public class NewDownloadTask implements Runnable{
                 }
                 //Just download one video
                 SniffResultBean.Video video = result.getVideoList().get(0);
-                    com.blankj.utilcode.util.d.i("visha_NewDownloadTask","returnDataSuccess startDownload");
+                    LogUtils.dTag("visha_NewDownloadTask","returnDataSuccess startDownload");
                     progress.url = video.getUrl();
                     // A missing size becomes -1, so run() takes the response's content length
                     // instead.
                     progress.totalSize =   video.getSize() == null?-1:video.getSize().intValue();
-                    progress.request = HeaderBuilder.build(video.getUrl());
+                    progress.request = OkGo.get(video.getUrl());
                     progress.uaAgent = result.userAgent;
                     progress.imgUrl = result.resourceCover;
                     progress.cookie = result.cookie;
@@ -127,7 +132,7 @@ public class NewDownloadTask implements Runnable{
                         DownloadManager.getInstance().addTask(progress.tag, m3u8Task);
                         m3u8Task.addListener(new DownloadManager.StatusListener());
                         m3u8Task.start2();
-                        DownloadDbManager.getInstance().deleteProgress(progress.tag);
+                        com.lzy.okgo.db.DownloadManager.getInstance().deleteProgress(progress.tag);
                     }else {
                         // Passes start2()'s checks because the sniff run returned while the status
                         // was still NONE, as set by postOnStart. The next run has a url, so it
@@ -144,7 +149,7 @@ public class NewDownloadTask implements Runnable{
 
         @Override
         public void returnDataFailed(String code, String error) {
-            com.blankj.utilcode.util.d.i("visha_NewDownloadTask","returnDataFailed:"+error);
+            LogUtils.dTag("visha_NewDownloadTask","returnDataFailed:"+error);
             notifyError(NewDownloadTask.this, progress, new Throwable("poll sniff data is failed!"));
         }
     };
@@ -158,11 +163,11 @@ public class NewDownloadTask implements Runnable{
         if (DownloadManager.getTask(progress.tag) == null) {
             throw new IllegalStateException("you must call NewDownloadTask#save() before NewDownloadTask#start()！");//before start that must save first
         }
-        // Only these statuses are queued again. A new PriorityTask is made on each call so
+        // Only these statuses are queued again. A new PriorityRunnable is made on each call so
         // pauseTask() and restart2() remove exactly the pending one.
         if (progress.status == Progress.NONE || progress.status == Progress.PAUSE || progress.status == 6 || progress.status == Progress.ERROR || progress.status == Progress.WAITING) {
             postOnStart(progress);
-            pendingTask = new PriorityTask(progress.priority, this);
+            pendingTask = new PriorityRunnable(progress.priority, this);
             executor.execute(pendingTask);
         } else if (progress.status == Progress.FINISH) {
             if (progress.filePath == null) {
@@ -181,7 +186,7 @@ public class NewDownloadTask implements Runnable{
 
         } else {
             // LOADING and any other status end here without queuing.
-            Logger.warn("the task with tag " + progress.tag + " is already in the download queue, current task status is " + progress.status);
+            OkLogger.warn("the task with tag " + progress.tag + " is already in the download queue, current task status is " + progress.status);
         }
     }
 
@@ -191,6 +196,10 @@ public class NewDownloadTask implements Runnable{
 
     public boolean isStopped() {
         return stopped;
+    }
+
+    public void setM3u8Task(boolean m3u8Task) {
+        this.m3u8Task = m3u8Task;
     }
 
 
@@ -215,7 +224,7 @@ public class NewDownloadTask implements Runnable{
             progress.speed = 0;
             progress.status = Progress.PAUSE;
         } else {
-            Logger.warn("only the task with status WAITING(1) or LOADING(2) can pause, current status is " + progress.status);
+            OkLogger.warn("only the task with status WAITING(1) or LOADING(2) can pause, current status is " + progress.status);
         }
     }
 
@@ -235,10 +244,10 @@ public class NewDownloadTask implements Runnable{
         boolean isNeedPost = progress.status == Progress.NONE || progress.status == Progress.LOADING;
         pause();
         if (isDeleteFile) {
-            FileUtils.deleteFile(progress.filePath);
+            IOUtils.deleteFile(progress.filePath);
         }
 
-        DownloadDbManager.getInstance().deleteProgress(progress.tag);
+        com.lzy.okgo.db.DownloadManager.getInstance().deleteProgress(progress.tag);
         postOnRemove(progress, isNeedPost);
     }
 
@@ -251,10 +260,10 @@ public class NewDownloadTask implements Runnable{
         if (!TextUtils.isEmpty(progress.folder) && !TextUtils.isEmpty(progress.fileName)) {
             progress.filePath = new File(progress.folder, progress.fileName).getAbsolutePath();
         }
-        DownloadDbManager.getInstance().saveProgress(progress);
+        com.lzy.okgo.db.DownloadManager.getInstance().saveProgress(progress);
         return this;
     }
-    public NewDownloadTask addListener(DownloadCallback callback) {
+    public NewDownloadTask addListener(DownloadListener callback) {
         if (callback != null) {
             // Keyed by callback.tag, so a callback with a tag already present replaces the earlier
             // one.
@@ -263,7 +272,7 @@ public class NewDownloadTask implements Runnable{
         return this;
     }
     public void removeListener(String tag) {
-        CommonUtils.checkNotNull(tag, "tag == null");
+        HttpUtils.checkNotNull(tag, "tag == null");
         listeners.remove(tag);
     }
 
@@ -275,7 +284,7 @@ public class NewDownloadTask implements Runnable{
             SniffGetResultReqBean bean = new SniffGetResultReqBean();
             bean.setSniffUrl(progress.sniffId);
             startTime = System.currentTimeMillis();
-            Call<List<SniffResultBean>> call = APIServiceManager.getInstance().getApi(APIService.class).getSniffResultFromServer(bean);
+            Call<BaseResponse<List<SniffResultBean>>> call = APIServiceManager.getInstance().getApi(APIService.class).getSniffResultFromServer(bean);
             call.enqueue(new RetryCallbackWithDirectData<>(call, retryCount, retryInterval,sniffResultListener));
 
             return;
@@ -301,7 +310,7 @@ public class NewDownloadTask implements Runnable{
             postOnError(progress, OkGoException.BREAKPOINT_NOT_EXIST());
             return;
         }
-        HttpResponse response;
+        Response response;
         try {
             Request request = progress.request;
             request.headers("Range", "bytes=" + downloadLength + "-");
@@ -333,11 +342,11 @@ public class NewDownloadTask implements Runnable{
 
         String filename = progress.fileName;
         if(TextUtils.isEmpty(filename)){
-            filename = CommonUtils.parseFileName(response,progress.url);
+            filename = HttpUtils.parseFileName(response,progress.url);
             progress.fileName = filename;
         }
 
-        if (!FileUtils.isFolderAvailable(progress.folder)) {
+        if (!IOUtils.isFolderAvailable(progress.folder)) {
             postOnError(progress, StorageException.NOT_AVAILABLE());
             return;
         }
@@ -363,7 +372,7 @@ public class NewDownloadTask implements Runnable{
         // Opening a RandomAccessFile with "rw" does not truncate. On a fresh start, a leftover
         // file is deleted so its old bytes past the new end cannot remain.
         if (downloadLength == 0 && file.exists()) {
-            FileUtils.deleteFile(file);
+            IOUtils.deleteFile(file);
         }
 
         // Nothing left to fetch. This finishes only if the file on disk is exactly that long.
@@ -392,7 +401,7 @@ public class NewDownloadTask implements Runnable{
         try {
             // Saved before copying so the row holds the filePath, fileName and totalSize chosen
             // above.
-            DownloadDbManager.getInstance().saveProgress(progress);
+            com.lzy.okgo.db.DownloadManager.getInstance().saveProgress(progress);
             copyStream(body.byteStream(), accessFile, progress);
         } catch (IOException e) {
             postOnError(progress, e);
@@ -450,9 +459,9 @@ public class NewDownloadTask implements Runnable{
             }
         } finally {
             // Runs on every exit from the loop, including the early return on a status change.
-            FileUtils.closeQuietly(outputStream);
-            FileUtils.closeQuietly(bis);
-            FileUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(outputStream);
+            IOUtils.closeQuietly(bis);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 
@@ -476,7 +485,7 @@ public class NewDownloadTask implements Runnable{
         public void onScanCompleted(String path, Uri uri) {
             ToastUtils.show(StringRes2.download_status_finish);
             Log.i("visha_NewDownloadTask","onScanCompleted:"+path);
-            CommonUtils.runOnMainThread(new ScanNotifyRunnable(this));
+            HttpUtils.runOnUiThread(new ScanNotifyRunnable(this));
         }
 
         public class ScanNotifyRunnable implements Runnable {
@@ -487,7 +496,7 @@ public class NewDownloadTask implements Runnable{
             }
 
             public void run() {
-                for (DownloadCallback listener : scanListener.owner.listeners.values()) {
+                for (DownloadListener listener : scanListener.owner.listeners.values()) {
                     listener.onProgress(scanListener.progress);
                     listener.onFinish(file, scanListener.progress);
                 }
@@ -504,9 +513,9 @@ public class NewDownloadTask implements Runnable{
         progress.status = Progress.ERROR;
         progress.exception = e;
         Log.i("visha_NewDownloadTask","postOnError-----"+e.getMessage());
-        CommonUtils.runOnMainThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             public void run() {
-                for (DownloadCallback listener : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
                     listener.onProgress(progress);
                     listener.onError(progress);
                 }
@@ -517,7 +526,7 @@ public class NewDownloadTask implements Runnable{
 
     public final void updateDatabase(Progress progress){
         ContentValues contentValues = Progress.buildUpdateContentValues(progress);
-        int result = DownloadDbManager.getInstance().updateProgress(contentValues, progress.tag);
+        int result = com.lzy.okgo.db.DownloadManager.getInstance().updateProgress(contentValues, progress.tag);
         Log.i("visha_NewDownloadTask","updateDatabase: result:"+result + " " +progress.tag);
     }
 
@@ -550,9 +559,9 @@ public class NewDownloadTask implements Runnable{
    public final void postOnRemove(Progress progress, boolean isNeedPost) {
        updateDatabase(progress);
        Log.i("visha_NewDownloadTask","postOnRemove-----"+progress.status);
-       CommonUtils.runOnMainThread(new Runnable() {
+       HttpUtils.runOnUiThread(new Runnable() {
            public void run() {
-                for (DownloadCallback listener : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
                     listener.onRemove(progress,isNeedPost);
                 }
                listeners.clear();
@@ -567,9 +576,9 @@ public class NewDownloadTask implements Runnable{
         progress.speed = 0;
         progress.status = Progress.NONE;
         Log.i("visha_NewDownloadTask","postOnStart-----"+progress.url);
-        CommonUtils.runOnMainThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             public void run() {
-                for (DownloadCallback listener : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
                     listener.onStart(progress);
                 }
             }
@@ -582,9 +591,9 @@ public class NewDownloadTask implements Runnable{
         // With isImmediatePause, the status is 6 instead of PAUSE.
         progress.status = isImmediatePause ? 6:Progress.PAUSE;
         Log.i("visha_NewDownloadTask","postPause-----"+progress.status);
-        CommonUtils.runOnMainThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             public void run() {
-                for (DownloadCallback listener : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
                     listener.onPause(progress);
                 }
             }
@@ -600,9 +609,9 @@ public class NewDownloadTask implements Runnable{
         progress.speed = 0;
         progress.status = Progress.WAITING;
         Log.i("visha_NewDownloadTask","postWaiting-----"+progress.status);
-        CommonUtils.runOnMainThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
            public void run() {
-                for (DownloadCallback listener : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
                     listener.onWaiting(progress);
                 }
            }
@@ -612,10 +621,10 @@ public class NewDownloadTask implements Runnable{
 
     public void postProgress(final Progress progress) {
         updateDatabase(progress);
-        com.blankj.utilcode.util.d.K("visha_NewDownloadTask","postLoading-----"+progress.currentSize+" "+progress.totalSize);
-        CommonUtils.runOnMainThread(new Runnable() {
+        LogUtils.v("visha_NewDownloadTask","postLoading-----"+progress.currentSize+" "+progress.totalSize);
+        HttpUtils.runOnUiThread(new Runnable() {
             public void run() {
-                for (DownloadCallback listener : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
                     listener.onProgress(progress);
                 }
             }

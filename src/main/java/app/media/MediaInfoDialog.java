@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 import app.analytics2.AnalyticsReporter;
 import app.dialog.BaseAlertDialog;

@@ -20,15 +20,15 @@ import app.db.helper.AudioDbHelper;
 import app.db.helper.AudioRoomDatabaseHelper;
 import executor.BackgroundExecutor;
 import app.util3.AudioFocusManager;
-import app.util3.FeatureFlags;
+import app.common.FeatureFlags;
 import playlist.PlaylistController;
-import queue.AudioPlaylistManager;
+import playlist.AudioPlaylistManager;
 import app.resources2.StringResources;
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.FoldMarkPointUtils;
 import app.analytics2.VideoPrefs;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 import com.transsion.athena.data.TrackData;
 import com.transsion.audio.service.MusicService;
 import com.transsion.dbdata.beans.media.AudioItem;
@@ -401,7 +401,7 @@ public class MusicPlayManager implements Player.Listener, PlaylistController.Pla
     }
 
     public int getBufferPercent() {
-        return player.getBufferPercentage();
+        return playerState;
     }
 
     public final void updateServiceState() {
@@ -713,7 +713,7 @@ public class MusicPlayManager implements Player.Listener, PlaylistController.Pla
      * player was playing (state 3) and playForRepeatMode(true) can start something.
      */
     public final void dispatchMediaChanged(AudioItem old, AudioItem item) {
-        d.i(TAG, "onCurrentMediaChanged: " + item);
+        LogUtils.i(TAG, "onCurrentMediaChanged: " + item);
         if (item != null && !item.displayName.equals(old.displayName)) {
             notifyPlayItemChanged(item);
         } else if (item == null) {

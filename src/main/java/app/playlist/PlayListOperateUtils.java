@@ -25,18 +25,18 @@ import app.res.AppHolder;
 import app.resources2.ColorResources;
 import app.resources2.StringResources;
 
-import reactive.RxChain;
+import io.reactivex.Observable;
 
 import com.transsion.dbdata.beans.media.AudioItem;
 import com.transsion.dbdata.database.AudioRoomDatabase;
 import com.transsion.dbdata.database.PlayList;
 import com.transsion.playercommon.activities.BaseActivity;
 
-import ui.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import viewmodel.AudioViewModel;
 
 /**
@@ -159,11 +159,11 @@ public class PlayListOperateUtils {
         if (!isPlayListNameAvailable(text)) return;
         // Insert runs on the io scheduler and the result arrives on the main thread.
         // bindToLifecycle ties the chain to the activity.
-        RxChain.just((BaseActivity) context)
+        Observable.just((BaseActivity) context)
                 .compose(((BaseActivity) context).bindToLifecycle())
                 .map((activity) -> insertPlayList(text, activity))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((id) -> onPlayListCreated(text, id));
     }
 
@@ -172,11 +172,11 @@ public class PlayListOperateUtils {
         // The background step reads batchMode, audioItems and audioItem again when it runs.
         // Changing them before then changes what is added.
         Object items = batchMode ? audioItems : audioItem;
-        RxChain.just(items)
+        Observable.just(items)
                 .compose(((BaseActivity) context).bindToLifecycle())
                 .map((playListItems) -> addAudioItemsToPlayList(playList, playListItems))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((rst) -> onAddResult(rst));
     }
 
@@ -185,7 +185,7 @@ public class PlayListOperateUtils {
      * never stored twice. Called from the io scheduler.
      */
     public final boolean addAudioItemToPlayList(int playListId, String playListName, AudioItem audioItem) {
-        PlayListMediaDao dao = AudioRoomDatabase.getInstance(AppHolder.getApplication()).audioAlbumDao();
+        PlayListMediaDao dao = AudioRoomDatabase.getInstance(AppHolder.getApplication()).playListMediaDao();
         if (dao.getByPlaylistAndMedia(playListId, audioItem.id).size() != 0) {
             return false;
         }
@@ -227,7 +227,7 @@ public class PlayListOperateUtils {
     private Long insertPlayList(String text, BaseActivity activity) throws Exception {
         PlayList playList = new PlayList(text);
         playList.setup_time = System.currentTimeMillis();
-        Long playlistId = AudioRoomDatabase.getInstance(context).playListMediaDao().insert(playList);
+        Long playlistId = AudioRoomDatabase.getInstance(context).playListDao().insert(playList);
         return playlistId;
     }
 
@@ -332,11 +332,11 @@ public class PlayListOperateUtils {
         // The name is changed in memory before the database update. Listeners receive this same
         // object.
         selectedPlayList.name = text;
-        RxChain.just((BaseActivity) context)
+        Observable.just((BaseActivity) context)
                 .compose(((BaseActivity) context).bindToLifecycle())
                 .map((activity) -> updatePlayList(activity))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((rst) -> onPlayListUpdated(rst));
     }
 
@@ -348,7 +348,7 @@ public class PlayListOperateUtils {
     }
 
     private Integer updatePlayList(BaseActivity activity) {
-        int result = AudioRoomDatabase.getInstance(context).playListMediaDao().update(selectedPlayList);
+        int result = AudioRoomDatabase.getInstance(context).playListDao().update(selectedPlayList);
         return result;
     }
 

@@ -3,8 +3,8 @@ package app.res;
 import android.app.Application;
 import android.os.Handler;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 
 import app.analytics2.ChannelUtils;
 
@@ -23,10 +23,10 @@ public class AppHolder {
     public static void init(Application application, Handler handler) {
         AppHolder.application = application;
         AppHolder.handler = handler;
-        d.q().z(ChannelUtils.isGpTest());
-        d.q().x(false);
-        d.q().y("visha_tag");
-        g.b(AppHolder.application);
+        LogUtils.getConfig().setLogSwitch(ChannelUtils.isGpTest());
+        LogUtils.getConfig().setBorderSwitch(false);
+        LogUtils.getConfig().setGlobalTag("visha_tag");
+        Utils.init(AppHolder.application);
     }
 
     public static Handler getHandler() {

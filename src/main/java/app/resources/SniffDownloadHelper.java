@@ -1,12 +1,12 @@
 package app.resources;
 
-import af.p;
-import af.q;
-import af.r;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 import com.transsion.dbdata.beans.sniff.SniffVideoInfoBean;
 import com.transsion.dbdata.beans.sniff.VideoFileInfoBean;
 import com.transsion.sniffer_load.data.SniffDataManager;
@@ -136,22 +136,22 @@ public class SniffDownloadHelper {
      */
     public static long getContentLength(String downloadUrl, String userAgentString) {
         if (TextUtils.isEmpty(downloadUrl)) {
-            d.l(TAG, "getContentLength: downloadUrl is null");
+            LogUtils.eTag(TAG, "getContentLength: downloadUrl is null");
             return 0;
         }
         long length = -1;
-        p httpClient = createHttpClient();
-        q.a_2 builder = new q.a_2();
+        OkHttpClient httpClient = createHttpClient();
+        Request.Builder builder = new Request.Builder();
         if (!TextUtils.isEmpty(userAgentString)) {
-            builder.a("User-Agent", userAgentString);
+            builder.addHeader("User-Agent", userAgentString);
         }
-        q request = builder.l(downloadUrl).b();
-        r response;
+        Request request = builder.url(downloadUrl).build();
+        Response response;
         try {
-            response = httpClient.a(request).execute();
-            if (response != null && response.O()) {
+            response = httpClient.newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
                 // Get the Content-Length header value
-                length = response.d().p();
+                length = response.body().contentLength();
                 response.close();
                 // Reporting 0 as -1 keeps 0 reserved for the empty-URL case.
                 if (length == 0) {
@@ -169,12 +169,12 @@ public class SniffDownloadHelper {
      * Any builder failure is rethrown as an unchecked RuntimeException, so callers need no
      * checked-exception handling.
      */
-    public static p createHttpClient() {
-        p httpClient;
+    public static OkHttpClient createHttpClient() {
+        OkHttpClient httpClient;
         try {
-            p.a_2 builder = new p.a_2()
-                    .c(5, TimeUnit.SECONDS);
-            httpClient = builder.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(5, TimeUnit.SECONDS);
+            httpClient = builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -201,7 +201,7 @@ public class SniffDownloadHelper {
 
     public static void parseVideoName(String title, String webUrl, String url,
                                       VideoParseCallback callback) {
-        d.i(TAG, "parseVideoName: title: " + title + ", \nwebUrl: " + webUrl + ",\n url: " + url);
+        LogUtils.dTag(TAG, "parseVideoName: title: " + title + ", \nwebUrl: " + webUrl + ",\n url: " + url);
         String videoName = null;
         boolean needSkipDownload = false;
         // Null title and page URL become "" so the string calls below and shouldSkipDownload never
@@ -214,7 +214,7 @@ public class SniffDownloadHelper {
         }
         // A slash would add a path segment to the saved name, so "a/b" becomes "a_b".
         if (title.contains("/")) {
-            d.i(TAG, "parseVideoName: invalid title, need to rename: " + title);
+            LogUtils.dTag(TAG, "parseVideoName: invalid title, need to rename: " + title);
             title = title.replace("/", "_");
         }
 
@@ -232,7 +232,7 @@ public class SniffDownloadHelper {
                     // the raw path is kept.
                     uriPath = URLDecoder.decode(urlPath, "UTF-8");
                 } catch (Exception e) {
-                    d.l(TAG, "parseVideoName: URLDecoder error: e: "
+                    LogUtils.eTag(TAG, "parseVideoName: URLDecoder error: e: "
                             + e.getMessage() + ", uriPath: " + uriPath);
                     e.printStackTrace();
                 }
@@ -268,7 +268,7 @@ public class SniffDownloadHelper {
                     title = purename;
                 }
                 videoName = title + suffix;
-                d.i(TAG, "parseVideoName: set videoName to: " + videoName);
+                LogUtils.dTag(TAG, "parseVideoName: set videoName to: " + videoName);
             }
             // 页面中已有m3u8视频时，跳过.ts视频
             if (!TextUtils.isEmpty(videoName) && videoName.endsWith(".ts")) {
@@ -276,7 +276,7 @@ public class SniffDownloadHelper {
                 if (snifferList != null) {
                     for (SniffVideoInfoBean videoInfo : snifferList) {
                         if (videoInfo.getName().endsWith(".m3u8")) {
-                            d.i(TAG, "parseVideoName: needSkipDownload for videoName: "
+                            LogUtils.dTag(TAG, "parseVideoName: needSkipDownload for videoName: "
                                     + videoName + ", url: " + url);
                             needSkipDownload = true;
                             videoName = null;
@@ -286,7 +286,7 @@ public class SniffDownloadHelper {
                 }
             }
         } catch (MalformedURLException e) {
-            d.l(TAG, "parseVideoName: exception with webUrl: "
+            LogUtils.eTag(TAG, "parseVideoName: exception with webUrl: "
                     + webUrl + ", url: " + url);
             e.printStackTrace();
         }

@@ -121,9 +121,12 @@ public final class AnimRes {
     public static final int os_toast_exit = R.anim.os_toast_exit;
     public static final int os_trim_end_interpolator = R.anim.os_trim_end_interpolator;
     public static final int os_trim_start_interpolator = R.anim.os_trim_start_interpolator;
+    public static final int pre_hold = R.anim.pre_hold;
     public static final int slide_in_up = R.anim.slide_in_up;
     public static final int slide_out_down = R.anim.slide_out_down;
     public static final int tran_activity_switch_move = R.anim.tran_activity_switch_move;
     public static final int tran_activity_switch_scale = R.anim.tran_activity_switch_scale;
     public static final int video_first_frame_fadeout = R.anim.video_first_frame_fadeout;
+    public static final int web_in = R.anim.web_in;
+    public static final int web_out = R.anim.web_out;
 }

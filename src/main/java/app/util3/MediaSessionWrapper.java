@@ -93,6 +93,7 @@ public class MediaSessionWrapper {
             }
         };
         mediaSession.setCallback(sessionCallback);
+        mediaSession.setActive(true);
         mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS
                 | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
 

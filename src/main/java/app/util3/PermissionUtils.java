@@ -69,4 +69,13 @@ public class PermissionUtils {
         }
         return false;
     }
+
+    /**
+     * Records that the user turned down the all-files access request: the count of denials is
+     * kept in the "permission" preferences under "denied_count".
+     */
+    public static void onPermissionDenied(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("permission", Context.MODE_PRIVATE);
+        prefs.edit().putInt("denied_count", prefs.getInt("denied_count", 0) + 1).apply();
+    }
 }

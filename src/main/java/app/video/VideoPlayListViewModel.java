@@ -57,10 +57,10 @@ public class VideoPlayListViewModel extends AndroidViewModel {
         // Created and discarded.
         new MutableLiveData<>();
         mVideoRoomDatabase = VideoRoomDatabase.getInstance(application);
-        playListDao = mVideoRoomDatabase.subtitleRecordDao();
-        playListMediaDao = mVideoRoomDatabase.videoPlayListDao();
-        recordDao = mVideoRoomDatabase.videoPlayListMediaDao();
-        mVideoRoomDatabase.videoRecordDao();
+        playListDao = mVideoRoomDatabase.videoPlayListDao();
+        playListMediaDao = mVideoRoomDatabase.videoPlayListMediaDao();
+        recordDao = mVideoRoomDatabase.videoRecordDao();
+        mVideoRoomDatabase.subtitleRecordDao();
         // Runs in the constructor so the LiveData getters return non-null values once the view
         // model exists.
         loadData();

@@ -5,7 +5,8 @@ import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 
-import image.util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * 带 key 的配置项，key 的字节用于更新摘要

@@ -6,13 +6,14 @@ import androidx.collection.ArrayMap;
 
 import java.security.MessageDigest;
 
-import image.util.KeyedArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 public final  class Options implements Key{
     /**
      * Keyed by Option equality, meaning by key string.
      */
-    public final ArrayMap<Option<?>, Object> values = new KeyedArrayMap<>();
+    public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     public static <T> void updateDigest(@NonNull Option<T> option, @NonNull Object o,
                                          @NonNull MessageDigest messageDigest){
@@ -24,7 +25,7 @@ public final  class Options implements Key{
      *  获取Option 类型数据摘要的Digest
      * */
     @Override
-    public void updateDigest(@NonNull MessageDigest digest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest digest) {
         // The digest depends on the map's iteration order as well as its contents.
         for (int i = 0 ; i < values.size(); i++){
             Option<?> key = values.keyAt(i);

@@ -4,7 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.EncodeStrategy;
 
-import image.resource.Resource;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * 编码的策略

@@ -10,7 +10,7 @@ import com.transsion.magicvideo.utils.UriUtils;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public class VideoDurationLoader {
 

@@ -1,7 +1,7 @@
 package rx.operator;
 
 import rx.core.Stream;
-import rx.functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Buffering operator; the superclass rejects a null source.

@@ -1,12 +1,12 @@
 package rx.operator;
 
-import rx.core.RxChain;
+import io.reactivex.Observable;
 import rx.core.Stream;
 
 /**
- * Stream built from an RxChain source.
+ * Stream built from an Observable source.
  */
 public final class SourceFlowable<T> extends Stream<T> {
-    public SourceFlowable(RxChain<T> source){
+    public SourceFlowable(Observable<T> source){
     }
 }

@@ -1,7 +1,7 @@
 package rx.operator;
 
 import rx.core.Stream;
-import rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Operator that also acts as a Consumer of upstream items.

@@ -1,7 +1,7 @@
 package rx.operator;
 
 import rx.core.Stream;
-import rx.util.Checks;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Base for operators built on an upstream stream.
@@ -10,7 +10,7 @@ public abstract class UpstreamOperator<T, R> extends Stream<R> {
 
     public UpstreamOperator(Stream<T> source) {
         // Rejects a null source when the operator is constructed.
-        Checks.requireNonNull(source, "source is null");
+        ObjectHelper.requireNonNull(source, "source is null");
     }
 
 }

@@ -12,11 +12,11 @@ import com.bumptech.glide.RequestBuilder;
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.playercommon.utils.TimeFormatUtils;
 
-import imageloader.ImageLoader;
-import imagesignature.DateSignature;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * Single-choice video list; the radio button of selectedItem is shown checked.
@@ -39,11 +39,11 @@ public class SelectVideoAdapter extends BaseRecyclerAdapter<MediaItem, ViewHolde
                 .setText(IdRes2.tv_tool_item_duration, TimeFormatUtils.formatDuration(mediaItem.duration))
                 .setChecked(IdRes2.iv_tool_radioButton, mediaItem.equals(selectedItem));
 
-        RequestBuilder load = ImageLoader.with(context).asBitmap().load(mediaItem.getUri());
-        // DateSignature is built from dateModified, so a changed modification time yields a
+        RequestBuilder load = Glide.with(context).asBitmap().load(mediaItem.getUri());
+        // ObjectKey is built from dateModified, so a changed modification time yields a
         // different cache key for the thumbnail.
-        RequestBuilder longMediaItemSignature = (RequestBuilder) load.i0(new DateSignature(mediaItem.dateModified));
-        ((RequestBuilder) longMediaItemSignature.a0(DrawableIds.bucket_fragment_placeholder)).into(imageView);
+        RequestBuilder longMediaItemSignature = (RequestBuilder) load.signature(new ObjectKey(mediaItem.dateModified));
+        ((RequestBuilder) longMediaItemSignature.placeholder(DrawableIds.bucket_fragment_placeholder)).into(imageView);
 
     }
 

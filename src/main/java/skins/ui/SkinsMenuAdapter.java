@@ -28,12 +28,12 @@ import com.transsion.playercommon.widgets.RoundFrameLayout;
 import com.transsion.tools.beans.SkinsMenu;
 import com.transsion.utils.DensityUtil;
 
-import imageloader.ImageLoader;
-import imageoptions.ImageOptions;
-import imagetarget.BitmapViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * Binds skin menu items, marking the selected skin with a thicker stroke in the platform colour.
@@ -94,10 +94,10 @@ public class SkinsMenuAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHolder>
                     DensityUtil.dpToPx(context, 1.0f), DensityUtil.dpToPx(context, 1.0f));
         }
 
-        ImageOptions rq = new ImageOptions().placeholder(DrawableIds.ic_theme_placeholder);
+        RequestOptions rq = new RequestOptions().placeholder(DrawableIds.ic_theme_placeholder);
         if (FeatureFlags.isCropEnabled()) {
             skinMenu.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.with(context).asBitmap().E0(menu.imageMenu).a(rq).y0(new BitmapViewTarget(skinMenu) {
+            Glide.with(context).asBitmap().load(menu.imageMenu).apply(rq).into(new BitmapImageViewTarget(skinMenu) {
                 @Override
                 public void setResource(Bitmap resource) {
                     super.setResource(resource);
@@ -109,7 +109,7 @@ public class SkinsMenuAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHolder>
             });
         } else {
             skinMenu.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.with(context).asBitmap().E0(menu.imageMenu).a(rq).into(skinMenu);
+            Glide.with(context).asBitmap().load(menu.imageMenu).apply(rq).into(skinMenu);
         }
         holder.setText(IdRes2.iv_skin_menu_name, menu.showName);
         holder.setTextColor(IdRes2.iv_skin_menu_name, textColor);

@@ -20,15 +20,15 @@ import com.transsion.playercommon.widgets.RoundFrameLayout;
 import com.transsion.tools.beans.SkinsMenu;
 import com.transsion.utils.DensityUtil;
 
-import imageloader.ImageLoader;
-import imageoptions.ImageOptions;
-import imagetarget.BitmapViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import vector.VectorImage;
 import vector.VectorPathFinder;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * Binds theme previews: local themes show the preview image, and other themes show a tinted vector
@@ -60,10 +60,10 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
         // Local themes hide the folder and text overlays and show selection through stroke colour
         // and width. Padding tracks the stroke width, 3 dp or 1 dp.
         if (menu.isLocalTheme()) {
-            final ImageOptions options = new ImageOptions().placeholder(DrawableIds.os_window_background);
+            final RequestOptions options = new RequestOptions().placeholder(DrawableIds.os_window_background);
             if (FeatureFlags.isCropEnabled()) {
                 skin.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.with(context).asBitmap().E0(menu.imagePreview).a(options).y0(new BitmapViewTarget(skin) {
+                Glide.with(context).asBitmap().load(menu.imagePreview).apply(options).into(new BitmapImageViewTarget(skin) {
                     @Override
                     public void setResource(Bitmap resource) {
                         super.setResource(resource);
@@ -75,7 +75,7 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
                 });
             } else {
                 skin.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.with(context).asBitmap().E0(menu.imagePreview).a(options).into(skin);
+                Glide.with(context).asBitmap().load(menu.imagePreview).apply(options).into(skin);
             }
             folders.setVisibility(View.GONE);
             text.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
                 }
             }
             // Non-local themes load thumbnailPath without a placeholder or a scale type set here.
-            ImageLoader.with(context).load(menu.thumbnailPath).into(skin);
+            Glide.with(context).load(menu.thumbnailPath).into(skin);
         }
     }
 }

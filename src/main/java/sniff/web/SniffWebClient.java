@@ -10,13 +10,13 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import web.BaseWebClient;
+import com.just.agentweb.WebViewClient;
 
 /**
  * Reports every URL the WebView loads to a RequestListener, and only lets http and https
  * navigations through.
  */
-public class SniffWebClient extends BaseWebClient {
+public class SniffWebClient extends WebViewClient {
 
     private static final String TAG = "SniffWebClient";
 

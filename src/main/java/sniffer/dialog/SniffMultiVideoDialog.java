@@ -41,9 +41,9 @@ import app.download2.DownloadManager;
 import app.download2.M3u8Downloader;
 import app.util3.ScreenTypeUtils;
 
-import rx.RxChain;
-import rx.RxEmitter;
-import rx.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import com.transsion.athena.data.TrackData;
 import com.transsion.dbdata.beans.sniff.SniffVideoInfoArrayBean;
@@ -54,13 +54,13 @@ import com.transsion.sniffer_load.WebActivity;
 import com.transsion.sniffer_load.data.SniffDataManager;
 import com.transsion.utils.DensityUtil;
 
-import input.KeyListenerBinder;
-import screen.ScreenUtils;
-import mainthread.MainThreadScheduler;
-import subscription.SubscriptionHandle;
+import keyevent.KeyListenerBinder;
+import com.blankj.utilcode.util.ScreenUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import executor.BackgroundExecutor;
 import recycler.BaseRecyclerAdapter;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -237,13 +237,13 @@ public class SniffMultiVideoDialog extends DialogFragment {
         // Only the first entry's first file decides; if it is an m3u8 url no entry is probed.
         if (!M3u8Downloader.isM3u8Url(sniffData.getMultiVideoList().get(0).getVideoList().get(0).getUrl())) {
             // Probing runs on the IO scheduler and rows are updated on the main thread.
-            RxChain.just(sniffData)
+            Observable.just(sniffData)
                     .flatMap(this::probeAll)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
-                    .subscribe(new RxObserver<VideoSizeResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<VideoSizeResult>() {
                         @Override
-                        public void onSubscribe(@NonNull SubscriptionHandle d) {
+                        public void onSubscribe(@NonNull Disposable d) {
 
                         }
 
@@ -270,19 +270,19 @@ public class SniffMultiVideoDialog extends DialogFragment {
         }
     }
 
-    private RxChain<VideoSizeResult> probeAll(SniffVideoInfoArrayBean bean) throws Exception {
+    private Observable<VideoSizeResult> probeAll(SniffVideoInfoArrayBean bean) throws Exception {
         return probeSizes(bean.getMultiVideoList());
     }
 
-    public RxChain<VideoSizeResult> probeSizes(List<SniffVideoInfoBean> list) {
-        return RxChain.create(emitter -> SniffMultiVideoDialog.probeVideoSizes(list, emitter));
+    public Observable<VideoSizeResult> probeSizes(List<SniffVideoInfoBean> list) {
+        return Observable.create(emitter -> SniffMultiVideoDialog.probeVideoSizes(list, emitter));
     }
 
     /**
      * Probes only entries whose first file has no positive size, in list order, and always calls
      * onComplete at the end, even after errors.
      */
-    public static void probeVideoSizes(List<SniffVideoInfoBean> list, RxEmitter<VideoSizeResult> emitter) throws Exception {
+    public static void probeVideoSizes(List<SniffVideoInfoBean> list, ObservableEmitter<VideoSizeResult> emitter) throws Exception {
         for (int i = 0; i < list.size(); i++) {
             SniffVideoInfoBean info = list.get(i);
             VideoFileInfoBean file = info.getVideoList().get(0);

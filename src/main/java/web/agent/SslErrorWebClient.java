@@ -9,14 +9,14 @@ import android.webkit.WebView;
 
 import app.resources.StringRes2;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 
-import web.ui.WebUiController;
+import com.just.agentweb.AgentWebUIControllerImplBase;
 
 /**
  * Web UI controller that logs messages and reacts to SSL errors by stopping the load.
  */
-public class SslErrorWebClient extends WebUiController {
+public class SslErrorWebClient extends AgentWebUIControllerImplBase {
     public Activity activity;
     public SslErrorWebClient(Activity activity) {
         // The activity supplies the localized SSL error strings.
@@ -57,7 +57,7 @@ public class SslErrorWebClient extends WebUiController {
                 break;
         }
         // The message is only logged here, not shown to the user.
-        d.i(TAG, "get_ssl_error：", err);
+        LogUtils.dTag(TAG, "get_ssl_error：", err);
         // 证书有误时不继续加载
         if (handler != null) {
             // Cancelling stops the page load instead of proceeding past the certificate error.

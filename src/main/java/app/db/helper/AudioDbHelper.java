@@ -13,7 +13,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.RequiresApi;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.Utils;
 import com.transsion.dbdata.beans.media.AudioItem;
 import com.transsion.dbdata.beans.media.MediaBucket;
 import com.transsion.dbdata.database.AudioAlbum;
@@ -369,9 +369,9 @@ public class AudioDbHelper {
     }
 
     public static Uri resolveBucketUri(MediaBucket bucket, int videoId, String path) {
-        Context context = g.a();
+        Context context = Utils.getApp();
         AudioAlbum audioAlbum = AudioRoomDatabase.getInstance(context)
-                .playListDao().queryAlbum(videoId);
+                .audioAlbumDao().getById(videoId);
         if (audioAlbum != null) {
             // uriType 1 marks an image path from the album record, which is empty when imgPath is
             // null. uriType 0 marks the audio file path.

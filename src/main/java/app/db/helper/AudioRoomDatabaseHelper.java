@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.Utils;
 import com.transsion.dbdata.beans.media.AudioItem;
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.database.AudioAlbum;
@@ -24,7 +24,7 @@ import app.database.PlayListMediaDao;
 
 import app.analytics2.PlayListMediaFactory;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Static helpers that keep the audio playlist tables in step with the media provider. Apart from
@@ -45,15 +45,22 @@ public class AudioRoomDatabaseHelper {
             playListMediaList.add(playListMedia);
         }
 
-        AudioRoomDatabase dbInstance = AudioRoomDatabase.getInstance(g.a());
-        PlayListMediaDao audioAlbumDao = dbInstance.audioAlbumDao();
+        AudioRoomDatabase dbInstance = AudioRoomDatabase.getInstance(Utils.getApp());
+        PlayListMediaDao audioAlbumDao = dbInstance.playListMediaDao();
 
         return audioAlbumDao.insertAll(playListMediaList);
     }
 
     public static int getPlayListCount() {
-        // The value is whatever the convert-audio DAO's getAll returns.
-        return AudioRoomDatabase.getInstance(g.a()).convertAudioDao().getAll();
+        // The number of converted-audio rows.
+        return AudioRoomDatabase.getInstance(Utils.getApp()).convertAudioDao().getAllMediaIds().size();
+    }
+
+    /**
+     * None of the converted songs is left in the media store: their rows are dropped.
+     */
+    public static void onConvertItemsMissing() {
+        AudioRoomDatabase.getInstance(Utils.getApp()).convertAudioDao().deleteAll();
     }
 
     /**
@@ -68,7 +75,7 @@ public class AudioRoomDatabaseHelper {
             String pathCover = playListMedia._data;
             playList.uriType = 0;
             // Prefer the album image of the last media when one is stored
-            AudioAlbum album = AudioRoomDatabase.getInstance(g.a()).playListDao().getAlbumByMediaId(playListMedia.media_id);
+            AudioAlbum album = AudioRoomDatabase.getInstance(Utils.getApp()).audioAlbumDao().getById(playListMedia.media_id);
             if(album != null) {
                 pathCover = album.imgPath;
                 playList.uriType = 1;
@@ -87,13 +94,13 @@ public class AudioRoomDatabaseHelper {
         ArrayList<AudioItem> audioItems = new ArrayList<>();
         // The cast requires the DAO to hand back an ArrayList.
         ArrayList<Integer> audioIdsList =
-                (ArrayList<Integer>)AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().getMediaIdsByPlayList(playListId);
+                (ArrayList<Integer>)AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().getMediaIdsByPlaylistId(playListId);
         // With no stored ids, the media provider is not queried at all.
         if(audioIdsList.size() == 0) return audioItems;
 
-        Context context = g.a();
+        Context context = Utils.getApp();
 
-        audioItems = AudioDbHelper.queryAudiosByIds(context.getContentResolver(), audioIdsList);
+        audioItems = AudioDbHelper.queryAudioItemsByIds(context.getContentResolver(), audioIdsList);
 
         return audioItems;
     }
@@ -114,7 +121,7 @@ public class AudioRoomDatabaseHelper {
         try {
             item.get();
         } catch (NoSuchElementException e) {
-            AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().delete(missingMedia);
+            AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().delete(missingMedia);
         }
     }
 
@@ -125,15 +132,15 @@ public class AudioRoomDatabaseHelper {
      */
     public static ArrayList<AudioItem> getAllAudioItems() {
         ArrayList<Integer> audioIdsList =
-                (ArrayList<Integer>)AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().getAllMediaIds();
+                (ArrayList<Integer>)AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().getFavoriteMediaIds();
         if(audioIdsList.size() == 0) return new ArrayList<>();
 
-        Context context = g.a();
+        Context context = Utils.getApp();
 
-        final ArrayList<AudioItem> audioItems = AudioDbHelper.queryAudiosByIds(context.getContentResolver(), audioIdsList);
+        final ArrayList<AudioItem> audioItems = AudioDbHelper.queryAudioItemsByIds(context.getContentResolver(), audioIdsList);
 
         ArrayList<PlayListMedia> missingMediaList =
-                (ArrayList<PlayListMedia>) AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().getAllMedia();
+                (ArrayList<PlayListMedia>) AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().getFavoriteItems();
         Stream<PlayListMedia> missingMediaListStream = missingMediaList.stream();
         // Each row scans audioItems linearly, so cost grows with rows times items.
         missingMediaListStream.forEach(missingMedia -> {
@@ -155,8 +162,8 @@ public class AudioRoomDatabaseHelper {
         return playListList;
     }
 
-    public static ArrayList<PlayList> getAllPlayLists() {
-        return (ArrayList<PlayList>) AudioRoomDatabase.getInstance(g.a()).convertAudioDao().getAllPlayLists();
+    public static ArrayList<Integer> getAllPlayLists() {
+        return (ArrayList<Integer>) AudioRoomDatabase.getInstance(Utils.getApp()).convertAudioDao().getAllMediaIds();
     }
 
     /**
@@ -166,13 +173,13 @@ public class AudioRoomDatabaseHelper {
      */
     public static int refreshPlayListCount(PlayList playList, final int playListId) {
         ArrayList<PlayListMedia> playListMediaList =
-                (ArrayList<PlayListMedia>)AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().getByPlayList(playListId);
+                (ArrayList<PlayListMedia>)AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().getByPlaylistId(playListId);
 
         int count = playListMediaList.size();
         for(PlayListMedia playListMedia : playListMediaList) {
-            if(!AudioDbHelper.isAudioExists(g.a().getContentResolver(), playListMedia.media_id)) {
+            if(!AudioDbHelper.isAudioItemExist(Utils.getApp().getContentResolver(), playListMedia.media_id)) {
                 count--;
-                AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().deleteById(playListMedia.id);
+                AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().deleteById(playListMedia.id);
             }
         }
 
@@ -200,7 +207,7 @@ public class AudioRoomDatabaseHelper {
             AudioItem audioItem = item.get();
             playListAudioItems.add(audioItem);
         } catch (NoSuchElementException e) {
-            AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().delete(playListMedia);
+            AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().delete(playListMedia);
         }
     }
 
@@ -211,15 +218,15 @@ public class AudioRoomDatabaseHelper {
     public static ArrayList<AudioItem> getCachedAudioItems() {
         ArrayList<AudioItem> playListAudioItems = new ArrayList<>();
         ArrayList<Integer> audioIdsList =
-                (ArrayList<Integer>)AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().getCachedMediaIds();
+                (ArrayList<Integer>)AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().getNormalMediaIds();
         if(audioIdsList.size() == 0) return playListAudioItems;
 
-        Context context = g.a();
+        Context context = Utils.getApp();
 
-        final ArrayList<AudioItem> audioItems = AudioDbHelper.queryAudiosByIds(context.getContentResolver(), audioIdsList);
+        final ArrayList<AudioItem> audioItems = AudioDbHelper.queryAudioItemsByIds(context.getContentResolver(), audioIdsList);
 
         ArrayList<PlayListMedia> missingMediaList =
-                (ArrayList<PlayListMedia>) AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().getCachedMedia();
+                (ArrayList<PlayListMedia>) AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().getNormalItems();
         Stream<PlayListMedia> missingMediaListStream = missingMediaList.stream();
         missingMediaListStream.forEach(missingMedia -> {
             collectExistingAudio(audioItems ,playListAudioItems, missingMedia);
@@ -233,8 +240,8 @@ public class AudioRoomDatabaseHelper {
      * cast to int. The two cases mean different things to a caller.
      */
     public static int recordAudioPlay(final AudioItem audioItem) {
-        PlayListMediaDao audioAlbumDao = AudioRoomDatabase.getInstance(g.a()).audioAlbumDao();
-        PlayListMedia audioRecent = audioAlbumDao.getRecentByMediaId(audioItem.id);
+        PlayListMediaDao audioAlbumDao = AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao();
+        PlayListMedia audioRecent = audioAlbumDao.getNormalByMediaId(audioItem.id);
         if(audioRecent != null) {
             // Replaying moves the row's time forward, sets the flag back to 1 and adds one to the
             // play count.
@@ -258,9 +265,9 @@ public class AudioRoomDatabaseHelper {
         BackgroundExecutor.execute(new BackgroundExecutor.Task<Void>() {
             @Override
             public Void doInBackground() {
-                PlayListMediaDao audioAlbumDao = AudioRoomDatabase.getInstance(g.a()).audioAlbumDao();
+                PlayListMediaDao audioAlbumDao = AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao();
                 if(!favorite) {
-                    audioAlbumDao.deleteFavorite(audioItem.id);
+                    audioAlbumDao.deleteFavoriteByMediaId(audioItem.id);
                 } else {
                     audioAlbumDao.insert(
                             PlayListMediaFactory.createMediaWithoutPlaylist(audioItem.data, audioItem.id,
@@ -272,14 +279,15 @@ public class AudioRoomDatabaseHelper {
     }
 
     /**
-     * rowIds[i] belongs to audioItems[i], and one query runs per item.
+     * Removes each item from the playlist; rowIds[i] is the number of rows removed for
+     * audioItems[i], and one query runs per item.
      */
     public static long[] getPlayListMediaRowIds(final int playListId, final ArrayList<AudioItem> audioItems) {
         long[] rowIds = new long[audioItems.size()];
 
         for(int i = 0; i < audioItems.size(); ++i) {
             AudioItem audioItem = audioItems.get(i);
-            rowIds[i] = AudioRoomDatabase.getInstance(g.a()).audioAlbumDao().getRowId(playListId, audioItem.id);
+            rowIds[i] = AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().deleteByPlaylistAndMedia(playListId, audioItem.id);
         }
 
         return rowIds;
@@ -328,7 +336,7 @@ public class AudioRoomDatabaseHelper {
         }
 
         AudioRoomDatabase audioRoomDatabase = AudioRoomDatabase.getInstance(context);
-        PlayListMediaDao playListMediaDao = audioRoomDatabase.audioAlbumDao();
+        PlayListMediaDao playListMediaDao = audioRoomDatabase.playListMediaDao();
 
         // 更新playList表中的信息
         List<PlayListMedia> playList = playListMediaDao.getByMediaId(oldAudioItem.id);

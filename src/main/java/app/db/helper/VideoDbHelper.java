@@ -19,7 +19,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.RequiresApi;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.transsion.dbdata.beans.FolderLabelItem;
 import com.transsion.dbdata.beans.media.MediaBucket;
@@ -354,7 +354,7 @@ public class VideoDbHelper {
         bucket.setVirtualFolder(isVirtualFolder);
         bucket.setVirtualFolderMatchName(matchName);
 
-        Context context = g.a();
+        Context context = Utils.getApp();
         // Refreshed here so that restorePlaybackState in queryBucketItems sees current playback
         // state. Unlike the other loaders, this runs outside lock.
         refreshItemCache(context);
@@ -537,6 +537,13 @@ public class VideoDbHelper {
         }
     }
 
+    // 返回倒序的新列表
+    public static ArrayList<MediaItem> reverseOrder(ArrayList<MediaItem> items) {
+        ArrayList<MediaItem> reversed = new ArrayList<>(items);
+        java.util.Collections.reverse(reversed);
+        return reversed;
+    }
+
     /**
      * 按日期分组视频项
      *
@@ -588,7 +595,7 @@ public class VideoDbHelper {
     // 刷新缓存的视频项
     public static void refreshItemCache(Context context) {
 
-        ArrayList<MediaItem> items = MediaLoader.queryMediaItems(context, false, Integer.MAX_VALUE, false);
+        ArrayList<MediaItem> items = VideoRoomDatabaseHelper.queryVideoStatesWithFlag(context, false, Integer.MAX_VALUE, false);
         // The list is emptied and refilled in place, so the object behind the volatile field never
         // changes. A null result leaves the cache empty.
         mediaItemCache.clear();
@@ -1020,7 +1027,7 @@ public class VideoDbHelper {
 
     public static void refreshCameraPaths() {
         internalCameraPath = getDefaultCameraPath();
-        externalCameraPath = getSdCameraPath(g.a());
+        externalCameraPath = getSdCameraPath(Utils.getApp());
     }
 
     public static void restorePlaybackState(MediaItem item) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.Utils;
 import com.transsion.dbdata.beans.PlayerStates;
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.beans.media.PlayVideoData;
@@ -47,8 +47,8 @@ public class VideoRoomDatabaseHelper {
             playListMediaList.add(playListMedia);
         }
 
-        VideoRoomDatabase dbInstance = VideoRoomDatabase.getInstance(g.a());
-        PlayListMediaDao2 videoAlbumDao = dbInstance.videoPlayListDao();
+        VideoRoomDatabase dbInstance = VideoRoomDatabase.getInstance(Utils.getApp());
+        PlayListMediaDao2 videoAlbumDao = dbInstance.videoPlayListMediaDao();
 
         return videoAlbumDao.insertAll(playListMediaList);
     }
@@ -57,17 +57,17 @@ public class VideoRoomDatabaseHelper {
         boolean result = false;
         // The new path must already resolve in the media provider, because its id replaces the old
         // media id on every matching row.
-        MediaItem newVideoItem = VideoDbHelper.queryVideoByPath(context.getContentResolver(), newPath, false);
+        MediaItem newVideoItem = VideoDbHelper.queryItemByPath(context.getContentResolver(), newPath, false);
         if (oldVideoItem == null || newVideoItem == null) {
             Log.e(TAG, "updatePlayListMedia error");
             return result;
         }
 
         VideoRoomDatabase audioRoomDatabase = VideoRoomDatabase.getInstance(context);
-        PlayListMediaDao2 videoPlayListDao = audioRoomDatabase.videoPlayListDao();
+        PlayListMediaDao2 videoPlayListDao = audioRoomDatabase.videoPlayListMediaDao();
 
         // 更新playList表中的信息
-        List<VideoPlayListMedia> playList = videoPlayListDao.getByMediaId(oldVideoItem.id);
+        List<VideoPlayListMedia> playList = videoPlayListDao.getByMedia(oldVideoItem.id);
         if (playList != null && !playList.isEmpty()) {
             List<VideoPlayListMedia> playListMediaList = new ArrayList<>(playList.size());
             for (VideoPlayListMedia playListMedia : playList) {
@@ -88,17 +88,17 @@ public class VideoRoomDatabaseHelper {
     public static boolean updateVideoStatesPath(Context context, MediaItem oldVideoItem, String newPath) {
         boolean result = false;
         // Records are looked up by the old id plus its bucket id cast to int.
-        MediaItem newAudioItem = VideoDbHelper.queryVideoByPath(context.getContentResolver(), newPath, false);
+        MediaItem newAudioItem = VideoDbHelper.queryItemByPath(context.getContentResolver(), newPath, false);
         if (oldVideoItem == null || newAudioItem == null) {
             Log.e(TAG, "updateVideoStatesToDb error");
             return result;
         }
 
         VideoRoomDatabase audioRoomDatabase = VideoRoomDatabase.getInstance(context);
-        VideoStateDao videoPlayListMediaDao = audioRoomDatabase.videoPlayListMediaDao();
+        VideoStateDao videoPlayListMediaDao = audioRoomDatabase.videoRecordDao();
 
         // 更新VideoRecord表中的信息
-        List<VideoRecord> videoRecordList = videoPlayListMediaDao.getByIdAndBucket(oldVideoItem.id, (int) oldVideoItem.bucketId);
+        List<VideoRecord> videoRecordList = videoPlayListMediaDao.getRecordsByIdAndBucketId(oldVideoItem.id, (int) oldVideoItem.bucketId);
         if (videoRecordList != null && !videoRecordList.isEmpty()) {
             Log.d(TAG, "updateTheVideoStatesToDb " + oldVideoItem);
             // Only the first matching record is moved to the new path and id. Its bucket_id is
@@ -107,7 +107,7 @@ public class VideoRoomDatabaseHelper {
             videoRecord.data = newPath;
             videoRecord._id = newAudioItem.id;
 
-            int count = videoPlayListMediaDao.update(videoRecord);
+            int count = videoPlayListMediaDao.updateRecord(videoRecord);
             if (count > 0) {
                 result = true;
             }
@@ -116,14 +116,15 @@ public class VideoRoomDatabaseHelper {
     }
 
     /**
-     * rowIds[i] belongs to videoItems[i], and one query runs per item.
+     * Removes each item from the playlist; rowIds[i] is the number of rows removed for
+     * videoItems[i], and one query runs per item.
      */
     public static long[] getVideoRowIds(final int playListId, final ArrayList<MediaItem> videoItems) {
         long[] rowIds = new long[videoItems.size()];
 
         for (int i = 0; i < videoItems.size(); ++i) {
             MediaItem videoItem = videoItems.get(i);
-            rowIds[i] = VideoRoomDatabase.getInstance(g.a()).videoPlayListDao().getRowId(playListId, videoItem.id);
+            rowIds[i] = VideoRoomDatabase.getInstance(Utils.getApp()).videoPlayListMediaDao().deleteByPlaylistAndMedia(playListId, videoItem.id);
         }
 
         return rowIds;
@@ -139,13 +140,13 @@ public class VideoRoomDatabaseHelper {
             return;
         }
         VideoRoomDatabase audioRoomDatabase = VideoRoomDatabase.getInstance(context);
-        VideoStateDao videoPlayListMediaDao = audioRoomDatabase.videoPlayListMediaDao();
+        VideoStateDao videoPlayListMediaDao = audioRoomDatabase.videoRecordDao();
         Cursor cursor = null;
 
         try {
-            cursor = videoPlayListMediaDao.queryCursorByIdAndBucket(mediaItem.id, (int) mediaItem.bucketId);
+            cursor = videoPlayListMediaDao.getCursorByIdAndBucketId(mediaItem.id, (int) mediaItem.bucketId);
             if (null != cursor && cursor.moveToFirst()) {
-                videoPlayListMediaDao.delete(mediaItem.data, mediaItem.id);
+                videoPlayListMediaDao.deleteByDataAndId(mediaItem.data, mediaItem.id);
             }
         } finally {
             // Closing in finally releases the cursor even when the query or the delete throws.
@@ -162,15 +163,15 @@ public class VideoRoomDatabaseHelper {
     public static ArrayList<MediaItem> getVideosByPlayList(final int playListId) {
         ArrayList<MediaItem> videoItems = new ArrayList<>();
         ArrayList<Integer> mediaList =
-                (ArrayList<Integer>) VideoRoomDatabase.getInstance(g.a()).videoPlayListDao().getMediaIdsByPlayList(playListId);
+                (ArrayList<Integer>) VideoRoomDatabase.getInstance(Utils.getApp()).videoPlayListMediaDao().getMediaIdsByPlaylist(playListId);
         if (mediaList.size() == 0) return videoItems;
 
-        Context context = g.a();
+        Context context = Utils.getApp();
 
 
         // The helper is initialized before each id query.
-        VideoDbHelper.init(context);
-        videoItems = VideoDbHelper.queryVideosByIds(context.getContentResolver(), mediaList, false);
+        VideoDbHelper.refreshItemCache(context);
+        videoItems = VideoDbHelper.queryPlaylistItems(context.getContentResolver(), mediaList, false);
 
         if (AudioSortUtils.isReverseSort()) {
             videoItems = VideoDbHelper.reverseOrder(videoItems);
@@ -183,12 +184,12 @@ public class VideoRoomDatabaseHelper {
     public static ArrayList<MediaItem> loadVideosByPlayList(final int playListId) {
         ArrayList<MediaItem> videoItems = new ArrayList<>();
         ArrayList<Integer> mediaList =
-                (ArrayList<Integer>) VideoRoomDatabase.getInstance(g.a()).videoPlayListDao().getMediaIdsByPlayList(playListId);
+                (ArrayList<Integer>) VideoRoomDatabase.getInstance(Utils.getApp()).videoPlayListMediaDao().getMediaIdsByPlaylist(playListId);
         if (mediaList.size() == 0) return videoItems;
 
-        Context context = g.a();
-        VideoDbHelper.init(context);
-        videoItems = VideoDbHelper.queryVideosByIds(context.getContentResolver(), mediaList, false);
+        Context context = Utils.getApp();
+        VideoDbHelper.refreshItemCache(context);
+        videoItems = VideoDbHelper.queryPlaylistItems(context.getContentResolver(), mediaList, false);
         return videoItems;
     }
 
@@ -203,12 +204,12 @@ public class VideoRoomDatabaseHelper {
      * 2 and id 7 is deleted.
      */
     public static ArrayList<VideoPlayList> refreshVideoPlayLists(ArrayList<VideoPlayList> playLists) {
-        PlayListMediaDao2 playListDao = VideoRoomDatabase.getInstance(g.a()).videoPlayListDao();
+        PlayListMediaDao2 playListDao = VideoRoomDatabase.getInstance(Utils.getApp()).videoPlayListMediaDao();
 
         for (VideoPlayList playList : playLists) {
-            ArrayList<Integer> mediaList = (ArrayList<Integer>) VideoRoomDatabase.getInstance(g.a()).videoPlayListDao().getMediaIdsByPlayList(playList.id);
-            Context context = g.a();
-            ArrayList<MediaItem> videoItems = VideoDbHelper.queryVideosByIds(context.getContentResolver(), mediaList, false);
+            ArrayList<Integer> mediaList = (ArrayList<Integer>) VideoRoomDatabase.getInstance(Utils.getApp()).videoPlayListMediaDao().getMediaIdsByPlaylist(playList.id);
+            Context context = Utils.getApp();
+            ArrayList<MediaItem> videoItems = VideoDbHelper.queryPlaylistItems(context.getContentResolver(), mediaList, false);
             playList.count = videoItems.size();
             playList.uri = videoItems.isEmpty() ? null : videoItems.get(0).uri;
 
@@ -248,10 +249,10 @@ public class VideoRoomDatabaseHelper {
     public static ArrayList<MediaItem> queryVideoStates(Context context, int libraryLimit, boolean deleteUnavailableVideo) {
         ArrayList<MediaItem> videoItems = new ArrayList<>();
         VideoRoomDatabase audioRoomDatabase = VideoRoomDatabase.getInstance(context);
-        VideoStateDao videoPlayListMediaDao = audioRoomDatabase.videoPlayListMediaDao();
+        VideoStateDao videoPlayListMediaDao = audioRoomDatabase.videoRecordDao();
         ArrayList<VideoRecord> recordList = (ArrayList<VideoRecord>) videoPlayListMediaDao.getAllRecords();
         if (null != recordList && !recordList.isEmpty()) {
-            final ArrayList<MediaItem> mediaItems = VideoDbHelper.queryVideosByIds(context.getContentResolver(), (ArrayList<Integer>) videoPlayListMediaDao.getAllIds(), false);
+            final ArrayList<MediaItem> mediaItems = VideoDbHelper.queryPlaylistItems(context.getContentResolver(), (ArrayList<Integer>) videoPlayListMediaDao.getAllRecordIds(), false);
             Log.d(TAG, "queryAllVideoStates recordList count:" + recordList.size());
             for (VideoRecord record : recordList) {
                 final String videoData = record.data;
@@ -287,7 +288,7 @@ public class VideoRoomDatabaseHelper {
                     videoItems.add(mediaItem);
                 } else if (deleteUnavailableVideo) {
                     // 获取不到说明已经在本地已经删除或不能获取，要删除无效的记录
-                    videoPlayListMediaDao.delete(videoData, videoId);
+                    videoPlayListMediaDao.deleteByDataAndId(videoData, videoId);
                 }
                 // item数量达到要求的历史记录数量直接忽略后面的记录
                 if (videoItems.size() >= libraryLimit) {
@@ -314,15 +315,15 @@ public class VideoRoomDatabaseHelper {
             return;
         }
 
-        if (!MediaLoader.isLegalId(mediaItem.id)) {
+        if (!MediaLoader.isRealMediaId(mediaItem.id)) {
             Log.w(TAG, "recordVideoStates not isLegalID");
             return;
         }
 
         VideoRoomDatabase audioRoomDatabase = VideoRoomDatabase.getInstance(context);
-        VideoStateDao videoPlayListMediaDao = audioRoomDatabase.videoPlayListMediaDao();
+        VideoStateDao videoPlayListMediaDao = audioRoomDatabase.videoRecordDao();
         // The existing record is found by id alone, whatever its bucket.
-        VideoRecord videoRecord = VideoRoomDatabase.getInstance(context).videoPlayListMediaDao().getById(mediaItem.id);
+        VideoRecord videoRecord = VideoRoomDatabase.getInstance(context).videoRecordDao().getRecordById(mediaItem.id);
         boolean isExists = (videoRecord != null);
         // A video that failed to play (state -1) without passing the first second is not recorded
         final boolean isRecord = playerStates.currentPosition > 1000 || playerStates.state != -1;
@@ -347,14 +348,14 @@ public class VideoRoomDatabaseHelper {
             videoRecord.record_date_modified = System.currentTimeMillis();
             videoRecord.subtitle_index = playerStates.subtitleIndex;
             if (!isExists) {
-                videoPlayListMediaDao.insert(videoRecord);
+                videoPlayListMediaDao.insertRecord(videoRecord);
             } else {
-                videoPlayListMediaDao.update(videoRecord);
+                videoPlayListMediaDao.updateRecord(videoRecord);
             }
         } else {
             Log.w(TAG, "not recordVideoStates the video can't play");
             // A play that is not recorded also removes any earlier record, matched by path and id.
-            if (isExists) videoPlayListMediaDao.delete(mediaItem.data, mediaItem.id);
+            if (isExists) videoPlayListMediaDao.deleteByDataAndId(mediaItem.data, mediaItem.id);
         }
     }
 }

@@ -8,11 +8,13 @@ import app.res.IdRes2;
 import app.res.LayoutRes2;
 
 import model.ItemInfo;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * Rows for file operations. Each row, its name and its icon follow the item's enabled state.
  */
-public class FileOperateAdapter extends o1.a_2<ItemInfo, o1.b_2> {
+public class FileOperateAdapter extends BaseRecyclerAdapter<ItemInfo, ViewHolder> {
 
     public FileOperateAdapter(Context context) {
         super(LayoutRes2.file_operate_item_view);
@@ -20,7 +22,7 @@ public class FileOperateAdapter extends o1.a_2<ItemInfo, o1.b_2> {
     }
 
     @Override
-    public void m(o1.b_2 holder, ItemInfo item) {
+    public void m(ViewHolder holder, ItemInfo item) {
         holder.itemView.setTag(item);
         holder.itemView.setEnabled(item.isEnabled());
         holder.m(IdRes2.item_name, item.getEnd());

@@ -34,12 +34,14 @@ import com.transsion.playercommon.utils.TimeFormatUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * List with several layouts. Each MediaState's index picks both the layout and the bind routine: 1
  * for folder rows, 2 for video search results and 3 for audio search results.
  */
-public class MediaListAdapter extends o1.a_2<MediaState, o1.b_2> {
+public class MediaListAdapter extends BaseRecyclerAdapter<MediaState, ViewHolder> {
     public String keyword;
     public SparseIntArray viewTypeLayouts;
     public int highlightColor;
@@ -63,7 +65,7 @@ public class MediaListAdapter extends o1.a_2<MediaState, o1.b_2> {
     }
 
     @Override
-    public o1.b_2 M(ViewGroup parent, int viewType) {
+    public ViewHolder M(ViewGroup parent, int viewType) {
         int layoutResId = getLayoutResId(viewType);
         return o(parent, layoutResId);
     }
@@ -80,7 +82,7 @@ public class MediaListAdapter extends o1.a_2<MediaState, o1.b_2> {
     }
 
     @Override
-    public void m(o1.b_2 holder, MediaState state) {
+    public void m(ViewHolder holder, MediaState state) {
         // Indexes other than 1, 2 and 3 only set the tag and bind nothing else.
         int type = state.getIndex();
         holder.itemView.setTag(state);
@@ -103,7 +105,7 @@ public class MediaListAdapter extends o1.a_2<MediaState, o1.b_2> {
         return viewTypeLayouts.get(viewType, -404);
     }
 
-    public final void bindFolderItem(o1.b_2 holder, MediaState item) {
+    public final void bindFolderItem(ViewHolder holder, MediaState item) {
         MediaBucket mediaBucket = item.getBucket();
         holder.n(IdRes2.tv_main_fragment_item, mediaBucket.parentName);
     }
@@ -115,7 +117,7 @@ public class MediaListAdapter extends o1.a_2<MediaState, o1.b_2> {
         return getItem(position).getIndex();
     }
 
-    public final void bindAudioItem(o1.b_2 holder, MediaState item){
+    public final void bindAudioItem(ViewHolder holder, MediaState item){
         // Items with index 3 must hold an AudioItem, or this cast throws ClassCastException.
         AudioItem audioItem = (AudioItem) item.getItem();
         SpannableString displayName = highlightKeyword(FileNameUtils.getBaseName(audioItem.displayName));
@@ -129,7 +131,7 @@ public class MediaListAdapter extends o1.a_2<MediaState, o1.b_2> {
         LottieColorHelper.bindShapeColorA(lottie, highlightColor);
     }
 
-    public final void bindVideoItem(o1.b_2 holder, MediaState item) {
+    public final void bindVideoItem(ViewHolder holder, MediaState item) {
         View itemView = holder.itemView;
         ImageView itemCover = (ImageView) itemView.findViewById(IdRes2.iv_bucket_fragment_item);
         MediaItem mediaItem = item.getItem();

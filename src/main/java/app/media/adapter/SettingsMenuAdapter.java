@@ -7,8 +7,10 @@ import app.res.IdRes2;
 import app.res.LayoutRes2;
 
 import model.Bounds;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
-public class SettingsMenuAdapter extends o1.a_2<Bounds, o1.b_2> {
+public class SettingsMenuAdapter extends BaseRecyclerAdapter<Bounds, ViewHolder> {
 
     public SettingsMenuAdapter() {
         super(LayoutRes2.video_settings_menu_item_button);
@@ -19,7 +21,7 @@ public class SettingsMenuAdapter extends o1.a_2<Bounds, o1.b_2> {
     }
 
     @Override
-    public void m(o1.b_2 holder, Bounds item) {
+    public void m(ViewHolder holder, Bounds item) {
         holder.itemView.setTag(item);
         holder.k(IdRes2.iv_setting_menu, item.offsetX);
         holder.m(IdRes2.iv_setting_menu_name, item.offsetY);

@@ -25,6 +25,8 @@ import com.transsion.utils.DensityUtil;
 import com.transsion.widgets.BadgeView;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Stack of video cards. Every card binds a thumbnail and a duration, but only position 0 gets the
@@ -75,8 +77,8 @@ public class VideoStackAdapter extends RecyclerView.Adapter {
     public final void loadThumbnail(int position, ImageView imageView){
         // Cache key built from the uri and the modification date
         ThumbnailLoader.ThumbCacheKey mKey = new ThumbnailLoader.ThumbCacheKey(mediaItems.get(position).getUri() == null ? "" : mediaItems.get(position).getUri().toString(), mediaItems.get(position).dateModified);
-        ((com.bumptech.glide.a_2) ((com.bumptech.glide.a_2) k0.b_2.t(context).l().D0(mediaItems.get(position).getUri())
-                .i0(mKey)).a0(DrawableRes2.main_fragment_placeholder)).B0(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(mediaItems.get(position).getUri())
+                .signature(mKey)).placeholder(DrawableRes2.main_fragment_placeholder)).into(imageView);
     }
 
     @Override

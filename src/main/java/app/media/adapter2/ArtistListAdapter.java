@@ -18,7 +18,7 @@ import java.util.Locale;
 import app.common.LottieColorHelper;
 import app.db.helper.AudioDbHelper;
 import app.playlist.BitmapUtil;
-import app.playlist.PlaylistHelper;
+import app.analytics2.MediaLoader;
 import app.resources2.AttrRes;
 import app.resources2.ColorRes;
 import app.resources2.DrawableIds;
@@ -26,9 +26,9 @@ import app.resources2.IdRes2;
 import app.res.LayoutRes2;
 import app.resources2.StringResources;
 import com.transsion.utils.DensityUtil;
-import task.BackgroundExecutor;
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import executor.BackgroundExecutor;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * Binds one artist bucket per row and shows the playing indicator on the row whose bucket holds
@@ -63,7 +63,7 @@ public class ArtistListAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHold
      * row is redrawn, so no row keeps the indicator.
      */
     public void verifyPlayingItem() {
-        if (playingItem != null && PlaylistHelper.isMediaItemExist(playingItem.id)) {
+        if (playingItem != null && MediaLoader.isRealMediaId(playingItem.id)) {
             BackgroundExecutor.execute(new BackgroundExecutor.Task<AudioItem>() {
                 @Override
                 public AudioItem doInBackground() {

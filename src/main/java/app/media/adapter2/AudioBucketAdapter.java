@@ -19,7 +19,7 @@ import java.util.Locale;
 import app.common.LottieColorHelper;
 import app.db.helper.AudioDbHelper;
 import app.playlist.BitmapUtil;
-import app.playlist.PlaylistHelper;
+import app.analytics2.MediaLoader;
 import app.resources2.AttrRes;
 import app.resources2.ColorRes;
 import app.resources2.DrawableIds;
@@ -27,9 +27,9 @@ import app.resources2.IdRes2;
 import app.res.LayoutRes2;
 import app.resources2.StringResources;
 import com.transsion.utils.DensityUtil;
-import task.BackgroundExecutor;
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import executor.BackgroundExecutor;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * Binds folder buckets. playPosition also serves as the view type: 25 switches every row to the
@@ -74,7 +74,7 @@ public class AudioBucketAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHol
      * replaced by an empty AudioItem and all rows are redrawn.
      */
     public void verifyPlayingItem() {
-        if (playingItem != null && PlaylistHelper.isMediaItemExist(playingItem.id)) {
+        if (playingItem != null && MediaLoader.isRealMediaId(playingItem.id)) {
             BackgroundExecutor.execute(new BackgroundExecutor.Task<AudioItem>() {
                 @Override
                 public AudioItem doInBackground() {
@@ -162,7 +162,7 @@ public class AudioBucketAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHol
         LottieAnimationView lottieAnimationView = (LottieAnimationView) viewHolder.getView(IdRes2.lottie_layer_view);
         // On album cards the animation is drawn white rather than in the accent colour.
         LottieColorHelper.bindShapeColorA(lottieAnimationView, Color.WHITE);
-        lottieAnimationView.t();
+        lottieAnimationView.playAnimation();
     }
 
     public void setPlayPosition(int playPosition) {

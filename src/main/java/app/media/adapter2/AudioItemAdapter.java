@@ -26,8 +26,8 @@ import app.res4.AttrRes;
 import app.resources2.ColorRes;
 import app.resources2.IdRes2;
 import app.res.LayoutRes2;
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * Song rows with a playing highlight, a selection mode with checkboxes, an optional drag start,

@@ -15,14 +15,14 @@ import app.resources2.DrawableIds;
 import app.resources2.IdRes2;
 import app.res.LayoutRes2;
 import app.resources2.StringResources;
-import rx.RxChain;
+import io.reactivex.Observable;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.transsion.utils.DensityUtil;
-import mainscheduler.MainSchedulers;
-import image.GlideLoader;
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
-import ioscheduler.BackgroundSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.Glide;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Binds playlist rows. The cover comes either from a direct image load or from a bitmap decoded in
@@ -63,10 +63,10 @@ public class PlayListBucketAdapter extends BaseRecyclerAdapter<PlayList, ViewHol
             // For uriType 1 the uri is loaded directly, with the default playlist image passed for
             // fallback.
             if (item.uriType == 1) {
-                GlideLoader.with(this.mContext)
+                Glide.with(this.mContext)
                         .load(item.uri)
-                        .a0(DrawableIds.ic_custom_playlist_new)
-                        .m(DrawableIds.ic_custom_playlist_new)
+                        .placeholder(DrawableIds.ic_custom_playlist_new)
+                        .error(DrawableIds.ic_custom_playlist_new)
                         .into(((ImageView) viewHolder.getView(IdRes2.iv_playlist_item)));
             } else {
 
@@ -75,12 +75,12 @@ public class PlayListBucketAdapter extends BaseRecyclerAdapter<PlayList, ViewHol
                 LifecycleProvider lifecycleProvider = (LifecycleProvider) mContext;
                 // The cover is decoded on the io scheduler and shown on the main thread. Any error
                 // shows the default image instead.
-                RxChain
-                        .from(this)
-                        .takeUntil(lifecycleProvider.y())
-                        .map(item1 -> BitmapUtil.loadCoverBitmap(mContext, item.uri))
-                        .subscribeOn(BackgroundSchedulers.io())
-                        .observeOn(MainSchedulers.mainThread())
+                Observable
+                        .just(this)
+                        .compose(lifecycleProvider.bindToLifecycle())
+                        .map(item1 -> BitmapUtil.getAlbumArt(mContext, item.uri))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(cover -> showCover(viewHolder, cover), throwable -> showPlaceholder(viewHolder, throwable));
             }
         }
@@ -95,11 +95,11 @@ public class PlayListBucketAdapter extends BaseRecyclerAdapter<PlayList, ViewHol
     }
 
     private void showCover(ViewHolder viewHolder, Object cover) throws Exception {
-        (GlideLoader.with(this.mContext)
+        (Glide.with(this.mContext)
                 .load(cover)
                 .override(this.coverWidth, this.coverHeight)
-                .f()
-                .m(DrawableIds.ic_custom_playlist_new)
+                .centerCrop()
+                .error(DrawableIds.ic_custom_playlist_new)
         )
                 .into(((ImageView) viewHolder.getView(IdRes2.iv_playlist_item)));
     }

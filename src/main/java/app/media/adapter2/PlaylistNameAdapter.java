@@ -6,8 +6,8 @@ import android.content.Context;
 import app.res.ColorRes;
 import app.res.IdRes2;
 import app.res.LayoutRes2;
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * One playlist name per row. The text colour is read once, at construction.

@@ -11,8 +11,8 @@ import app.common.LottieColorHelper;
 import app.res4.AttrRes;
 import app.resources2.ColorRes;
 import app.resources2.IdRes2;
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * The colours stay 0 until applyTheme is called.

@@ -223,7 +223,7 @@ public class BucketDateAdapter extends BaseRecyclerAdapter<MediaItem, ViewHolder
                 View view = holder.getView(ViewIds.date_parent_view);
                 if (viewType == VIEW_TYPE_LIST) {
                     // List rows get 17 dp side padding. Grid rows get none.
-                    int padding = DensityUtil.dp2px(mContext, 17.0f);
+                    int padding = DensityUtil.dpToPx(mContext, 17.0f);
                     view.setPadding(padding, 0, padding, 0);
                 } else {
                     view.setPadding(0, 0, 0, 0);

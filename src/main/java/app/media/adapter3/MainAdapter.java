@@ -25,9 +25,9 @@ import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.magicvideo.utils.ThumbnailFailUtils;
 
 import executor.BackgroundExecutor;
-import imageloader.ImageLoader;
-import imagerequest.ImageRequestListener;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -79,7 +79,7 @@ public class MainAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHolder> {
      * Only special IDs are checked. The database query runs off the main thread.
      */
     public void playCurrentItem() {
-        if (playingItem != null && MediaLoader.isSpecialId(playingItem.id)) {
+        if (playingItem != null && MediaLoader.isRealMediaId(playingItem.id)) {
             BackgroundExecutor.execute(new BackgroundExecutor.Task<MediaItem>() {
                 @Override
                 public MediaItem doInBackground() {
@@ -118,19 +118,19 @@ public class MainAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHolder> {
         // Once a URI is marked as failed, later binds show the placeholder and skip loading.
         if (ThumbnailFailUtils.isVideoThumbnailFail(bucket.getUri())) {
             Log.d("MainAdapter", "isVideoThumbnailFail::::::::::::");
-            ImageLoader.with(mContext).load(DrawableIds.main_fragment_placeholder).into(imageView);
+            Glide.with(mContext).load(DrawableIds.main_fragment_placeholder).into(imageView);
             return;
         }
-        ImageRequestListener listener = new ImageRequestListener() {
+        RequestListener listener = new RequestListener() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 Log.d("MainAdapter", "onLoadFailed::::::::::::" + model);
                 ThumbnailFailUtils.markVideoThumbnailFail(bucket.getUri());
                 return true;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         };

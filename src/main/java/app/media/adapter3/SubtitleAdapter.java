@@ -13,7 +13,7 @@ import app.resources3.ViewIds;
 
 import app.common.FileNameUtils;
 
-import subtitle.SubtitleItem;
+import app.subtitle.SubtitleItem;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;

@@ -22,8 +22,8 @@ import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.database.VideoPlayList;
 import com.transsion.magicvideo.utils.VideoUtils;
 
-import imageload.ImageRequestListener;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Locale;
 
@@ -80,16 +80,16 @@ public class VideoPlayListAdapter extends BaseRecyclerAdapter<VideoPlayList, Vie
         // Only counts above 1 use the plural string, so 0 and 1 both get video_num.
         holder.setText(ViewIds.tv_main_fragment_item_count, context.getString(videoPlayList.count > 1 ? StringResources.videos_num : StringResources.video_num, tmpStr));
         ImageView thumbnail = holder.itemView.findViewById(ViewIds.iv_main_fragment_item);
-        final ImageRequestListener listener = new ImageRequestListener() {
+        final RequestListener listener = new RequestListener() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, final Object model, final ImageTarget target, final boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, final Object model, final Target target, final boolean isFirstResource) {
                 Log.d("VideoPlayListBucketAdapter", "onLoadFailed::::::::::::" + model);
                 VideoUtils.handleThumbnailFailure(videoPlayList.uri);
                 return true;
             }
 
             @Override
-            public boolean onResourceReady(final Object model, final Object resource, final ImageTarget target, final DataSource dataSource, final boolean isFirstResource) {
+            public boolean onResourceReady(final Object model, final Object resource, final Target target, final DataSource dataSource, final boolean isFirstResource) {
                 return false;
             }
         };

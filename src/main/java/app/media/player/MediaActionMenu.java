@@ -44,17 +44,22 @@ import app.res.DimenRes;
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 import app.res.StringIds;
-import app.share.ActionCallback;
-import app.share.ShareHost;
+import app.callback.ActionCallback;
+import media.ShareHost;
 import app.ui.BottomSheetDialogs;
 import app.util.LogTags;
-import app.util3.FeatureFlags;
+import app.common.FeatureFlags;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * Context must be an activity usable as Activity, BaseActivity, AppCompatActivity,
@@ -346,7 +351,7 @@ public class MediaActionMenu implements View.OnClickListener {
         } else {
             SafHelper.requestPermission((Activity) context, mediaItem.data, new ActionCallback() {
                 @Override
-                public void operateContinue() {
+                public void onGranted() {
                     Log.d(LogTags.TAG, "preRename operateContinue isRename:" + rename);
                     if (rename) {
                         showRenameDialog();
@@ -356,7 +361,7 @@ public class MediaActionMenu implements View.OnClickListener {
                 }
 
                 @Override
-                public void operateCancel() {
+                public void onFinished() {
                     Log.d(LogTags.TAG, "preRename operateCancel, path" + MediaActionMenu.this.mediaItem.data + "," + "\n" + BaseConstant.pendingPath + "," + "\n" + BaseConstant.pendingName);
                     ToastUtils.showToast(StringIds.operation_fail);
                 }
@@ -367,8 +372,8 @@ public class MediaActionMenu implements View.OnClickListener {
 
     private void renameAsync(final MediaItem item, final String path) {
         BaseActivity activity = (BaseActivity) context;
-        cd.g.v(this).j(350L, TimeUnit.MILLISECONDS).h(activity.bindToLifecycle()).w((mediaActionMenu) -> renameMediaItemTask(item, path, mediaActionMenu)).
-                K(vd.a_2.c()).x(ed.a_2.a()).G((aBoolean) -> ignoreResult(aBoolean));
+        Observable.just(this).delay(350L, TimeUnit.MILLISECONDS).compose(activity.bindToLifecycle()).map((mediaActionMenu) -> renameMediaItemTask(item, path, mediaActionMenu)).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((aBoolean) -> ignoreResult(aBoolean));
     }
 
     /**
@@ -389,8 +394,8 @@ public class MediaActionMenu implements View.OnClickListener {
         // Built before the async step so onRenameDone receives the target path.
         final String path = parentPath(mediaItem.data) + "/" + newName + extension;
         // do rename file.
-        cd.g.v(this).h(((LifecycleProvider) context).bindToLifecycle()).w((action) -> renameFileOnDisk(action)).
-                K(vd.a_2.c()).x(ed.a_2.a()).G((action) -> onRenameDone(path, action));
+        Observable.just(this).compose(((LifecycleProvider) context).bindToLifecycle()).map((action) -> renameFileOnDisk(action)).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((action) -> onRenameDone(path, action));
     }
 
     /**
@@ -405,7 +410,7 @@ public class MediaActionMenu implements View.OnClickListener {
         } else {
             uris.add(mediaItem.uri);
         }
-        ((ShareHost) context).requestUriOperation(uris, requestCode);
+        ((ShareHost) context).requestMediaWriteOrDelete(uris, requestCode);
     }
 
     public void setAudioMode(boolean audioMode) {
@@ -463,7 +468,7 @@ public class MediaActionMenu implements View.OnClickListener {
     public void showInfoDialog() {
         View view = LayoutInflater.from(context).inflate(LayoutRes2.dialog_details, null);
         RecyclerView recyclerView = view.findViewById(IdRes2.rv_bucket_fragment_info);
-        o1.a_2<InfoBean, o1.b_2> adapter = new InfoAdapter(LayoutRes2.item_bucket_fragment_info);
+        BaseRecyclerAdapter<InfoBean, ViewHolder> adapter = new InfoAdapter(LayoutRes2.item_bucket_fragment_info);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         // 添加 adapter数据
@@ -583,7 +588,7 @@ public class MediaActionMenu implements View.OnClickListener {
         LifecycleProvider lifecycleProvider = (LifecycleProvider) context;
         callback.onStart();
         Object toDelete = multiSelect ? selectedItems : mediaItem;
-        cd.g.v(toDelete).h(lifecycleProvider.bindToLifecycle()).w((action) -> deleteItems(action)).K(vd.a_2.c()).x(ed.a_2.a()).H((action) -> onDeleteDone(action), (action) -> onDeleteFailed(action));
+        Observable.just(toDelete).compose(lifecycleProvider.bindToLifecycle()).map((action) -> deleteItems(action)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((action) -> onDeleteDone(action), (action) -> onDeleteFailed(action));
     }
 
     private void deleteItem(MediaItem mediaItem) {
@@ -593,7 +598,7 @@ public class MediaActionMenu implements View.OnClickListener {
             VideoRoomDatabaseHelper.deleteVideoStates(context, mediaItem);
         } else {
             if (mediaType == 31) {
-                AudioRoomDatabase.getInstance(AppHolder.getApplication()).convertAudioDao().deleteById(mediaItem.id);
+                AudioRoomDatabase.getInstance(AppHolder.getApplication()).convertAudioDao().deleteByMediaId(mediaItem.id);
             }
         }
     }
@@ -620,7 +625,7 @@ public class MediaActionMenu implements View.OnClickListener {
                 VideoRoomDatabaseHelper.deleteVideoStates(context, mediaItem);
             } else {
                 if (mediaType == 31) {
-                    AudioRoomDatabase.getInstance(AppHolder.getApplication()).convertAudioDao().deleteById(mediaItem.id);
+                    AudioRoomDatabase.getInstance(AppHolder.getApplication()).convertAudioDao().deleteByMediaId(mediaItem.id);
                 }
             }
         }
@@ -679,14 +684,14 @@ public class MediaActionMenu implements View.OnClickListener {
         }
     }
 
-    public static class InfoAdapter extends o1.a_2<InfoBean, o1.b_2> {
+    public static class InfoAdapter extends BaseRecyclerAdapter<InfoBean, ViewHolder> {
 
         public InfoAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        public void m(o1.b_2 holder, InfoBean item) {
+        public void m(ViewHolder holder, InfoBean item) {
             // The title is the character string formatted with the row's label.
             String title = w.getResources().getString(StringIds.character,
                     w.getResources().getString(item.getNameId()));
@@ -792,8 +797,8 @@ public class MediaActionMenu implements View.OnClickListener {
                 BaseActivity activity = (BaseActivity) context;
                 callback.onStart();
                 Object toDelete1 = multiSelect ? selectedItems : mediaItem;
-                cd.g.v(toDelete1).h(activity.bindToLifecycle()).w((action) -> deleteFiles(action)).
-                        K(vd.a_2.c()).x(ed.a_2.a()).H((action) -> onDeleteResult(action), (action) -> onDeleteError(action));
+                Observable.just(toDelete1).compose(activity.bindToLifecycle()).map((action) -> deleteFiles(action)).
+                        subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((action) -> onDeleteResult(action), (action) -> onDeleteError(action));
             }
         }
     }

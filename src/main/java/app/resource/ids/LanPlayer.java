@@ -354,7 +354,7 @@ public class LanPlayer implements IPlayer {
                         break;
                     case 266: {
                         if (null != statusListener) {
-                            statusListener.onError(266, PlayerStrings.cannot_play_video);
+                            statusListener.onError(266, StringIds.cannot_play_video);
                         }
                     }
                     break;
@@ -574,7 +574,7 @@ public class LanPlayer implements IPlayer {
 
     @Override
     public void setDataSourceWithPathIndex(Uri uri, long startPosition, boolean convertAsync, int initPathIndex) {
-        if(MediaLoader.isSpecialId(initPathIndex)) {
+        if(MediaLoader.isRealMediaId(initPathIndex)) {
             handleOption(initPathIndex);
         }
         setDataSource(uri, startPosition, convertAsync);

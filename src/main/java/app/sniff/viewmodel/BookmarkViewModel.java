@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.resources.DrawableIds;
 import app.resources.MediaUtils;
 
-import cd.g;
+import io.reactivex.Observable;
 
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.sniffer_load.data.Bookmark;
@@ -25,7 +25,7 @@ import com.transsion.utils.BaseConstant;
 
 import dao.BookmarkDao;
 
-import ed.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.analytics2.VideoPrefs;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps two bookmark lists: rows stored in the database, and the default site list built in code
@@ -66,42 +67,42 @@ public class BookmarkViewModel extends AndroidViewModel {
 
     @SuppressLint("CheckResult")
     public void insertBookmarkAsync(Bookmark bookmark, BaseActivity context) {
-        g.v(this)
-                .h(context.bindToLifecycle())
-                .w(instance -> instance.insertBookmark(bookmark, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onBookmarkInserted);
+        Observable.just(this)
+                .compose(context.bindToLifecycle())
+                .map(instance -> instance.insertBookmark(bookmark, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onBookmarkInserted);
     }
 
     @SuppressLint("CheckResult")
     public void updateBookmarkAsync(Bookmark bookmark, BaseActivity context) {
-        g.v(this)
-                .h(context.bindToLifecycle())
-                .w(instance -> instance.updateBookmark(bookmark, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onBookmarkUpdated);
+        Observable.just(this)
+                .compose(context.bindToLifecycle())
+                .map(instance -> instance.updateBookmark(bookmark, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onBookmarkUpdated);
     }
 
     @SuppressLint("CheckResult")
     public void deleteBookmarkByUriAsync(String uri, BaseActivity context) {
-        g.v(this)
-                .h(context.bindToLifecycle())
-                .w(instance -> instance.deleteBookmarkByUri(uri, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onBookmarkDeletedByUri);
+        Observable.just(this)
+                .compose(context.bindToLifecycle())
+                .map(instance -> instance.deleteBookmarkByUri(uri, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onBookmarkDeletedByUri);
     }
 
     @SuppressLint("CheckResult")
     public void removeBookmarkById(long id, BaseActivity context) {
-        g.v(this)
-                .h(context.bindToLifecycle())
-                .w(instance -> instance.deleteBookmarkById(id, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onBookmarkIdDeleted);
+        Observable.just(this)
+                .compose(context.bindToLifecycle())
+                .map(instance -> instance.deleteBookmarkById(id, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onBookmarkIdDeleted);
     }
 
     @SuppressLint("CheckResult")
@@ -158,22 +159,22 @@ public class BookmarkViewModel extends AndroidViewModel {
         defaultBookmarks.add(new Bookmark("GOmovies", "https://gomoviefree.sc/home/", DrawableIds.gomovies));
         defaultBookmarks.add(new Bookmark("Fmovies", "https://fmovies.co/home", DrawableIds.fmovies));
 
-        g.v(this)
-                .h(context.bindToLifecycle())
-                .w(instance -> instance.replaceBookmarks(defaultBookmarks, addBookmarks, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onBookmarksReplaced);
+        Observable.just(this)
+                .compose(context.bindToLifecycle())
+                .map(instance -> instance.replaceBookmarks(defaultBookmarks, addBookmarks, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onBookmarksReplaced);
     }
 
     @SuppressLint("CheckResult")
     public void loadRemoteBookmarks(BaseActivity context) {
-        g.v(this)
-                .h(context.bindToLifecycle())
-                .w(instance -> instance.fetchRemoteBookmarks(context, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(remote -> postDefaultBookmarks(remote));
+        Observable.just(this)
+                .compose(context.bindToLifecycle())
+                .map(instance -> instance.fetchRemoteBookmarks(context, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(remote -> postDefaultBookmarks(remote));
     }
 
     private List<Bookmark> fetchRemoteBookmarks(BaseActivity context, BookmarkViewModel vm) throws Exception {
@@ -242,39 +243,39 @@ public class BookmarkViewModel extends AndroidViewModel {
      * model instance.
      */
     public static void saveBookmarkName(BaseActivity context, String id, String name) {
-        g.v(context)
-                .h(context.bindToLifecycle())
-                .w(instance -> BookmarkViewModel.updateBookmarkName(context, id, name, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onBookmarkNameSaved);
+        Observable.just(context)
+                .compose(context.bindToLifecycle())
+                .map(instance -> BookmarkViewModel.updateBookmarkName(context, id, name, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onBookmarkNameSaved);
     }
 
     public static void saveBookmarkImage(BaseActivity context, String id, Bitmap icon) {
-        g.v(context)
-                .h(context.bindToLifecycle())
-                .w(instance -> BookmarkViewModel.updateBookmarkImage(context, id, icon, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onBookmarkImageSaved);
+        Observable.just(context)
+                .compose(context.bindToLifecycle())
+                .map(instance -> BookmarkViewModel.updateBookmarkImage(context, id, icon, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onBookmarkImageSaved);
     }
 
     public static void saveHistoryName(BaseActivity context, String id, String name) {
-        g.v(context)
-                .h(context.bindToLifecycle())
-                .w(instance -> BookmarkViewModel.updateHistoryName(context, id, name, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onHistoryNameSaved);
+        Observable.just(context)
+                .compose(context.bindToLifecycle())
+                .map(instance -> BookmarkViewModel.updateHistoryName(context, id, name, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onHistoryNameSaved);
     }
 
     public static void saveHistoryImage(BaseActivity context, String id, Bitmap icon) {
-        g.v(context)
-                .h(context.bindToLifecycle())
-                .w(instance -> BookmarkViewModel.updateHistoryImage(context, id, icon, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onHistoryImageSaved);
+        Observable.just(context)
+                .compose(context.bindToLifecycle())
+                .map(instance -> BookmarkViewModel.updateHistoryImage(context, id, icon, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onHistoryImageSaved);
     }
 
     /**
@@ -310,12 +311,12 @@ public class BookmarkViewModel extends AndroidViewModel {
 
     @SuppressLint("CheckResult")
     public void addReviewHistoryAsync(ReviewHistory history, BaseActivity context) {
-        g.v(this)
-                .h(context.bindToLifecycle())
-                .w(instance -> BookmarkViewModel.addReviewHistory(context, history, instance))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(BookmarkViewModel::onHistoryAdded);
+        Observable.just(this)
+                .compose(context.bindToLifecycle())
+                .map(instance -> BookmarkViewModel.addReviewHistory(context, history, instance))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookmarkViewModel::onHistoryAdded);
     }
 
     private Boolean insertBookmark(Bookmark bookmark, BookmarkViewModel vm) throws Exception {

@@ -19,14 +19,15 @@ import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.sniffer_load.data.SniffDataManager;
 import com.transsion.utils.BaseConstant;
 
-import cd.g;
+import io.reactivex.Observable;
 
-import ed.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds downloaded media, in-progress tasks, edit mode, busy flag and sniffed page data; every
@@ -42,14 +43,14 @@ public class DownloadViewModel extends ViewModel {
 
     @SuppressLint("CheckResult")
     public void loadItems(final BaseActivity baseActivity) {
-        // Runs loadAllItems on the scheduler from vd.a_2.c() and delivers on a_2.a(), bound to the
+        // Runs loadAllItems on the scheduler from Schedulers.io() and delivers on AndroidSchedulers.mainThread(), bound to the
         // activity lifecycle.
-        g.v(this)
-                .h(baseActivity.bindToLifecycle())
-                .w(vm -> {
+        Observable.just(this)
+                .compose(baseActivity.bindToLifecycle())
+                .map(vm -> {
                     return loadAllItems(baseActivity, vm);
-                }).K(vd.a_2.c()).x(a_2.a())
-                .H(items -> onItemsLoaded(items), e -> onLoadFailed(e));
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> onItemsLoaded(items), e -> onLoadFailed(e));
     }
 
     private void onItemsLoaded(ArrayList<MediaItem> items) throws Exception {

@@ -8,17 +8,18 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.sniff.db.ReviewHistoryDao;
+import dao.ReviewHistoryDao;
 
-import cd.g;
+import io.reactivex.Observable;
 
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.sniffer_load.data.ReviewHistory;
 import com.transsion.sniffer_load.database.BookmarkDatabase;
 
-import ed.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 历史记录
@@ -37,24 +38,24 @@ public class HistoryViewModel extends AndroidViewModel {
 
     @SuppressLint("CheckResult")
     public void clearHistory(BaseActivity activity) {
-        // Runs clearAllHistory on the scheduler from vd.a_2.c(), bound to the activity lifecycle;
+        // Runs clearAllHistory on the scheduler from Schedulers.io(), bound to the activity lifecycle;
         // onClearDone discards the Boolean result.
-        g.v(this)
-                .h(activity.bindToLifecycle())
-                .w(vm -> clearAllHistory(vm))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(HistoryViewModel::onClearDone);
+        Observable.just(this)
+                .compose(activity.bindToLifecycle())
+                .map(vm -> clearAllHistory(vm))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HistoryViewModel::onClearDone);
     }
 
     @SuppressLint("CheckResult")
     public void deleteHistory(List<ReviewHistory> items, BaseActivity baseActivity) {
-        g.v(this)
-                .h(baseActivity.bindToLifecycle())
-                .w((HistoryViewModel vm) -> deleteSelected(items, vm))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .G(HistoryViewModel::onDeleteDone);
+        Observable.just(this)
+                .compose(baseActivity.bindToLifecycle())
+                .map((HistoryViewModel vm) -> deleteSelected(items, vm))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HistoryViewModel::onDeleteDone);
     }
 
 

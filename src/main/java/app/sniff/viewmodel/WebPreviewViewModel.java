@@ -9,10 +9,10 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.analytics2.VideoPrefs;
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.res.AppHolder;
 import app.sniff.db.BitmapConverter;
-import app.sniff.db.WebPreviewRecordDao;
+import dao.WebPreviewRecordDao;
 import app.util.BitmapScaler;
 
 import com.transsion.sniffer_load.data.WebPreviewRecord;

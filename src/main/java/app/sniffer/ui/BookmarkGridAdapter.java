@@ -11,14 +11,15 @@ import app.resources.ResLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.transsion.sniffer_load.data.Bookmark;
 
-import o1.a_2;
-import o1.b_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of bookmarks. The cover comes from a resource id first, then an image URI, then the first
  * character of the name.
  */
-public class BookmarkGridAdapter extends a_2<Bookmark, b_2> {
+public class BookmarkGridAdapter extends BaseRecyclerAdapter<Bookmark, ViewHolder> {
 
     public boolean selectMode; // 编辑模式
 
@@ -27,7 +28,7 @@ public class BookmarkGridAdapter extends a_2<Bookmark, b_2> {
     }
 
     @Override
-    public void m(b_2 holder, Bookmark item) {
+    public void m(ViewHolder holder, Bookmark item) {
         holder.n(ResIdMain.title, item.getName());
         // The first position never shows the delete icon, even in select mode. Every other row
         // follows selectMode.
@@ -48,7 +49,7 @@ public class BookmarkGridAdapter extends a_2<Bookmark, b_2> {
             // 加载图片
             holder.p(ResIdMain.rfl_custom_bookmark_cover, false);
             ImageView ivBookmarkCover = (ImageView) holder.e(ResIdMain.bookmark_cover);
-            k0.b_2.t(w).l().G0(item.getImageUri()).B0(ivBookmarkCover);
+            Glide.with(w).asBitmap().load(item.getImageUri()).into(ivBookmarkCover);
         } else {
             // 使用名称首字母作为封面
             holder.p(ResIdMain.rfl_custom_bookmark_cover, true);

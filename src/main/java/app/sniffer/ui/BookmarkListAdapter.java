@@ -14,14 +14,15 @@ import com.transsion.sniffer_load.data.Bookmark;
 
 import java.util.ArrayList;
 
-import o1.a_2;
-import o1.b_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
+import com.bumptech.glide.Glide;
 
 /**
  * List of bookmarks with optional multi-select. The selection is matched by item equality, not by
  * position.
  */
-public class BookmarkListAdapter extends a_2<Bookmark, b_2> {
+public class BookmarkListAdapter extends BaseRecyclerAdapter<Bookmark, ViewHolder> {
 
     public ArrayList<Bookmark> selectedItems = new ArrayList<>();
     public boolean selectMode; // 编辑模式
@@ -32,7 +33,7 @@ public class BookmarkListAdapter extends a_2<Bookmark, b_2> {
     }
 
     @Override
-    public void m(b_2 holder, Bookmark item) {
+    public void m(ViewHolder holder, Bookmark item) {
         holder.n(ResIdMain.tv_bookmark_title, item.getName())
                 .n(ResIdMain.tv_bookmark_url, item.getUri());
         ImageView rivBookmarkCover = (ImageView) holder.e(ResIdMain.bookmark_cover);
@@ -48,13 +49,13 @@ public class BookmarkListAdapter extends a_2<Bookmark, b_2> {
         } else if (item.getImageUri() != null) {
             // 加载图片
             ImageView ivBookmarkCover = (ImageView) holder.itemView.findViewById(ResIdMain.bookmark_cover);
-            k0.b_2.t(w).l().G0(item.getImageUri()).B0(ivBookmarkCover);
+            Glide.with(w).asBitmap().load(item.getImageUri()).into(ivBookmarkCover);
             rivBookmarkCover.setVisibility(View.VISIBLE);
             tvBookmarkCover.setVisibility(View.GONE);
         } else {
             if (item.bitmap != null && item.bitmap.length > 0) {
-                k0.b_2.t(w).w(item.bitmap)
-                        .B0(rivBookmarkCover);
+                Glide.with(w).load(item.bitmap)
+                        .into(rivBookmarkCover);
                 rivBookmarkCover.setVisibility(View.VISIBLE);
                 tvBookmarkCover.setVisibility(View.GONE);
             } else {

@@ -29,14 +29,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o1.a_2;
-import o1.b_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
+import com.bumptech.glide.Glide;
 
 /**
  * Rows for active downloads. Each bind adds a progress listener. The title view is tagged with the
  * progress hashCode so each callback can tell whether the row still shows its task.
  */
-public class DownloadingAdapter extends a_2<NewDownloadTask, b_2> {
+public class DownloadingAdapter extends BaseRecyclerAdapter<NewDownloadTask, ViewHolder> {
     public Context context;
     public final DownloadViewModel taskManager;
     public ArrayList<NewDownloadTask> selectedItems = new ArrayList<>();
@@ -54,7 +55,7 @@ public class DownloadingAdapter extends a_2<NewDownloadTask, b_2> {
 
     @SuppressLint("Range")
     @Override
-    public void m(b_2 holder, NewDownloadTask task) {
+    public void m(ViewHolder holder, NewDownloadTask task) {
         // This must run before the listener is added and before bindItemData, because
         // isCurrentItem reads this tag. A recycled holder keeps the tag of its previous task until
         // it is overwritten here.
@@ -135,17 +136,17 @@ public class DownloadingAdapter extends a_2<NewDownloadTask, b_2> {
                 // A stopped task whose URL has a cached m3u8 cover shows that cover. Otherwise the
                 // image at progress.imgUrl is loaded. bindItemData makes the same choice.
                 if (task.isStopped() && SniffDataManager.mM3u8CoverCache.get(progress.url) != null) {
-                    k0.b_2.t(context)
-                            .v(SniffDataManager.mM3u8CoverCache.get(progress.url))
-                            .m(DrawableIds.main_fragment_placeholder)
-                            .a0(DrawableIds.main_fragment_placeholder)
-                            .B0((ImageView) holder.e(ResIdMain.iv_bucket_fragment_item));
+                    Glide.with(context)
+                            .load(SniffDataManager.mM3u8CoverCache.get(progress.url))
+                            .error(DrawableIds.main_fragment_placeholder)
+                            .placeholder(DrawableIds.main_fragment_placeholder)
+                            .into((ImageView) holder.e(ResIdMain.iv_bucket_fragment_item));
                 } else {
-                    k0.b_2.t(context)
-                            .v(progress.imgUrl)
-                            .m(DrawableIds.main_fragment_placeholder)
-                            .a0(DrawableIds.main_fragment_placeholder)
-                            .B0((ImageView) holder.e(ResIdMain.iv_bucket_fragment_item));
+                    Glide.with(context)
+                            .load(progress.imgUrl)
+                            .error(DrawableIds.main_fragment_placeholder)
+                            .placeholder(DrawableIds.main_fragment_placeholder)
+                            .into((ImageView) holder.e(ResIdMain.iv_bucket_fragment_item));
                 }
                 updateSizeAndProgress(progress, holder);
 
@@ -205,7 +206,7 @@ public class DownloadingAdapter extends a_2<NewDownloadTask, b_2> {
      * Full rebind from task.progress in this order: file name without the xdl suffix, size and
      * progress, cover, checkbox state, then status text.
      */
-    public final void bindItemData(b_2 holder, NewDownloadTask task) {
+    public final void bindItemData(ViewHolder holder, NewDownloadTask task) {
 
         final Progress progress = task.progress;
 
@@ -215,17 +216,17 @@ public class DownloadingAdapter extends a_2<NewDownloadTask, b_2> {
 
         if (task.isStopped() && SniffDataManager.mM3u8CoverCache.get(progress.url) != null) {
             // 设置封面
-            k0.b_2.t(context)
-                    .v(SniffDataManager.mM3u8CoverCache.get(progress.url))
-                    .m(DrawableIds.main_fragment_placeholder)
-                    .a0(DrawableIds.main_fragment_placeholder)
-                    .B0((ImageView) holder.e(ResIdMain.iv_bucket_fragment_item));
+            Glide.with(context)
+                    .load(SniffDataManager.mM3u8CoverCache.get(progress.url))
+                    .error(DrawableIds.main_fragment_placeholder)
+                    .placeholder(DrawableIds.main_fragment_placeholder)
+                    .into((ImageView) holder.e(ResIdMain.iv_bucket_fragment_item));
         } else {
-            k0.b_2.t(context)
-                    .v(progress.imgUrl)
-                    .m(DrawableIds.main_fragment_placeholder)
-                    .a0(DrawableIds.main_fragment_placeholder)
-                    .B0((ImageView) holder.e(ResIdMain.iv_bucket_fragment_item));
+            Glide.with(context)
+                    .load(progress.imgUrl)
+                    .error(DrawableIds.main_fragment_placeholder)
+                    .placeholder(DrawableIds.main_fragment_placeholder)
+                    .into((ImageView) holder.e(ResIdMain.iv_bucket_fragment_item));
         }
 
         // 设置编辑模式和选中状态
@@ -245,7 +246,7 @@ public class DownloadingAdapter extends a_2<NewDownloadTask, b_2> {
      * Returns true when the title view or its tag is missing, so such a row accepts every
      * callback. The tag must be an Integer, because the cast unboxes it.
      */
-    public final boolean isCurrentItem(b_2 holder, Progress progress) {
+    public final boolean isCurrentItem(ViewHolder holder, Progress progress) {
         View e = holder.e(ResIdMain.tv_main_fragment_item);
         if (e == null) {
             return true;
@@ -321,7 +322,7 @@ public class DownloadingAdapter extends a_2<NewDownloadTask, b_2> {
      * Sets the status text from progress.status. A status not listed here leaves the text and
      * colour of the previous task on a recycled row.
      */
-    public final void updateStatusView(b_2 holder, NewDownloadTask task) {
+    public final void updateStatusView(ViewHolder holder, NewDownloadTask task) {
         final Progress progress = task.progress;
         switch (progress.status) {
             case Progress.NONE:
@@ -380,7 +381,7 @@ public class DownloadingAdapter extends a_2<NewDownloadTask, b_2> {
      * An unknown size (totalSize 0 or less) shows "--". The fraction is truncated toward zero:
      * 0.456 gives 45, and 1.0 gives 100.
      */
-    public final void updateSizeAndProgress(Progress progress, b_2 holder) {
+    public final void updateSizeAndProgress(Progress progress, ViewHolder holder) {
         if (progress.totalSize > 0) {
             String total = Formatter.formatFileSize(
                     holder.itemView.getContext(), progress.totalSize);

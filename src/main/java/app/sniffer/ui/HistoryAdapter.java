@@ -21,13 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import o1.a_2;
-import o1.b_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
+import com.bumptech.glide.Glide;
 
 /**
  * History list with date header rows mixed in. Headers use view type 1 and are never selected.
  */
-public class HistoryAdapter extends a_2<ReviewHistory, b_2> {
+public class HistoryAdapter extends BaseRecyclerAdapter<ReviewHistory, ViewHolder> {
     public ArrayList<ReviewHistory> selectedItems = new ArrayList<>();
     public boolean selectMode; // 编辑模式
     public HistorySelectionListener selectionListener;
@@ -48,7 +49,7 @@ public class HistoryAdapter extends a_2<ReviewHistory, b_2> {
 
     @NonNull
     @Override
-    public b_2 M(ViewGroup parent, int viewType) {
+    public ViewHolder M(ViewGroup parent, int viewType) {
         // 1：日期条目
         if (viewType == 1) {
             return o(parent, ResLayout.rv_history_date_item);
@@ -58,7 +59,7 @@ public class HistoryAdapter extends a_2<ReviewHistory, b_2> {
     }
 
     @Override
-    public void m(b_2 helper, ReviewHistory item) {
+    public void m(ViewHolder helper, ReviewHistory item) {
         if (item.isDateItem()) {
             bindDateItem(helper, item);
         } else {
@@ -77,7 +78,7 @@ public class HistoryAdapter extends a_2<ReviewHistory, b_2> {
         return item.isDateItem() ? 1 : 0;
     }
 
-    public void bindDateItem(b_2 helper, ReviewHistory item) {
+    public void bindDateItem(ViewHolder helper, ReviewHistory item) {
         // A header dated today gets the today label with its name. A date that matches neither
         // check shows the name as it is.
         if (DateUtils.isToday(item.date)) {
@@ -90,7 +91,7 @@ public class HistoryAdapter extends a_2<ReviewHistory, b_2> {
 
     }
 
-    public void bindHistoryItem(b_2 helper, ReviewHistory item) {
+    public void bindHistoryItem(ViewHolder helper, ReviewHistory item) {
         helper.n(ResIdMain.tv_history_title, item.getName())
                 .n(ResIdMain.tv_history_url, item.getUrl());
         ImageView rivUskrtImage = (ImageView) helper.e(ResIdMain.history_cover);
@@ -100,13 +101,13 @@ public class HistoryAdapter extends a_2<ReviewHistory, b_2> {
         // Both views' visibility is set every time, because rows are recycled.
         if (item.getImageUri() != null) {
             // 加载图片
-            k0.b_2.t(w).l().G0(item.getImageUri()).B0(rivUskrtImage);
+            Glide.with(w).asBitmap().load(item.getImageUri()).into(rivUskrtImage);
             rivUskrtImage.setVisibility(View.VISIBLE);
             tvHistoryCover.setVisibility(View.GONE);
         } else {
             if (item.bitmap != null && item.bitmap.length > 0) {
-                k0.b_2.t(w).w(item.bitmap)
-                        .B0(rivUskrtImage);
+                Glide.with(w).load(item.bitmap)
+                        .into(rivUskrtImage);
                 rivUskrtImage.setVisibility(View.VISIBLE);
                 tvHistoryCover.setVisibility(View.GONE);
             } else {

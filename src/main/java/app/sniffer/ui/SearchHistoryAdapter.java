@@ -13,10 +13,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import o1.a_2;
-import o1.b_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
-public class SearchHistoryAdapter extends a_2<String, b_2> {
+public class SearchHistoryAdapter extends BaseRecyclerAdapter<String, ViewHolder> {
 
     public String input;
     public List<String> historyItems;
@@ -38,7 +38,7 @@ public class SearchHistoryAdapter extends a_2<String, b_2> {
     }
 
     @Override
-    public void m(b_2 helper, String item) {
+    public void m(ViewHolder helper, String item) {
         if (TextUtils.isEmpty(input)) {
             // 如果输入内容为空，直接将原字符串赋值
             helper.n(ResIdMain.tv_history_item, item);

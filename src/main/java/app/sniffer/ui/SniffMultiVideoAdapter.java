@@ -27,14 +27,17 @@ import com.transsion.dbdata.beans.sniff.SniffVideoInfoBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import o1.a_2;
-import o1.b_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Lists sniffed videos with name, size text, cover and a download button. A failed .ts cover of an
  * .m3u8 entry triggers a rebind.
  */
-public class SniffMultiVideoAdapter extends a_2<SniffVideoInfoBean, b_2> {
+public class SniffMultiVideoAdapter extends BaseRecyclerAdapter<SniffVideoInfoBean, ViewHolder> {
 
     public int primaryColor;
     public int tertiaryTextColor;
@@ -55,7 +58,7 @@ public class SniffMultiVideoAdapter extends a_2<SniffVideoInfoBean, b_2> {
     }
 
     @Override
-    public void m(final b_2 holder, final SniffVideoInfoBean videoInfoBean) {
+    public void m(final ViewHolder holder, final SniffVideoInfoBean videoInfoBean) {
         holder.n(ResIdMain.tv_sniff_video_name, videoInfoBean.getName())
                 .c(ResIdMain.rl_sniff_multi_video)
                 .c(ResIdMain.iv_video_cover);
@@ -71,11 +74,11 @@ public class SniffMultiVideoAdapter extends a_2<SniffVideoInfoBean, b_2> {
 
         ImageView view = holder.e(ResIdMain.iv_video_cover);
         Drawable smallVideoPlaceholder = ResourcesCompat.getDrawable(w.getResources(), CommonDrawables.main_fragment_placeholder, w.getTheme());
-        k0.b_2.t(w).l().G0(videoInfoBean.getImg())
-                .b0(smallVideoPlaceholder)
-                .q0(new h1.c<Bitmap>() {
+        Glide.with(w).asBitmap().load(videoInfoBean.getImg())
+                .placeholder(smallVideoPlaceholder)
+                .addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean e(Bitmap resource, Object model, i1.i<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // Callback e clears the invalid flag and resets this cover's retry count
                         // to 0, so later failures start counting again.
                         videoInfoBean.setInvalid(false);
@@ -89,7 +92,7 @@ public class SniffMultiVideoAdapter extends a_2<SniffVideoInfoBean, b_2> {
                     }
 
                     @Override
-                    public boolean l(@Nullable GlideException e, Object model, i1.i<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // A failed .ts cover of an m3u8 stream is reloaded up to 6 times and marks the video invalid
                         if (videoInfoBean.getName().endsWith(".m3u8") && !TextUtils.isEmpty(videoInfoBean.getImg()) && videoInfoBean.getImg().endsWith(".ts")) {
                             // Counts run 0 to 5 on the first six failures and each one asks for a
@@ -115,14 +118,14 @@ public class SniffMultiVideoAdapter extends a_2<SniffVideoInfoBean, b_2> {
                         );
                         return false;
                     }
-                }).B0(view);
+                }).into(view);
     }
 
     /**
      * An invalid video always shows the disabled tip, whatever its size. A size of 0 or less shows
      * "--".
      */
-    public final void bindSizeText(final b_2 holder, final SniffVideoInfoBean videoInfoBean) {
+    public final void bindSizeText(final ViewHolder holder, final SniffVideoInfoBean videoInfoBean) {
         final long videoSize = videoInfoBean.getVideoList().get(0).getSize();
         if (videoInfoBean.isInvalid()) {
             holder.m(ResIdMain.tv_sniff_video_size, StringRes2.download_video_disable_tip)

@@ -24,6 +24,7 @@ import app.util.DisplayUtils;
 import com.transsion.sniffer_load.data.WebPreviewRecord;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one row per record and marks the row at mSelectedPosition with the selected background.
@@ -66,9 +67,9 @@ public class WebPreviewAdapter extends RecyclerView.Adapter<WebPreviewAdapter.We
         if (record.icon == null) {
             WebPreviewViewHolder.getIconView(holder).setImageResource(DrawableIds.ic_default_web_icon);
         } else {
-            k0.b_2.t(mContext).w(record.icon).B0(WebPreviewViewHolder.getIconView(holder));
+            Glide.with(mContext).load(record.icon).into(WebPreviewViewHolder.getIconView(holder));
         }
-        k0.b_2.t(mContext).w(record.previewBitmap).m(ResColors.os_fill_icon_primary_color).B0(WebPreviewViewHolder.getPreviewView(holder));
+        Glide.with(mContext).load(record.previewBitmap).error(ResColors.os_fill_icon_primary_color).into(WebPreviewViewHolder.getPreviewView(holder));
     }
 
     @NonNull

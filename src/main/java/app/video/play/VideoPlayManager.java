@@ -22,7 +22,7 @@ import app.analytics.VideoEvents;
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.FeatureUtils;
 import app.analytics2.FoldMarkPointUtils;
-import common.MediaLoader;
+import app.analytics2.MediaLoader;
 import app.analytics2.VideoPrefs;
 import app.common.ToastUtils;
 import app.db.helper.VideoDbHelper;
@@ -31,8 +31,8 @@ import app.resource.ids.LanPlayer;
 import media.PlayList;
 import app.util.VideoMetadataUtils;
 import app.util3.AudioFocusManager;
-import app.util3.FeatureFlags;
-import async.BackgroundExecutor;
+import app.common.FeatureFlags;
+import executor.BackgroundExecutor;
 import media.video.VideoSettings;
 
 import com.transsion.athena.data.TrackData;
@@ -42,8 +42,8 @@ import com.transsion.dbdata.beans.media.MediaItemClone;
 import com.transsion.dbdata.beans.media.PlayVideoData;
 import com.transsion.magicvideo.services.VideosService;
 import com.transsion.playercommon.player.DefaultVideoPlayer;
-import com.transsion.playercommon.player.PlayerSession;
-import app.video.play.VideoPlayer;
+import com.transsion.playercommon.player.IPlayer;
+import com.transsion.playercommon.player.PlayerConfig;
 import com.transsion.utils.BaseConstant;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * so a collected listener simply stops receiving calls; its cleared reference stays in the list
  * and is skipped on dispatch.
  */
-public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader.MediaLoadListener {
+public class VideoPlayManager implements IPlayer.PlayerStatusListener, MediaLoader.MediaLoadListener {
 
     private static final String TAG = "VideoPlayManager";
 
@@ -81,7 +81,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
     public int playerState = 0;
     public MediaLoader playListManager;
     public PlayVideoData currentVideoData;
-    public VideoPlayer player;
+    public IPlayer player;
     /**
      * Counts consecutive automatic skips after errors and is reset by a normal completion in
      * playForRepeatMode.
@@ -116,7 +116,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
         public void onServiceConnected(ComponentName className, IBinder service) {
             videosService = ((VideosService.LocalBinder) service).getService();
             Log.d(TAG, "onServiceConnected " + videosService);
-            videosService.onPlayerStateUpdate(playerState);
+            videosService.onPlaybackStateChanged(playerState);
             serviceBound = true;
         }
 
@@ -155,7 +155,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
         }
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                player.autoResume(true);
+                player.autoPauseOrResume(true);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -177,7 +177,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
         // Message 1 is the delayed idle stop posted by unbindVideoService. Conditions are checked
         // again when it fires, because a bind may have happened during the delay.
         if (message.what == 1) {
-            if (videosService != null && !videosService.isInUse() && bindCount == 0) {
+            if (videosService != null && !videosService.isForeground() && bindCount == 0) {
                 Log.w(TAG, "service stopSelf");
                 videosService.stopSelf();
             }
@@ -190,7 +190,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
         // singleton keeps no activity alive.
         Application application = (Application) (appContext = AppHolder.getApplication());
         player = FeatureUtils.isNotOsChannel ? new LanPlayer(AppHolder.getApplication()) : new DefaultVideoPlayer(application, true);
-        player.setCallback(this);
+        player.setPlayerStatusListener(this);
         playListManager = new MediaLoader(appContext);
         // Restores the item saved by setCurrentItem under "play_item". Only the ids and the
         // virtual-folder fields are restored, not the uri or the position.
@@ -203,31 +203,31 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
 
     public final void updateServiceUri(Uri uri) {
         if (videosService != null && showNotification) {
-            videosService.updateUri(uri);
+            videosService.loadCoverBitmap(uri);
         }
     }
 
     public final void refreshServiceState() {
         if (videosService != null) {
-            videosService.refreshState();
+            videosService.updateWidgetProgress();
         }
     }
 
     public final void refreshNotification(boolean updateState) {
         if (videosService != null && showNotification) {
-            videosService.refreshNotification(updateState);
+            videosService.scheduleNotificationUpdate(updateState);
         }
     }
 
     public void setNotificationVisible(boolean bVisible) {
         if (videosService != null) {
-            videosService.setNotificationVisible(bVisible);
+            videosService.removeNotification(bVisible);
         }
     }
 
     public void notifyItemChanged(MediaItem mediaItem) {
         if (null != videosService) {
-            videosService.notifyItemChanged(mediaItem);
+            videosService.updateWidgetItem(mediaItem);
         }
         for (WeakReference<PlayerListener> weakReference : playerListeners) {
             PlayerListener listener = weakReference.get();
@@ -277,7 +277,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
     public void updateRepeatMode() {
         int repeatMode = VideoPrefs.getRepeatMode(appContext);
         playlist.setRepeatOne(repeatMode == 1);
-        player.onRepeatModeChanged();
+        player.repeatModeChange();
     }
 
     /**
@@ -305,7 +305,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
     /**
      * Builds a snapshot for handing playback elsewhere, taking the live player position. When the
      * current item converts to null, currentVideoData is used and modified in place. The uri is
-     * reset from the item unless the id is special and a playUri is already set.
+     * reset from the item unless the id is a real media id and a playUri is already set.
      */
     public PlayVideoData getPlayVideoData() {
         MediaItem mediaItem = playlist.getCurrentItem();
@@ -322,7 +322,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
         playVideoData.isFromNet = currentVideoData.isFromNet;
         playVideoData.setShowPicInPic(true);
         playVideoData.setNeedRecordVideoStates(true);
-        if (!MediaLoader.isSpecialId(playVideoData.mediaId) || playVideoData.playUri == null) {
+        if (!MediaLoader.isRealMediaId(playVideoData.mediaId) || playVideoData.playUri == null) {
             playVideoData.setData(mediaItem.uri);
         }
         return playVideoData;
@@ -383,7 +383,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
      */
     public void setShowNotification(boolean showNotification) {
         this.showNotification = showNotification;
-        player.setBackgroundPlay(showNotification);
+        player.setPlayBackground(showNotification);
     }
 
     public int getPlayPosition() {
@@ -402,27 +402,27 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
     }
 
     public void setPlayerLooping(boolean looping) {
-        player.setBackgroundPlay(looping);
+        player.setPlayBackground(looping);
     }
 
     public int getAudioTrackIndex() {
-        return player.getAudioTrack();
+        return player.getSelectedTrack();
     }
 
     public void setPlaybackSpeed(float speed) {
-        player.setSpeed(speed);
+        player.setPlayerSpeed(speed);
     }
 
     public int getSubtitleIndex() {
-        return player.getSubtitleIndex();
+        return player.getPathsIndex();
     }
 
     public void setAudioTrack(int audioTrack) {
-        player.setAudioTrack(audioTrack);
+        player.selectTrack(audioTrack);
     }
 
     public ArrayList getSubtitles() {
-        return player.getSubtitles();
+        return player.getSubtitleTracks();
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
@@ -443,7 +443,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
     public void replay() {
         recordStayDuration(currentItem, false);
         if (videosService != null) {
-            videosService.onReplay();
+            videosService.syncWidget();
         }
         updateServiceUri(currentUri);
     }
@@ -506,7 +506,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
             Log.e(TAG, "triggerPlayOrPause STATE_ERROR");
             triggerPlayPauseFromError();
         } else {
-            player.togglePlay(isPause, resume);
+            player.triggerPlayOrPause(isPause, resume);
         }
     }
 
@@ -649,8 +649,8 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
             final PlayerStates states = new PlayerStates();
             states.currentPosition = player.getCurrentPosition();
             states.state = playerState;
-            states.subtitles = player.getSubtitles();
-            states.subtitleIndex = player.getSubtitleIndex();
+            states.subtitles = player.getSubtitleTracks();
+            states.subtitleIndex = player.getPathsIndex();
             final MediaItem item = currentItem;
             final PlayVideoData data = currentVideoData;
             BackgroundExecutor.execute(new BackgroundExecutor.Task<Void>() {
@@ -703,7 +703,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
             VideoPrefs.putObjectSetting(appContext, "play_item", mediaItemClone);
         }
         if (videosService != null) {
-            videosService.setCurrentItem(mediaItem);
+            videosService.setWidgetItem(mediaItem);
         }
         for (WeakReference<PlayerListener> weakReference : playerListeners) {
             PlayerListener listener = weakReference.get();
@@ -721,7 +721,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
 
     public void updatePlayList() {
         Log.d(TAG, "updatePlayList");
-        playListManager.reload(currentVideoData);
+        playListManager.loadBucket(currentVideoData);
         checkPlayData();
     }
 
@@ -795,7 +795,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
             Log.d(TAG, "playVideo - videoData.listFlag != mListFlag");
             currentVideoData = videoData;
             listFlag = videoData.listFlag;
-            playListManager.reload(videoData);
+            playListManager.loadBucket(videoData);
         }
     }
 
@@ -803,16 +803,16 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
         Log.d(TAG, "playForVideo " + videosService);
         Log.d(TAG, "playForVideo " + videoData);
         setPipOn(true);
-        PlayerSession.getInstance().setActive(true);
+        PlayerConfig.getInstance().setEnabled(true);
         currentVideoData = videoData;
         listFlag = videoData.listFlag;
         videoFrom = videoData.videoFrom;
         playlist.setFolderName(videoData.folderName);
         needRecordStates = videoData.needRecordVideoStates;
         // The listener must be set before load so the results arrive in onLoadResult.
-        playListManager.setListener(this);
+        playListManager.setCallback(this);
         //query play list
-        playListManager.load(videoData);
+        playListManager.loadAsync(videoData);
     }
 
     public void playAtPosition(int position, boolean play) {
@@ -901,7 +901,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
             //check break point mode and flag
             boolean usePosition = VideoPrefs.getIntSetting(appContext, "break_point_mode", 0) == 2 && listFlag != 1 ? false : autoPlay;
             PlayVideoData playData = currentVideoData;
-            player.playUri(uri, usePosition ? playFrom : 0, playData.isFromNet, id);
+            player.setDataSourceWithPathIndex(uri, usePosition ? playFrom : 0, playData.isFromNet, id);
         }
         resetCurrentItem();
         refreshNotification(true);
@@ -935,11 +935,11 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
      * @return success or not
      */
     public boolean selectSubtitle(String lang) {
-        return player.selectSubtitle(lang, true);
+        return player.addSubtitle(lang, true);
     }
 
     public void stopPlayer() {
-        player.stop(false);
+        player.reset();
     }
 
     public void onActivityPauseOrResume(boolean activityPaused) {
@@ -952,10 +952,10 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
         boolean isPlaying = isPlaying();
         Log.d(TAG, "autoPauseOrResume mShowNotification:" + showNotification + ",isPlaying:" + isPlaying + ",resume:" + resume);
         if (resume) {
-            player.autoResume(true);
+            player.autoPauseOrResume(true);
             hideNotification();
         } else if (!showNotification) {
-            player.autoResume(false);
+            player.autoPauseOrResume(false);
         }
     }
 
@@ -1045,13 +1045,13 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
     }
 
     @Override
-    public void onRequestPlay(Uri uri, boolean usePosition) {
+    public void onPlayUriResolved(Uri uri, boolean usePosition) {
         // Same break-point rule as in playUri, with the position taken from currentVideoData and
         // forced to 0 when it is complete.
         boolean playFromPosition = VideoPrefs.getIntSetting(appContext, "break_point_mode", 0) == 2 && listFlag != 1 ? false : usePosition;
         PlayVideoData playData = currentVideoData;
         long playPosition = playData.isPlayComplete ? 0 : playData.playPosition;
-        player.playUri(uri, playFromPosition ? playPosition : 0, playData.isFromNet, playData.mediaId);
+        player.setDataSourceWithPathIndex(uri, playFromPosition ? playPosition : 0, playData.isFromNet, playData.mediaId);
     }
 
     @Override
@@ -1115,7 +1115,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
     }
 
     @Override
-    public void onPlayerStateUpdate(int playbackState) {
+    public void onPlayStatusChanged(int playbackState) {
         playerState = playbackState;
         Log.d(TAG, "onPlayerStateUpdate " + playbackState);
         // Focus is requested and the notification refreshed only when playing starts or stops, not
@@ -1135,7 +1135,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
             onPlaybackFinished();
         }
         if (videosService != null) {
-            videosService.onPlayerStateUpdate(playbackState);
+            videosService.onPlaybackStateChanged(playbackState);
         }
         for (WeakReference<PlayerListener> weakReference : playerListeners) {
             PlayerListener listener = weakReference.get();
@@ -1151,7 +1151,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
      * @param mediaList loaded media list
      */
     @Override
-    public void onLoadBucketsResult(ArrayList<MediaItem> mediaList) {
+    public void onLoaded(ArrayList<MediaItem> mediaList) {
         Log.w(TAG, "onLoadBucketsResult");
         playlist.setItems(mediaList);
         updateRepeatMode();
@@ -1175,7 +1175,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
      * @param play       play immediately
      */
     @Override
-    public void onLoadResult(ArrayList resultList, boolean play) {
+    public void onPlaylistLoaded(ArrayList resultList, boolean play) {
         Log.w(TAG, "onLoadResult");
         playlist.setItems(resultList);
         MediaItem itemToPlay = null;
@@ -1221,7 +1221,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
     }
 
     /**
-     * Skipped while FeatureFlags is enabled. Only items with a special id are checked, and only
+     * Skipped while FeatureFlags is enabled. Only items with a real media id are checked, and only
      * while the notification is shown. The lookup runs in the background, and a missing row shows
      * the notification and pauses.
      */
@@ -1233,7 +1233,7 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
         final MediaItem item = getCurrentMediaItem();
         Log.d(TAG, "checkPlayData " + item);
         if (isNotificationShown() && item != null) {
-            if (MediaLoader.isSpecialId(item.id)) {
+            if (MediaLoader.isRealMediaId(item.id)) {
                 BackgroundExecutor.execute(new BackgroundExecutor.Task<MediaItem>() {
                     @Override
                     public MediaItem doInBackground() {
@@ -1259,8 +1259,16 @@ public class VideoPlayManager implements VideoPlayer.PlayerCallback, MediaLoader
         player.pause(pause);
     }
 
+    public boolean isActivityResumed() {
+        return !activityPaused;
+    }
+
+    public boolean hasPreviousItem() {
+        return playlist.canPlayPrevious();
+    }
+
     public Object getPlayerOption(int type, Object params) {
-        return player.getOption(type, params);
+        return player.sendCommand(type, params);
     }
 
     /**

@@ -18,7 +18,7 @@ import livedata.cache.LiveEventCache;
 
 import app.util3.FragmentsUtils;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Download manager shown as a window anchored to the end edge. Tapping outside closes it, except

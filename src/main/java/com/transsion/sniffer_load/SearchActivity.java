@@ -36,10 +36,10 @@ import com.transsion.widgetslib.widget.SearchBar;
 
 import app.sniffer.ui.SearchHistoryAdapter;
 
-import hd.d;
+import io.reactivex.functions.Consumer;
 
-import interpolator.EaseInOutInterpolator;
-import interpolator.EaseOutInterpolator;
+import anim.EaseInOutInterpolator;
+import anim.EaseOutInterpolator;
 
 import app.util3.ActivityOverlayLauncher;
 
@@ -60,6 +60,11 @@ import app.analytics2.VideoPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * Address-entry screen that lists past URLs. It is opened either from WebActivity (marked by the
@@ -245,7 +250,7 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
         // Empties the in-memory list, deletes stored rows in a task, and writes the empty list to
         // preferences, so the next loadHistory starts from nothing.
         historyList.clear();
-        cd.g.v(this).w(new hd.e<SearchActivity, Object>() {
+        Observable.just(this).map(new Function<SearchActivity, Object>() {
             @Override
             public Object apply(SearchActivity searchActivity) throws Exception {
                 for (int i = 0; i < historyList.size(); i++) {
@@ -253,7 +258,7 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
                 }
                 return historyDatabase.getDao();
             }
-        }).h(bindToLifecycle()).K(vd.a_2.c()).x(ed.a_2.a()).G(new d<Object>() {
+        }).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -293,9 +298,9 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
 
         historyAdapter.W(list);
         rvHistoryView.setAdapter(historyAdapter);
-        historyAdapter.Z(new o1.a_2.g() {
+        historyAdapter.Z(new BaseRecyclerAdapter.g() {
             @Override
-            public void p(o1.a_2 adapter, View view, int position) {
+            public void p(BaseRecyclerAdapter adapter, View view, int position) {
                 // A tapped entry is saved again, which moves it to the front. It is then routed
                 // the same way as a typed search.
                 String url = list.get(position);
@@ -372,7 +377,7 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
         emptyLottieView = emptyView.findViewById(ResIdMain.lottie_no_content_view);
         emptyTextView = emptyView.findViewById(ResIdMain.text_no_content);
         emptyLottieView.setImageAssetsFolder(getResources().getString(StringResources.hisory_empty_image_data));
-        emptyLottieView.t();
+        emptyLottieView.playAnimation();
         emptyBottomMargin = getResources().getDimensionPixelSize(DimenRes.main_empty_imgView_marginBottom);
         emptyBottomMarginMultiWindow = getResources().getDimensionPixelSize(
                 DimenRes.main_empty_imgView_marginBottom_multiWindowMode);
@@ -387,7 +392,7 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
         // Preferences hold the list. Each entry is then written to the database with its index as
         // the id, so id 0 is the newest URL.
         historyList = (List) VideoPrefs.getObjectSetting(this, SEARCH_URL_HISTORY);
-        cd.g.v(this).w(new hd.e<SearchActivity, Object>() {
+        Observable.just(this).map(new Function<SearchActivity, Object>() {
             @Override
             public Object apply(SearchActivity searchActivity) throws Exception {
                 for (int i = 0; i < historyList.size(); i++) {
@@ -395,7 +400,7 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
                 }
                 return historyDatabase.getDao();
             }
-        }).h(bindToLifecycle()).K(vd.a_2.c()).x(ed.a_2.a()).G(new d<Object>() {
+        }).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -544,7 +549,7 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
     public void queryHistoryUrls(ArrayList<String> queryList) {
         // Matches are appended to the caller's list rather than returned to it. The task reads
         // rows matching the current search text and then deletes every row from the table.
-        cd.g.v(this).w(new hd.e<SearchActivity, Object>() {
+        Observable.just(this).map(new Function<SearchActivity, Object>() {
             @Override
             public Object apply(SearchActivity searchActivity) throws Exception {
                 String str = searchBar.getEditText().getText().toString();
@@ -555,7 +560,7 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
                 }
                 return queryList;
             }
-        }).h(bindToLifecycle()).K(vd.a_2.c()).x(ed.a_2.a()).G(new d<Object>() {
+        }).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.browser.BrowserCallback;
 import app.browser.BrowserView;
 
-import checks.Preconditions;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import app.resources.ResIdMain;
 import app.resources.ResLayout;
@@ -53,7 +53,7 @@ public class TextWebActivity extends BaseActivity implements BrowserCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Preconditions.isNotNull(webController)) {
+        if (ObjectUtils.isNotEmpty(webController)) {
             webController.destroy();
         }
     }
@@ -65,7 +65,7 @@ public class TextWebActivity extends BaseActivity implements BrowserCallback {
     @Override
     public void onPause() {
         super.onPause();
-        if (Preconditions.isNotNull(webController)) {
+        if (ObjectUtils.isNotEmpty(webController)) {
             webController.onPause();
         }
     }
@@ -73,7 +73,7 @@ public class TextWebActivity extends BaseActivity implements BrowserCallback {
     @Override
     public void onResume() {
         super.onResume();
-        if (Preconditions.isNotNull(webController)) {
+        if (ObjectUtils.isNotEmpty(webController)) {
             webController.onResume2();
         }
     }

@@ -30,7 +30,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.resources.AnimRes;
+import app.resources2.AnimRes;
 import app.resources.DrawableIds;
 import app.resources.ForbidSnifferDialog;
 import app.resources.MediaUtils;
@@ -67,9 +67,9 @@ import sniffer.dialog.SniffMultiVideoDialog;
 import app.download2.DownloadItem;
 import app.download2.DownloadManager;
 
-import j0.ConfigStore;
-import j0.Preconditions;
-import j0.StringUtil2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.download.settings.DownloadSettings;
 
@@ -96,8 +96,8 @@ import app.util3.ActivityOverlayLauncher;
 import app.util3.BottomSheetLauncher;
 import app.util3.ScreenTypeUtils;
 
-import uc.EaseInOutInterpolator;
-import uc.EaseOutInterpolator;
+import anim.EaseInOutInterpolator;
+import anim.EaseOutInterpolator;
 
 import app.common.FileNameUtils;
 import app.common.LottieColorHelper;
@@ -114,6 +114,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Browser screen around a SniffBrowser. It keeps two parallel toolbars, one for fold screens
@@ -354,19 +357,19 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     public final void updateBookmarkState(String url) {
         // Each toolbar's button gets its own lookup of the same URL, so both end up with the same
         // selected state.
-        cd.g.v(this)
-                .h(bindToLifecycle())
-                .w(activity -> isBookmarked(url, activity))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(this::setBookmarkSelected);
+        Observable.just(this)
+                .compose(bindToLifecycle())
+                .map(activity -> isBookmarked(url, activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setBookmarkSelected);
 
-        cd.g.v(this)
-                .h(bindToLifecycle())
-                .w(activity -> isBookmarkedOpen(url, activity))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(this::setBookmarkOpenSelected);
+        Observable.just(this)
+                .compose(bindToLifecycle())
+                .map(activity -> isBookmarkedOpen(url, activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setBookmarkOpenSelected);
 
     }
 
@@ -374,7 +377,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
      * True when the bookmark table has a row for exactly this URL.
      */
     private Boolean isBookmarked(String url, WebActivity activity) throws Exception {
-        return BookmarkDatabase.getInstance(this).bookmarkDao().findByUrl(url) != null;
+        return BookmarkDatabase.getInstance(this).getBookmarkDao().findByUrl(url) != null;
     }
 
     private void setBookmarkSelected(Boolean selected) throws Exception {
@@ -382,7 +385,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     }
 
     private Boolean isBookmarkedOpen(String url, WebActivity activity) throws Exception {
-        return BookmarkDatabase.getInstance(this).bookmarkDao().findByUrl(url) != null;
+        return BookmarkDatabase.getInstance(this).getBookmarkDao().findByUrl(url) != null;
     }
 
     private void setBookmarkOpenSelected(Boolean selected) throws Exception {
@@ -398,7 +401,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         try {
             URL realUrl = new URL(url);
             String host = realUrl.getHost();
-            if (!StringUtil2.isEmpty(host)) {
+            if (!StringUtils.isEmpty(host)) {
                 return host.toLowerCase().contains(".youtube.com");
             }
 
@@ -415,12 +418,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
      * chain forward.
      */
     public void refreshTabCountAsync() {
-        cd.g.v(this)
-                .h(bindToLifecycle())
-                .w(activity -> reloadTabs(activity))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(this::refreshTabCountFromModel);
+        Observable.just(this)
+                .compose(bindToLifecycle())
+                .map(activity -> reloadTabs(activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshTabCountFromModel);
     }
 
     private Boolean reloadTabs(WebActivity activity) throws Exception {
@@ -475,7 +478,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
 
     public final void saveLastWebPage() {
         // A page whose URL contains this marker is never remembered as the last page.
-        if (!StringUtil2.isEmpty(currentUrl) && currentUrl.contains("Visha-Feedback-65295e1ed3ea44a1875ce932baf3284e")) {
+        if (!StringUtils.isEmpty(currentUrl) && currentUrl.contains("Visha-Feedback-65295e1ed3ea44a1875ce932baf3284e")) {
             return;
         }
         // Stored under "last_web" with the title, URL and the latest favicon as PNG bytes.
@@ -721,8 +724,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         urlTextView.setText(currentUrl);
         urlTextViewOpen.setText(currentUrl);
         tabViewModel.setSelectedUrl(currentUrl);
-        if ((Preconditions.isNotNull(view) && Preconditions.isNotNull(goRightButton) &&
-                Preconditions.isNotNull(goLeftButton)) || (Preconditions.isNotNull(view) && Preconditions.isNotNull(goRightButtonOpen) && Preconditions.isNotNull(goLeftButtonOpen))) {
+        if ((ObjectUtils.isNotEmpty(view) && ObjectUtils.isNotEmpty(goRightButton) &&
+                ObjectUtils.isNotEmpty(goLeftButton)) || (ObjectUtils.isNotEmpty(view) && ObjectUtils.isNotEmpty(goRightButtonOpen) && ObjectUtils.isNotEmpty(goLeftButtonOpen))) {
             if (view.canGoBack()) {
                 if (!goLeftButton.isEnabled() || !goLeftButtonOpen.isEnabled()) {
                     goLeftButton.setEnabled(true);
@@ -855,7 +858,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         this.themeColor = typedValue.data;
 
         // Read once here and used only for the YouTube guide check in onResume.
-        savedUrl = ConfigStore.getInstance().getString("mUrl");
+        savedUrl = SPUtils.getInstance().getString("mUrl");
         this.urlTextView = this.findViewById(ResIdMain.edit_url);
         this.backButton = this.findViewById(ResIdMain.iv_back);
         this.appBar = this.findViewById(ResIdMain.top_bar);
@@ -988,7 +991,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         // since onCreate.
         super.onDestroy();
         DownloadManager.getInstance().removeListener(this.getClass().getCanonicalName());
-        if (Preconditions.isNotNull(browserController)) {
+        if (ObjectUtils.isNotEmpty(browserController)) {
             browserController.onDestroy();
         }
         SniffMarkPointBean bean = new SniffMarkPointBean.Builder()
@@ -1004,7 +1007,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     @Override
     public void onPause() {
         super.onPause();
-        if (Preconditions.isNotNull(browserController)) {
+        if (ObjectUtils.isNotEmpty(browserController)) {
             browserController.onPause();
         }
     }
@@ -1027,7 +1030,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         // overlay that returned a result.
         if (enterAnimEnabled)
             overridePendingTransition(AnimRes.web_in, AnimRes.pre_hold);
-        if (Preconditions.isNotNull(browserController)) {
+        if (ObjectUtils.isNotEmpty(browserController)) {
             browserController.onResume();
         }
     }

@@ -61,7 +61,7 @@ import com.transsion.sniffer_load.widgets.BookmarkFootOperateBar;
 import com.transsion.utils.BaseConstant;
 import com.transsion.widgetslib.widget.FootOperationBar;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +200,7 @@ public class WebBookmarkActivity extends BaseActivity implements BookmarkListAda
     private void initEmptyView() {
         emptyAnimView = findViewById(ResIdMain.lottie_no_content_view);
         emptyAnimView.setImageAssetsFolder(getResources().getString(StringResources.web_empty_image_data));
-        emptyAnimView.t();
+        emptyAnimView.playAnimation();
     }
 
     public void initAdapter() {

@@ -42,7 +42,7 @@ import com.transsion.sniffer_load.widgets.ReviewHistoryFootOperateBar;
 import com.transsion.utils.BaseConstant;
 import com.transsion.widgetslib.widget.FootOperationBar;
 
-import display.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
     public final void initEmptyAnimation() {
         emptyView = findViewById(R.id.lottie_no_content_view);
         emptyView.setImageAssetsFolder(getResources().getString(R.string.web_empty_image_data));
-        emptyView.t();
+        emptyView.playAnimation();
     }
 
 

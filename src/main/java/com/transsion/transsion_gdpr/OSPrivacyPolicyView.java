@@ -54,7 +54,7 @@ public class OSPrivacyPolicyView extends RelativeLayout {
     /**
      * Null until setCustomConfig() is called. Empty texts in it fall back to the string resources.
      */
-    public @Nullable PrivacyConfig.PrivacyTexts customConfig;
+    public @Nullable PrivacyDialogs.PrivacyTexts customConfig;
 
     public OSPrivacyPolicyView(Context context) {
         super(context);
@@ -190,7 +190,7 @@ public class OSPrivacyPolicyView extends RelativeLayout {
      * Button labels change only for non-empty texts. The content is rebuilt so the new
      * announcement and link texts take effect.
      */
-    public void setCustomConfig(@NonNull PrivacyConfig.PrivacyTexts customConfig) {
+    public void setCustomConfig(@NonNull PrivacyDialogs.PrivacyTexts customConfig) {
         this.customConfig = customConfig;
         if (!TextUtils.isEmpty(customConfig.getCancelText())) {
             cancelButton.setText(customConfig.getCancelText());

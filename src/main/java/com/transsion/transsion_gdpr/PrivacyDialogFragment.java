@@ -262,20 +262,28 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
         boolean isInActivityEmbedding = false;
         try {
             if (context instanceof Activity) {
-                isInActivityEmbedding = SplitController.getInstance().isActivityEmbedded((Activity) context);
+                isInActivityEmbedding = isEmbeddedInSplit((Activity) context);
             } else if (context instanceof ContextThemeWrapper) {
                 Context context1 = ((ContextThemeWrapper) context).getBaseContext();
                 if (context1 instanceof Activity) {
-                    isInActivityEmbedding = SplitController.getInstance().isActivityEmbedded((Activity) context1);
+                    isInActivityEmbedding = isEmbeddedInSplit((Activity) context1);
                 } else if (context1 instanceof ContextThemeWrapper) {
-                    isInActivityEmbedding = SplitController.getInstance()
-                        .isActivityEmbedded((Activity) ((ContextThemeWrapper) context1).getBaseContext());
+                    isInActivityEmbedding = isEmbeddedInSplit((Activity) ((ContextThemeWrapper) context1).getBaseContext());
                 }
             }
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         return isInActivityEmbedding;
+    }
+
+    /**
+     * androidx.window 1.0.0 has no SplitController.isActivityEmbedded: an activity shown in a
+     * split, outside multi-window mode, is narrower than the screen.
+     */
+    public static boolean isEmbeddedInSplit(Activity activity) {
+        return isSplitSupported() && !activity.isInMultiWindowMode()
+            && activity.getWindow().getDecorView().getWidth() < activity.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static boolean isWideScreen(Context context) {

@@ -80,6 +80,8 @@ public class BaseConstant {
     }
 
     public static final SCREEN_TYPE screenType = SCREEN_TYPE.FOLD;
+    /** The screen type an activity starts from before its first computation. */
+    public static final SCREEN_TYPE defaultScreenType = SCREEN_TYPE.FOLD;
 
     public static final Float breakpointWidth = 600f;
 

@@ -28,12 +28,12 @@ public class CustomLottieAnimationView extends LottieAnimationView {
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Any state other than VISIBLE, including INVISIBLE and GONE, takes the s() branch. The
+        // Any state other than VISIBLE, including INVISIBLE and GONE, takes the pauseAnimation() branch. The
         // check also runs when an ancestor's visibility changes.
         if (visibility == VISIBLE){
-            u();
+            resumeAnimation();
         }else {
-            s();
+            pauseAnimation();
         }
     }
 }

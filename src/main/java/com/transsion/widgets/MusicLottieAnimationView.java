@@ -74,10 +74,10 @@ public class MusicLottieAnimationView extends LottieAnimationView implements Eve
             // Registration happens here too, not only on attach.
             registerSyncListener();
             if (isPlaying) {
-                u();
+                resumeAnimation();
             }
         } else {
-            s();
+            pauseAnimation();
         }
     }
 
@@ -88,9 +88,9 @@ public class MusicLottieAnimationView extends LottieAnimationView implements Eve
     public final void refreshPlayState() {
         // Checks only this view's own visibility, not its ancestors'.
         if (isPlaying && getVisibility() == VISIBLE) {
-            u();
+            resumeAnimation();
         } else {
-            s();
+            pauseAnimation();
         }
     }
 }

@@ -42,7 +42,10 @@ import app.analytics2.AnalyticsReporter;
 import app.analytics2.FeatureUtils;
 import app.analytics2.PathUriUtil;
 import viewmodel.AudioViewModel;
-import viewmodel.PlayDataViewModel;
+import viewmodel.PlayAudioViewModel;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Player screen: sets up the audio player fragment from the launch intent and handles new intents,
@@ -58,7 +61,7 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
     public AudioPlayerFragment playerFragment;
     public boolean isAutoRecover;
 
-    public PlayDataViewModel viewModel;
+    public PlayAudioViewModel viewModel;
 
     public boolean resultReturned;
 
@@ -107,12 +110,12 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
                     || (!(Build.VERSION.SDK_INT > 28) && TextUtils.isEmpty(intent.getStringExtra("parentPath")))) {
                 // The fragment is attached only with loadPlayData's result. The return below skips
                 // the direct attach.
-                cd.g.v(intent)
-                        .h(y())
-                        .w((start) -> loadPlayData(intent, data, start))
-                        .K(vd.a_2.c())
-                        .x(ed.a_2.a())
-                        .G(playData -> attachFragment(bundle, fragment, playData));
+                Observable.just(intent)
+                        .compose(bindToLifecycle())
+                        .map((start) -> loadPlayData(intent, data, start))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(playData -> attachFragment(bundle, fragment, playData));
                 return;
             }
         }
@@ -135,7 +138,7 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
         // there too.
         playerManager.bindMusicService(getApplicationContext());
         viewModel = new ViewModelProvider(this,
-                new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(PlayDataViewModel.class);
+                new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(PlayAudioViewModel.class);
 
         AudioViewModel mViewModel = new ViewModelProvider(AudioPlayerActivity.this,
                 new ViewModelProvider.AndroidViewModelFactory(AppHolder.getApplication())).get(AudioViewModel.class);
@@ -237,12 +240,12 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
             }
             // startPlayback plays the restored data; the looked-up copy reaches only the view
             // model through resolvePlayData.
-            cd.g.v(restored)
-                    .h(y())
-                    .w((data) -> resolvePlayData(restored, data))
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(loaded -> startPlayback(restored, loaded));
+            Observable.just(restored)
+                    .compose(bindToLifecycle())
+                    .map((data) -> resolvePlayData(restored, data))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(loaded -> startPlayback(restored, loaded));
         }
     }
 
@@ -360,7 +363,7 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
     }
 
     @Override
-    public void hideBottomOperateBar() {
+    public void onBottomBarHidden() {
 
         Log.w(TAG, "hideBottomOperateBar finish myself");
         if (playData.isFromAppInternal) {

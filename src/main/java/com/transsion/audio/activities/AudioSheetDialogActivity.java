@@ -33,12 +33,13 @@ import java.util.List;
 import model.ItemInfo;
 
 import app.docfile.SafHelper;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * Bottom sheet showing either the per-item menu ("is_multi_page") or the add-to-playlist page,
  * depending on the intent extras.
  */
-public class AudioSheetDialogActivity extends RxPermissionOSBottomSheetDialog implements o1.a_2.g {
+public class AudioSheetDialogActivity extends RxPermissionOSBottomSheetDialog implements BaseRecyclerAdapter.g {
 
     public AudioItem item;
     public int listFlag;
@@ -69,7 +70,7 @@ public class AudioSheetDialogActivity extends RxPermissionOSBottomSheetDialog im
     }
 
     @Override
-    public void p(o1.a_2 adapter, View parent, int position) {
+    public void p(BaseRecyclerAdapter adapter, View parent, int position) {
         ItemInfo itemInfo = (ItemInfo) parent.getTag();
         // Type 3 is the add-to-playlist entry from buildMenuItems. Every other type goes back to
         // the caller as "item_click_data" with the item, and the sheet closes.

@@ -41,12 +41,16 @@ import app.resources2.DrawableIds;
 import app.resources2.IdRes2;
 import app.resources2.StringResources;
 import app.analytics2.AnalyticsReporter;
-import app.util3.FeatureFlags;
-import app.viewmodel.AudioViewModel;
+import app.common.FeatureFlags;
+import viewmodel.AudioViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 public class AudioBaseFragment extends SortableListFragment implements WeakObserverHub.Observer2,
         MusicPlayManager.PlayItemListener, AudioItemAdapter.SelectionChangeListener, FootOperationBar.n {
@@ -193,12 +197,12 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
     }
 
     public final void loadMediaItems() {
-        cd.g.v(allItems)
-                .h(activity.y())
-                .w(this::queryMediaCount)
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(this::setMediaCount);
+        Observable.just(allItems)
+                .compose(activity.bindToLifecycle())
+                .map(this::queryMediaCount)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setMediaCount);
     }
 
     @Override
@@ -305,8 +309,8 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
 
         if (emptyAnimation != null) {
             if (isEmptyState) {
-                emptyAnimation.t();
-            } else emptyAnimation.s();
+                emptyAnimation.playAnimation();
+            } else emptyAnimation.pauseAnimation();
         }
 
         if (emptyView != null) emptyView.setVisibility(isEmptyState ? View.VISIBLE : View.GONE);
@@ -359,13 +363,13 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
     public void rescanMedia() {
         if (isPaused) {
             isPaused = false;
-            cd.g.v(allItems)
-                    .j(500L, TimeUnit.MILLISECONDS)
-                    .h(activity.y())
-                    .w(this::queryMediaCountAfterScan)
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(this::logScanResult);
+            Observable.just(allItems)
+                    .delay(500L, TimeUnit.MILLISECONDS)
+                    .compose(activity.bindToLifecycle())
+                    .map(this::queryMediaCountAfterScan)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::logScanResult);
         }
     }
 
@@ -538,9 +542,9 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
      */
     private AudioItem updateAlbumItem(String newName, AudioItem baseItem, AudioBaseFragment folderListFragment) throws Exception {
         AudioItem audioItem = AudioDbHelper.queryAudioByPath(context.getContentResolver(), newName, false);
-        AudioAlbum audioAlbum = AudioRoomDatabase.getInstance(context).playListDao().findByAudioId(baseItem.id);
+        AudioAlbum audioAlbum = AudioRoomDatabase.getInstance(context).audioAlbumDao().getById(baseItem.id);
         if (audioAlbum != null) {
-            AudioRoomDatabase.getInstance(context).playListDao().upsert(new AudioAlbum(audioItem.id, audioAlbum.imgPath));
+            AudioRoomDatabase.getInstance(context).audioAlbumDao().insert(new AudioAlbum(audioItem.id, audioAlbum.imgPath));
         }
         return audioItem;
     }
@@ -563,20 +567,20 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
             FeatureFlags.setEnabled(false);
             return;
         }
-        cd.g.v(this)
-                .j(350L, TimeUnit.MILLISECONDS)
-                .h(activity.y())
-                .w(l -> updateAlbumItem(newName, playItem, l))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .H(AudioBaseFragment::onRenameSuccess, AudioBaseFragment::onRenameError);
+        Observable.just(this)
+                .delay(350L, TimeUnit.MILLISECONDS)
+                .compose(activity.bindToLifecycle())
+                .map(l -> updateAlbumItem(newName, playItem, l))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AudioBaseFragment::onRenameSuccess, AudioBaseFragment::onRenameError);
     }
 
     public void setSelectAll(boolean selectAll) {
         adapter.selectAll(selectAll);
     }
 
-    public void onItemCheckClick(o1.a_2 adaptor, View view, int position, boolean isLongClick) {
+    public void onItemCheckClick(BaseRecyclerAdapter adaptor, View view, int position, boolean isLongClick) {
         // Ignores positions past the end of the adapter list, which can occur when the list
         // shrinks before a click is handled.
         if (adaptor.q().size() <= position) return;

@@ -42,7 +42,10 @@ import app.db.helper.AudioDbHelper;
 import app.media.adapter2.AudioBucketAdapter;
 import app.music.MusicPlayManager;
 
-import o1.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class AudioFoldersFragment extends AudioBaseFragment {
 
@@ -89,13 +92,13 @@ public class AudioFoldersFragment extends AudioBaseFragment {
     @Override
     public void loadDataInternal(boolean empty, boolean showLoading) {
         super.loadDataInternal(empty, showLoading);
-        cd.g.v(activity)
-                .j(isUserVisible ? 0L : 500L, TimeUnit.MILLISECONDS)
-                .h(activity.getLifecycleScheduler())
-                .w(baseActivity -> loadBuckets(baseActivity))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(this::onBucketsLoaded);
+        Observable.just(activity)
+                .delay(isUserVisible ? 0L : 500L, TimeUnit.MILLISECONDS)
+                .compose(activity.bindToLifecycle())
+                .map(baseActivity -> loadBuckets(baseActivity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBucketsLoaded);
     }
 
     @Override
@@ -349,21 +352,21 @@ public class AudioFoldersFragment extends AudioBaseFragment {
     }
 
     public void loadAlbumList() {
-        cd.g.v(this)
-                .h(getBaseActivity().getLifecycleScheduler())
-                .w(fragment -> trackAlbumListShow(fragment))
-                .K(vd.a_2.d())
-                .x(ed.a_2.a())
-                .F();
+        Observable.just(this)
+                .compose(getBaseActivity().bindToLifecycle())
+                .map(fragment -> trackAlbumListShow(fragment))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void loadFolderList() {
-        cd.g.v(this)
-                .h(getBaseActivity().getLifecycleScheduler())
-                .w(fragment -> trackFolderListShow(fragment))
-                .K(vd.a_2.d())
-                .x(ed.a_2.a())
-                .F();
+        Observable.just(this)
+                .compose(getBaseActivity().bindToLifecycle())
+                .map(fragment -> trackFolderListShow(fragment))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     private Boolean trackAlbumListShow(AudioFoldersFragment audioFoldersFragment) throws Exception {

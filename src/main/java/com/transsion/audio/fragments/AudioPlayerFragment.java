@@ -48,7 +48,7 @@ import app.res.StringIds;
 import app.db.helper.AudioRoomDatabaseHelper;
 import app.dialog.BaseAlertDialog;
 import livedata.cache.LiveEventCache;
-import executors.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.playlist.BitmapUtil;
 import app.util3.ActivityOverlayLauncher;
 import app.media.player.MediaActionMenu;
@@ -56,6 +56,11 @@ import app.media.player.ShareUtil;
 import app.music.MusicPlayManager;
 import viewmodel.AudioViewModel;
 import viewmodel.PlayAudioViewModel;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class AudioPlayerFragment extends BaseFragment {
     public AudioPlayerLayout playerLayout;
@@ -291,12 +296,12 @@ public class AudioPlayerFragment extends BaseFragment {
      */
     public final void filterPlayLists() {
         ArrayList<AudioItem> itemList = (ArrayList<AudioItem>) audioListViewModel.getAudioList().getValue();
-        cd.g.v(context)
-                .h(((BaseActivity) context).bindToLifecycle())
-                .w(context -> AudioRoomDatabaseHelper.updatePlayListCounts(itemList))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .H(this::updatePlayLists, throwable -> {
+        Observable.just(context)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(context -> AudioRoomDatabaseHelper.updatePlayListCounts(itemList))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updatePlayLists, throwable -> {
                     Log.w("AudioPlayerFragment", "loadPlayListList " + throwable);
                 });
     }
@@ -311,12 +316,12 @@ public class AudioPlayerFragment extends BaseFragment {
     }
 
     public final void loadPlayLists() {
-        cd.g.v(this)
-                .h(activity.bindToLifecycle())
-                .w(fragment -> AudioRoomDatabaseHelper.getAllAudioItems())
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(this::applyPlayLists);
+        Observable.just(this)
+                .compose(activity.bindToLifecycle())
+                .map(fragment -> AudioRoomDatabaseHelper.getAllAudioItems())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyPlayLists);
     }
 
     private void applyPlayLists(ArrayList<AudioItem> list) throws Exception {
@@ -326,10 +331,10 @@ public class AudioPlayerFragment extends BaseFragment {
     @SuppressLint({"CheckResult", "UseCompatLoadingForDrawables"})
     public void loadCoverForItem(AudioItem item) {
         Log.i("AudioPlayerFragment", "audioItem:" + item);
-        cd.g.v(item)
-                .h(activity.bindToLifecycle())
-                .K(vd.a_2.b(BackgroundExecutor.getExecutor()))
-                .G(this::loadCover);
+        Observable.just(item)
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor()))
+                .subscribe(this::loadCover);
     }
 
     /**
@@ -337,7 +342,7 @@ public class AudioPlayerFragment extends BaseFragment {
      * then the default drawable. The window background follows the same choice.
      */
     private void loadCover(AudioItem audioItem) throws Exception {
-        AudioAlbum album = AudioRoomDatabase.getInstance(getContext()).playListDao().getAlbumById(audioItem.id);
+        AudioAlbum album = AudioRoomDatabase.getInstance(getContext()).audioAlbumDao().getById(audioItem.id);
         if (album == null) {
             Bitmap thumbnail = BitmapUtil.getAlbumArt(getContext(), Uri.parse(audioItem.data));
             if (thumbnail != null) {
@@ -367,10 +372,10 @@ public class AudioPlayerFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void loadCoverForPath(String path) {
-        cd.g.v(path)
-                .h(activity.bindToLifecycle())
-                .K(vd.a_2.b(BackgroundExecutor.getExecutor()))
-                .G(thumbPath -> applyCoverFromPath(path, thumbPath));
+        Observable.just(path)
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor()))
+                .subscribe(thumbPath -> applyCoverFromPath(path, thumbPath));
     }
 
     private void applyCoverFromPath(String path, String thumbPath) throws Exception {
@@ -399,7 +404,7 @@ public class AudioPlayerFragment extends BaseFragment {
     public Bitmap loadThumbnail(String path) {
         Bitmap bitmap = null;
         try {
-            bitmap = k0.b_2.t(getContext()).l().G0(path).i(r0.c.a).K0(thumbSize, thumbSize).get();
+            bitmap = Glide.with(getContext()).asBitmap().load(path).diskCacheStrategy(DiskCacheStrategy.ALL).submit(thumbSize, thumbSize).get();
         } catch (InterruptedException e) {
             Log.i("AudioPlayerFragment", "loadThumb exception:" + e.getMessage());
         } catch (ExecutionException e) {
@@ -546,7 +551,7 @@ public class AudioPlayerFragment extends BaseFragment {
         ArrayList<AudioItem> singleData = new ArrayList<>();
         singleData.add(currentItem);
         // The play queue is replaced by this single item, and any earlier queue is dropped.
-        MusicPlayManager.getInstance().getPlayQueue().setItems(singleData, null);
+        MusicPlayManager.getInstance().getPlayQueue().setList(singleData, null);
         if (playerLayout != null)
             playerLayout.updateDisplayUI(currentItem);
     }
@@ -556,12 +561,12 @@ public class AudioPlayerFragment extends BaseFragment {
         super.onVisibilityChanged(visible);
         // Report the page show event off the main thread once the page becomes visible
         if (isAdded && visible && isVisibleToUser) {
-            cd.g.v(this)
-                    .h(activity.bindToLifecycle())
-                    .w(pf -> trackPageShown(pf))
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(r -> {
+            Observable.just(this)
+                    .compose(activity.bindToLifecycle())
+                    .map(pf -> trackPageShown(pf))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(r -> {
                     });
         }
     }
@@ -582,10 +587,10 @@ public class AudioPlayerFragment extends BaseFragment {
             showDefaultBackgroundOnUi();
             return;
         }
-        cd.g.v(bitmap)
-                .h(activity.bindToLifecycle())
-                .K(vd.a_2.b(BackgroundExecutor.getExecutor()))
-                .G(bmp -> applyBlurredBackground(bitmap, bmp));
+        Observable.just(bitmap)
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor()))
+                .subscribe(bmp -> applyBlurredBackground(bitmap, bmp));
     }
 
     /**

@@ -58,9 +58,9 @@ import livedata.cache.LiveEventCache;
 import playlist.AudioPlaylistManager;
 import recycler.BaseRecyclerAdapter;
 import audio.drag.AudioDragFragment;
-import reactive.RxChain;
-import androidrx.AndroidSchedulers;
-import schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists audio items. listFlag 21 loads every audio through queryAllAudio; any other flag queries
@@ -201,7 +201,7 @@ public class AudiosFragment extends AudioDragFragment {
 
     public final void bindListeners() {
         adapter.setOnItemClickListener((baseAdapter, view, position) -> this.onItemClick(baseAdapter, view, position));
-        adapter.setOnItemLongClickListener((baseAdapter, view, position) -> this.onItemLongClick(baseAdapter, view, position));
+        adapter.setOnItemChildClickListener((baseAdapter, view, position) -> this.onItemLongClick(baseAdapter, view, position));
         initListeners();
     }
 
@@ -466,11 +466,11 @@ public class AudiosFragment extends AudioDragFragment {
         super.loadDataInternal(useCachedData, initViews);
         // A hidden page waits 500 ms before querying. The query runs on the IO thread and the
         // result is applied on the main thread, bound to the activity lifecycle.
-        RxChain.of(this)
+        Observable.just(this)
                 .delay(isVisibleToUser ? 0 : 500, TimeUnit.MILLISECONDS)
-                .bindLifecycle(activity.getLifecycleProvider())
+                .compose(activity.bindToLifecycle())
                 .map(o -> loadAudios(o))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(audiosFragment -> onAudiosLoaded(audiosFragment));
 
@@ -485,7 +485,7 @@ public class AudiosFragment extends AudioDragFragment {
             return sourceList;
         }
         // After a rename, move the saved album entry to the item now found at the new path
-        AudioAlbum audioAlbum = AudioRoomDatabase.getInstance(context).playListDao().findById(selectedItem.id);
+        AudioAlbum audioAlbum = AudioRoomDatabase.getInstance(context).audioAlbumDao().getById(selectedItem.id);
         if (audioAlbum != null) {
             for (Object mediaItem : sourceList) {
                 AudioItem audioItem = (AudioItem) mediaItem;
@@ -493,7 +493,7 @@ public class AudiosFragment extends AudioDragFragment {
                     audioAlbum.id = audioItem.id;
                     // On a match the selection fields are kept, so the next load repeats this
                     // lookup.
-                    AudioRoomDatabase.getInstance(context).playListDao().update(audioAlbum);
+                    AudioRoomDatabase.getInstance(context).audioAlbumDao().insert(audioAlbum);
                     updateSelectedItems(sourceList);
                     return sourceList;
                 }

@@ -32,10 +32,10 @@ import app.resources2.IdRes2;
 import resources.LayoutRes;
 import app.resources2.StringResources;
 import app.util3.FragmentsUtils;
-import reactive.RxChain;
-import androidrx.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import recycler.BaseRecyclerAdapter;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the buckets queryBuckets returns for listFlag. Only flags 25 and 26 show a title bar.
@@ -127,7 +127,7 @@ public class FoldersFragment extends AudioBaseFragment {
 
     public final void bindListeners() {
         folderAdapter.setOnItemClickListener((baseAdapter, view, position) -> onFolderClick(baseAdapter, view, position));
-        folderAdapter.setOnItemLongClickListener((baseAdapter, view, position) -> onFolderMoreClick(baseAdapter, view, position));
+        folderAdapter.setOnItemChildClickListener((baseAdapter, view, position) -> onFolderMoreClick(baseAdapter, view, position));
     }
 
     @Override
@@ -170,10 +170,10 @@ public class FoldersFragment extends AudioBaseFragment {
      * Builds and sends the artist report on a new thread. The returned value is discarded.
      */
     public void loadArtists() {
-        RxChain.of(this)
-                .bindLifecycle(getHostActivity().getLifecycleProvider())
+        Observable.just(this)
+                .compose(getHostActivity().bindToLifecycle())
                 .map(fragment -> buildArtistReport(fragment))
-                .subscribeOn(IoScheduler.newThread())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -226,11 +226,11 @@ public class FoldersFragment extends AudioBaseFragment {
     public void loadDataInternal(boolean useCachedData, boolean initViews) {
         super.loadDataInternal(useCachedData, initViews);
         // A hidden page waits 500 ms before querying, the same as AudiosFragment.
-        RxChain.of(activity)
+        Observable.just(activity)
                 .delay(isVisibleToUser ? 0 : 500, TimeUnit.MILLISECONDS)
-                .bindLifecycle(activity.getLifecycleProvider())
+                .compose(activity.bindToLifecycle())
                 .map(o -> loadFolders(o))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((folders) -> onFoldersLoaded(folders));
     }

@@ -32,7 +32,7 @@ import java.util.List;
 import app.media.adapter2.AudioItemAdapter;
 import app.analytics2.FoldMarkPointUtils;
 import app.analytics2.PlayListMediaFactory;
-import baseadapter.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 import app.database.PlayListMediaDao;
 import app.db.helper.AudioDbHelper;
 import app.db.helper.AudioRoomDatabaseHelper;
@@ -47,6 +47,9 @@ import app.resources2.StringResources;
 import app.ui.BaseFragment;
 import app.util3.FragmentsUtils;
 import viewmodel.AudioViewModel;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for picking songs. It either adds them to a playlist (isPlaylistTarget) or removes them
@@ -118,12 +121,12 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
     public void loadDataInternal(boolean force, boolean onResumeRefresh) {
         Log.d("PlayListAddRemoveFragment", "PlayListAddRemoveFragment loadData " + listFlag);
         // The list built by loadItemsAsync is handed to onDataLoaded.
-        cd.g.v(this)
-                .h(lifecycleOwner.getSource())
-                .w(f -> loadItemsAsync(f))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(a -> onDataLoaded(a));
+        Observable.just(this)
+                .compose(lifecycleOwner.bindToLifecycle())
+                .map(f -> loadItemsAsync(f))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(a -> onDataLoaded(a));
 
     }
 
@@ -260,12 +263,12 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
             // The dialog text follows the mode. onSaveFinished dismisses the dialog after the
             // changes are applied.
             BaseAlertDialog alertDialog = createProgressDialog(isPlaylistTarget);
-            cd.g.v(this)
-                    .h(lifecycleOwner.getSource())
-                    .w(f -> applyPlaylistChanges(f))
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(a -> onSaveFinished(alertDialog, a));
+            Observable.just(this)
+                    .compose(lifecycleOwner.bindToLifecycle())
+                    .map(f -> applyPlaylistChanges(f))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(a -> onSaveFinished(alertDialog, a));
         }
     }
 
@@ -284,7 +287,7 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
         } else {
             // When a removed song's path equals the playlist's uri, that uri is cleared on the
             // PlayList object held by the ViewModel. The inner loop stops at the first match.
-            List<PlayList> lists = playListViewModel.getPlayLists();
+            List<PlayList> lists = playListViewModel.getPlayLists().getValue();
             if (null != lists) {
                 for (PlayList l : lists) {
                     if (l.id == playlistId) {
@@ -322,7 +325,7 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
      */
     public final long[] saveMediaItems(ArrayList<AudioItem> selectedItems) {
         AudioRoomDatabase roomDatabase = AudioRoomDatabase.getInstance(AppHolder.getApplication());
-        PlayListMediaDao audioAlbumDao = roomDatabase.audioAlbumDao();
+        PlayListMediaDao audioAlbumDao = roomDatabase.playListMediaDao();
         ArrayList<PlayListMedia> playListMedias = new ArrayList<>();
         for (AudioItem i : selectedItems) {
             if (isPlaylistTarget) {

@@ -29,7 +29,7 @@ import java.util.List;
 import app.media.adapter2.PlayListBucketAdapter;
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.FoldMarkPointUtils;
-import baseadapter.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 import app.media.adapter.SettingsMenuAdapter;
 import model.Bounds;
 import app.music.MusicPlayManager;
@@ -40,6 +40,9 @@ import resources.LayoutIds;
 import app.resources2.StringResources;
 import app.util3.FragmentsUtils;
 import app.util3.ScreenTypeUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Playlist home page. It shows a header with a create entry and four shortcut tiles, followed by
@@ -179,9 +182,9 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         LottieAnimationView view = emptyAnimView;
         if (view != null) {
             if (isEmpty && emptyCount == 1) {
-                view.t();
+                view.playAnimation();
             } else {
-                view.s();
+                view.pauseAnimation();
             }
         }
     }
@@ -315,12 +318,12 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
     }
 
     public void reloadPlaylistStats() {
-        cd.g.v(this)
-                .h(getHost().getSource())
-                .w(f3 -> reportPlaylistStats(f3))
-                .K(vd.a_2.d())
-                .x(ed.a_2.a())
-                .F();
+        Observable.just(this)
+                .compose(getHost().bindToLifecycle())
+                .map(f3 -> reportPlaylistStats(f3))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public final void showCreateDialog() {

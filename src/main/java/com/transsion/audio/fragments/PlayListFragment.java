@@ -62,6 +62,11 @@ import app.resources2.StringResources;
 import app.util3.AppUtils;
 import app.util3.FragmentsUtils;
 import app.util3.ScreenTypeUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * Platform音乐内置播放列表、歌单
@@ -132,7 +137,7 @@ public class PlayListFragment extends AudioDragFragment {
      */
     public static Boolean removeFavoriteSong(AudioItem item, AudioItem result) throws Exception {
         AudioRoomDatabase db = AudioRoomDatabase.getInstance(AppHolder.getApplication());
-        db.audioAlbumDao().deleteFavoriteByMediaId(item.id);
+        db.playListMediaDao().deleteFavoriteByMediaId(item.id);
         return Boolean.TRUE;
     }
 
@@ -142,7 +147,7 @@ public class PlayListFragment extends AudioDragFragment {
      */
     public static Boolean removeFavoriteSongs(ArrayList<AudioItem> selectedItems, ArrayList<AudioItem> result) throws Exception {
         AudioRoomDatabase db = AudioRoomDatabase.getInstance(AppHolder.getApplication());
-        PlayListMediaDao dao = db.audioAlbumDao();
+        PlayListMediaDao dao = db.playListMediaDao();
         for (AudioItem item : selectedItems) {
             dao.deleteFavoriteByMediaId(item.id);
         }
@@ -164,7 +169,7 @@ public class PlayListFragment extends AudioDragFragment {
      * removed song.
      */
     private Boolean addSongToPlaylistInner(AudioItem item, AudioItem i) throws Exception {
-        List<PlayList> playLists = viewModel.getPlayLists();
+        List<PlayList> playLists = viewModel.getPlayLists().getValue();
         if (playLists != null) {
             for (PlayList p : playLists) {
                 // The uri is compared as a string with the item's data path. Only the first match
@@ -176,7 +181,7 @@ public class PlayListFragment extends AudioDragFragment {
             }
         }
         AudioRoomDatabase db = AudioRoomDatabase.getInstance(AppHolder.getApplication());
-        db.audioAlbumDao().deleteByPlaylistAndMedia((int) bucket.bucketId, item.id);
+        db.playListMediaDao().deleteByPlaylistAndMedia((int) bucket.bucketId, item.id);
         return Boolean.TRUE;
     }
 
@@ -193,8 +198,8 @@ public class PlayListFragment extends AudioDragFragment {
      */
     private Boolean addSongsToPlaylistInner(ArrayList<AudioItem> items, ArrayList<AudioItem> result) throws Exception {
         AudioRoomDatabase db = AudioRoomDatabase.getInstance(AppHolder.getApplication());
-        PlayListMediaDao dao = db.audioAlbumDao();
-        List<PlayList> playLists = viewModel.getPlayLists();
+        PlayListMediaDao dao = db.playListMediaDao();
+        List<PlayList> playLists = viewModel.getPlayLists().getValue();
         PlayList playList2 = null;
         if (playLists != null) {
             for (PlayList playList3 : playLists) {
@@ -235,7 +240,7 @@ public class PlayListFragment extends AudioDragFragment {
      */
     public static Boolean removeRecentSongs(ArrayList<AudioItem> selectedItems, ArrayList<AudioItem> result) throws Exception {
         AudioRoomDatabase db = AudioRoomDatabase.getInstance(AppHolder.getApplication());
-        PlayListMediaDao dao = db.audioAlbumDao();
+        PlayListMediaDao dao = db.playListMediaDao();
         for (AudioItem item : selectedItems) {
             dao.deleteNormalByMediaId(item.id);
         }
@@ -252,7 +257,7 @@ public class PlayListFragment extends AudioDragFragment {
 
     public static Boolean removeRecentSong(AudioItem item, AudioItem result) throws Exception {
         AudioRoomDatabase db = AudioRoomDatabase.getInstance(AppHolder.getApplication());
-        db.audioAlbumDao().deleteNormalByMediaId(item.id);
+        db.playListMediaDao().deleteNormalByMediaId(item.id);
         return Boolean.TRUE;
     }
 
@@ -269,7 +274,7 @@ public class PlayListFragment extends AudioDragFragment {
      * guards pass, so rejected taps don't extend the window. The empty check keeps get(position)
      * off an empty list.
      */
-    private void onSongItemClick(o1.a_2 adapter, View v, int position) {
+    private void onSongItemClick(BaseRecyclerAdapter adapter, View v, int position) {
         if (AppUtils.isWithinInterval(lastClickTime, selectionMode ? 150L : 500L)) {
             return;
         }
@@ -290,7 +295,7 @@ public class PlayListFragment extends AudioDragFragment {
         }
     }
 
-    private void onSongItemChildClick(o1.a_2 adapter, View v, int position) {
+    private void onSongItemChildClick(BaseRecyclerAdapter adapter, View v, int position) {
         // In selection mode the frequency check is skipped entirely, so check toggles are never
         // throttled.
         if (isClickTooFrequent() && !selectionMode) {
@@ -368,22 +373,22 @@ public class PlayListFragment extends AudioDragFragment {
      */
     @SuppressLint("CheckResult")
     public final void deleteFavoriteSongAsync(AudioItem item) {
-        cd.g.v(item)
-                .h(((BaseActivity) context).getLifecycleSubject())
-                .w(o -> removeFavoriteSong(item, o))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(result -> ignoreResult(result));
+        Observable.just(item)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(o -> removeFavoriteSong(item, o))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> ignoreResult(result));
     }
 
     @SuppressLint("CheckResult")
     public final void deleteFavoriteSongsAsync(ArrayList<AudioItem> selectedItems) {
-        cd.g.v(selectedItems)
-                .h(((BaseActivity) context).getLifecycleSubject())
-                .w(o -> removeFavoriteSongs(selectedItems, o))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(result -> onFavoritesRemoved(result));
+        Observable.just(selectedItems)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(o -> removeFavoriteSongs(selectedItems, o))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onFavoritesRemoved(result));
     }
 
     private void onRecentsChanged(List MediaItems) {
@@ -407,48 +412,48 @@ public class PlayListFragment extends AudioDragFragment {
 
     @SuppressLint("CheckResult")
     public final void addSongToPlaylistAsync(AudioItem item) {
-        cd.g.v(item)
-                .h(((BaseActivity) context).getLifecycleSubject())
-                .w(o -> addSongToPlaylistInner(item, o))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(result -> onPlaylistUpdated(result));
+        Observable.just(item)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(o -> addSongToPlaylistInner(item, o))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onPlaylistUpdated(result));
     }
 
     @SuppressLint("CheckResult")
     public final void addSongsToPlaylistAsync(ArrayList<AudioItem> items) {
-        cd.g.v(items)
-                .h(((BaseActivity) context).getLifecycleSubject())
-                .w(o -> addSongsToPlaylistInner(items, o))
-                .K(vd.a_2.c())
-                .m(new hd.d<Throwable>() {
+        Observable.just(items)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(o -> addSongsToPlaylistInner(items, o))
+                .subscribeOn(Schedulers.io())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.i(TAG, "throwable:" + throwable.getMessage());
                     }
                 })
-                .x(ed.a_2.a())
-                .G(result -> onSongsAdded(result));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onSongsAdded(result));
     }
 
     @SuppressLint("CheckResult")
     public final void deleteRecentSongAsync(AudioItem item) {
-        cd.g.v(item)
-                .h(((BaseActivity) context).getLifecycleSubject())
-                .w(o -> removeRecentSong(item, o))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(result -> onRecentSongRemoved(result));
+        Observable.just(item)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(o -> removeRecentSong(item, o))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onRecentSongRemoved(result));
     }
 
     @SuppressLint("CheckResult")
     public final void deleteRecentSongsAsync(ArrayList<AudioItem> selectedItems) {
-        cd.g.v(selectedItems)
-                .h(((BaseActivity) context).getLifecycleSubject())
-                .w(o -> removeRecentSongs(selectedItems, o))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(result -> onSongsRemoved(result));
+        Observable.just(selectedItems)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(o -> removeRecentSongs(selectedItems, o))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onSongsRemoved(result));
     }
 
     public final void setupListeners() {
@@ -522,10 +527,10 @@ public class PlayListFragment extends AudioDragFragment {
         Log.d(TAG, "PlayListFragment loadData ");
         // The first load waits 500 ms until the fragment has resumed. Later loads start at once.
         long delayMs = hasResumed ? 0L : 500L;
-        cd.g.v(this).j(delayMs, TimeUnit.MILLISECONDS).h(activity.getLifecycleSubject())
-                .w(v -> loadAudioList(v)).K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(audioItems -> onPlaylistLoaded(audioItems));
+        Observable.just(this).delay(delayMs, TimeUnit.MILLISECONDS).compose(activity.bindToLifecycle())
+                .map(v -> loadAudioList(v)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(audioItems -> onPlaylistLoaded(audioItems));
     }
 
     public void logPlaylistShown() {
@@ -764,17 +769,17 @@ public class PlayListFragment extends AudioDragFragment {
         @Override
         @SuppressLint("CheckResult")
         public void onClick(DialogInterface dialog, int which) {
-            cd.g.v(PlayListFragment.this)
-                    .w(v -> countRecents(v))
-                    .h(activity.getLifecycleSubject())
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(i -> ignoreCount(i));
+            Observable.just(PlayListFragment.this)
+                    .map(v -> countRecents(v))
+                    .compose(activity.bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(i -> ignoreCount(i));
         }
 
         private Integer countRecents(PlayListFragment v) throws Exception {
             AudioRoomDatabase db = AudioRoomDatabase.getInstance(getContext());
-            Integer rows = db.audioAlbumDao().deleteNormalItems();
+            Integer rows = db.playListMediaDao().deleteNormalItems();
             return rows;
         }
     }
@@ -788,18 +793,18 @@ public class PlayListFragment extends AudioDragFragment {
         @Override
         @SuppressLint("CheckResult")
         public void onClick(DialogInterface dialog, int which) {
-            cd.g.v(bucket.bucketId)
-                    .w(o -> deletePlaylistAndCount(o))
-                    .h(activity.getLifecycleSubject())
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(result -> onPlaylistDeleted(result));
+            Observable.just(bucket.bucketId)
+                    .map(o -> deletePlaylistAndCount(o))
+                    .compose(activity.bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onPlaylistDeleted(result));
         }
 
         private Integer deletePlaylistAndCount(Long o) throws Exception {
             AudioRoomDatabase db = AudioRoomDatabase.getInstance(context);
-            db.audioAlbumDao().deleteByPlaylistId((int) bucket.bucketId);
-            return AudioRoomDatabase.getInstance(context).playListMediaDao().countByPlaylistId((int) bucket.bucketId);
+            db.playListMediaDao().deleteByPlaylistId((int) bucket.bucketId);
+            return AudioRoomDatabase.getInstance(context).playListDao().deleteById((int) bucket.bucketId);
         }
 
         private void onPlaylistDeleted(Integer count) throws Exception {

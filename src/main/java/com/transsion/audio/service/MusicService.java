@@ -39,7 +39,7 @@ import app.util3.AppUtils;
 import app.util3.MediaSessionWrapper;
 import app.util3.ThemeUtils;
 
-import cd.g;
+import io.reactivex.Observable;
 
 import com.transsion.audio.activities.AudioPlayerActivityInner;
 import com.transsion.dbdata.beans.media.AudioItem;
@@ -50,11 +50,14 @@ import com.transsion.playercommon.player.PlayerService;
 import com.transsion.playercommon.receiver.HeadsetsControllerReceiver;
 import com.transsion.utils.DensityUtil;
 
-import ed.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.ExecutionException;
 
 import executor.BackgroundExecutor;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 播放服务
@@ -156,7 +159,7 @@ public class MusicService extends PlayerService {
         }
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                getPlayerController(MusicService.this).resumeAfterFocusGain(true);
+                getPlayerController(MusicService.this).setPlayerPaused(true);
                 break;
             // A permanent loss also releases the media buttons, then pauses like a transient loss.
             // Other focus values, such as ducking, are ignored.
@@ -197,14 +200,14 @@ public class MusicService extends PlayerService {
      * or a failed decode both fall back to the URI.
      */
     private Bitmap loadAlbumCover(AudioItem param) throws Exception {
-        AudioAlbum album = AudioRoomDatabase.getInstance(this).playListDao().findByAudioId(param.id);
+        AudioAlbum album = AudioRoomDatabase.getInstance(this).audioAlbumDao().getById(param.id);
         Bitmap bitmap = null;
         if (album == null) {
-            bitmap = BitmapUtil.loadBitmap(this, Uri.parse(param.data));
+            bitmap = BitmapUtil.getAlbumArt(this, Uri.parse(param.data));
         } else {
             bitmap = decodeBitmap (album.imgPath);
             if (bitmap == null) {
-                bitmap = BitmapUtil.loadBitmap(this, Uri.parse(param.data));
+                bitmap = BitmapUtil.getAlbumArt(this, Uri.parse(param.data));
             }
         }
         return bitmap;
@@ -216,11 +219,11 @@ public class MusicService extends PlayerService {
         if (item == null) {
             return;
         }
-        g.v(item)
-                .w(param -> loadAlbumCover(param))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .H(
+        Observable.just(item)
+                .map(param -> loadAlbumCover(param))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         bitmap -> onCoverLoaded(bitmap),
                         throwable -> onCoverLoadFailed(throwable)
                 );
@@ -228,9 +231,9 @@ public class MusicService extends PlayerService {
 
     @SuppressLint("CheckResult")
     public void loadCoverFromPath(String path) {
-        g.v(path)
-                .K(vd.a_2.b(BackgroundExecutor.getExecutor()))
-                .G(s -> applyCoverFromPath(s));
+        Observable.just(path)
+                .subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor()))
+                .subscribe(s -> applyCoverFromPath(s));
     }
 
     /**
@@ -240,12 +243,12 @@ public class MusicService extends PlayerService {
     public Bitmap decodeBitmap(String path) {
         Bitmap bitmap = null;
         try {
-            bitmap = k0.b_2.t(this)
-                    .l()
-                    .c()
-                    .G0(path)
-                    .i(r0.c.a)
-                    .K0(DensityUtil.dp2px(this, 66.0F),
+            bitmap = Glide.with(this)
+                    .asBitmap()
+                    .centerCrop()
+                    .load(path)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .submit(DensityUtil.dp2px(this, 66.0F),
                             DensityUtil.dp2px(this, 66.0F))
                     .get();
         } catch (ExecutionException e) {
@@ -504,8 +507,6 @@ public class MusicService extends PlayerService {
             notificationBuilder = PlaybackNotifications.createNotificationBuilder(appContext);
         }
         notificationBuilder.setContentIntent(createContentIntent());
-        Notification notification = notificationBuilder.build();
-        notification.flags &= Notification.FLAG_NO_CLEAR;
         notificationViews = PlaybackNotifications.createCompactView(appContext, MusicService.class);
         notificationBuilder.setCustomContentView(notificationViews);
         notificationViews.setImageViewResource(IdRes2.playing_notification_play_pause,
@@ -550,6 +551,8 @@ public class MusicService extends PlayerService {
 
         notificationViews.setTextViewText(IdRes2.playing_notification_title, playerController.getDisplayName());
 
+        Notification notification = notificationBuilder.build();
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         return notification;
     }
 

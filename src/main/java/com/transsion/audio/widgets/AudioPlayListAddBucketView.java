@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cd.g;
+import io.reactivex.Observable;
 import app.res.AppHolder;
 
 import com.transsion.audio.activities.AudioSheetDialogActivity;
@@ -29,7 +29,7 @@ import com.transsion.utils.CustomLinearLayoutManager;
 
 import java.util.List;
 
-import o1.a_2;
+import recycler.BaseRecyclerAdapter;
 
 import app.resources2.ColorRes;
 import app.resources2.IdRes2;
@@ -45,6 +45,8 @@ import app.common.ToastUtils;
 
 import app.database.PlayListMediaDao;
 import app.analytics2.PlayListMediaFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists playlists and adds the given audio items to the one tapped, or to a newly created one. The
@@ -81,7 +83,7 @@ public class AudioPlayListAddBucketView extends LinearLayout {
         adapter.Z((baseAdapter, v, position) -> onPlayListClick(baseAdapter, v, position));
     }
 
-    private void onPlayListClick(a_2 baseAdapter, View v, int position) {
+    private void onPlayListClick(BaseRecyclerAdapter baseAdapter, View v, int position) {
         // The position indexes the adapter's current data, not the playLists field.
         addToPlayList((PlayList) adapter.q().get(position));
     }
@@ -159,30 +161,30 @@ public class AudioPlayListAddBucketView extends LinearLayout {
         AudioSheetDialogActivity sheet = (AudioSheetDialogActivity) context;
         // The chain is bound to the sheet's lifecycle. Once the insert returns an id, the pending
         // items are added to the new playlist.
-        g.v(sheet)
-                .h(sheet.bindToLifecycle())
-                .w(i -> insertPlayList(name, i))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(id -> onPlayListCreated(name, id));
+        Observable.just(sheet)
+                .compose(sheet.bindToLifecycle())
+                .map(i -> insertPlayList(name, i))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(id -> onPlayListCreated(name, id));
 
     }
 
     public final void addToPlayList(PlayList playList) {
         AudioSheetDialogActivity sheetDialogActivity = (AudioSheetDialogActivity) context;
-        g.v(audioItems)
-                .h(sheetDialogActivity.bindToLifecycle())
-                .w(i -> insertItems(playList, i))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(b -> onItemsAdded(sheetDialogActivity, b));
+        Observable.just(audioItems)
+                .compose(sheetDialogActivity.bindToLifecycle())
+                .map(i -> insertItems(playList, i))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> onItemsAdded(sheetDialogActivity, b));
 
     }
 
     private Long insertPlayList(String name, AudioSheetDialogActivity i) throws Exception {
         PlayList playList = new PlayList(name);
         playList.setup_time = System.currentTimeMillis();
-        return AudioRoomDatabase.getInstance(context).playListDao().insertAndGetId(playList);
+        return AudioRoomDatabase.getInstance(context).playListDao().insert(playList);
     }
 
     private void onPlayListCreated(String name, Long id) throws Exception {
@@ -215,7 +217,7 @@ public class AudioPlayListAddBucketView extends LinearLayout {
 
     public final boolean addItemIfAbsent(int playListId, String playListName, AudioItem item) {
         boolean success = false;
-        PlayListMediaDao dao = AudioRoomDatabase.getInstance(AppHolder.getApplication()).audioAlbumDao();
+        PlayListMediaDao dao = AudioRoomDatabase.getInstance(AppHolder.getApplication()).playListMediaDao();
         // The check and the insert are separate DAO calls, not one atomic step. The same playlist
         // and media id pair is skipped when a row already exists.
         if (dao.getByPlaylistAndMedia(playListId, item.id).size() == 0) {

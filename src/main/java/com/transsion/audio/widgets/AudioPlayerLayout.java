@@ -53,8 +53,8 @@ import app.util3.RemoteConfigUtil;
 import app.util3.ScreenSizeManager;
 import app.util3.ScreenTypeUtils;
 
-import interpolator.EaseInOutInterpolator;
-import interpolator.EaseOutInterpolator;
+import anim.EaseInOutInterpolator;
+import anim.EaseOutInterpolator;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ import app.music.MusicPlayManager;
 
 import playlist.AudioPlaylistManager;
 
-import prefs.PreferenceFactory;
+import com.blankj.utilcode.util.SPUtils;
 
 import app.resources2.DrawableIds;
 import app.resources2.IdRes2;
@@ -72,7 +72,7 @@ import resources.LayoutIds;
 import app.resources2.StringResources;
 
 import app.analytics2.AnalyticsReporter;
-import support.MediaLoader;
+import app.analytics2.MediaLoader;
 import app.analytics2.VideoPrefs;
 
 import viewmodel.AudioViewModel;
@@ -392,9 +392,9 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
         Bundle extra = new Bundle();
         TrackData trackData = new TrackData();
         extra.putString("name", playerManager.getPlayListName());
-        extra.putInt("num", playlistManager.getPlayList().getItems().size());
+        extra.putInt("num", playlistManager.getItems().size());
         trackData.add("name", playerManager.getPlayListName());
-        trackData.add("num", playlistManager.getPlayList().getItems().size());
+        trackData.add("num", playlistManager.getItems().size());
 
         AnalyticsReporter.reportEvent(trackData, extra, "vd_audio_playlist_show", 9324L);
     }
@@ -404,7 +404,7 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
     }
 
     public final boolean isPlayListShown() {
-        return PreferenceFactory.get("audio").getBoolean("audio_play_list_status",false);
+        return SPUtils.getInstance("audio").getBoolean("audio_play_list_status",false);
     }
 
     /**
@@ -469,7 +469,7 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
 
     public final void setFavoritePref(boolean visible) {
         // Writes the same key that isPlayListShown reads.
-        PreferenceFactory.get("audio").putBoolean("audio_play_list_status", visible);
+        SPUtils.getInstance("audio").put("audio_play_list_status", visible);
     }
 
 
@@ -583,8 +583,8 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
         }
 
         // Cover, share, playlist, ringtone and favourite buttons are enabled only for items whose
-        // id MediaLoader treats as special, and only while the state is not -1.
-        boolean isCast = info != null && MediaLoader.isSpecialId(info.id) && MusicPlayManager.getInstance().getBufferPercent() != -1;
+        // id MediaLoader treats as a real media id, and only while the state is not -1.
+        boolean isCast = info != null && MediaLoader.isRealMediaId(info.id) && MusicPlayManager.getInstance().getBufferPercent() != -1;
         setControlsEnabled(isCast);
 
         artistText.setText(artistName);

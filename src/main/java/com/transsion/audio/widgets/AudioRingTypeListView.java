@@ -21,7 +21,7 @@ import com.transsion.utils.CustomLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import o1.a_2;
+import recycler.BaseRecyclerAdapter;
 
 import app.resources2.StringResources;
 
@@ -42,7 +42,7 @@ public class AudioRingTypeListView extends LinearLayout {
     public final void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(LayoutRes2.audio_add_ringtone, this);
         RecyclerView recyclerView = view.findViewById(IdRes.rv_video_play_filelist);
-        a_2 adapter = new PlaylistNameAdapter(context);
+        BaseRecyclerAdapter adapter = new PlaylistNameAdapter(context);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         OverScrollDecorHelper.setUpOverScroll(recyclerView, 0);
@@ -57,7 +57,7 @@ public class AudioRingTypeListView extends LinearLayout {
     }
 
 
-    private void onRingTypeSelected(Context context,a_2 baseAdapter, View v, int position) {
+    private void onRingTypeSelected(Context context,BaseRecyclerAdapter baseAdapter, View v, int position) {
         int type = RingtoneManager.TYPE_RINGTONE;
         if (position == 0) {
             type = RingtoneManager.TYPE_RINGTONE;

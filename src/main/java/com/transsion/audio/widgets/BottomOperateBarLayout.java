@@ -44,11 +44,11 @@ import app.common.EventDispatcher;
 import app.common.FileNameUtils;
 import app.common.ToastUtils;
 import app.db.helper.AudioRoomDatabaseHelper;
-import app.executor.BackgroundExecutor;
-import app.gesture.KeyListenerBinder;
+import executor.BackgroundExecutor;
+import keyevent.KeyListenerBinder;
 import app.music.MusicPlayManager;
 import app.playlist.BitmapUtil;
-import app.playqueue.AudioPlaylistManager;
+import playlist.AudioPlaylistManager;
 import app.res.AppHolder;
 import app.resources2.AttrIds;
 import app.resources2.DrawableIds;
@@ -62,6 +62,12 @@ import livedata.cache.LiveEventCache;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Mini player bar. It inflates its own layout into itself and starts hidden. It follows
@@ -125,7 +131,7 @@ public class BottomOperateBarLayout extends LinearLayout {
                 hasPlayList = true;
                 refreshUi();
             }
-            audioManager.setPlayList(data, null);
+            audioManager.setList(data, null);
         }
 
         @Override
@@ -204,13 +210,13 @@ public class BottomOperateBarLayout extends LinearLayout {
      */
     private Bitmap loadCover(MediaItem mediaItem) throws Exception {
         Bitmap videoCover;
-        AudioAlbum playAlbumInfo = AudioRoomDatabase.getInstance(getContext()).playListDao().getAudioAlbum(mediaItem.id);
+        AudioAlbum playAlbumInfo = AudioRoomDatabase.getInstance(getContext()).audioAlbumDao().getById(mediaItem.id);
         if (playAlbumInfo == null) {
-            videoCover = BitmapUtil.getBitmapFromUri(getContext(), Uri.parse(mediaItem.data));
+            videoCover = BitmapUtil.getAlbumArt(getContext(), Uri.parse(mediaItem.data));
         } else {
             videoCover = loadBitmap(playAlbumInfo.imgPath);
             if (videoCover == null) {
-                videoCover = BitmapUtil.getBitmapFromUri(getContext(), Uri.parse(mediaItem.data));
+                videoCover = BitmapUtil.getAlbumArt(getContext(), Uri.parse(mediaItem.data));
             }
         }
         return videoCover;
@@ -278,8 +284,8 @@ public class BottomOperateBarLayout extends LinearLayout {
                         nextButton.setAlpha(1f);
                     }
                 } else {
-                    // A buffer percent of zero or less restarts playback from the list instead of
-                    // toggling play and pause.
+                    // A player state of 0 (idle) or -1 (error) restarts playback from the list
+                    // instead of toggling play and pause.
                     if (playerManager.getBufferPercent() <= 0) {
                         startPlayFromList();
                         return;
@@ -321,12 +327,12 @@ public class BottomOperateBarLayout extends LinearLayout {
         // The request is bound to the activity lifecycle, and any error clears the cover.
         if(context instanceof BaseActivity){
             RxAppCompatActivity activity = (BaseActivity) context;
-            cd.g.v(mediaItem)
-                    .h(activity.bindToLifecycle())
-                    .w(this::loadCover)
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .H(this::setCoverBitmap, this::clearCover);
+            Observable.just(mediaItem)
+                    .compose(activity.bindToLifecycle())
+                    .map(this::loadCover)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::setCoverBitmap, this::clearCover);
         }
     }
 
@@ -336,11 +342,11 @@ public class BottomOperateBarLayout extends LinearLayout {
      */
     public Bitmap loadBitmap(String path){
         try {
-            return (Bitmap) ((com.bumptech.glide.a_2) k0.b_2.t(getContext())
-                    .l()
-                    .G0(path)
-                    .i(r0.c.a))
-                    .K0(
+            return (Bitmap) ((RequestBuilder) Glide.with(getContext())
+                    .asBitmap()
+                    .load(path)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .submit(
                             DensityUtil.dp2px(getContext(), 60),
                             DensityUtil.dp2px(getContext(), 60)
                     )
@@ -454,9 +460,9 @@ public class BottomOperateBarLayout extends LinearLayout {
         Bundle bundle = new Bundle();
         TrackData trackData = new TrackData();
         bundle.putString("name", playerManager.getPlayListName());
-        bundle.putInt("num", audioManager.getCurrentPlaylist().getItems().size());
+        bundle.putInt("num", audioManager.getItems().size());
         trackData.add("name", playerManager.getPlayListName());
-        trackData.add("num", audioManager.getCurrentPlaylist().getItems().size());
+        trackData.add("num", audioManager.getItems().size());
         AnalyticsReporter.reportEvent(trackData, bundle, "vd_audio_playlist_show", 9324L);
         Intent intent = new Intent();
         intent.putExtra("theme", true);
@@ -563,12 +569,12 @@ public class BottomOperateBarLayout extends LinearLayout {
     public void loadPlayListAsync() {
         // The context must be a BaseActivity for the lifecycle binding cast. No error handler is
         // given to the chain.
-        cd.g.v(this)
-                .h(((BaseActivity)context).bindToLifecycle())
-                .w(BottomOperateBarLayout::loadPlayList)
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(this::setPlayList);
+        Observable.just(this)
+                .compose(((BaseActivity)context).bindToLifecycle())
+                .map(BottomOperateBarLayout::loadPlayList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setPlayList);
     }
 
     public void updatePlayStatus(int state) {

@@ -19,7 +19,7 @@ import app.media.adapter2.PlaylistSongAdapter;
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.VideoPrefs;
 import app.res.AppHolder;
-import baseadapter.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 import app.common.ModeHolder;
 import app.common.ToastUtils;
 import livedata.cache.LiveEventCache;
@@ -171,7 +171,7 @@ public class MusicPlayListView extends LinearLayout implements View.OnClickListe
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         OverScrollDecorHelper.setUpOverScroll(recyclerView, 0);
-        adapter.setList(playManager.getPlaylist().getSongs());
+        adapter.setList(playManager.getItems());
         adapter.applyTheme(getContext(), bottomMode);
         recyclerView.scrollToPosition(playManager.getCurrentIndex());
         adapter.setOnItemClickListener(this::onItemSelected);

@@ -4,7 +4,7 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.Utils;
 import com.transsion.dbdata.beans.sniff.SniffScriptBean;
 
 import app.database.SniffScriptDao;
@@ -22,7 +22,7 @@ public abstract class SniffScriptDatabase extends RoomDatabase {
         if (null == instance) {
             synchronized (SniffScriptDatabase.class) {
                 if (null == instance) {
-                    instance = Room.databaseBuilder(g.a(), SniffScriptDatabase.class, "sniffer_sever.db").fallbackToDestructiveMigration().allowMainThreadQueries().build();
+                    instance = Room.databaseBuilder(Utils.getApp(), SniffScriptDatabase.class, "sniffer_sever.db").fallbackToDestructiveMigration().allowMainThreadQueries().build();
                 }
             }
         }

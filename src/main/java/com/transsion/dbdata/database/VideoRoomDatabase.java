@@ -25,13 +25,13 @@ import app.database.VideoStateDao;
 @Database(entities = {VideoRecord.class, SubtitleRecord.class, VideoPlayList.class, VideoPlayListMedia.class},
         exportSchema = false, version = 4)
 public abstract class VideoRoomDatabase extends RoomDatabase {
-    public abstract SubtitleRecordDao videoRecordDao();
+    public abstract SubtitleRecordDao subtitleRecordDao();
 
-    public abstract PlayListDao2 subtitleRecordDao();
+    public abstract PlayListDao2 videoPlayListDao();
 
-    public abstract PlayListMediaDao2 videoPlayListDao();
+    public abstract PlayListMediaDao2 videoPlayListMediaDao();
 
-    public abstract VideoStateDao videoPlayListMediaDao();
+    public abstract VideoStateDao videoRecordDao();
     // This is assigned only inside getInstance, so later calls return the same object whatever
     // Context they pass.
     public static VideoRoomDatabase instance;

@@ -22,18 +22,18 @@ import app.database.VideoStateDao;
 import app.database.VideoStateDao2;
 
 /**
- * Field names follow the abstract accessors they back, not the DAO types they hold. Each field is
- * set once, lazily, by its accessor.
+ * Field names follow the abstract accessors they back. Each field is set once, lazily, by its
+ * accessor.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class VideoRoomDatabase_Impl extends VideoRoomDatabase {
-  public volatile SubtitleRecordDao videoRecordDao;
+  public volatile SubtitleRecordDao subtitleRecordDao;
 
-  public volatile PlayListDao2 subtitleRecordDao;
+  public volatile PlayListDao2 videoPlayListDao;
 
-  public volatile PlayListMediaDao2 videoPlayListDao;
+  public volatile PlayListMediaDao2 videoPlayListMediaDao;
 
-  public volatile VideoStateDao videoPlayListMediaDao;
+  public volatile VideoStateDao videoRecordDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -231,29 +231,15 @@ public final class VideoRoomDatabase_Impl extends VideoRoomDatabase {
   }
 
   @Override
-  public SubtitleRecordDao videoRecordDao() {
+  public SubtitleRecordDao subtitleRecordDao() {
     // The volatile read skips the lock once the DAO exists. The re-check under the lock keeps two
     // threads from creating two DAOs, and the other accessors follow the same pattern.
-    if (videoRecordDao != null) {
-      return videoRecordDao;
-    } else {
-      synchronized(this) {
-        if(videoRecordDao == null) {
-          videoRecordDao = new SubtitleRecordDaoImpl(this);
-        }
-        return videoRecordDao;
-      }
-    }
-  }
-
-  @Override
-  public PlayListDao2 subtitleRecordDao() {
     if (subtitleRecordDao != null) {
       return subtitleRecordDao;
     } else {
       synchronized(this) {
         if(subtitleRecordDao == null) {
-          subtitleRecordDao = new PlayListDaoImpl2(this);
+          subtitleRecordDao = new SubtitleRecordDaoImpl(this);
         }
         return subtitleRecordDao;
       }
@@ -261,13 +247,13 @@ public final class VideoRoomDatabase_Impl extends VideoRoomDatabase {
   }
 
   @Override
-  public PlayListMediaDao2 videoPlayListDao() {
+  public PlayListDao2 videoPlayListDao() {
     if (videoPlayListDao != null) {
       return videoPlayListDao;
     } else {
       synchronized(this) {
         if(videoPlayListDao == null) {
-          videoPlayListDao = new PlaylistMediaDao(this);
+          videoPlayListDao = new PlayListDaoImpl2(this);
         }
         return videoPlayListDao;
       }
@@ -275,15 +261,29 @@ public final class VideoRoomDatabase_Impl extends VideoRoomDatabase {
   }
 
   @Override
-  public VideoStateDao videoPlayListMediaDao() {
+  public PlayListMediaDao2 videoPlayListMediaDao() {
     if (videoPlayListMediaDao != null) {
       return videoPlayListMediaDao;
     } else {
       synchronized(this) {
         if(videoPlayListMediaDao == null) {
-          videoPlayListMediaDao = new VideoStateDao2(this);
+          videoPlayListMediaDao = new PlaylistMediaDao(this);
         }
         return videoPlayListMediaDao;
+      }
+    }
+  }
+
+  @Override
+  public VideoStateDao videoRecordDao() {
+    if (videoRecordDao != null) {
+      return videoRecordDao;
+    } else {
+      synchronized(this) {
+        if(videoRecordDao == null) {
+          videoRecordDao = new VideoStateDao2(this);
+        }
+        return videoRecordDao;
       }
     }
   }

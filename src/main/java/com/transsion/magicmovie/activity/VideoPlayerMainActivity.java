@@ -36,7 +36,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
-import rx.RxChain;
+import io.reactivex.Observable;
 
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
@@ -64,7 +64,7 @@ import com.transsion.widgets.TabOperationBar;
 import com.transsion.widgetslib.widget.FootOperationBar;
 
 import helper.ScreenHelper;
-import helper.StringUtil2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,16 +113,17 @@ import review.ReviewFlow;
 import review.ReviewRequester;
 import review.ReviewStateListener;
 
-import playreview.ReviewClient;
-import playreview.ReviewClientFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.Task;
 
-import prefs.PreferenceFactory;
-import mainthread.MainThreadSchedulers;
+import com.blankj.utilcode.util.SPUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import anim.EaseOutInterpolator;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import settings.SettingsViewModel;
-import audio.AudioViewModel;
+import app.viewmodel.SettingsViewModel;
+import viewmodel.AudioViewModel;
 
 public class VideoPlayerMainActivity extends BasePermissionActivity implements
         TabOperationBar.OnHeadViewClickListener, SplashLayout.SplashClickListener,
@@ -173,7 +174,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
      * each message as handled.
      */
     public Handler refreshHandler = new Handler(this::handleRefreshMessage);
-    public RxChain scanTask;
+    public Observable scanTask;
     public ReviewFlow reviewManager;
     public ExternalStorageHelper fileScanner;
     public boolean isTabMode2;
@@ -239,7 +240,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
     }
 
     public final void loadVideoPlayLists(ArrayList<VideoPlayList> data) {
-        RxChain.just(this).compose(bindToLifecycle()).map(host -> queryVideoPlayLists(data, host)).subscribeOn(IoScheduler.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(
+        Observable.just(this).compose(bindToLifecycle()).map(host -> queryVideoPlayLists(data, host)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::onVideoPlayListsLoaded, VideoPlayerMainActivity::logVideoPlayListError);
     }
 
@@ -604,9 +605,9 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
 
 
     public final void loadPlayLists(ArrayList<PlayList> data) {
-        RxChain.just(this).compose(bindToLifecycle()).map(host -> {
+        Observable.just(this).compose(bindToLifecycle()).map(host -> {
             return queryAudioPlayLists(data, host);
-        }).subscribeOn(IoScheduler.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::onPlayListsLoaded, VideoPlayerMainActivity::logPlayListError);
     }
 
@@ -624,39 +625,39 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
      */
     public ReviewInfo launchReviewRequest() {
         AnalyticsReporter.reportAction(null, "vd_gpcomment_review_request", 9324L);
-        ReviewClient reviewManager = ReviewClientFactory.create(this);
-        com.google.android.gms.tasks.c<ReviewInfo> request = reviewManager.requestReviewFlow();
+        ReviewManager reviewManager = ReviewManagerFactory.create(this);
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         Log.e(TAG, "launchReview request:" + request);
-        request.c((result) -> {
+        request.addOnCompleteListener((result) -> {
             Log.e(TAG, "launchReview task:" + result);
-            if (result.q()) {
-                launchReviewFlow(reviewManager, result.m());
+            if (result.isSuccessful()) {
+                launchReviewFlow(reviewManager, result.getResult());
             } else {
-                Log.e(TAG, "launchReview failed reviewErrorCode:" + ((ReviewException) result.l()).getErrorCode());
+                Log.e(TAG, "launchReview failed reviewErrorCode:" + ((ReviewException) result.getException()).getErrorCode());
             }
         });
-        request.g((result) -> {
+        request.addOnSuccessListener((result) -> {
             markReviewResult(false, "onSuccess");
-        }).a(() -> {
+        }).addOnCanceledListener(() -> {
             markReviewResult(false, "onCanceled");
-        }).e((result) -> {
+        }).addOnFailureListener((result) -> {
             markReviewResult(false, "onFailure");
         });
         return null;
     }
 
-    public final void launchReviewFlow(ReviewClient reviewManager, ReviewInfo reviewInfo) {
+    public final void launchReviewFlow(ReviewManager reviewManager, ReviewInfo reviewInfo) {
         AnalyticsReporter.reportAction(null, "vd_gpcomment_launchreview_request", 9324L);
-        com.google.android.gms.tasks.c<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+        Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
         Log.e(TAG, "launchReviewFlow reviewInfo:" + reviewInfo);
-        flow.c((result) -> {
+        flow.addOnCompleteListener((result) -> {
             this.recordReviewLaunchTime(result);
         });
-        flow.e((result) -> {
+        flow.addOnFailureListener((result) -> {
             markReviewResult(true, "onFailure");
-        }).g((result) -> {
+        }).addOnSuccessListener((result) -> {
             markReviewResult(true, "onSuccess");
-        }).a(() -> {
+        }).addOnCanceledListener(() -> {
             markReviewResult(true, "onCanceled");
         });
     }
@@ -664,7 +665,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
     /**
      * Stores the current time that onCreate reads back for the 7-day check in onBackPressed.
      */
-    private void recordReviewLaunchTime(com.google.android.gms.tasks.c flow) {
+    private void recordReviewLaunchTime(Task flow) {
         VideoPrefs.putLongSetting(this, "start_record_launch_review_time", System.currentTimeMillis());
     }
 
@@ -836,7 +837,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
             return;
         }
         Log.i(TAG, "showUpdateDialog1");
-        RxChain.just(VideoPlayerMainActivity.this).compose(bindToLifecycle()).map(activity -> loadUpdateData(activity)).subscribeOn(IoScheduler.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(agreed -> onPrivacyChecked(agreed));
+        Observable.just(VideoPlayerMainActivity.this).compose(bindToLifecycle()).map(activity -> loadUpdateData(activity)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(agreed -> onPrivacyChecked(agreed));
     }
 
     /**
@@ -848,17 +849,17 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return Boolean.FALSE;
         }
-        long lastUpdateTime = UpdateUtils.getLastUpdateTime(this);
+        long lastUpdateTime = UpdateUtils.getLastQueryTime(this);
         if (DateUtils.isToday(lastUpdateTime) || MainApp.isDebugBuild) {
-            RemoteConfigUtil.cloudVersionControl = UpdateUtils.getCloudConfig(this);
+            RemoteConfigUtil.cloudVersionControl = UpdateUtils.getUpdateInfo(this);
         } else {
-            UpdateUtils.setLastUpdateTime(this, System.currentTimeMillis());
-            RemoteConfigUtil.cloudVersionControl = UpdateUtils.requestCloudConfig(this, false, false);
+            UpdateUtils.saveLastPopTime(this, System.currentTimeMillis());
+            RemoteConfigUtil.cloudVersionControl = UpdateUtils.checkCloudUpdate(this, false, false);
             Log.i(TAG, "has cloud data:" + (RemoteConfigUtil.cloudVersionControl == null));
             MainApp.isDebugBuild = true;
         }
         // loggingEnabled is passed once and then cleared, so later calls pass false.
-        boolean isAgreeDialog = UpdateUtils.checkAgreeDialog(this, VideoApplication.loggingEnabled);
+        boolean isAgreeDialog = UpdateUtils.shouldShowPop(this, VideoApplication.loggingEnabled);
         if (VideoApplication.loggingEnabled) {
             VideoApplication.loggingEnabled = false;
         }
@@ -873,7 +874,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
     private void onPrivacyChecked(Boolean agreed) throws Exception {
         if (agreed) {
             privacyAgreed = MarkPointUtil.isPrivacyAgreed(getApplicationContext());
-            privacyEnabled = UpdateUtils.isPrivacyEnable(getApplicationContext());
+            privacyEnabled = UpdateUtils.isUserExperienceEnabled(getApplicationContext());
             Log.i(TAG, "mPrivacyAgreed:" + privacyAgreed + ",mIsPrivacyEnable:" + privacyEnabled);
             if ((privacyEnabled || privacyAgreed) && writePermissionGranted) {
                 showLaunchDialog();
@@ -981,8 +982,8 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         if (mainReady) {
             showLaunchDialog();
         }
-        if (isStartupShown && MarkPointUtil.isGdprDialogShowing(getFragmentManager()) && !MarkPointUtil.isPrivacyAgreed(this)) {
-            MarkPointUtil.hideGdprDialog(this.getFragmentManager());
+        if (isStartupShown && MarkPointUtil.hasGdprDialog(getFragmentManager()) && !MarkPointUtil.isPrivacyAgreed(this)) {
+            MarkPointUtil.dismissGdprDialog(this.getFragmentManager());
             showGdprNotice();
         }
     }
@@ -1028,7 +1029,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
     public final void showGdprNotice() {
         PrivacyDialogs.PrivacyTexts privacyTexts = new PrivacyDialogs.PrivacyTexts();
         privacyTexts.setContent(getString(StringResources.gdpr_notice_visha));
-        MarkPointUtil.showGdprDialog(this, getFragmentManager(), true, privacyTexts);
+        MarkPointUtil.startPrivacyFlow(this, getFragmentManager(), true, privacyTexts);
     }
 
     @Override
@@ -1075,7 +1076,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         fileScanner = new ExternalStorageHelper(this);
         fileScanner.updateExternalPaths();
         isTabMode2 = RemoteConfigUtil.isMusicTabDisabled();
-        MarkPointUtil.reportEvent(932460000088L, "privacy_policy_cl", "version");
+        MarkPointUtil.setTrackConfig(932460000088L, "privacy_policy_cl", "version");
         // isStartupShown is set to true here, so the showSplash branch below is not taken from
         // onCreate.
         isStartupShown = true;
@@ -1104,12 +1105,12 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
      * The emitter never emits or completes. Subscribing only runs loadRemoteLabels on the io
      * scheduler.
      */
-    public RxChain<Object> fetchRemoteConfig(Context context) {
-        return RxChain.create(emitter -> {
+    public Observable<Object> fetchRemoteConfig(Context context) {
+        return Observable.create(emitter -> {
             String key = BaseConstant.folderLabelControlKey;
             Uri uri = Uri.parse("content://com.hoffnung.cloudControl.RemoteConfigProvider/config/" + key);
             FolderLabelUtils.loadRemoteLabels(context, uri, key);
-        }).subscribeOn(IoScheduler.io()).observeOn(MainThreadSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1201,7 +1202,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         intent.getIntExtra("from", -1);
         BaseFragment baseFragment = fragmentMap.get(IdRes.nv_files);
 
-        if (baseFragment instanceof PlayerMainFragment && !StringUtil2.isEmpty(selectedTab)) {
+        if (baseFragment instanceof PlayerMainFragment && !StringUtils.isEmpty(selectedTab)) {
             int tabSelectPosition = GlobalIntState.value;
             selectFilesTab(tabSelectPosition);
         }
@@ -1273,7 +1274,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
      */
     public final void requestPermissionIfConsented() {
         if (this.isStartupShown &&
-                (MarkPointUtil.isPrivacyAgreed(getApplicationContext()) || UpdateUtils.isPrivacyEnable(getApplicationContext()))) {
+                (MarkPointUtil.isPrivacyAgreed(getApplicationContext()) || UpdateUtils.isUserExperienceEnabled(getApplicationContext()))) {
             requestFilePermission();
         }
     }
@@ -1288,9 +1289,9 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        if (MarkPointUtil.isGdprDialogShowing(getFragmentManager()) && MarkPointUtil.isPrivacyAgreed(this)) {
+        if (MarkPointUtil.hasGdprDialog(getFragmentManager()) && MarkPointUtil.isPrivacyAgreed(this)) {
             Log.d(TAG, "onResume: hide because has been grant");
-            MarkPointUtil.hideGdprDialog(getFragmentManager());
+            MarkPointUtil.dismissGdprDialog(getFragmentManager());
         }
         if (getIntent() != null) {
             handleSelectTabIntent(getIntent());
@@ -1356,11 +1357,11 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         fragmentMap.clear();
         FragmentsUtils.removeInactiveFragments(getSupportFragmentManager());
         super.onDestroy();
-        this.scanTask.unsubscribeOn(MainThreadSchedulers.mainThread());
+        this.scanTask.unsubscribeOn(AndroidSchedulers.mainThread());
         if (reviewManager != null) {
             reviewManager.unregister(reviewCallback);
         }
-        PreferenceFactory.get("audio").putBoolean("audio_play_list_status", false);
+        SPUtils.getInstance("audio").put("audio_play_list_status", false);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.transsion.magicmovie.application;
 
-import cookiejar.CookieJarImpl;
-
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import android.app.Activity;
 import android.app.Application;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.transsion.magicmovie.activity.VideoPlayerMainActivity;
 import com.transsion.magicvideo.core.MainApp;
@@ -16,9 +16,7 @@ import app.cookies.PersistentCookieStore;
 
 import app.download2.DownloadManager;
 
-import network.HeaderBuilder;
-
-import task.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -41,7 +39,7 @@ public class VideoApplication extends MainApp implements MainApp.ActivityListene
     }
 
     public static void initOkGo(Application application) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
         loggingInterceptor.h(HttpLoggingInterceptor.Level.BODY);
         loggingInterceptor.g(Level.INFO);
@@ -52,7 +50,7 @@ public class VideoApplication extends MainApp implements MainApp.ActivityListene
         builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
         builder.cookieJar(new CookieJarImpl(new PersistentCookieStore(application)));
         // Responses are never cached, and failed requests are retried up to 3 times.
-        HeaderBuilder.getInstance().init(application)
+        OkGo.getInstance().init(application)
                 .setOkHttpClient(builder.build())
                 .setCacheMode(CacheMode.NO_CACHE)
                 .setCacheTime(-1L)
@@ -66,7 +64,7 @@ public class VideoApplication extends MainApp implements MainApp.ActivityListene
         if (activity == null || !(activity instanceof VideoPlayerMainActivity)) {
             return;
         }
-        ((VideoPlayerMainActivity) activity).onPermissionGranted();
+        ((VideoPlayerMainActivity) activity).requestPrivacyStart();
     }
     @Override
     public void onCreate() {

@@ -58,9 +58,9 @@ import app.resources3.DrawableIds;
 import app.resources3.LayoutIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
-import rx.RxChain;
-import rxio.IoScheduler;
-import rxmain.MainSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import themes.ThemeIds;
 import app.util3.ActivityOverlayLauncher;
 import app.util3.FragmentsUtils;
@@ -402,7 +402,7 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
         final Bundle bundles = new Bundle();
         // add path support
         if (intent != null && intent.getData() != null && intent.getLongExtra("play_bucket_id", -1L) == -1L) {
-            RxChain.just(intent)
+            Observable.just(intent)
                     .compose(bindToLifecycle())
                     .map(intent1 -> {
                         String filePathByUri = PathUriUtil.getFilePathByUri(VideoPlayerActivity.this, intent.getData());
@@ -428,8 +428,8 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
                         }
                         return PlayVideoData.restore(intent1);
                     })
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(playVideoData1 -> {
                         bundles.putParcelable("video_play_fragment_bean", playVideoData1);
                         playerFragment.setArguments(bundles);

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import app.analytics2.FolderLabelUtils;
 import app.analytics2.AudioSortUtils;
+import app.analytics2.ChannelUtils;
 import app.analytics2.VideoPrefs;
 import app.common.FeatureFlags;
 import app.common.SystemPropertyUtils;
@@ -39,11 +40,11 @@ import privacy.gdpr.DefaultGdprCallback;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import background.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
-import rxconfig.RxJavaConfig;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
 
-import rxerror.ErrorHandlers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Application entry point. The order of steps in onCreate matters: theme, super, RxJava property,
@@ -117,7 +118,7 @@ public class MainApp extends Application {
         // RxJava reads this property once, so onCreate calls this before initSdks starts any Rx
         // work.
         System.getProperties().setProperty("rx2.purge-enabled", "false");
-        Log.d("MainApp", "fixedRxJavaBackgroundCpuLoad-PURGE_ENABLED::" + RxJavaConfig.PURGE_ENABLED);
+        Log.d("MainApp", "fixedRxJavaBackgroundCpuLoad-PURGE_ENABLED::" + SchedulerPoolFactory.PURGE_ENABLED);
     }
 
     public static void initSdks(Application app, boolean isDebug) {
@@ -127,8 +128,8 @@ public class MainApp extends Application {
         // onCreate returns.
         BackgroundExecutor.execute(() -> fetchRemoteConfig(app));
         // Undelivered RxJava errors are only logged here instead of reaching the default handler.
-        ErrorHandlers.setErrorHandler(throwable -> onRxJavaErrorHandler(throwable));
-        MarkPointUtil.dispatchEvent(app, BaseConstant.isGpChannel ? "channel_gp" : "channel_preload", 9324, 2, isDebuggable(app), true);
+        RxJavaPlugins.setErrorHandler(throwable -> onRxJavaErrorHandler(throwable));
+        MarkPointUtil.initAnalytics(app, ChannelUtils.isGp() ? "channel_gp" : "channel_preload", 9324, 2, isDebuggable(app), true);
         MarkPointUtil.registerSettingObserver(app.getApplicationContext());
         DefaultGdprCallback gdprCallback = new ActivityStateCallback();
         // The GDPR callback is fully configured before it is handed to MarkPointUtil.
@@ -171,7 +172,7 @@ public class MainApp extends Application {
 
     public static void setPrivacyFlag(boolean flag) {
         isPrivacyEnabled = flag;
-        FeatureFlags.setPrivacyEnabled(flag);
+        FeatureFlags.setFlagOne(flag);
     }
 
     public static boolean isDebuggable(Context context) {
@@ -224,7 +225,7 @@ public class MainApp extends Application {
     }
 
     public static void setDragDropSupport(boolean isEnabled) {
-        FeatureFlags.setDragDropSupported(isEnabled);
+        FeatureFlags.setFlagTwo(isEnabled);
     }
 
     public final void setupNetworkMonitor() {

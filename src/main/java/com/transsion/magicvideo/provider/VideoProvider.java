@@ -67,7 +67,8 @@ public class VideoProvider extends ContentProvider {
                 break;
             case VIDEO_STATES_DATA:
                 String data = uri.getPathSegments().get(1);
-                selection = "_data=" + data + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+                selection = "_data=?" + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+                selectionArgs = withDataArg(data, selectionArgs);
                 delete = db.delete(VIDEO_STATES_TABLE, selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
                 break;
@@ -149,7 +150,8 @@ public class VideoProvider extends ContentProvider {
                 break;
             case VIDEO_STATES_DATA:
                 String data = uri.getPathSegments().get(1);
-                selection = "_data=" + data + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+                selection = "_data=?" + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+                selectionArgs = withDataArg(data, selectionArgs);
                 updateCount = db.update(VIDEO_STATES_TABLE, SQLiteDatabase.CONFLICT_NONE, values, selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
                 break;
@@ -162,6 +164,18 @@ public class VideoProvider extends ContentProvider {
                 break;
         }
         return updateCount;
+    }
+
+    /**
+     * The path segment goes to SQL as the first argument, ahead of the caller's own arguments.
+     */
+    private static String[] withDataArg(String data, @Nullable String[] selectionArgs) {
+        String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+        args[0] = data;
+        if (selectionArgs != null) {
+            System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+        }
+        return args;
     }
 
     @Nullable

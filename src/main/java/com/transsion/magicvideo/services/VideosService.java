@@ -209,7 +209,7 @@ public class VideosService extends PlayerService {
 
 			// force lets onDestroy tear everything down even when isForeground is already false.
 			if (isForeground || force) {
-				setForeground(false);
+				setForegroundShown(false);
 				stopForeground(true);
 				notificationManager.cancel(NOTIFICATION_ID);
 				if (pipActive) {
@@ -240,7 +240,7 @@ public class VideosService extends PlayerService {
 			Log.d(TAG, "showPlayingNotification " + isForeground);
 			// The flag is set first because refreshNotification posts only while isForeground is
 			// true. It also tells the controller the notification is shown.
-			setForeground(true);
+			setForegroundShown(true);
 			// startForeground can throw on newer platform versions when the app is not allowed to
 			// start a foreground service. It is caught so the notify call below still posts the
 			// notification.
@@ -304,7 +304,7 @@ public class VideosService extends PlayerService {
 		floatingWidget.updatePrevNextEnabled(playerController.hasPreviousItem(), playerController.hasNextItem());
 	}
 
-	public final void setForeground(boolean isForeground) {
+	public final void setForegroundShown(boolean isForeground) {
 		this.isForeground = isForeground;
 		playerController.setShowNotification(isForeground);
 	}
@@ -373,7 +373,7 @@ public class VideosService extends PlayerService {
 				// Clearing the stored timer to 0 makes later showPlayingNotification calls compute
 				// a negative delay and skip scheduling another pause.
 				VideoPrefs.setPlayTimer(appContext,0L);
-				playerController.pausePlayer(true);
+				playerController.setPlayerPaused(true);
 				break;
 			case MSG_REFRESH_NOTIFICATION:
 				refreshNotification();
@@ -404,9 +404,6 @@ public class VideosService extends PlayerService {
 		}
 
 		notificationBuilder.setContentIntent(buildContentIntent());
-
-		Notification notification = notificationBuilder.build();
-		notification.flags &= Notification.FLAG_NO_CLEAR;
 
 		// Set up notification content view
 		notificationViews = PlaybackNotifications.createCompactView(appContext,VideosService.class);
@@ -447,6 +444,8 @@ public class VideosService extends PlayerService {
 		notificationViews.setImageViewResource(ViewIds.playing_notification_next, hasNext ? DrawableIds.ic_notification_next: DrawableIds.ic_notification_next_disable);
 		notificationViews.setImageViewBitmap(ViewIds.playing_notification_big,artwork);
 		notificationViews.setTextViewText(ViewIds.playing_notification_title, playerController.getDisplayName());
+		Notification notification = notificationBuilder.build();
+		notification.flags |= Notification.FLAG_NO_CLEAR;
 		return notification;
 	}
 
@@ -481,7 +480,7 @@ public class VideosService extends PlayerService {
 			// Audio becoming noisy, for example headphones unplugged, always pauses, with or
 			// without PiP.
 			if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-				playerController.pausePlayer(true);
+				playerController.setPlayerPaused(true);
 			} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 				// Only the first screen-off during PiP pauses playback. The flag is reset by
 				// user-present or by stopPip.
@@ -690,11 +689,11 @@ public class VideosService extends PlayerService {
 				break;
 
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-				playerController.pausePlayer(false);
+				playerController.setPlayerPaused(false);
 				break;
 
 			case AudioManager.AUDIOFOCUS_LOSS:
-				playerController.pausePlayer(false);
+				playerController.setPlayerPaused(false);
 		}
 	}
 }

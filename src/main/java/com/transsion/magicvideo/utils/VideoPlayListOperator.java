@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.database.VideoPlayList;
@@ -36,11 +36,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.analytics2.PlayListMediaFactory;
 
-import reactive.RxChain;
+import io.reactivex.Observable;
 
 import resources.ColorIds;
 import app.resources3.StringResources;
@@ -250,9 +250,9 @@ public class VideoPlayListOperator {
     public final void insertNewPlayList(final String str) {
         if (isNameUnique(str)) {
             BaseActivity baseActivity = (BaseActivity) this.context;
-            RxChain.just(baseActivity).compose(baseActivity.bindToLifecycle()).map((BaseActivity baseActivity2) -> {
+            Observable.just(baseActivity).compose(baseActivity.bindToLifecycle()).map((BaseActivity baseActivity2) -> {
                 return insertPlayList(str, baseActivity2);
-            }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe((Long id) -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Long id) -> {
                 onNewPlayListSaved(str, id);
             });
         }
@@ -265,9 +265,9 @@ public class VideoPlayListOperator {
         // runs on the IO thread. Changes made before then affect what is added.
         Object mediaItem = this.batchMode ? this.selectedItems : this.mediaItem;
 
-        RxChain.just(mediaItem).compose(baseActivity.bindToLifecycle()).map((Object t) -> {
+        Observable.just(mediaItem).compose(baseActivity.bindToLifecycle()).map((Object t) -> {
                     return addItemsToPlayList(videoPlayList, t);
-                }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Boolean added) -> {
                     onItemsAdded(added);
                 });
@@ -304,7 +304,7 @@ public class VideoPlayListOperator {
         videoPlayList.name = str;
         videoPlayList.setup_time = System.currentTimeMillis();
         // Returns the id of the inserted row.
-        return VideoRoomDatabase.getInstance(context).subtitleRecordDao().insert(videoPlayList);
+        return VideoRoomDatabase.getInstance(context).videoPlayListDao().insert(videoPlayList);
     }
 
     private void onNewPlayListSaved(String playListName, Long id) throws Exception {
@@ -355,7 +355,7 @@ public class VideoPlayListOperator {
     private Integer deletePlayList(BaseActivity baseActivity) throws Exception {
         // Writes currentPlayList back with update. renamePlayList has already set the new name on
         // it.
-        return VideoRoomDatabase.getInstance(context).subtitleRecordDao().update(currentPlayList);
+        return VideoRoomDatabase.getInstance(context).videoPlayListDao().update(currentPlayList);
     }
 
     private void onPlayListDeleted(Integer result) throws Exception {
@@ -372,9 +372,9 @@ public class VideoPlayListOperator {
         // the new name immediately.
         currentPlayList.name = newName;
         BaseActivity baseActivity = (BaseActivity) this.context;
-        RxChain.just(baseActivity).compose(baseActivity.bindToLifecycle()).map((BaseActivity baseActivity2) -> {
+        Observable.just(baseActivity).compose(baseActivity.bindToLifecycle()).map((BaseActivity baseActivity2) -> {
             return deletePlayList(baseActivity2);
-        }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe((Integer result) -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Integer result) -> {
             onPlayListDeleted(result);
         });
     }
@@ -384,7 +384,7 @@ public class VideoPlayListOperator {
     public final boolean addItemIfAbsent(int playListId, String playListName, MediaItem mediaItem) {
         // Queries the database on the calling thread. In this class it is called from the
         // IO-scheduled map.
-        PlayListMediaDao2 videoPlayListDao = VideoRoomDatabase.getInstance(AppHolder.getApplication()).videoPlayListDao();
+        PlayListMediaDao2 videoPlayListDao = VideoRoomDatabase.getInstance(AppHolder.getApplication()).videoPlayListMediaDao();
         if (videoPlayListDao.getByPlaylistAndMedia(playListId, mediaItem.id).size() != 0) {
             return false;
         }

@@ -36,7 +36,7 @@ import app.resources3.LayoutIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
 import app.util3.ThemeUtils;
-import threads.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.video.play.VideoPlayManager;
 
 public class FloatingVideoWidget extends ConstraintLayout implements View.OnClickListener{

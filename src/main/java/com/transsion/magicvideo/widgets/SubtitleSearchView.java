@@ -25,6 +25,10 @@ import media.MediaExtensions;
 
 import java.io.File;
 import java.util.ArrayList;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * 字幕文件选择视图
@@ -85,8 +89,8 @@ public class SubtitleSearchView extends LinearLayout {
      */
     public final void loadPath(final String path, final boolean fromUser) {
         currentPath = path;
-        cd.g.v(this).h(((BaseActivity) context).y())
-                .w(v -> listPathAsync(path, v)).K(vd.a_2.c()).x(ed.a_2.a()).G(v -> onFilesLoaded(fromUser, v));
+        Observable.just(this).compose(((BaseActivity) context).bindToLifecycle())
+                .map(v -> listPathAsync(path, v)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> onFilesLoaded(fromUser, v));
     }
 
     private Boolean listPathAsync(String path, SubtitleSearchView v) throws Exception {
@@ -133,7 +137,7 @@ public class SubtitleSearchView extends LinearLayout {
      * An empty list is ignored. Exceptions from the lookup or file checks are printed and not
      * rethrown. The tier is updated even when a file was picked.
      */
-    private void onItemClicked(o1.a_2 adapter, View view, int i) {
+    private void onItemClicked(BaseRecyclerAdapter adapter, View view, int i) {
         if (fileItems.size() == 0) {
             return;
         }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import app.adapter.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 import app.common.BitFlags;
 import app.common.WindowUtils;
 import app.resources3.DimenIds;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import cd.g;
+import io.reactivex.Observable;
 
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.database.AudioRoomDatabase;
@@ -36,7 +36,9 @@ import app.res.AppHolder;
 import app.db.helper.AudioDbHelper;
 import app.analytics2.AnalyticsReporter;
 
-import screen.ScreenTypeCallback;
+import callback.ScreenTypeCallback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class VideoConvertAudioHelper {
     public static String TAG;
@@ -180,18 +182,18 @@ public class VideoConvertAudioHelper {
 
     /**
      * Context must be a BaseActivity here or the cast throws. Work runs off the main thread, and
-     * the result is delivered on the thread from ed.a_2.a().
+     * the result is delivered on the thread from AndroidSchedulers.mainThread().
      */
     public final void continueConvert() {
         Log.d(TAG, "continueConvert " + converter);
         if (converter != null) {
             converter.setFinished(false);
-            g.v(VideoConvertAudioHelper.this)
-                    .h(((BaseActivity) context).bindToLifecycle())
-                    .w(target -> target.runConvert())
-                    .K(vd.a_2.c())
-                    .x(ed.a_2.a())
-                    .G(i -> onContinueResult(i));
+            Observable.just(VideoConvertAudioHelper.this)
+                    .compose(((BaseActivity) context).bindToLifecycle())
+                    .map(target -> target.runConvert())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(i -> onContinueResult(i));
         }
     }
 
@@ -276,12 +278,12 @@ public class VideoConvertAudioHelper {
         Log.d(TAG, "convertToMp3 " + data + "\n" + outputPath);
         // Same BaseActivity precondition and threading as continueConvert. The work is bound to
         // the activity lifecycle.
-        g.v(context)
-                .h(((BaseActivity) context).bindToLifecycle())
-                .w(target -> convertAudio(inputMimeType, data, target))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(result -> {
+        Observable.just(context)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(target -> convertAudio(inputMimeType, data, target))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     onConvertResult(result);
                 });
     }

@@ -70,7 +70,7 @@ public class VideoGesturesGuideUI extends FrameLayout {
      * does.
      */
     private void onSkipFirstClick(View it) {
-        firstAnimation.i();
+        firstAnimation.cancelAnimation();
         firstGuideLayout.setVisibility(INVISIBLE);
         finishGuide();
     }
@@ -82,7 +82,7 @@ public class VideoGesturesGuideUI extends FrameLayout {
     }
 
     private void onSkipThirdClick(View it) {
-        thirdAnimation.i();
+        thirdAnimation.cancelAnimation();
         thirdGuideLayout.setVisibility(INVISIBLE);
         finishGuide();
     }
@@ -92,23 +92,23 @@ public class VideoGesturesGuideUI extends FrameLayout {
      * then its animation is started.
      */
     private void onNextFirstClick(View it) {
-        firstAnimation.i();
+        firstAnimation.cancelAnimation();
         secondGuideLayout.setVisibility(VISIBLE);
         firstGuideLayout.setVisibility(INVISIBLE);
         thirdGuideLayout.setVisibility(INVISIBLE);
-        secondAnimation.t();
+        secondAnimation.playAnimation();
     }
 
     private void onNextSecondClick(View it) {
-        secondAnimation.i();
+        secondAnimation.cancelAnimation();
         firstGuideLayout.setVisibility(INVISIBLE);
         secondGuideLayout.setVisibility(INVISIBLE);
         thirdGuideLayout.setVisibility(VISIBLE);
-        thirdAnimation.t();
+        thirdAnimation.playAnimation();
     }
 
     private void onGotClick(View it) {
-        thirdAnimation.i();
+        thirdAnimation.cancelAnimation();
         thirdGuideLayout.setVisibility(INVISIBLE);
         finishGuide();
     }
@@ -239,7 +239,7 @@ public class VideoGesturesGuideUI extends FrameLayout {
         firstGuideLayout.setVisibility(VISIBLE);
         secondGuideLayout.setVisibility(INVISIBLE);
         thirdGuideLayout.setVisibility(INVISIBLE);
-        firstAnimation.t();
+        firstAnimation.playAnimation();
 
         skipFirstView.setOnClickListener(this::onSkipFirstClick);
         skipSecondView.setOnClickListener(this::onSkipSecondClick);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cd.g;
+import io.reactivex.Observable;
 
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.database.VideoPlayList;
@@ -37,6 +37,9 @@ import resources.ColorIds;
 import app.resources3.LayoutIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * Sheet content that adds selectedItems to an existing playlist or to a newly named one. The
@@ -62,7 +65,7 @@ public class VideoPlayListAddBucketView extends LinearLayout {
     /**
      * Tapping a row adds every selected item to the playlist at that adapter position.
      */
-    private void onPlaylistClick(o1.a_2 baseAdapter, View v, int pos) {
+    private void onPlaylistClick(BaseRecyclerAdapter baseAdapter, View v, int pos) {
         VideoPlayList item1 = adapter.q().get(pos);
         addItemsToPlaylist(item1);
     }
@@ -165,12 +168,12 @@ public class VideoPlayListAddBucketView extends LinearLayout {
 
         VideoSheetDialogActivity activity = (VideoSheetDialogActivity) context;
 
-        g.v(activity)
-                .h(activity.y())
-                .w((VideoSheetDialogActivity it) -> insertPlaylist(name, it))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(playListId -> onPlaylistCreated(name, playListId));
+        Observable.just(activity)
+                .compose(activity.bindToLifecycle())
+                .map((VideoSheetDialogActivity it) -> insertPlaylist(name, it))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(playListId -> onPlaylistCreated(name, playListId));
 
     }
 
@@ -196,12 +199,12 @@ public class VideoPlayListAddBucketView extends LinearLayout {
 
     public final void addItemsToPlaylist(VideoPlayList playList) {
         VideoSheetDialogActivity activity = (VideoSheetDialogActivity) context;
-        g.v(selectedItems)
-                .h(activity.y())
-                .w(list -> (insertItems(playList, list)))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G(result -> onItemsInserted(activity, result));
+        Observable.just(selectedItems)
+                .compose(activity.bindToLifecycle())
+                .map(list -> (insertItems(playList, list)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onItemsInserted(activity, result));
     }
 
     /**

@@ -39,7 +39,7 @@ import com.transsion.widgets.bubblepopwindow.BubblePopupWindow;
 import java.util.List;
 import java.util.Locale;
 
-import adapter.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.FeatureUtils;
 import app.analytics2.VideoPrefs;
@@ -52,7 +52,7 @@ import app.resources3.LayoutIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
 import screen.DensityUtils;
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.analytics.EventBase;
 import app.util3.MediaItemUtils;
 import app.util3.ScreenSizeManager;

@@ -57,7 +57,7 @@ import app.analytics2.VideoPrefs;
 
 import device.DeviceFeatures;
 
-import fold.FoldFeature;
+import app.common.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,9 +65,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lifecycle.LifecycleHelper;
 
-import manager.HeaderBuilder;
+import com.lzy.okgo.OkGo;
 
 import res.AnimIds;
 import res.ColorIds;
@@ -75,12 +74,12 @@ import app.res4.DrawableIds;
 import app.res4.StringIds;
 import res.StyleIds;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.ui.BaseFragment;
 
 import app.util3.ActivityOverlayLauncher;
-import util.FoldScreenUtils;
+import app.util3.ScreenTypeUtils;
 import app.util3.ThemeUtils;
 
 public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUiVisibilityChangeListener {
@@ -231,10 +230,10 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
 
     /**
      * With isIces true, the callback is invoked at once with the current type. A second add with
-     * the same key replaces the earlier callback. Nothing is stored while FoldFeature is disabled.
+     * the same key replaces the earlier callback. Nothing is stored on a device that is not foldable.
      */
     public void addScreenTypeCallback(Object key, boolean isIces, ScreenTypeCallback screenTypeCallback) {
-        if (!FoldFeature.isEnabled()) {
+        if (!FeatureFlags.isFoldableDevice()) {
             return;
         }
         if (screenTypeCallbacks != null) {
@@ -328,7 +327,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
      * orientation.
      */
     public SCREEN_TYPE computeScreenType() {
-        if (!FoldFeature.isEnabled() || !isLargeScreen) {
+        if (!FeatureFlags.isFoldableDevice() || !isLargeScreen) {
             return SCREEN_TYPE.FOLD;
         }
         if (isLandscape) {
@@ -467,7 +466,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
 
     @SuppressLint("NewApi")
     public final void notifyScreenTypeChanged() {
-        if (!FoldFeature.isEnabled()) {
+        if (!FeatureFlags.isFoldableDevice()) {
             return;
         }
         SCREEN_TYPE st = computeScreenType();
@@ -512,7 +511,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
             if (fragment instanceof BaseFragment) {
                 // Only top-level fragments that are BaseFragment receive the result. Child
                 // fragments are not visited.
-                BaseFragment.getHelper(fragment).setLayoutMode(requestCode, granted);
+                ((BaseFragment) fragment).onOperationResult(requestCode, granted);
             }
         }
     }
@@ -537,7 +536,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
         Log.e(TAG, "onScreenTypeChange " + screenType + "," + BaseActivity.this);
         // Re-evaluated on every type change. A fold screen is locked to portrait, and any other
         // screen is left unspecified.
-        setRequestedOrientation(FoldScreenUtils.isFoldScreen(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        setRequestedOrientation(ScreenTypeUtils.isFoldScreen(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
@@ -545,7 +544,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
     }
 
     public void removeScreenTypeCallback(Object object) {
-        if (!FoldFeature.isEnabled()) {
+        if (!FeatureFlags.isFoldableDevice()) {
             return;
         }
         if (screenTypeCallbacks != null && !screenTypeCallbacks.isEmpty()) {
@@ -605,8 +604,8 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
     @SuppressLint("NewApi")
     @Override
     public void onDestroy() {
-        HeaderBuilder.getInstance().unregister(this);
-        LifecycleHelper.get(this).release();
+        OkGo.getInstance().cancelTag(this);
+        com.blankj.utilcode.util.KeyboardUtils.fixSoftInputLeaks(this);
         // Callbacks are cleared so registered owners are no longer referenced or called after
         // destroy.
         windowInfoTracker.removeWindowLayoutInfoListener(layoutListener);
@@ -780,7 +779,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
             visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             getWindow().getDecorView().setSystemUiVisibility(visibility);
         } else {
-            com.blankj.utilcode.util.d.i(TAG, "osBgPrimaryColor:" + bgPrimaryColor);
+            com.blankj.utilcode.util.LogUtils.i(TAG, "osBgPrimaryColor:" + bgPrimaryColor);
             getWindow().setBackgroundDrawableResource(bgPrimaryColor);
             int visibility = getWindow().getDecorView().getSystemUiVisibility();
             getWindow().setStatusBarColor(getColor(bgPrimaryColor));

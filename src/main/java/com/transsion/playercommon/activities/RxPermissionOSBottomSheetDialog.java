@@ -28,7 +28,7 @@ import resources.StringIds;
 import resources.StyleIds;
 import app.util3.ThemeUtils;
 
-import rx.RxChain;
+import io.reactivex.Observable;
 
 import com.transsion.dbdata.beans.ThemeData;
 import com.transsion.widgetsbottomsheet.bottomsheet.OSBaseCloseBottomSheetDialog;
@@ -39,7 +39,7 @@ import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import media.ShareHost;
 
-import subjects.EventSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -47,7 +47,7 @@ import java.util.List;
 
 public class RxPermissionOSBottomSheetDialog extends OSBaseCloseBottomSheetDialog implements LifecycleProvider<ActivityEvent>, ShareHost {
     public boolean isDarkMode;
-    public final EventSubject<ActivityEvent> lifecycleSubject = EventSubject.create();
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Reads a Base64 string (no padding) from the "video_settings" preferences and
@@ -143,8 +143,8 @@ public class RxPermissionOSBottomSheetDialog extends OSBaseCloseBottomSheetDialo
     /**
      * Emits the lifecycle events pushed by the overridden callbacks below.
      */
-    public RxChain<ActivityEvent> getLifecycleEvents() {
-        return lifecycleSubject.asChain();
+    public Observable<ActivityEvent> getLifecycleEvents() {
+        return lifecycleSubject.hide();
     }
 
     public void applyCustomTheme() {

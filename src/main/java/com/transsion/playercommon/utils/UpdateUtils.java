@@ -1,9 +1,9 @@
 package com.transsion.playercommon.utils;
 
-import http.HttpResponse;
-import http.MediaType;
-import http.OkHttpClient;
-import http.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.content.Intent;
@@ -148,7 +148,7 @@ public class UpdateUtils {
     /**
      * Request feature info
      */
-    public static HttpResponse requestCloudConfig(Context context, String randomKey, String randomIv) {
+    public static Response requestCloudConfig(Context context, String randomKey, String randomIv) {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).build();
         FeatureInfo info = new FeatureInfo();
         info.appVersion = getVersionCode(context) + "";
@@ -443,7 +443,7 @@ public class UpdateUtils {
         if (context == null) {
             return null;
         }
-        HttpResponse response = requestCloudConfig(context, AesUtils.randomString(16), AesUtils.randomString(16));
+        Response response = requestCloudConfig(context, AesUtils.randomString(16), AesUtils.randomString(16));
         if (response == null) {
             Log.i(TAG, " Cannot get cloud feature!");
             setErrorMessage(isToast, StringIds.update_check_error);

@@ -26,9 +26,9 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.transsion.utils.DensityUtil;
 
-import k0.b_2;
+import com.bumptech.glide.Glide;
 
-import r0.c;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Album view whose circle rotates while the host activity is resumed. The circle slides by
@@ -82,7 +82,7 @@ public class MusicAlumbView extends FrameLayout {
         // The context must be an RxAppCompatActivity; any other context makes this cast throw
         // inside the constructor.
         RxAppCompatActivity activity = (RxAppCompatActivity) context;
-        activity.F().G(activityEvent -> onLifecycleEvent(activityEvent));
+        activity.lifecycle().subscribe(activityEvent -> onLifecycleEvent(activityEvent));
     }
 
     /**
@@ -174,23 +174,23 @@ public class MusicAlumbView extends FrameLayout {
         if (getContext() instanceof Activity) {
             Activity activity = (Activity) getContext();
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                b_2.t(getContext()).v(coverUrl).i(c.a)
-                        .a0(DrawableRes2.def_music_cover)
-                        .m(DrawableRes2.def_music_cover)
-                        .j()
-                        .B0(albumImage);
+                Glide.with(getContext()).load(coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(DrawableRes2.def_music_cover)
+                        .error(DrawableRes2.def_music_cover)
+                        .dontAnimate()
+                        .into(albumImage);
                 // coverUrl must be non-null here.
                 if (coverUrl.endsWith(".gif")) {
-                    b_2.t(getContext()).n().G0(coverUrl).i(c.a)
-                            .a0(DrawableRes2.def_music_cover)
-                            .m(DrawableRes2.def_music_cover)
-                            .B0(albumImage);
+                    Glide.with(getContext()).asGif().load(coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(DrawableRes2.def_music_cover)
+                            .error(DrawableRes2.def_music_cover)
+                            .into(albumImage);
                 } else {
-                    b_2.t(getContext()).v(coverUrl).i(c.a)
-                            .a0(DrawableRes2.def_music_cover)
-                            .m(DrawableRes2.def_music_cover)
-                            .j()
-                            .B0(albumImage);
+                    Glide.with(getContext()).load(coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(DrawableRes2.def_music_cover)
+                            .error(DrawableRes2.def_music_cover)
+                            .dontAnimate()
+                            .into(albumImage);
                 }
             }
         }

@@ -30,15 +30,15 @@ import com.transsion.utils.BaseConstant;
 import com.transsion.utils.DensityUtil;
 import com.transsion.widgets.CustomLottieAnimationView;
 
-import h1.c;
+import com.bumptech.glide.request.RequestListener;
 
-import i1.i;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
-import k0.b_2;
+import com.bumptech.glide.Glide;
 
-import k1.d;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Smaller album view with a Lottie default animation and a default logo. Its slide follows
@@ -94,8 +94,8 @@ public class MusicModeAlumbView extends FrameLayout {
         // Images referenced by data.json are looked up in the "json/" assets folder.
         defAlbumView.setImageAssetsFolder("json" + File.separator);
         defAlbumView.setAnimation("data.json");
-        defAlbumView.r(true);
-        defAlbumView.t();
+        defAlbumView.loop(true);
+        defAlbumView.playAnimation();
         // Registered under the fixed key "MusicModeAlumbView". onDetachedFromWindow removes it
         // with the same key.
         registerScreenTypeListener();
@@ -175,27 +175,27 @@ public class MusicModeAlumbView extends FrameLayout {
         if (getContext() instanceof Activity) {
             Activity activity = (Activity) getContext();
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                b_2.t(getContext().getApplicationContext())
-                        .l()
-                        .D0(item.getUri())
-                        .a0(DrawableRes2.def_music_cover)
-                        .m(DrawableRes2.def_music_cover)
-                        .i0(new d(item.dateModified))
-                        .q0(new c<Bitmap>() {
+                Glide.with(getContext().getApplicationContext())
+                        .asBitmap()
+                        .load(item.getUri())
+                        .placeholder(DrawableRes2.def_music_cover)
+                        .error(DrawableRes2.def_music_cover)
+                        .signature(new ObjectKey(item.dateModified))
+                        .addListener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean e(Bitmap resource, Object model, i<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 // defLogo is hidden in e and shown again in l. Both return false.
                                 defLogo.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean l(@Nullable GlideException e, Object model, i<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 defLogo.setVisibility(View.VISIBLE);
                                 return false;
                             }
                         })
-                        .B0(albumImage);
+                        .into(albumImage);
             }
         }
     }

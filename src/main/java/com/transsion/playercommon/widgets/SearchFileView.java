@@ -47,6 +47,10 @@ import com.transsion.utils.CustomLinearLayoutManager;
 import com.transsion.widgetslib.widget.SearchBar;
 
 import java.util.ArrayList;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * Search overlay for media files. searchType 2 queries and animates audio. Any other value uses
@@ -111,9 +115,9 @@ public class SearchFileView extends RelativeLayout {
         });
         // Taps close the keyboard first, even when no callback is set or the tap is dropped as a
         // repeat.
-        adapter.Z(new o1.a_2.g() {
+        adapter.Z(new BaseRecyclerAdapter.g() {
             @Override
-            public void p(o1.a_2 baseRecyclerAdapter, View view, int pos) {
+            public void p(BaseRecyclerAdapter baseRecyclerAdapter, View view, int pos) {
                 toggleKeyboard(false);
                 // The row's tag must be a MediaState. Index 1 opens a bucket, 2 an audio item and
                 // 3 a video item. Other indexes are ignored.
@@ -355,12 +359,12 @@ public class SearchFileView extends RelativeLayout {
     public void search(@NonNull String keyword) {
         // context must be a BaseActivity or the cast throws. Each text change starts its own
         // query.
-        cd.g.v(this)
-                .h(((BaseActivity) context).y())
-                .w(p -> queryResults(keyword, p))
-                .K(vd.a_2.c())
-                .x(ed.a_2.a())
-                .G((data) -> showResults(keyword, data));
+        Observable.just(this)
+                .compose(((BaseActivity) context).bindToLifecycle())
+                .map(p -> queryResults(keyword, p))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((data) -> showResults(keyword, data));
     }
 
     private void showResults(String keyword, ArrayList result) throws Exception {
@@ -399,9 +403,9 @@ public class SearchFileView extends RelativeLayout {
         }
         if (emptyAnimation != null) {
             if (isEmpty && emptyStateCount == 1) {
-                emptyAnimation.t();
+                emptyAnimation.playAnimation();
             } else {
-                emptyAnimation.s();
+                emptyAnimation.pauseAnimation();
             }
         }
     }

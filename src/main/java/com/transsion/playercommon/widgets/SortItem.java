@@ -18,7 +18,7 @@ import app.res.DrawableRes2;
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 import app.res.StyleableRes;
-import theme.PlatformColorRes;
+import app.resources3.AttrRes;
 
 /**
  * One sort option, with title and sort_value read from XML. A tap selects it, or flips reverse if
@@ -49,7 +49,7 @@ public class SortItem extends LinearLayout {
         // Defaults to 0, the same default SortGroup uses for the saved sort value.
         sortValue = a.getInt(StyleableRes.SortItem_sort_value, 0);
         TypedValue typedValue=new TypedValue();
-        context.getTheme().resolveAttribute(PlatformColorRes.os_platform_basic_color,typedValue,true);
+        context.getTheme().resolveAttribute(AttrRes.os_platform_basic_color,typedValue,true);
         colorFiltered = typedValue.data;
         a.recycle();
         initViews(context);
@@ -63,7 +63,7 @@ public class SortItem extends LinearLayout {
         nameView.setText(title);
         arrowIcon = rootView.findViewById(IdRes2.iv_sort_icon);
         headIcon = rootView.findViewById(IdRes2.iv_head);
-        setOnClickListener(this::onIconClick);
+        setOnClickListener(SortItem::onIconClick);
 
     }
 

@@ -3,7 +3,7 @@ package com.transsion.retrofit.cache;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import callback.Callback;
+import retrofit2.Callback;
 
 /**
  * Adds onGetCache to Callback; the other two methods are redeclared unchanged.

@@ -1,6 +1,6 @@
 package com.transsion.retrofit.callback;
 
-import af.Request;
+import okhttp3.Request;
 
 import android.text.TextUtils;
 

@@ -3,7 +3,7 @@ package com.transsion.retrofit.callback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import vf.Callback;
+import retrofit2.Callback;
 
 /**
  * Has the same destroyed-owner guard as CallbackWithState. It hands the raw response or throwable

@@ -12,7 +12,7 @@ import java.util.TimerTask;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import vf.Callback;
+import retrofit2.Callback;
 
 /**
  * Retries up to retryCount extra times, waiting retryInterval ms before each. With retryCount 2,

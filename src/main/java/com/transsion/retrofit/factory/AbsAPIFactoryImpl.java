@@ -1,19 +1,17 @@
 package com.transsion.retrofit.factory;
 
-import af.p;
-
-import com.google.gson.b_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.transsion.retrofit.cache.CacheCallFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import n6.d;
+import okhttp3.Interceptor;
 
-import okhttp3.g;
+import okhttp3.OkHttpClient;
 
-import retrofit2.o;
-
-import xf.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Base URL and interceptors are read again on every call, so changing them affects only clients
@@ -22,37 +20,37 @@ import xf.a_2;
 public abstract class AbsAPIFactoryImpl extends AbsAPIFactory {
     @Override
     public <T> T makeApiClient(Class<T> serviceClass) {
-        p.a_2 builder = new p.a_2();
-        g addInterceptor = getInterceptor();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        Interceptor addInterceptor = getInterceptor();
         // Either interceptor may be null; it is then skipped. The plain interceptor is passed
         // before the logger one.
         if (addInterceptor != null) {
-            builder.a(addInterceptor);
+            builder.addInterceptor(addInterceptor);
         }
 
-        g interceptor = getLoggerInterceptor();
+        Interceptor interceptor = getLoggerInterceptor();
         if (interceptor != null) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
-        builder.c(5L, TimeUnit.SECONDS);
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
 
-        b_2 gson = new d()
-                .e()
-                .b();
+        Gson gson = new GsonBuilder()
+                .setLenient()
+                .create();
 
-        return new o.b_2()
-                .g(builder.b())
-                .d(getBaseUrl())
-                .a(new CacheCallFactory())
-                .b(a_2.g(gson))
-                .e()
-                .b(serviceClass);
+        return new Retrofit.Builder()
+                .client(builder.build())
+                .baseUrl(getBaseUrl())
+                .addCallAdapterFactory(new CacheCallFactory())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(serviceClass);
     }
 
     public abstract String getBaseUrl();
 
-    public abstract g getInterceptor();
+    public abstract Interceptor getInterceptor();
 
-    public abstract g getLoggerInterceptor();
+    public abstract Interceptor getLoggerInterceptor();
 }

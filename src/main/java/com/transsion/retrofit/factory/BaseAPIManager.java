@@ -2,7 +2,7 @@ package com.transsion.retrofit.factory;
 
 import androidx.collection.LruCache;
 
-import okhttp3.g;
+import okhttp3.Interceptor;
 
 public abstract class BaseAPIManager {
     /**
@@ -13,9 +13,9 @@ public abstract class BaseAPIManager {
 
     public abstract String createBaseUrl();
 
-    public abstract g createInterceptor();
+    public abstract Interceptor createInterceptor();
 
-    public abstract g createLogInterceptor();
+    public abstract Interceptor createLogInterceptor();
 
     private final AbsAPIFactory apiFactory = new AbsAPIFactoryImpl() {
         @Override
@@ -24,12 +24,12 @@ public abstract class BaseAPIManager {
         }
 
         @Override
-        public g getInterceptor() {
+        public Interceptor getInterceptor() {
             return BaseAPIManager.this.createInterceptor();
         }
 
         @Override
-        public g getLoggerInterceptor() {
+        public Interceptor getLoggerInterceptor() {
             return BaseAPIManager.this.createLogInterceptor();
         }
     };

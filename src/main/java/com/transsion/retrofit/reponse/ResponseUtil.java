@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
-import retrofit2.n;
+import retrofit2.Response;
 
 public class ResponseUtil {
     /**
@@ -57,7 +57,7 @@ public class ResponseUtil {
         public String toastMsg = MSG_TOAST_ERROR;
     }
 
-    public static <T extends BaseResponse> State checkResult(n<T> response) {
+    public static <T extends BaseResponse> State checkResult(Response<T> response) {
         State state = new State();
 
         if (response == null) {
@@ -67,19 +67,19 @@ public class ResponseUtil {
             return state;
         } else {
             /*本次请求不成功，使用响应的状态码和信息*/
-            if (!response.d()) {
-                // Code is taken from response.b() as text, and both messages come from
-                // response.e().
+            if (!response.isSuccessful()) {
+                // Code is taken from response.code() as text, and both messages come from
+                // response.message().
                 state.isSucess = false;
-                state.errMsg = response.e();
-                state.toastMsg = response.e();
-                state.code = "" + response.b();
+                state.errMsg = response.message();
+                state.toastMsg = response.message();
+                state.code = "" + response.code();
                 return state;
             }
         }
 
         /*响应体为空，当做此次请求错误*/
-        if (response.a() == null) {
+        if (response.body() == null) {
             state.isSucess = false;
             state.errMsg = MSG_ERROR;
             state.code = CODE_ERROR_DEFAULT;
@@ -87,17 +87,17 @@ public class ResponseUtil {
         }
 
         /*请求不一定成功，所以进而判断业务是否出错*/
-        if (!response.a().isSuccess()) {
+        if (!response.body().isSuccess()) {
             state.isSucess = false;
             // An empty business message keeps the default text in both errMsg and toastMsg.
-            if (TextUtils.isEmpty(response.a().getMsg())) {
+            if (TextUtils.isEmpty(response.body().getMsg())) {
                 state.errMsg = MSG_ERROR;
             } else {
-                state.errMsg = response.a().getMsg();
-                state.toastMsg = response.a().getMsg();
+                state.errMsg = response.body().getMsg();
+                state.toastMsg = response.body().getMsg();
             }
 
-            state.code = "" + response.a().getCode();
+            state.code = "" + response.body().getCode();
         }
 
         return state;

@@ -6,7 +6,7 @@ import m3u8.M3u8Segment;
 
 import android.text.TextUtils;
 
-import app.resources.DeviceUtils;
+import app.resources.SniffDownloadHelper;
 
 import com.transsion.dbdata.beans.sniff.SniffVideoInfoArrayBean;
 import com.transsion.dbdata.beans.sniff.SniffVideoInfoBean;
@@ -79,7 +79,7 @@ public class SniffDataManager {
             }
             // Takes the middle segment's image, so 5 segments give index 2.
             String imageUrl = ((M3u8Segment) parse.getSegments().get(parse.getSegments().size() / 2)).getImageUrl();
-            long contentLength = DeviceUtils.getContentLength(imageUrl, "");
+            long contentLength = SniffDownloadHelper.getContentLength(imageUrl, "");
             M3u8Extra m3u8Extra = new M3u8Extra();
             // The size is one image's length times the segment count, for example 200000 × 10 =
             // 2000000.

@@ -3,14 +3,14 @@ package com.transsion.sniffer_load.sniffservice;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 import com.transsion.athena.data.TrackData;
 import com.transsion.dbdata.beans.sniff.SniffMarkPointBean;
 
 import app.analytics2.AnalyticsReporter;
 import executor.BackgroundExecutor;
 import util.JsonUtil;
-import util.StringUtil2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +45,7 @@ public class SniffMarkPointer {
         // A null bean is dropped without a log or a report. getMarkPointParams() and
         // getErrorCode() are not checked and must be non-null.
         if (markPointBean != null) {
-            d.i(TAG, "sniff_mark_point_event_name:" + markPointBean.getEvent_name() + "\nevent：" + markPointBean.toString());
+            LogUtils.dTag(TAG, "sniff_mark_point_event_name:" + markPointBean.getEvent_name() + "\nevent：" + markPointBean.toString());
             // The same ten fields go into both the Bundle and the TrackData. Keep the two lists
             // matching when a field is added or renamed.
             Bundle bundle = new Bundle();
@@ -98,11 +98,11 @@ public class SniffMarkPointer {
      * @param json SniffMarkPointBean对象的Json形式
      */
     public static void markPointSniffFromJson(final String json) {
-        if (!StringUtil2.isEmpty(json)) {
+        if (!StringUtils.isEmpty(json)) {
             // The flag is raised before the JSON is parsed, so a payload that later fails to parse
             // still counts as a successful inject.
             bInjectSuccess = true;
-            ThreadUtils.executeByFixed(MARK_POINTER_THREAD_POOL_FIXED_SIZE, new ThreadUtils.d<String>() {
+            ThreadUtils.executeByFixed(MARK_POINTER_THREAD_POOL_FIXED_SIZE, new ThreadUtils.Task<String>() {
                 @Override
                 public String doInBackground() throws Throwable {
                     // The result string is unused and every callback is empty, so nothing here
@@ -136,7 +136,7 @@ public class SniffMarkPointer {
             // The flag is reset before the task is queued, so only mark points that arrive after
             // this call can turn the status to 1.
             bInjectSuccess = false;
-            ThreadUtils.g(MARK_POINTER_THREAD_POOL_FIXED_SIZE, new ThreadUtils.d<Boolean>() {
+            ThreadUtils.executeByFixedWithDelay(MARK_POINTER_THREAD_POOL_FIXED_SIZE, new ThreadUtils.Task<Boolean>() {
                 @Override
                 public Boolean doInBackground() throws Throwable {
                     // The flag is read when the task runs, not when it is queued. Status 1 means

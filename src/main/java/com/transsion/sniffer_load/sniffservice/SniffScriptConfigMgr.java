@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 import com.transsion.dbdata.beans.sniff.SniffGetScriptReqBean;
 import com.transsion.dbdata.beans.sniff.SniffScriptBean;
 import com.transsion.dbdata.database.SniffScriptDatabase;
@@ -19,11 +19,11 @@ import com.transsion.utils.BaseConstant;
 
 import app.res.AppHolder;
 import app.database.SniffScriptDao;
-import types.TypeHolder;
-import util.CollectionUtil;
+import com.google.gson.reflect.TypeToken;
+import com.blankj.utilcode.util.CollectionUtils;
 import util.JsonUtil;
-import util.ObjectChecker;
-import util.StringUtil2;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import retrofit2.Response;
 
@@ -31,6 +31,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * <p>
@@ -102,23 +103,23 @@ public class SniffScriptConfigMgr {
      * 从数据库中获取配置
      */
     public void getConfigFromDatabase() {
-        ObjectChecker.checkNotNull(sniffUrlDao, "sniff_url_dao_null");
+        ObjectUtils.requireNonNull(sniffUrlDao, "sniff_url_dao_null");
         mScriptEntityList.clear();
         mScriptEntityList = sniffUrlDao.getAll();
-        d.u(TAG, (mScriptEntityList.size() > 0) ? "get_sniff_script_from_local:"+mScriptEntityList.size():"local_sniff_script_not_found");
+        LogUtils.iTag(TAG, (mScriptEntityList.size() > 0) ? "get_sniff_script_from_local:"+mScriptEntityList.size():"local_sniff_script_not_found");
     }
 
     public boolean getConfigFromRemoteConfig(){
         // In debug mode the remote provider is never queried, and true is returned even when the
         // test asset holds an empty list.
         if(VideoSnifferCore.getInstance().bDebug){
-            if (StringUtil2.isEmpty(testConfig)) {
+            if (StringUtils.isEmpty(testConfig)) {
                 // The asset is read once and cached in testConfig for later calls.
                 testConfig = JavaScriptHelper.getJsonFromAsset("sniff_config_test.json");
             }
-            d.i(TAG, "get_sniff_config_from_test_content:" + testConfig);
+            LogUtils.dTag(TAG, "get_sniff_config_from_test_content:" + testConfig);
 
-            List<SniffScriptBean> list = new ArrayList<SniffScriptBean>(JsonUtil.fromJson(testConfig, new TypeHolder<List<SniffScriptBean>>(){}.getType()));
+            List<SniffScriptBean> list = new ArrayList<SniffScriptBean>(JsonUtil.fromJson(testConfig, new TypeToken<List<SniffScriptBean>>(){}.getType()));
             for (SniffScriptBean scriptBean:list) {
                 updateSniffScriptDB(scriptBean, true);
             }
@@ -132,26 +133,26 @@ public class SniffScriptConfigMgr {
             // The same key names both the URI path segment and the column read from the cursor.
             String key = BaseConstant.mediaSniffKey;
             Uri uri = Uri.parse("content://com.hoffnung.cloudControl.RemoteConfigProvider/config/" + key);
-            d.i(TAG, "get_sniff_config_from_rc:" + uri.toString());
+            LogUtils.dTag(TAG, "get_sniff_config_from_rc:" + uri.toString());
 
             ContentResolver cr = AppHolder.getApplication().getContentResolver();
             if (cr == null) {
-                d.i(TAG, "get_sniff_config_from_rc_failed_resolver_nullpointer");
+                LogUtils.dTag(TAG, "get_sniff_config_from_rc_failed_resolver_nullpointer");
                 return false;
             }
             cursor = cr.query(uri, null, null, null, null);
 
             // 游标为空，或结果集不带有数据
             if (cursor == null || !cursor.moveToNext()) {
-                d.i(TAG, "not_get_sniff_config_from_rc");
+                LogUtils.dTag(TAG, "not_get_sniff_config_from_rc");
                 return false;
             }
 
             //游标不为空，且结果集中有数据
             String content = cursor.getString(cursor.getColumnIndex(key));
             if(content != null && !content.isEmpty()) {
-                d.i(TAG, "get_sniff_config_from_rc_content:" + content);
-                List<SniffScriptBean> list = new ArrayList<SniffScriptBean>(JsonUtil.fromJson(content, new TypeHolder<List<SniffScriptBean>>(){}.getType()));
+                LogUtils.dTag(TAG, "get_sniff_config_from_rc_content:" + content);
+                List<SniffScriptBean> list = new ArrayList<SniffScriptBean>(JsonUtil.fromJson(content, new TypeToken<List<SniffScriptBean>>(){}.getType()));
                 // An empty list counts as no config, so getScriptEntities falls back to the
                 // default asset.
                 hasConfig = list.size()>0;
@@ -161,7 +162,7 @@ public class SniffScriptConfigMgr {
                 return hasConfig;
             }
         } catch (Exception e) {
-            d.l(TAG, "get_sniff_config_rc_exception = " + e);
+            LogUtils.eTag(TAG, "get_sniff_config_rc_exception = " + e);
             // If parsing succeeded with a non-empty list but storing a script then threw, this
             // still returns true and the defaults are skipped.
             return hasConfig;
@@ -180,12 +181,12 @@ public class SniffScriptConfigMgr {
      * @return 始终为true
      */
     public boolean getDefaultScript() {
-        if (StringUtil2.isEmpty(defaultConfig)) {
+        if (StringUtils.isEmpty(defaultConfig)) {
             defaultConfig = JavaScriptHelper.getJsonFromAsset("sniff_config_default.json");
         }
-        d.i(TAG, "get_sniff_config_from_default_content:" + defaultConfig);
+        LogUtils.dTag(TAG, "get_sniff_config_from_default_content:" + defaultConfig);
 
-        List<SniffScriptBean> list = new ArrayList<SniffScriptBean>(JsonUtil.fromJson(defaultConfig, new TypeHolder<List<SniffScriptBean>>(){}.getType()));
+        List<SniffScriptBean> list = new ArrayList<SniffScriptBean>(JsonUtil.fromJson(defaultConfig, new TypeToken<List<SniffScriptBean>>(){}.getType()));
         for (SniffScriptBean scriptBean:list) {
             updateSniffScriptDB(scriptBean, true);
         }
@@ -214,7 +215,7 @@ public class SniffScriptConfigMgr {
      * @return 匹配的脚本配置，无需嗅探时为null
      */
     public SniffScriptBean getSupportSniffScript(String sniffUrl) {
-        if (StringUtil2.isEmpty(sniffUrl)) {
+        if (StringUtils.isEmpty(sniffUrl)) {
             return null;
         }
         try {
@@ -222,7 +223,7 @@ public class SniffScriptConfigMgr {
             StringBuilder hostUrlBuilder = new StringBuilder(url.getHost());
 
             if (isForbidSniff(hostUrlBuilder.toString())) {
-                d.i(TAG, "forbid_sniff_url:" + sniffUrl);
+                LogUtils.dTag(TAG, "forbid_sniff_url:" + sniffUrl);
                 return null;
             }
 
@@ -232,10 +233,10 @@ public class SniffScriptConfigMgr {
                     // A matching entry with sniffing disabled ends the search, and later entries
                     // are not tried.
                     if (!scriptBean.isSupportSniff()) {
-                        d.i(TAG, "get_sniff_script:" + scriptBean.sniff_domain, " but_config_not_support_sniff_url:", sniffUrl);
+                        LogUtils.dTag(TAG, "get_sniff_script:" + scriptBean.sniff_domain, " but_config_not_support_sniff_url:", sniffUrl);
                         return null;
                     }
-                    d.i(TAG, "get_sniff_script:" + scriptBean.sniff_domain, " sniff_url:" + sniffUrl);
+                    LogUtils.dTag(TAG, "get_sniff_script:" + scriptBean.sniff_domain, " sniff_url:" + sniffUrl);
                     // The returned bean is the cached list entry itself, so the cleared content
                     // stays in memory until the entry is replaced.
                     if (scriptBean.isUpdateExpired()) {
@@ -256,7 +257,7 @@ public class SniffScriptConfigMgr {
      * 判断List是否为空
      */
     public boolean isEmpty() {
-        return CollectionUtil.isEmpty(mScriptEntityList);
+        return CollectionUtils.isEmpty(mScriptEntityList);
     }
 
     /**
@@ -265,7 +266,7 @@ public class SniffScriptConfigMgr {
      * @return true 无需嗅探
      */
     public boolean isForbidSniff(String webSite) {
-        if (StringUtil2.isEmpty(webSite)) {
+        if (StringUtils.isEmpty(webSite)) {
             return true;
         }
         String []forbidLists = sForbidSniffUrlList;
@@ -283,13 +284,13 @@ public class SniffScriptConfigMgr {
      * For an empty or malformed URL nothing is sent and the callback is never called.
      */
     public void requestConfigFromServer(String sniffUrl, RequestCallback.OnRequestDataListener callback) {
-        if (StringUtil2.isEmpty(sniffUrl)) {
+        if (StringUtils.isEmpty(sniffUrl)) {
             return;
         }
         try {
             SniffGetScriptReqBean reqBody = new SniffGetScriptReqBean();
             reqBody.setScript_key(new URL(sniffUrl).getHost());
-            reqBody.setApp_version(com.blankj.utilcode.util.b_2.c());
+            reqBody.setApp_version(AppUtils.getAppVersionName());
             reqBody.setScript_version(scriptVersion);
 
             if (callback == null){
@@ -297,17 +298,17 @@ public class SniffScriptConfigMgr {
 
                     @Override
                     public void onFailture(ResponseUtil.State t) {
-                        d.l(TAG, "get_sniff_config_from_server_failed_msg:" + t.errMsg + " code="+t.code);
+                        LogUtils.eTag(TAG, "get_sniff_config_from_server_failed_msg:" + t.errMsg + " code="+t.code);
                     }
 
                     @Override
                     public void onSuccess(Response<BaseResponse<SniffScriptBean>> response) {
                         if (response.body() != null && response.body().getData() != null) {
-                            d.i(TAG, "get_sniff_config_from_server", "url="+sniffUrl, "data="+response.toString());
+                            LogUtils.dTag(TAG, "get_sniff_config_from_server", "url="+sniffUrl, "data="+response.toString());
                             updateSniffScriptDB(response.body().getData(), true);
                         }
                         else {
-                            d.i(TAG, "get_sniff_config_from_server_but_not_support_url:" + sniffUrl);
+                            LogUtils.dTag(TAG, "get_sniff_config_from_server_but_not_support_url:" + sniffUrl);
                         }
                     }
                 });
@@ -334,7 +335,7 @@ public class SniffScriptConfigMgr {
         if (bean == null) return;
         if(bFirst) {
             SniffScriptBean mySniffScript = sniffUrlDao.getByKey(bean.script_key);
-            if(ObjectChecker.isNotNull(mySniffScript)) {
+            if(ObjectUtils.isNotEmpty(mySniffScript)) {
                 if(bean.isNewer(mySniffScript)) {
                     sniffUrlDao.update(bean);
                     mScriptEntityList.remove(mySniffScript);

@@ -2,11 +2,11 @@ package com.transsion.sniffer_load.sniffservice;
 
 import android.webkit.JavascriptInterface;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 import com.transsion.dbdata.beans.sniff.SniffVideoInfoArrayBean;
 import com.transsion.dbdata.beans.sniff.SniffVideoInfoBean;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import util.JsonUtil;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class VSJavaScriptInterface {
 
     @JavascriptInterface
     public void setValue(String str) {
-        d.u(TAG, "javascript_call_back_setValue:" + str);
+        LogUtils.iTag(TAG, "javascript_call_back_setValue:" + str);
     }
 
     @JavascriptInterface
@@ -46,15 +46,15 @@ public class VSJavaScriptInterface {
      */
     @JavascriptInterface
     public void setJsMedia(String videoInfo) {
-        d.i(TAG, "get_video_info_from_js:" + videoInfo);
+        LogUtils.dTag(TAG, "get_video_info_from_js:" + videoInfo);
         SniffVideoInfoArrayBean jsVideoArrayInfo = new SniffVideoInfoArrayBean();
         // An empty parsed list is reported as a failure, with the raw JSON included in the
         // message.
         List<SniffVideoInfoBean> jsVideoList = new ArrayList<SniffVideoInfoBean>(
-                JsonUtil.fromJson(videoInfo, new TypeHolder<List<SniffVideoInfoBean>>(){}.getType()));
+                JsonUtil.fromJson(videoInfo, new TypeToken<List<SniffVideoInfoBean>>(){}.getType()));
         jsVideoArrayInfo.setMultiVideoList(jsVideoList);
         if (SniffVideoInfoArrayBean.isNotEmpty(jsVideoArrayInfo)) {
-            d.i(TAG, "video_info:" + jsVideoArrayInfo);
+            LogUtils.dTag(TAG, "video_info:" + jsVideoArrayInfo);
             VideoSnifferCore.getInstance().onClientScriptSniffResult(jsVideoArrayInfo);
         }
         else {
@@ -69,7 +69,7 @@ public class VSJavaScriptInterface {
      */
     @JavascriptInterface
     public void submitSniff(String sniffInfoBean) {
-        d.i(TAG, "get_sniff_info_should_request_server", sniffInfoBean);
+        LogUtils.dTag(TAG, "get_sniff_info_should_request_server", sniffInfoBean);
         VideoSnifferCore.getInstance().submitSniffInfo(sniffInfoBean);
     }
 

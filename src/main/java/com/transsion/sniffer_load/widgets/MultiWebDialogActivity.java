@@ -17,7 +17,7 @@ import app.resources.ResLayout;
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.utils.BaseConstant;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Dialog-style activity that hosts a WebDialogFragment in a window whose width follows

@@ -15,18 +15,19 @@ import app.db.helper.AudioRoomDatabaseHelper;
 import app.res3.LayoutRes2;
 import app.util3.FragmentsUtils;
 
-import cd.g;
+import io.reactivex.Observable;
 
 import com.transsion.dbdata.database.PlayList;
 import com.transsion.dbdata.database.PlayListMedia;
 import com.transsion.playercommon.activities.BaseActivity;
 
-import ed.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import viewmodel.AudioViewModel;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Hosts the audio converter screen and reloads bucket counts whenever playlists, playlist media or
@@ -79,11 +80,11 @@ public class ConvertActivity extends BaseActivity {
 
     // Loads the bucket list in the background and publishes it on the main thread.
     public final void loadBuckets(final ArrayList<PlayList> audioPlaylists) {
-        g.v(this).h(bindToLifecycle())
-                .w(activity -> loadAudioBuckets(audioPlaylists, activity))
-                .K(vd.a_2.c())
-                .x(a_2.a())
-                .H(buckets -> showAudioBuckets(buckets), throwable -> logPlayListError(throwable));
+        Observable.just(this).compose(bindToLifecycle())
+                .map(activity -> loadAudioBuckets(audioPlaylists, activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(buckets -> showAudioBuckets(buckets), throwable -> logPlayListError(throwable));
     }
 
     private void showAudioBuckets(final List buckets) throws Exception {

@@ -2,24 +2,24 @@ package com.transsion.dbdata.beans.sniff;
 
 import androidx.annotation.NonNull;
 
-import o6.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A tracking record with a tid, an event name and one nested MarkPointParams. It is usually
  * assembled through Builder, which fills every params field with a default.
  */
 public class SniffMarkPointBean {
-    @c("tid")
+    @SerializedName("tid")
     private Long tid = 0L;
 
-    @c("event_name")
+    @SerializedName("event_name")
     private String event_name = "";
 
     /**
      * Unlike tid and event_name, this field has no default and stays null until set. Build always
      * sets it.
      */
-    @c("buried_poin_params")
+    @SerializedName("buried_poin_params")
     private MarkPointParams markPointParams;
 
     public String getEvent_name() {
@@ -198,41 +198,41 @@ public class SniffMarkPointBean {
      * matching Builder.
      */
     public static class MarkPointParams {
-        @c("status")
+        @SerializedName("status")
         private Integer status = 0;
 
-        @c("error_code")
+        @SerializedName("error_code")
         private Integer errorCode = 0;
 
-        @c("main_url")
+        @SerializedName("main_url")
         private String mainUrl = "";
 
-        @c("video_url")
+        @SerializedName("video_url")
         private String videoUrl = "";
 
-        @c("js_type")
+        @SerializedName("js_type")
         private String js_type = "";
 
-        @c("domain_name")
+        @SerializedName("domain_name")
         private String domain_name = "";
 
         /**
          * duration is a primitive int and can never be null, unlike the boxed status, errorCode,
          * code and type.
          */
-        @c("duration")
+        @SerializedName("duration")
         private int duration = 0;
 
-        @c("code")
+        @SerializedName("code")
         private Integer code = 0;
 
-        @c("type")
+        @SerializedName("type")
         private Integer type = 1;
 
-        @c("msg")
+        @SerializedName("msg")
         private String msg = "";
 
-        @c("script_url")
+        @SerializedName("script_url")
         private String script_url = "";
 
         public Integer getCode() {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Date;
 import java.util.List;
 
-import o6.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of one sniff: identity, status, page resource info and the media lists found. Only
@@ -14,38 +14,38 @@ import o6.c;
 public class SniffResultBean {
     public long date; //创建时间, ms
 
-    @c("sniff_domain")
+    @SerializedName("sniff_domain")
     public String sniffDomain; //命中域名
 
-    @c("sniff_url")
+    @SerializedName("sniff_url")
     public String sniffUrl; //命中链接
 
-    @c("sniff_type")
+    @SerializedName("sniff_type")
     public Integer sniffType; //命中域名类别
 
-    @c("sniff_id")
+    @SerializedName("sniff_id")
     @NonNull
     public String sniffId;
 
-    @c("sniff_status")
+    @SerializedName("sniff_status")
     public Integer sniffStatus;
 
-    @c("resource_title")
+    @SerializedName("resource_title")
     public String resourceTitle;
 
-    @c("resource_desc")
+    @SerializedName("resource_desc")
     public String resourceDesc;
 
-    @c("resource_cover")
+    @SerializedName("resource_cover")
     public String resourceCover;
 
-    @c("video_list")
+    @SerializedName("video_list")
     private List<Video> videoList;
 
-    @c("audio_list")
+    @SerializedName("audio_list")
     private List<Audio> audioList;
 
-    @c("picture_list")
+    @SerializedName("picture_list")
     private List<Picture> pictureList;
 
     public String cookie;
@@ -205,16 +205,16 @@ public class SniffResultBean {
      * One audio entry. format selects the extension returned by getMimeTypeString.
      */
     public static class Audio {
-        @c("format")
+        @SerializedName("format")
         private Integer format;
 
-        @c("url")
+        @SerializedName("url")
         private String url;
 
-        @c("size")
+        @SerializedName("size")
         private Integer size;
 
-        @c("duration")
+        @SerializedName("duration")
         private Integer duration;
 
         public Integer getDuration() {
@@ -277,19 +277,19 @@ public class SniffResultBean {
      * One picture entry with pixel width and height. Size reads as 0 when missing.
      */
     public static class Picture {
-        @c("format")
+        @SerializedName("format")
         private Integer format;
 
-        @c("url")
+        @SerializedName("url")
         private String url;
 
-        @c("size")
+        @SerializedName("size")
         private Integer size;
 
-        @c("width")
+        @SerializedName("width")
         private Integer width;
 
-        @c("height")
+        @SerializedName("height")
         private Integer height;
 
         public Integer getFormat() {
@@ -360,22 +360,22 @@ public class SniffResultBean {
      * One video entry with duration and pixel dimensions. Size reads as 0 when missing.
      */
     public static class Video {
-        @c("format")
+        @SerializedName("format")
         private Integer format;
 
-        @c("url")
+        @SerializedName("url")
         private String url;
 
-        @c("size")
+        @SerializedName("size")
         private Integer size;
 
-        @c("duration")
+        @SerializedName("duration")
         private Integer duration;
 
-        @c("width")
+        @SerializedName("width")
         private Integer width;
 
-        @c("height")
+        @SerializedName("height")
         private Integer height;
 
         public Integer getFormat() {

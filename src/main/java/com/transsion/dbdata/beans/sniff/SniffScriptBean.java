@@ -5,9 +5,9 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 
-import util.StringUtil2;
+import com.blankj.utilcode.util.StringUtils;
 
 import common.VersionUtils;
 
@@ -51,7 +51,7 @@ public class SniffScriptBean {
     public String js_file_name;
 
     public String getJsFileName(){
-        if(StringUtil2.isEmpty(js_file_name) && !StringUtil2.isEmpty(script_url)) {
+        if(StringUtils.isEmpty(js_file_name) && !StringUtils.isEmpty(script_url)) {
             js_file_name = script_url.substring(script_url.lastIndexOf("/") + 1, script_url.lastIndexOf("."));
         }
         return js_file_name;
@@ -62,7 +62,7 @@ public class SniffScriptBean {
     }
 
     public boolean isMe(String currentUrl) {
-        return !StringUtil2.isEmpty(currentUrl) && !StringUtil2.isEmpty(sniff_domain)&&currentUrl.contains(sniff_domain);
+        return !StringUtils.isEmpty(currentUrl) && !StringUtils.isEmpty(sniff_domain)&&currentUrl.contains(sniff_domain);
     }
 
     /**
@@ -106,7 +106,7 @@ public class SniffScriptBean {
         // script_updatetime starts at 0, so a row never updated is always expired.
         boolean timeout = System.currentTimeMillis() - script_updatetime > MILLISECONDS_THREE_DAYS;
         if (timeout) {
-            d.i(TAG, "script_update_expired:" + script_key);
+            LogUtils.dTag(TAG, "script_update_expired:" + script_key);
         }
         return timeout;
     }

@@ -1,6 +1,6 @@
 package com.transsion.dbdata.beans.sniff;
 
-import o6.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the post_value, param_value and token_info parts of a sniff source. The JSON_KEY_*
@@ -18,14 +18,14 @@ public class SniffSoucreBean {
         JSON_KEY_POST_VALUE = "post_value",
         JSON_KEY_TOKEN_INFO = "token_info";
 
-    @c("post_value")
+    @SerializedName("post_value")
     private PostValue postValue;
 
 
-    @c("param_value")
+    @SerializedName("param_value")
     private ParamValue paramValue;
 
-    @c("token_info")
+    @SerializedName("token_info")
     private TokenInfo tokenInfo;
 
     public ParamValue getParamValue() {
@@ -61,13 +61,13 @@ public class SniffSoucreBean {
      */
     public static class PostValue{
 
-        @c("sniff_url")
+        @SerializedName("sniff_url")
         private String sniffUrl;
 
-        @c("sniff_domain")
+        @SerializedName("sniff_domain")
         private String sniffDomain;
 
-        @c("sniff_model")
+        @SerializedName("sniff_model")
         private Integer sniffModel;
 
         public String getSniffDomain() {

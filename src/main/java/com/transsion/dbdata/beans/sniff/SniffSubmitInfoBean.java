@@ -1,6 +1,6 @@
 package com.transsion.dbdata.beans.sniff;
 
-import o6.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describes a sniff to submit: URL, domain, model, type, and optional token info made of cookies
@@ -11,19 +11,19 @@ public class SniffSubmitInfoBean {
      * These keys are camelCase, unlike the snake_case sniff_url and sniff_domain in
      * SniffSoucreBean.PostValue.
      */
-    @c("sniffUrl")
+    @SerializedName("sniffUrl")
     private String sniffUrl;
 
-    @c("sniffDomain")
+    @SerializedName("sniffDomain")
     private String sniffDomain;
 
-    @c("sniffModel")
+    @SerializedName("sniffModel")
     private Integer sniffModel;
 
-    @c("sniffType")
+    @SerializedName("sniffType")
     private Integer sniffType;
 
-    @c("tokenInfoDto")
+    @SerializedName("tokenInfoDto")
     private TokenInfoDto tokenInfoDto;
 
     public String getSniffDomain() {
@@ -70,10 +70,10 @@ public class SniffSubmitInfoBean {
      * Wraps Cookies and Headers; either may be left null.
      */
     public static class TokenInfoDto {
-        @c("cookies")
+        @SerializedName("cookies")
         private Cookies cookies;
 
-        @c("headers")
+        @SerializedName("headers")
         private Headers headers;
 
         public Cookies getCookies() {
@@ -97,13 +97,13 @@ public class SniffSubmitInfoBean {
          * classes, so printing them shows no values, unlike the other beans in this package.
          */
         public static class Cookies {
-            @c("csrftoken")
+            @SerializedName("csrftoken")
             private String csrftoken;
 
-            @c("ds_user_id")
+            @SerializedName("ds_user_id")
             private String dsUserId;
 
-            @c("sessionid")
+            @SerializedName("sessionid")
             private String sessionid;
 
             public String getCsrftoken() {
@@ -132,14 +132,14 @@ public class SniffSubmitInfoBean {
         }
 
         public static class Headers {
-            @c("Cookie")
+            @SerializedName("Cookie")
             private String cookie;
 
             /**
              * "X-Ig-App-Id" cannot be a Java identifier, so the field is named xIgAppId. The
              * getter and setter follow the field name.
              */
-            @c("X-Ig-App-Id")
+            @SerializedName("X-Ig-App-Id")
             private String xIgAppId;
 
             public String getCookie() {

@@ -2,8 +2,8 @@ package com.transsion.dbdata.beans.sniff;
 
 import androidx.annotation.NonNull;
 
-import util.Preconditions;
-import util.StringUtil2;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class SniffVideoInfoArrayBean {
         if(multiVideoList != null) {
             for(SniffVideoInfoBean v: multiVideoList) {
                 // Null items and items with an empty image are not counted.
-                if(v != null && !StringUtil2.isEmpty(v.getImg()) ) {
+                if(v != null && !StringUtils.isEmpty(v.getImg()) ) {
                     cnt += 1;
                 }
             }
@@ -71,6 +71,6 @@ public class SniffVideoInfoArrayBean {
 
     public static boolean isNotEmpty(SniffVideoInfoArrayBean infos) {
         // Null-safe form of isNotEmpty: a null infos gives false.
-        return Preconditions.isNotNull(infos) && infos.isNotEmpty();
+        return ObjectUtils.isNotEmpty(infos) && infos.isNotEmpty();
     }
 }

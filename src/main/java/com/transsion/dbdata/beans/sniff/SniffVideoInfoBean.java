@@ -3,7 +3,7 @@ package com.transsion.dbdata.beans.sniff;
 import androidx.annotation.NonNull;
 
 import app.common.FileNameUtils;
-import util.Preconditions;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class SniffVideoInfoBean {
     }
 
     public void checkName() {
-        name = FileNameUtils.getSafeFileName(name);
+        name = FileNameUtils.safeFileName(name);
 
     }
 
@@ -137,7 +137,7 @@ public class SniffVideoInfoBean {
     }
 
     public static boolean isNotEmpty(SniffVideoInfoBean sniffVideoInfoBean) {
-        return Preconditions.isNotNull(sniffVideoInfoBean) && sniffVideoInfoBean.isNotEmpty();
+        return ObjectUtils.isNotEmpty(sniffVideoInfoBean) && sniffVideoInfoBean.isNotEmpty();
     }
 
     @NonNull

@@ -2,7 +2,7 @@ package com.transsion.dbdata.beans.sniff;
 
 import androidx.annotation.NonNull;
 
-import util.StringUtil2;
+import com.blankj.utilcode.util.StringUtils;
 
 public class VideoFileInfoBean {
 
@@ -81,7 +81,7 @@ public class VideoFileInfoBean {
     public String getType() {
         // Only the returned value is upper-cased; the stored field and toString keep the original
         // case.
-        return StringUtil2.isEmpty(type) ? type : type.toUpperCase();
+        return StringUtils.isEmpty(type) ? type : type.toUpperCase();
     }
 
     @NonNull

@@ -17,7 +17,7 @@ import com.transsion.widgetslib.view.OSLoadingView;
 
 import log.Logger;
 
-import resources.anim.AnimResources;
+import app.resources2.AnimRes;
 import resources.anim.DimenIds;
 import resources.StringIds;
 import resources.anim.ViewIds;
@@ -216,7 +216,7 @@ public class DampingRefreshHelper {
             collapseAnimator = ValueAnimator.ofFloat(0, 0);
             collapseAnimator.setDuration(300);
             collapseAnimator.setInterpolator(
-                AnimationUtils.loadInterpolator(context, AnimResources.os_damping_collapse));
+                AnimationUtils.loadInterpolator(context, AnimRes.os_damping_collapse));
             collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -27,7 +27,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import resources.anim.ColorIds;
 import resources.anim.MediaLoader;
 
-import utils.DeviceFeatures;
+import device.DeviceFeatures;
 
 import swipemenu.LeftSwipeBehavior;
 import swipemenu.MenuCreator;

@@ -22,7 +22,7 @@ import resources.anim.LayoutIds;
 import resources.StringIds;
 import resources.StyleableIds;
 import resources.anim.ViewIds;
-import util.DeviceFeatures;
+import device.DeviceFeatures;
 
 /**
  * 类简介:输入框的封装，支持输入框标签显示、错误提示占位、

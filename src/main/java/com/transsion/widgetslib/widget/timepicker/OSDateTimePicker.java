@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 import resources.anim.DimenIds;
 
-import utils.DeviceFeatures;
+import device.DeviceFeatures;
 
 public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.OnGlobalLayoutListener {
 

@@ -1,0 +1,10 @@
+package app.res3;
+
+/**
+ * Each constant copies the colour id of the same name from R.color, so renaming or removing the
+ * resource means changing the matching line here.
+ */
+public final class ColorRes {
+    public static final int color_skin_stroke = R.color.color_skin_stroke;
+    public static final int os_text_primary_color = R.color.os_text_primary_color;
+}

@@ -1,0 +1,10 @@
+package app.res4;
+
+/**
+ * Each constant copies the theme attribute id of the same name from R.attr, so renaming or removing the
+ * resource means changing the matching line here.
+ */
+public final class Attrs {
+    public static final int os_platform_basic_color = R.attr.os_platform_basic_color;
+    public static final int os_platform_disabled_color = R.attr.os_platform_disabled_color;
+}

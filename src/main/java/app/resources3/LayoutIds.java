@@ -1,0 +1,26 @@
+package app.resources3;
+
+/**
+ * Each constant copies the layout of the same name from R.layout, so renaming or removing the
+ * resource means changing the matching line here.
+ */
+public final class LayoutIds {
+    public static final int add_playlist_bucket_list = R.layout.add_playlist_bucket_list;
+    public static final int add_playlist_header = R.layout.add_playlist_header;
+    public static final int folders_fragment = R.layout.folders_fragment;
+    public static final int item_video_play_list_img = R.layout.item_video_play_list_img;
+    public static final int main_empty_view = R.layout.main_empty_view;
+    public static final int playlist_folders_fragment = R.layout.playlist_folders_fragment;
+    public static final int recycle_view_item_fragment_main = R.layout.recycle_view_item_fragment_main;
+    public static final int recycle_view_item_fragment_main_list = R.layout.recycle_view_item_fragment_main_list;
+    public static final int rv_item_fragment_date = R.layout.rv_item_fragment_date;
+    public static final int rv_item_fragment_video_grid_list = R.layout.rv_item_fragment_video_grid_list;
+    public static final int rv_item_fragment_video_list = R.layout.rv_item_fragment_video_list;
+    public static final int rv_item_top_history_list = R.layout.rv_item_top_history_list;
+    public static final int video_fragment_main_new = R.layout.video_fragment_main_new;
+    public static final int video_playlist_add_remove_fragment = R.layout.video_playlist_add_remove_fragment;
+    public static final int videos_fragment = R.layout.videos_fragment;
+    public static final int videos_fragment_pull_damping = R.layout.videos_fragment_pull_damping;
+    public static final int video_subtitle_item = R.layout.video_subtitle_item;
+    public static final int playing_notification_layout = R.layout.playing_notification_layout;
+}

@@ -1,0 +1,110 @@
+package app.download2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.sun.net.httpserver.HttpServer;
+import com.transsion.videodownloader.listener.DownloadListener;
+import com.transsion.videodownloader.model.DownloadRecord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class M3u8DownloaderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body;
+            int code = 200;
+            if (path.equals("/hls/index.m3u8")) {
+                body = ("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nseg0.ts\n#EXTINF:4.0,\nseg1.ts\n"
+                        + "#EXTINF:2.5,\nseg2.ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/hls/seg")) {
+                body = ("segment-" + path.charAt(8) + ";").getBytes(StandardCharsets.UTF_8);
+            } else {
+                code = 404;
+                body = new byte[0];
+            }
+            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        M3u8Downloader.getInstance().init(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private DownloadRecord download(String url) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        M3u8Downloader.getInstance().addListener(new DownloadListener() {
+            @Override
+            public void onHlsMergeSuccess(DownloadRecord record) {
+                if (record.getUrl().equals(url)) done.countDown();
+            }
+
+            @Override
+            public void onDownloadError(DownloadRecord record) {
+                if (record.getUrl().equals(url)) done.countDown();
+            }
+        });
+        DownloadRecord record = new DownloadRecord(url);
+        record.setFileName("clip.m3u8.xdl");
+        M3u8Downloader.getInstance().startDownload(record);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return record;
+    }
+
+    @Test
+    public void playlistSegmentsAreFetchedAndJoinedInOrder() throws Exception {
+        DownloadRecord record = download(base + "/hls/index.m3u8");
+
+        assertEquals(9, record.getTaskState());
+        File merged = new File(record.getFilePath());
+        assertEquals("clip.ts", merged.getName());
+        assertArrayEquals("segment-0;segment-1;segment-2;".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(merged.toPath()));
+        assertEquals(1.0f, record.getPercent(), 0f);
+    }
+
+    @Test
+    public void missingPlaylistIsFileNotFoundError() throws Exception {
+        DownloadRecord record = download(base + "/gone/index.m3u8");
+
+        assertEquals(10, record.getTaskState());
+        // 5001 is the code M3u8DownloadTask answers by asking the sniff server for a new URL.
+        assertEquals(5001, record.getErrorCode());
+    }
+
+    @Test
+    public void m3u8UrlsAreRecognised() {
+        assertTrue(M3u8Downloader.isM3u8Url(base + "/hls/index.m3u8?token=1"));
+        assertTrue(!M3u8Downloader.isM3u8Url(base + "/video.mp4"));
+    }
+}
