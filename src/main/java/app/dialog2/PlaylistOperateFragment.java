@@ -152,11 +152,11 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
         if (this.addRemoveButton != null) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (screenType == BaseConstant.SCREEN_TYPE.OPEN_PORT) {
-                layoutParams.setMargins(DensityUtil.dp2px(this.hostContext, 100.0f), DensityUtil.dp2px(this.hostContext, 10.0f), DensityUtil.dp2px(this.hostContext, 100.0f), DensityUtil.dp2px(this.hostContext, 30.0f));
+                layoutParams.setMargins(DensityUtil.dpToPx(this.hostContext, 100.0f), DensityUtil.dpToPx(this.hostContext, 10.0f), DensityUtil.dpToPx(this.hostContext, 100.0f), DensityUtil.dpToPx(this.hostContext, 30.0f));
             } else if (screenType == BaseConstant.SCREEN_TYPE.OPEN_LAND) {
-                layoutParams.setMargins(DensityUtil.dp2px(this.hostContext, 127.0f), DensityUtil.dp2px(this.hostContext, 10.0f), DensityUtil.dp2px(this.hostContext, 127.0f), DensityUtil.dp2px(this.hostContext, 30.0f));
+                layoutParams.setMargins(DensityUtil.dpToPx(this.hostContext, 127.0f), DensityUtil.dpToPx(this.hostContext, 10.0f), DensityUtil.dpToPx(this.hostContext, 127.0f), DensityUtil.dpToPx(this.hostContext, 30.0f));
             } else {
-                layoutParams.setMargins(DensityUtil.dp2px(this.hostContext, 72.0f), DensityUtil.dp2px(this.hostContext, 10.0f), DensityUtil.dp2px(this.hostContext, 72.0f), DensityUtil.dp2px(this.hostContext, 30.0f));
+                layoutParams.setMargins(DensityUtil.dpToPx(this.hostContext, 72.0f), DensityUtil.dpToPx(this.hostContext, 10.0f), DensityUtil.dpToPx(this.hostContext, 72.0f), DensityUtil.dpToPx(this.hostContext, 30.0f));
             }
             layoutParams.addRule(12);
             this.addRemoveButton.setLayoutParams(layoutParams);

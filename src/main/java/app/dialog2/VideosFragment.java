@@ -278,7 +278,7 @@ public class VideosFragment extends VideoDragFragment {
     public final void updateRecyclerPadding() {
         if (recyclerView != null) {
             // Grid mode adds 17 dp of horizontal padding. List mode uses none.
-            int padding = gridMode ? DensityUtil.dp2px(activity, 17.0F) : 0;
+            int padding = gridMode ? DensityUtil.dpToPx(activity, 17.0F) : 0;
             recyclerView.setPadding(padding, 0, padding, 0);
         }
     }

@@ -2,10 +2,11 @@ package app.firebase;
 
 import android.util.Pair;
 
-import com.google.android.gms.tasks.a_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.c;
 
-public final class PersistContinuation implements a_2 {
+public final class PersistContinuation implements Continuation {
   public final c instanceId;
   public final Pair pendingPair;
 
@@ -19,7 +20,7 @@ public final class PersistContinuation implements a_2 {
    * from b propagate to the caller.
    */
   @Override
-  public final Object a(com.google.android.gms.tasks.c task) throws Exception {
+  public final Object then(Task task) throws Exception {
     instanceId.b(pendingPair, task);
     return task;
   }

@@ -333,12 +333,12 @@ public class SortableListFragment extends BaseFragment implements View.OnClickLi
             switch (operation) {
                 case 1238:
                     if (playbackListener != null) {
-                        playbackListener.onPrimaryActionDone();
+                        playbackListener.prepareRename();
                     }
                     break;
                 case 1239:
                     if (playbackListener != null) {
-                        playbackListener.onSecondaryActionDone();
+                        playbackListener.startDelete();
                     }
                     break;
             }

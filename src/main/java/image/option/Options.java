@@ -3,6 +3,7 @@ package image.option;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.security.MessageDigest;
 
@@ -45,7 +46,7 @@ public final  class Options implements Key{
 
     public void putAll(@NonNull Options other){
         // Entries from other replace any entries here with the same key.
-        values.putAll(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     @NonNull

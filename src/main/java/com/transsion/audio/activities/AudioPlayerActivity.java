@@ -23,7 +23,7 @@ import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.beans.media.PlayAudioData;
 import com.transsion.playercommon.activities.BasePermissionActivity;
 import com.transsion.privacy.MarkPointUtil;
-import com.transsion.transsion_gdpr.PrivacyTexts;
+import com.transsion.transsion_gdpr.PrivacyDialogs.PrivacyTexts;
 
 import app.resources2.AnimRes;
 import audiores.ColorIds;

@@ -421,14 +421,14 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
             // Side margins are 100dp in open portrait, 127dp in open landscape and 72dp otherwise.
             // Top is always 10dp and bottom 30dp, with the button pinned to the parent's bottom.
             if (screenType == BaseConstant.SCREEN_TYPE.OPEN_PORT) {
-                layout.setMargins(DensityUtil.dp2px(context, 100.0F), DensityUtil.dp2px(context, 10.0F),
-                        DensityUtil.dp2px(context, 100.0F), DensityUtil.dp2px(context, 30.0F));
+                layout.setMargins(DensityUtil.dpToPx(context, 100.0F), DensityUtil.dpToPx(context, 10.0F),
+                        DensityUtil.dpToPx(context, 100.0F), DensityUtil.dpToPx(context, 30.0F));
             } else if (screenType == BaseConstant.SCREEN_TYPE.OPEN_LAND) {
-                layout.setMargins(DensityUtil.dp2px(context, 127.0F), DensityUtil.dp2px(context, 10.0F),
-                        DensityUtil.dp2px(context, 127.0F), DensityUtil.dp2px(context, 30.0F));
+                layout.setMargins(DensityUtil.dpToPx(context, 127.0F), DensityUtil.dpToPx(context, 10.0F),
+                        DensityUtil.dpToPx(context, 127.0F), DensityUtil.dpToPx(context, 30.0F));
             } else {
-                layout.setMargins(DensityUtil.dp2px(context, 72.0F), DensityUtil.dp2px(context, 10.0F),
-                        DensityUtil.dp2px(context, 72.0F), DensityUtil.dp2px(context, 30.0F));
+                layout.setMargins(DensityUtil.dpToPx(context, 72.0F), DensityUtil.dpToPx(context, 10.0F),
+                        DensityUtil.dpToPx(context, 72.0F), DensityUtil.dpToPx(context, 30.0F));
             }
             layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             addRemoveButton.setLayoutParams(layout);

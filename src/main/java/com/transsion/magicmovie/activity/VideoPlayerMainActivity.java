@@ -967,7 +967,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
             fileOperator = new MediaActionMenu(this, selectedItems, listFlag, true);
             footBar.setFileOperateUtils(fileOperator);
             footBar.showDeleteDialog(0, selectedItems, isVideoList);
-            LiveEventCache.getInstance().post("bottom_delete_menu", Boolean.TRUE);
+            LiveEventCache.getInstance().publish("bottom_delete_menu", Boolean.TRUE);
             AnalyticsReporter.reportAction(null, "vd_mul_del_cl", 932460000040L);
         }
     }

@@ -40,13 +40,14 @@ import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.beans.media.PlayVideoData;
 import com.transsion.magicvideo.receiver.ShortcutReceiver;
 import com.transsion.privacy.MarkPointUtil;
-import com.transsion.transsion_gdpr.PrivacyTexts;
+import com.transsion.transsion_gdpr.PrivacyDialogs.PrivacyTexts;
 import com.transsion.utils.BaseConstant;
 
 import app.analytics.VideoEvents;
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.ChannelUtils;
 import app.analytics2.FeatureUtils;
+import app.common.FeatureFlags;
 import app.analytics2.PathUriUtil;
 import app.analytics2.VideoPrefs;
 import app.db.helper.VideoDbHelper;
@@ -195,8 +196,8 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
     public void setNavigationVisible(boolean visible){
         // While the GDPR fragment is showing, navigation changes are ignored unless
         // navHiddenByGdpr is set. That flag lets exactly one change through and is then cleared.
-        if (FeatureUtils.gdprEnabled) {
-            boolean isGdprFragmentAdded = MarkPointUtil.isGdprFragmentAdded(getFragmentManager());
+        if (FeatureFlags.getFlagOne()) {
+            boolean isGdprFragmentAdded = MarkPointUtil.hasGdprDialog(getFragmentManager());
             if (!VideoPlayerActivity.navHiddenByGdpr && isGdprFragmentAdded) {
                 Log.i("VideoPlayer_Activity", "setNavVisibility return because isGdprFragmentAdded");
                 return;
@@ -369,10 +370,10 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
         // paired, or unregisterReceiver throws.
         registerReceiver(mediaReceiver, mediaFilter);
         registerHeadsetsControllerListener();
-        MarkPointUtil.markPoint(932460000088L, "privacy_policy_cl", "version");
+        MarkPointUtil.setTrackConfig(932460000088L, "privacy_policy_cl", "version");
         PrivacyTexts privacyTexts = new PrivacyTexts();
         privacyTexts.setContent(getString(StringResources.gdpr_notice_visha));
-        MarkPointUtil.showGdprFragment(this, getFragmentManager(), true, privacyTexts);
+        MarkPointUtil.startPrivacyFlow(this, getFragmentManager(), true, privacyTexts);
     }
 
     @Override
@@ -535,9 +536,9 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
         overridePendingTransition(0, 0);
         // If consent was granted elsewhere, a GDPR fragment that is still attached is removed on
         // resume.
-        if (MarkPointUtil.isGdprFragmentAdded(getFragmentManager()) && MarkPointUtil.hasGranted(this)) {
+        if (MarkPointUtil.hasGdprDialog(getFragmentManager()) && MarkPointUtil.isPrivacyAgreed(this)) {
             Log.d("VideoPlayer_Activity", "onResume: hide because has been grant");
-            MarkPointUtil.hideGdprFragment(getFragmentManager());
+            MarkPointUtil.dismissGdprDialog(getFragmentManager());
         }
         ToastUtils.onActivityResumed();
     }

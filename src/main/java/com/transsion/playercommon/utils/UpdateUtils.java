@@ -162,7 +162,7 @@ public class UpdateUtils {
         info.language = Locale.getDefault().getLanguage();
         info.model = Build.MODEL;
         info.brand = Build.BRAND;
-        info.osVersion = FeatureUtils.osVersion;
+        info.osVersion = FeatureUtils.romVersion;
         info.version = "0";
         info.configKey = BaseConstant.gpUpdateControlKey;
         info.appId = "YOUR_APP_ID";
@@ -183,7 +183,8 @@ public class UpdateUtils {
         // The body carries the key and iv, so only its size is logged
         Log.i(TAG, "json length:" + postJsonStr.length());
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), postJsonStr);
-        Request request = new Request.Builder().url("https://feature.example/OSFeature/api/config/get-config-key-v1")
+        // The system property visha.update.url points the check at another server (osfeature.ConfigServer on this machine)
+        Request request = new Request.Builder().url(System.getProperty("visha.update.url", "https://feature.example/OSFeature/api/config/get-config-key-v1"))
                 .post(requestBody).addHeader("Content-Type", "application/json; charset=UTF-8").build();
         try {
             return client.newCall(request).execute();

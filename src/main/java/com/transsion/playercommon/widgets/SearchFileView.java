@@ -251,7 +251,7 @@ public class SearchFileView extends RelativeLayout {
      * in order, so the last one wins. The Handler uses the calling thread's looper.
      */
     public void toggleKeyboard(final boolean show) {
-        LiveEventCache.getInstance().post("isClick", Boolean.TRUE);
+        LiveEventCache.getInstance().publish("isClick", Boolean.TRUE);
         InputMethodManager imm = (InputMethodManager) searchBar.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -305,7 +305,7 @@ public class SearchFileView extends RelativeLayout {
         super.setVisibility(visibility);
         // Posted before the searchBar check, so observers hear the mode change even before the bar
         // is looked up.
-        LiveEventCache.getInstance().post("search_video_audio_mode", visibility == View.VISIBLE);
+        LiveEventCache.getInstance().publish("search_video_audio_mode", visibility == View.VISIBLE);
         if (searchBar == null) {
             return;
         }
@@ -433,7 +433,7 @@ public class SearchFileView extends RelativeLayout {
         super.onDetachedFromWindow();
         // Detaching always clears the search mode flag, whether or not the overlay was hidden
         // first.
-        LiveEventCache.getInstance().post("search_video_audio_mode", Boolean.FALSE);
+        LiveEventCache.getInstance().publish("search_video_audio_mode", Boolean.FALSE);
     }
 
     public interface SearchSelectCallback {
