@@ -37,6 +37,10 @@ public class TranMediaPlayer {
     public boolean playWhenPrepared;
     public boolean released;
     public float pendingPosition = -1f;
+    /**
+     * Where a seek still under way goes, in ms; -1 when none is.
+     */
+    public int seekTarget = -1;
     public float rate = 1.0f;
     public int spuTrack = -1;
     public int nextTrackId = 1;
@@ -125,6 +129,7 @@ public class TranMediaPlayer {
         releaseMediaPlayer();
         media = newMedia;
         spuTrack = -1;
+        seekTarget = -1;
         if (newMedia == null) {
             return;
         }
@@ -140,6 +145,7 @@ public class TranMediaPlayer {
             send(new EventTran(EventTran.ERROR));
             return true;
         });
+        mediaPlayer.setOnSeekCompleteListener(mp -> seekTarget = -1);
         mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> vout.onVideoSize(width, height));
         try {
             Uri uri = ((TranMedia) newMedia).uri;
@@ -250,7 +256,10 @@ public class TranMediaPlayer {
     }
 
     public long getTime() {
-        return prepared ? mediaPlayer.getCurrentPosition() : 0;
+        if (!prepared) {
+            return 0;
+        }
+        return seekTarget >= 0 ? seekTarget : mediaPlayer.getCurrentPosition();
     }
 
     /**
@@ -266,7 +275,8 @@ public class TranMediaPlayer {
             pendingPosition = position;
             return;
         }
-        mediaPlayer.seekTo((int) (position * getLength()));
+        seekTarget = (int) (position * getLength());
+        mediaPlayer.seekTo(seekTarget);
     }
 
     public void setRate(float rate) {

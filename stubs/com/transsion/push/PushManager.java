@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.transsion.push.broadcast.IPushBroadcastReceiver;
 
+import core.ContextHolder;
+
 /**
  * Stand-in for the maker's push SDK, which no registry serves and whose servers can't be had. It
  * connects to no server: it keeps the context, registers the app's receiver for the SDK's
@@ -23,6 +25,7 @@ public class PushManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        ContextHolder.setContext(this.context);
         Log.i(TAG, "init " + this.context.getPackageName());
     }
 

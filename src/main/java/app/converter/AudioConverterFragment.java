@@ -127,22 +127,22 @@ public class AudioConverterFragment extends AudioBaseFragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             if (screenType == BaseConstant.SCREEN_TYPE.OPEN_PORT) {
-                buttonParams.setMargins(DensityUtil.dp2px(context, 100),
-                        DensityUtil.dp2px(context, 10),
-                        DensityUtil.dp2px(context, 100),
-                        DensityUtil.dp2px(context, 30)
+                buttonParams.setMargins(DensityUtil.dpToPx(context, 100),
+                        DensityUtil.dpToPx(context, 10),
+                        DensityUtil.dpToPx(context, 100),
+                        DensityUtil.dpToPx(context, 30)
                 );
             } else if (screenType == BaseConstant.SCREEN_TYPE.OPEN_LAND) {
-                buttonParams.setMargins(DensityUtil.dp2px(context, 127),
-                        DensityUtil.dp2px(context, 10),
-                        DensityUtil.dp2px(context, 127),
-                        DensityUtil.dp2px(context, 30)
+                buttonParams.setMargins(DensityUtil.dpToPx(context, 127),
+                        DensityUtil.dpToPx(context, 10),
+                        DensityUtil.dpToPx(context, 127),
+                        DensityUtil.dpToPx(context, 30)
                 );
             } else {
-                buttonParams.setMargins(DensityUtil.dp2px(context, 72),
-                        DensityUtil.dp2px(context, 10),
-                        DensityUtil.dp2px(context, 72),
-                        DensityUtil.dp2px(context, 30)
+                buttonParams.setMargins(DensityUtil.dpToPx(context, 72),
+                        DensityUtil.dpToPx(context, 10),
+                        DensityUtil.dpToPx(context, 72),
+                        DensityUtil.dpToPx(context, 30)
                 );
             }
             // New params carry no layout rules, so bottom alignment must be added again on every

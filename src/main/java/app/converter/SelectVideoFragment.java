@@ -91,22 +91,22 @@ public class SelectVideoFragment extends VideosBaseFragment implements VideoConv
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             if (screenType == BaseConstant.SCREEN_TYPE.OPEN_PORT) {
-                buttonParams.setMargins(com.transsion.utils.DensityUtil.dp2px(context, 100),
-                        com.transsion.utils.DensityUtil.dp2px(context, 10),
-                        com.transsion.utils.DensityUtil.dp2px(context, 100),
-                        com.transsion.utils.DensityUtil.dp2px(context, 30)
+                buttonParams.setMargins(com.transsion.utils.DensityUtil.dpToPx(context, 100),
+                        com.transsion.utils.DensityUtil.dpToPx(context, 10),
+                        com.transsion.utils.DensityUtil.dpToPx(context, 100),
+                        com.transsion.utils.DensityUtil.dpToPx(context, 30)
                 );
             } else if (screenType == BaseConstant.SCREEN_TYPE.OPEN_LAND) {
-                buttonParams.setMargins(com.transsion.utils.DensityUtil.dp2px(context, 127),
-                        com.transsion.utils.DensityUtil.dp2px(context, 10),
-                        com.transsion.utils.DensityUtil.dp2px(context, 127),
-                        com.transsion.utils.DensityUtil.dp2px(context, 30)
+                buttonParams.setMargins(com.transsion.utils.DensityUtil.dpToPx(context, 127),
+                        com.transsion.utils.DensityUtil.dpToPx(context, 10),
+                        com.transsion.utils.DensityUtil.dpToPx(context, 127),
+                        com.transsion.utils.DensityUtil.dpToPx(context, 30)
                 );
             } else {
-                buttonParams.setMargins(com.transsion.utils.DensityUtil.dp2px(context, 72),
-                        com.transsion.utils.DensityUtil.dp2px(context, 10),
-                        com.transsion.utils.DensityUtil.dp2px(context, 72),
-                        com.transsion.utils.DensityUtil.dp2px(context, 30)
+                buttonParams.setMargins(com.transsion.utils.DensityUtil.dpToPx(context, 72),
+                        com.transsion.utils.DensityUtil.dpToPx(context, 10),
+                        com.transsion.utils.DensityUtil.dpToPx(context, 72),
+                        com.transsion.utils.DensityUtil.dpToPx(context, 30)
                 );
             }
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -313,7 +313,7 @@ public class SelectVideoFragment extends VideosBaseFragment implements VideoConv
         // video is ever selected.
         selectedVideo = isSelected ? moreClicked : null;
 
-        adapter4.setSelectedItem(selectedVideo, position);
+        adapter4.selectItem(selectedVideo, position);
         // Keeps the button enabled only while a video is picked.
         updateButtonEnabled();
     }

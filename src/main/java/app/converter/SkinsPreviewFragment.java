@@ -319,8 +319,8 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
     public final void setupViewPager(View root, int viewpagerMarginHorizontal, int viewpagerMarginBottom) {
         previewPager = root.findViewById(IdRes2.viewpager2_theme_preview);
         float pageMargin = VIEWPAGE_MARGIN;
-        int horizontalPaddingPx = DensityUtil.dp2px(context, viewpagerMarginHorizontal);
-        int marginPx = DensityUtil.dp2px(context, pageMargin);
+        int horizontalPaddingPx = DensityUtil.dpToPx(context, viewpagerMarginHorizontal);
+        int marginPx = DensityUtil.dpToPx(context, pageMargin);
 
         CompositePageTransformer pageTransformer = new CompositePageTransformer();
         pageTransformer.addTransformer(new MarginPageTransformer(marginPx));
@@ -334,7 +334,7 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
         recyclerView.setPadding(Math.abs(marginPx) + horizontalPaddingPx,
                 previewPager.getPaddingTop(),
                 horizontalPaddingPx + Math.abs(marginPx),
-                previewPager.getPaddingBottom() + DensityUtil.dp2px(context, viewpagerMarginBottom));
+                previewPager.getPaddingBottom() + DensityUtil.dpToPx(context, viewpagerMarginBottom));
         recyclerView.setClipToPadding(false);
 
         previewAdapter = new ThemePreviewAdapter(context);
@@ -367,7 +367,7 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
                     selectedSkin.description);
             boolean result = VideoPrefs.putObjectSetting(context, "skin_theme", selectedTheme);
             if (result) {
-                AnalyticsReporter.reportSkinSetup(selectedSkin.name);
+                AnalyticsReporter.reportSkinSetupResult(selectedSkin.name);
                 themeChanger.applyTheme();
                 confirmButton.setEnabled(false);
                 ToastUtils.show(StringRes2.change_theme_success);
@@ -427,7 +427,7 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
                             skinItem.description);
                     boolean result = VideoPrefs.putObjectSetting(context, "skin_theme", selectedTheme);
                     if (result) {
-                        AnalyticsReporter.reportSkinSetup(skinItem.name);
+                        AnalyticsReporter.reportSkinSetupResult(skinItem.name);
                         themeChanger.applyTheme();
                         ToastUtils.show(StringRes2.change_theme_success);
                     } else {
@@ -473,13 +473,13 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (screenType == BaseConstant.SCREEN_TYPE.OPEN_PORT) {
             // Open screen portrait mode
-            layoutParams.setMargins(DensityUtil.dp2px(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT1), DensityUtil.dp2px(context, 0), DensityUtil.dp2px(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT1), DensityUtil.dp2px(context, CONFIRM_BUTTON_MARGIN_BOTTOM));
+            layoutParams.setMargins(DensityUtil.dpToPx(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT1), DensityUtil.dpToPx(context, 0), DensityUtil.dpToPx(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT1), DensityUtil.dpToPx(context, CONFIRM_BUTTON_MARGIN_BOTTOM));
         } else if (screenType == BaseConstant.SCREEN_TYPE.OPEN_LAND) {
             // Open screen landscape mode
-            layoutParams.setMargins(DensityUtil.dp2px(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT2), DensityUtil.dp2px(context, 0), DensityUtil.dp2px(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT2), DensityUtil.dp2px(context, CONFIRM_BUTTON_MARGIN_BOTTOM));
+            layoutParams.setMargins(DensityUtil.dpToPx(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT2), DensityUtil.dpToPx(context, 0), DensityUtil.dpToPx(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT2), DensityUtil.dpToPx(context, CONFIRM_BUTTON_MARGIN_BOTTOM));
         } else {
             // closed screen mode
-            layoutParams.setMargins(DensityUtil.dp2px(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT), DensityUtil.dp2px(context, 0), DensityUtil.dp2px(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT), DensityUtil.dp2px(context, CONFIRM_BUTTON_MARGIN_BOTTOM));
+            layoutParams.setMargins(DensityUtil.dpToPx(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT), DensityUtil.dpToPx(context, 0), DensityUtil.dpToPx(context, CONFIRM_BUTTON_MARGIN_LEFT_RIGHT), DensityUtil.dpToPx(context, CONFIRM_BUTTON_MARGIN_BOTTOM));
         }
         button.setLayoutParams(layoutParams);
     }

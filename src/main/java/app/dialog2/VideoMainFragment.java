@@ -521,7 +521,7 @@ public class VideoMainFragment extends SortableListFragment {
         }
         // Leaving selection resets select mode on the current page and restores the title.
         if (!sort) {
-            ((VideosFragment) fragments.get(viewPager.getCurrentItem())).setSelectMode(false);
+            ((VideosFragment) fragments.get(viewPager.getCurrentItem())).setEditMode(false);
             titleView.setText(getResources().getString(StringResources.video));
         }
         titleCheckBox.setVisibility(sort ? View.VISIBLE : View.GONE);

@@ -129,7 +129,11 @@ public class VideosBaseFragment extends SortableListFragment
     }
 
     @Override
-    public void h(MediaItem item) {
+    public void onItemChanged(MediaItem item) {
+    }
+
+    @Override
+    public void onChanged2(boolean isVideo) {
     }
 
     @Override
@@ -165,7 +169,7 @@ public class VideosBaseFragment extends SortableListFragment
                 startScanAll();
                 isPaused = true;
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.parse(BaseConstant.n)));
+                        Uri.parse(BaseConstant.externalStorageUri)));
                 // The spinner is stopped after 1000 ms whether or not the scan has finished. Only
                 // then is the second count taken, so the two counts may not differ yet.
                 swipeRefreshLayout.postDelayed(new Runnable() {
@@ -180,7 +184,7 @@ public class VideosBaseFragment extends SortableListFragment
 
         if (overScrollListener != null) {
             overScrollDecor = OverScrollDecorHelper.setUpOverScroll(recyclerView, 0, true);
-            overScrollListener.a(overScrollDecor);
+            overScrollListener.onOverScroll(overScrollDecor);
         } else {
             overScrollDecor = OverScrollDecorHelper.setUpOverScroll(recyclerView, 0);
             if (overScrollDecor != null) {

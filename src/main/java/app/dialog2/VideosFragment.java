@@ -418,12 +418,12 @@ public class VideosFragment extends VideoDragFragment {
     }
 
     @Override
-    public void onItemUpdated(MediaItem data) {
+    public void onItemChanged(MediaItem data) {
         adapter.updateItem(data);
     }
 
     @Override
-    public void onSortOrderChanged(boolean refresh) {
+    public void onChanged2(boolean refresh) {
         if (refresh && listFlag != 1) {
             reloadData();
             AnalyticsReporter.reportOrderClick(listFlag, Boolean.TRUE);

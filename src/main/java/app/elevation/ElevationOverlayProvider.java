@@ -7,9 +7,9 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.core.graphics.ColorUtils;
 
-import color.ColorHelper;
-import res.AttrRes;
-import theme.ThemeAttrs;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Tints surface colours according to elevation when the theme turns elevation overlays on.
@@ -35,10 +35,10 @@ public class ElevationOverlayProvider {
 
     public ElevationOverlayProvider(@NonNull Context context) {
         this(
-                ThemeAttrs.resolveBoolean(context, AttrRes.elevationOverlayEnabled, false),
-                ColorHelper.getColor(context, AttrRes.elevationOverlayColor, 0),
-                ColorHelper.getColor(context, AttrRes.elevationOverlayAccentColor, 0),
-                ColorHelper.getColor(context, AttrRes.colorSurface, 0),
+                MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+                MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+                MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+                MaterialColors.getColor(context, R.attr.colorSurface, 0),
                 context.getResources().getDisplayMetrics().density
         );
     }
@@ -81,12 +81,12 @@ public class ElevationOverlayProvider {
         int backgroundAlpha = Color.alpha(backgroundColor);
         // The blend runs on an opaque colour; the original alpha is put back on return.
         backgroundColor = ColorUtils.setAlphaComponent(backgroundColor, 255);
-        int compositeColor = ColorHelper.blendColors(backgroundColor, overlayColor, alphaRatio);
+        int compositeColor = MaterialColors.layer(backgroundColor, overlayColor, alphaRatio);
         // The accent layer is added only when some overlay was applied and an accent colour is
         // set.
         if ((alphaRatio > 0) && overlayAccentColor != 0) {
             int accentColor = ColorUtils.setAlphaComponent(overlayAccentColor, ELEVATION_ALPHA_SCALE);
-            compositeColor = ColorHelper.compositeColors(compositeColor, accentColor);
+            compositeColor = MaterialColors.layer(compositeColor, accentColor);
         }
         return ColorUtils.setAlphaComponent(compositeColor, backgroundAlpha);
     }

@@ -8,6 +8,8 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 public final class ExpandState {
     public boolean expanded = false;
     @IdRes
@@ -20,7 +22,7 @@ public final class ExpandState {
      * The cast requires the ExpandableView to be a View subclass; any other implementation throws
      * ClassCastException here.
      */
-    public ExpandState(final ExpandableView expandableView) {
+    public ExpandState(final ExpandableWidget expandableView) {
         this.view = (View) expandableView;
     }
 

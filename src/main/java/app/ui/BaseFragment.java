@@ -25,8 +25,9 @@ import com.transsion.utils.BaseConstant.SCREEN_TYPE;
  * onScreenConfigChanged (layout work); page-show tracking goes through updateScreenType,
  * onScreenShown and onScreenChangedTrack. Subclasses override whichever name they use.
  * Several names stand for one thing: attachActivity / bindActivity / withActivity / attachTo /
- * setHostActivity; activity / hostActivity; context / hostContext; screenType / currentScreenType;
- * isVisibleToUser / pageVisible; isResumedState / pageResumed; isPageActive / pageActive.
+ * setHostActivity / setActivity; activity / hostActivity; context / hostContext; screenType /
+ * currentScreenType; isVisibleToUser / pageVisible; isResumedState / pageResumed; isPageActive /
+ * pageActive.
  */
 public class BaseFragment extends Fragment {
     public static final String TAG = "BaseFragment";
@@ -57,8 +58,12 @@ public class BaseFragment extends Fragment {
 
     @SuppressWarnings("unchecked")
     public <T extends BaseFragment> T attachActivity(BaseActivity activity) {
-        setActivity(activity);
+        bindHost(activity);
         return (T) this;
+    }
+
+    public <T extends BaseFragment> T setActivity(BaseActivity activity) {
+        return attachActivity(activity);
     }
 
     public <T extends BaseFragment> T bindActivity(BaseActivity activity) {
@@ -77,7 +82,7 @@ public class BaseFragment extends Fragment {
         return attachActivity(activity);
     }
 
-    private void setActivity(BaseActivity activity) {
+    private void bindHost(BaseActivity activity) {
         this.activity = activity;
         this.hostActivity = activity;
         if (activity != null && context == null) {
@@ -115,7 +120,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(context);
         setContext(context);
         if (context instanceof BaseActivity) {
-            setActivity((BaseActivity) context);
+            bindHost((BaseActivity) context);
         }
         isAttachedState = true;
     }

@@ -74,6 +74,10 @@ public class SortableListFragment extends BaseFragment implements View.OnClickLi
     public ViewGroup.LayoutParams toolbarLayoutParams;
     public int toolbarHeight;
     public LottieAnimationView loadingAnimation;
+    /**
+     * Number of items the list held before the last pull-to-refresh scan.
+     */
+    public int mediaCount;
     public CustomSwipeRefreshLayout swipeRefreshLayout;
     public IOverScrollDecor overScrollDecor;
     public int emptyImgMarginBottom;
@@ -142,6 +146,12 @@ public class SortableListFragment extends BaseFragment implements View.OnClickLi
     public void setListFlag(@Nullable Bundle bundle, int listFlag) {
         bundle.putInt("list_flag", listFlag);
         setArguments(bundle);
+    }
+
+    /**
+     * Enters or leaves multi-select; the list screens switch their adapter, title and foot bar.
+     */
+    public void setEditMode(boolean editMode) {
     }
 
     public void setVideoSortFlag(boolean sortVideo) {

@@ -362,7 +362,7 @@ public class AudioDragFragment extends AudioBaseFragment implements AudioItemAda
         // Time items are never selected or dragged.
         if (data.isTimeItem) return;
         if (!hasLoaded) {
-            setSelectMode(true);
+            setEditMode(true);
         }
         adapter.selectItem(data, true, position);
         if (stackView != null) {

@@ -59,7 +59,7 @@ import app.viewmodel.SettingsViewModel;
 
 import app.dialog2.VideoMainFragment;
 
-import app.util.DimensionUtils;
+import com.transsion.utils.DensityUtil;
 
 import app.resources.DownloadGuideFragment;
 
@@ -515,8 +515,8 @@ public class PlayerMainFragment extends BaseFragment implements ViewPager.OnPage
         AnalyticsReporter.reportAction(null, "guide_dl_popup_show", 9324L);
         Button button = dialog.findViewById(ViewIds.btn_dialog_download_detail);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
-        layoutParams.width = DimensionUtils.toPixels(context, dialogWidth);
-        layoutParams.height = DimensionUtils.toPixels(context, dialogHeight);
+        layoutParams.width = DensityUtil.dpToPx(context, dialogWidth);
+        layoutParams.height = DensityUtil.dpToPx(context, dialogHeight);
         button.setLayoutParams(layoutParams);
         button.setOnClickListener(v -> onDownloadGuideConfirmed(dialog, v));
         ImageView closeIv = dialog.findViewById(ViewIds.imv_close);

@@ -33,13 +33,13 @@ public class SelectVideoAdapter extends BaseRecyclerAdapter<MediaItem, ViewHolde
     @Override
     public void convert(ViewHolder holder, MediaItem mediaItem) {
         ImageView imageView = holder.itemView.findViewById(IdRes2.iv_tool_fragment_item);
-        holder.setText(IdRes2.tv_tool_item_size, Formatter.formatFileSize(context, mediaItem.size))
+        holder.setText(IdRes2.tv_tool_item_size, Formatter.formatFileSize(mContext, mediaItem.size))
                 .setText(IdRes2.tv_main_fragment_item, mediaItem.displayName)
                 .addOnClickListener(IdRes2.iv_tool_radioButton)
                 .setText(IdRes2.tv_tool_item_duration, TimeFormatUtils.formatDuration(mediaItem.duration))
                 .setChecked(IdRes2.iv_tool_radioButton, mediaItem.equals(selectedItem));
 
-        RequestBuilder load = Glide.with(context).asBitmap().load(mediaItem.getUri());
+        RequestBuilder load = Glide.with(mContext).asBitmap().load(mediaItem.getUri());
         // ObjectKey is built from dateModified, so a changed modification time yields a
         // different cache key for the thumbnail.
         RequestBuilder longMediaItemSignature = (RequestBuilder) load.signature(new ObjectKey(mediaItem.dateModified));

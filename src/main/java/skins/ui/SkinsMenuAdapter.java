@@ -62,7 +62,7 @@ public class SkinsMenuAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHolder>
     }
 
     public static Context getContext(SkinsMenuAdapter adapter) {
-        return adapter.context;
+        return adapter.mContext;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SkinsMenuAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHolder>
         // With no saved theme, only the item named default_skin is set selected; other items keep
         // their existing isSelected. With a saved theme, selection is recomputed by name match.
         if (savedTheme == null) {
-            if (menu.name.equals(context.getResources().getString(StringRes2.default_skin))) {
+            if (menu.name.equals(mContext.getResources().getString(StringRes2.default_skin))) {
                 menu.isSelected = true;
             }
         } else {
@@ -84,20 +84,20 @@ public class SkinsMenuAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHolder>
         // inside the border.
         if (menu.isSelected) {
             frame.setStrokeColor(selectedStrokeColor);
-            frame.setStrokeWidth(DensityUtil.dpToPx(context, 3.0f));
-            skinMenu.setPadding(DensityUtil.dpToPx(context, 3.0f), DensityUtil.dpToPx(context, 3.0f),
-                    DensityUtil.dpToPx(context, 3.0f), DensityUtil.dpToPx(context, 3.0f));
+            frame.setStrokeWidth(DensityUtil.dpToPx(mContext, 3.0f));
+            skinMenu.setPadding(DensityUtil.dpToPx(mContext, 3.0f), DensityUtil.dpToPx(mContext, 3.0f),
+                    DensityUtil.dpToPx(mContext, 3.0f), DensityUtil.dpToPx(mContext, 3.0f));
         } else {
             frame.setStrokeColor(strokeColor);
-            frame.setStrokeWidth(DensityUtil.dpToPx(context, 1.0f));
-            skinMenu.setPadding(DensityUtil.dpToPx(context, 1.0f), DensityUtil.dpToPx(context, 1.0f),
-                    DensityUtil.dpToPx(context, 1.0f), DensityUtil.dpToPx(context, 1.0f));
+            frame.setStrokeWidth(DensityUtil.dpToPx(mContext, 1.0f));
+            skinMenu.setPadding(DensityUtil.dpToPx(mContext, 1.0f), DensityUtil.dpToPx(mContext, 1.0f),
+                    DensityUtil.dpToPx(mContext, 1.0f), DensityUtil.dpToPx(mContext, 1.0f));
         }
 
         RequestOptions rq = new RequestOptions().placeholder(DrawableIds.ic_theme_placeholder);
         if (FeatureFlags.isCropEnabled()) {
             skinMenu.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(context).asBitmap().load(menu.imageMenu).apply(rq).into(new BitmapImageViewTarget(skinMenu) {
+            Glide.with(mContext).asBitmap().load(menu.imageMenu).apply(rq).into(new BitmapImageViewTarget(skinMenu) {
                 @Override
                 public void setResource(Bitmap resource) {
                     super.setResource(resource);
@@ -109,7 +109,7 @@ public class SkinsMenuAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHolder>
             });
         } else {
             skinMenu.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(context).asBitmap().load(menu.imageMenu).apply(rq).into(skinMenu);
+            Glide.with(mContext).asBitmap().load(menu.imageMenu).apply(rq).into(skinMenu);
         }
         holder.setText(IdRes2.iv_skin_menu_name, menu.showName);
         holder.setTextColor(IdRes2.iv_skin_menu_name, textColor);

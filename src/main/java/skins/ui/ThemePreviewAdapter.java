@@ -48,7 +48,7 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
     }
 
     public static Context getContext(ThemePreviewAdapter adapter) {
-        return adapter.context;
+        return adapter.mContext;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
             final RequestOptions options = new RequestOptions().placeholder(DrawableIds.os_window_background);
             if (FeatureFlags.isCropEnabled()) {
                 skin.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Glide.with(context).asBitmap().load(menu.imagePreview).apply(options).into(new BitmapImageViewTarget(skin) {
+                Glide.with(mContext).asBitmap().load(menu.imagePreview).apply(options).into(new BitmapImageViewTarget(skin) {
                     @Override
                     public void setResource(Bitmap resource) {
                         super.setResource(resource);
@@ -75,14 +75,14 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
                 });
             } else {
                 skin.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(context).asBitmap().load(menu.imagePreview).apply(options).into(skin);
+                Glide.with(mContext).asBitmap().load(menu.imagePreview).apply(options).into(skin);
             }
             folders.setVisibility(View.GONE);
             text.setVisibility(View.GONE);
             frame.setStrokeColor(menu.isSelected ? platformColor : strokeColor);
-            frame.setStrokeWidth(menu.isSelected ? DensityUtil.dpToPx(context, 3.0f) : DensityUtil.dpToPx(context, 1.0f));
-            skin.setPadding(menu.isSelected ? DensityUtil.dpToPx(context, 3.0f) : DensityUtil.dpToPx(context, 1.0f), menu.isSelected ? DensityUtil.dpToPx(context, 3.0f) : DensityUtil.dpToPx(context, 1.0f)
-                    , menu.isSelected ? DensityUtil.dpToPx(context, 3.0f) : DensityUtil.dpToPx(context, 1.0f), menu.isSelected ? DensityUtil.dpToPx(context, 3.0f) : DensityUtil.dpToPx(context, 1.0f));
+            frame.setStrokeWidth(menu.isSelected ? DensityUtil.dpToPx(mContext, 3.0f) : DensityUtil.dpToPx(mContext, 1.0f));
+            skin.setPadding(menu.isSelected ? DensityUtil.dpToPx(mContext, 3.0f) : DensityUtil.dpToPx(mContext, 1.0f), menu.isSelected ? DensityUtil.dpToPx(mContext, 3.0f) : DensityUtil.dpToPx(mContext, 1.0f)
+                    , menu.isSelected ? DensityUtil.dpToPx(mContext, 3.0f) : DensityUtil.dpToPx(mContext, 1.0f), menu.isSelected ? DensityUtil.dpToPx(mContext, 3.0f) : DensityUtil.dpToPx(mContext, 1.0f));
         } else {
             folders.setVisibility(View.VISIBLE);
             text.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
             // vector then keeps its own fills.
             if (menu.basicColor != -1) {
                 // Each named path is tinted only if findPath finds it; missing names are skipped.
-                VectorPathFinder vectorDrawableHelper = new VectorPathFinder(context, textRes, text);
+                VectorPathFinder vectorDrawableHelper = new VectorPathFinder(mContext, textRes, text);
                 VectorImage.PathNode indicator = vectorDrawableHelper.findPath("theme_view_indicator");
                 if (indicator != null) {
                     indicator.setFillColor(menu.basicColor);
@@ -125,7 +125,7 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
                 }
             }
             // Non-local themes load thumbnailPath without a placeholder or a scale type set here.
-            Glide.with(context).load(menu.thumbnailPath).into(skin);
+            Glide.with(mContext).load(menu.thumbnailPath).into(skin);
         }
     }
 }

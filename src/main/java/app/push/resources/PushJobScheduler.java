@@ -10,7 +10,7 @@ import com.transsion.push.config.PushRepository;
 import com.transsion.push.service.JobHandleService;
 import com.transsion.push.utils.PushLogUtils;
 
-import base.ContextHolder;
+import core.ContextHolder;
 import schedule.JobIntervals;
 
 /**

@@ -32,6 +32,7 @@ public class AudioRoomDatabaseHelperTest {
 
     @Before
     public void setUp() throws Exception {
+        closeDatabase();
         media = new TestMedia(new File(context.getExternalFilesDir(null), "Music"));
         media.song(media.dir, "one.wav", 2, 1000);
         media.song(media.dir, "two.wav", 3, 2000);

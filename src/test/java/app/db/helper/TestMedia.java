@@ -34,7 +34,12 @@ final class TestMedia {
 
     /** An MP4 whose moov/mvhd gives durationMs, padded to size bytes, modified at the given second. */
     File video(String name, long durationMs, int size, long modifiedSec) throws IOException {
-        File file = new File(dir, name);
+        return video(dir, name, durationMs, size, modifiedSec);
+    }
+
+    File video(File folder, String name, long durationMs, int size, long modifiedSec) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeInt(36);
             out.writeBytes("moov");

@@ -31,6 +31,7 @@ public class VideoRoomDatabaseHelperTest {
 
     @Before
     public void setUp() throws Exception {
+        closeDatabase();
         TestMedia media = new TestMedia(new File(context.getExternalFilesDir(null), "Movies"));
         media.video("first.mp4", 60000, 1000, 1000);
         media.video("second.mp4", 90000, 2000, 2000);

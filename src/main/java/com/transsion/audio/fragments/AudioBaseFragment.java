@@ -117,20 +117,20 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // While in select mode, Back only leaves select mode and consumes the event.
         if (hasLoaded) {
-            setSelectMode(false);
+            setEditMode(false);
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
 
     @Override
-    public void setSelectMode(final boolean inSelectMode) {
-        super.setSelectMode(inSelectMode);
-        // hasLoaded mirrors select mode. handleBackPressed, updateEmptyState, handleSelectAllCheck
+    public void setEditMode(final boolean inSelectMode) {
+        super.setEditMode(inSelectMode);
+        // hasLoaded mirrors select mode. onBackPressed, updateEmptyState, handleSelectAllCheck
         // and setSelectAllState all read it with that meaning.
         hasLoaded = inSelectMode;
         // For any listFlag other than the default 21, footBar must already be set when this runs.
@@ -169,7 +169,7 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
         // call, the captured value always matches the current mode.
         titleBackButton.setOnClickListener(view -> {
             if (inSelectMode) {
-                setSelectMode(false);
+                setEditMode(false);
             } else {
                 activity.onBackPressed();
             }
@@ -284,8 +284,8 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
         if (rootView == null) return;
         ViewStub viewStub = rootView.findViewById(IdRes2.main_empty_view);
         emptyView = viewStub.inflate();
-        emptyAnimation = emptyView.findViewById(IdRes2.lottie_no_audios_view);
-        emptyAnimation.setImageAssetsFolder(getResources().getString(StringResources.audio_empty_image_data));
+        loadingAnimation = emptyView.findViewById(IdRes2.lottie_no_audios_view);
+        loadingAnimation.setImageAssetsFolder(getResources().getString(StringResources.audio_empty_image_data));
         TextView addToPlaylist = emptyView.findViewById(IdRes2.add_play_list_tv);
         addToPlaylist.setOnClickListener(this);
         if (listFlag == 28) {
@@ -307,10 +307,10 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
 
         if (isEmptyState) initEmptyView();
 
-        if (emptyAnimation != null) {
+        if (loadingAnimation != null) {
             if (isEmptyState) {
-                emptyAnimation.playAnimation();
-            } else emptyAnimation.pauseAnimation();
+                loadingAnimation.playAnimation();
+            } else loadingAnimation.pauseAnimation();
         }
 
         if (emptyView != null) emptyView.setVisibility(isEmptyState ? View.VISIBLE : View.GONE);
@@ -436,7 +436,7 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
     }
 
     private void onOperateFinish() {
-        setSelectMode(false);
+        setEditMode(false);
     }
 
     @Override
@@ -465,10 +465,10 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
             // Padding is applied immediately. The delayed runnable below may then override it.
             emptyView.setPadding(0, 0, 0, activity.isInMultiWindowMode() ? emptyImgMarginBottomMultiWindow : emptyImgMarginBottom);
         }
-        if (emptyAnimation != null) {
+        if (loadingAnimation != null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            // The 100 ms delay lets emptyAnimation be laid out before its size is read.
-            emptyAnimation.postDelayed(new Runnable() {
+            // The 100 ms delay lets loadingAnimation be laid out before its size is read.
+            loadingAnimation.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     displayMetrics = new DisplayMetrics();
@@ -477,8 +477,8 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
                     // later passes scale the original size and not an already shrunk one. If the
                     // first read happens before layout and returns 0, it is read again next time.
                     if (emptyWidth == 0 && emptyHeight == 0) {
-                        emptyWidth = emptyAnimation.getWidth();
-                        emptyHeight = emptyAnimation.getHeight();
+                        emptyWidth = loadingAnimation.getWidth();
+                        emptyHeight = loadingAnimation.getHeight();
                     }
                     // Shrink the empty animation on short multi-window screens
                     if (isMultiWindow && displayMetrics.heightPixels < 1500) {
@@ -491,7 +491,7 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
                         layoutParams.width = emptyWidth;
                         layoutParams.height = emptyHeight;
                     }
-                    emptyAnimation.setLayoutParams(layoutParams);
+                    loadingAnimation.setLayoutParams(layoutParams);
                 }
             }, 100L);
         }

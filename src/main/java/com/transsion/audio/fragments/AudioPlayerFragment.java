@@ -110,7 +110,7 @@ public class AudioPlayerFragment extends BaseFragment {
 
         // 200 dp in pixels, e.g. 600 px at density 3.0. It is used for both sides of decoded
         // thumbnails.
-        thumbSize = DensityUtil.dp2px(getContext(), 200.0F);
+        thumbSize = DensityUtil.dpToPx(getContext(), 200.0F);
         loadPlayLists();
     }
 

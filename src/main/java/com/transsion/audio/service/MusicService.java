@@ -248,8 +248,8 @@ public class MusicService extends PlayerService {
                     .centerCrop()
                     .load(path)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .submit(DensityUtil.dp2px(this, 66.0F),
-                            DensityUtil.dp2px(this, 66.0F))
+                    .submit(DensityUtil.dpToPx(this, 66.0F),
+                            DensityUtil.dpToPx(this, 66.0F))
                     .get();
         } catch (ExecutionException e) {
             Log.e(TAG, e.getMessage());

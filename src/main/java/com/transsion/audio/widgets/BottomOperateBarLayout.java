@@ -347,8 +347,8 @@ public class BottomOperateBarLayout extends LinearLayout {
                     .load(path)
                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .submit(
-                            DensityUtil.dp2px(getContext(), 60),
-                            DensityUtil.dp2px(getContext(), 60)
+                            DensityUtil.dpToPx(getContext(), 60),
+                            DensityUtil.dpToPx(getContext(), 60)
                     )
                     .get();
         } catch (ExecutionException e) {

@@ -59,7 +59,7 @@ public class MusicCoverView extends FrameLayout {
         // 添加封面ImageView，居中显示并旋转
         coverImageView = new CircleImageView(context);
         coverImageView.setImageDrawable(getResources().getDrawable(DrawableIds.def_music_cover, context.getTheme()));
-        int coverSize = DensityUtil.dp2px(context, 200);
+        int coverSize = DensityUtil.dpToPx(context, 200);
         LayoutParams coverParams = new LayoutParams(
                 coverSize,
                 coverSize

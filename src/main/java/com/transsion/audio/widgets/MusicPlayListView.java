@@ -122,9 +122,9 @@ public class MusicPlayListView extends LinearLayout implements View.OnClickListe
         LinearLayout titleView = rootView.findViewById(R.id.play_list_title);
         LinearLayout.LayoutParams layoutParams = (LayoutParams) titleView.getLayoutParams();
         if (isOri) {
-            layoutParams.topMargin = DensityUtil.dip2px(getContext(), 0.0F);
+            layoutParams.topMargin = DensityUtil.dpToPx(getContext(), 0.0F);
         } else {
-            layoutParams.topMargin = DensityUtil.dip2px(getContext(), 48.0F);
+            layoutParams.topMargin = DensityUtil.dpToPx(getContext(), 48.0F);
         }
         titleView.setLayoutParams(layoutParams);
         return this;

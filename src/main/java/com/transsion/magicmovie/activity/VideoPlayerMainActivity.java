@@ -502,7 +502,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
 
             RelativeLayout.LayoutParams mParam = (RelativeLayout.LayoutParams) miniAudioBar.getLayoutParams();
             mParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            mParam.height = DensityUtil.dp2px(this, 60);
+            mParam.height = DensityUtil.dpToPx(this, 60);
             if (isFSType) {
                 mParam.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 mParam.addRule(RelativeLayout.ABOVE, IdRes.container_operation_layout);
@@ -524,7 +524,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
             }
             // This 60 dp margin matches the one set in onSystemBarsChanged, so the content clears
             // the visible tab bar on non-fold screens.
-            cLayoutParams.bottomMargin = (tabBarVisible && !isFSType) ? DensityUtil.dp2px(this, 60) : 0;
+            cLayoutParams.bottomMargin = (tabBarVisible && !isFSType) ? DensityUtil.dpToPx(this, 60) : 0;
             contentLayout.setLayoutParams(cLayoutParams);
 
             updateFootBarLayout();
@@ -1230,7 +1230,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         super.onSystemBarsChanged(visible, deviceType, audioFeatureEnabled);
         if (tabBarVisible != visible && contentLayout != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-            layoutParams.bottomMargin = (visible && !ScreenTypeUtils.isFoldScreen(this)) ? DensityUtil.dp2px(this, 60) : 0;
+            layoutParams.bottomMargin = (visible && !ScreenTypeUtils.isFoldScreen(this)) ? DensityUtil.dpToPx(this, 60) : 0;
             contentLayout.setLayoutParams(layoutParams);
         }
         tabBarVisible = visible;

@@ -211,9 +211,9 @@ public class FloatingVideoWidget extends ConstraintLayout implements View.OnClic
                 return true;
             }
         });
-        minWidth = DensityUtil.dp2px(getContext(), 144);
-        minHeight = DensityUtil.dp2px(getContext(), 108);
-        DensityUtil.dp2px(getContext(), 6);
+        minWidth = DensityUtil.dpToPx(getContext(), 144);
+        minHeight = DensityUtil.dpToPx(getContext(), 108);
+        DensityUtil.dpToPx(getContext(), 6);
         // Starts the 500 ms progress loop at construction; the seek bar is disabled because it
         // only shows progress.
         updateProgress(true);
@@ -251,18 +251,18 @@ public class FloatingVideoWidget extends ConstraintLayout implements View.OnClic
                 initHeight = maxWidth / 2;
             }
 
-            paddingleft = DensityUtil.dp2px(getContext(), 10);
+            paddingleft = DensityUtil.dpToPx(getContext(), 10);
             // The bottom margin is 40 dp in portrait and 10 dp in landscape; the side margin is 10
             // dp in both.
-            paddingtop = DensityUtil.dp2px(getContext(), 40);
+            paddingtop = DensityUtil.dpToPx(getContext(), 40);
         } else {
             int initHeight = maxHeight / 2;
             int initWidth = (int) (initHeight * widthHeightRate);
             if (initWidth > maxHeight / 2) {
                 initWidth = maxHeight / 2;
             }
-            paddingleft = DensityUtil.dp2px(getContext(), 10);
-            paddingtop = DensityUtil.dp2px(getContext(), 10);
+            paddingleft = DensityUtil.dpToPx(getContext(), 10);
+            paddingtop = DensityUtil.dpToPx(getContext(), 10);
         }
 
         // The window always opens at the minimum size, with its bottom-right corner one margin in
@@ -678,32 +678,32 @@ public class FloatingVideoWidget extends ConstraintLayout implements View.OnClic
         // dp size limits, so the window never takes the exact video ratio.
         if (origin_rate <= 0.66) {
             widthHeightRate = (int) Math.round(56*1.0f)/100f;
-            minWidth = DensityUtil.dp2px(getContext(), 164);
-            minHeight = DensityUtil.dp2px(getContext(), 291);
-            maxWidth = DensityUtil.dp2px(getContext(), 218);
-            maxHeight = DensityUtil.dp2px(getContext(), 388);
+            minWidth = DensityUtil.dpToPx(getContext(), 164);
+            minHeight = DensityUtil.dpToPx(getContext(), 291);
+            maxWidth = DensityUtil.dpToPx(getContext(), 218);
+            maxHeight = DensityUtil.dpToPx(getContext(), 388);
         } else if (origin_rate > 0.66 && origin_rate <= 0.85) {
             widthHeightRate = (int) Math.round(75*1.0f)/100f;
-            minWidth = DensityUtil.dp2px(getContext(), 164);
-            minHeight = DensityUtil.dp2px(getContext(), 218);
-            maxWidth = DensityUtil.dp2px(getContext(), 218);
-            maxHeight = DensityUtil.dp2px(getContext(), 291);
+            minWidth = DensityUtil.dpToPx(getContext(), 164);
+            minHeight = DensityUtil.dpToPx(getContext(), 218);
+            maxWidth = DensityUtil.dpToPx(getContext(), 218);
+            maxHeight = DensityUtil.dpToPx(getContext(), 291);
         } else if (origin_rate > 0.85 && origin_rate <= 1.1) {
             widthHeightRate = 1f;
-            minWidth = minHeight = DensityUtil.dp2px(getContext(), 164);
-            maxWidth = maxHeight = DensityUtil.dp2px(getContext(), 218);
+            minWidth = minHeight = DensityUtil.dpToPx(getContext(), 164);
+            maxWidth = maxHeight = DensityUtil.dpToPx(getContext(), 218);
         } else if (origin_rate > 1.1 && origin_rate <= 1.5) {
             widthHeightRate = (int) Math.round(133*1.0f)/100f;
-            minWidth = DensityUtil.dp2px(getContext(), 164);
-            minHeight = DensityUtil.dp2px(getContext(), 123);
-            maxWidth = DensityUtil.dp2px(getContext(), 328);
-            maxHeight = DensityUtil.dp2px(getContext(), 246);
+            minWidth = DensityUtil.dpToPx(getContext(), 164);
+            minHeight = DensityUtil.dpToPx(getContext(), 123);
+            maxWidth = DensityUtil.dpToPx(getContext(), 328);
+            maxHeight = DensityUtil.dpToPx(getContext(), 246);
         } else {
             widthHeightRate = (int) Math.round(177*1.0f)/100f;
-            minWidth = DensityUtil.dp2px(getContext(), 164);
-            minHeight = DensityUtil.dp2px(getContext(), 92);
-            maxWidth = DensityUtil.dp2px(getContext(), 328);
-            maxHeight = DensityUtil.dp2px(getContext(), 184);
+            minWidth = DensityUtil.dpToPx(getContext(), 164);
+            minHeight = DensityUtil.dpToPx(getContext(), 92);
+            maxWidth = DensityUtil.dpToPx(getContext(), 328);
+            maxHeight = DensityUtil.dpToPx(getContext(), 184);
         }
         Log.d(TAG, "updateVideoRate origin_rate:" + origin_rate + ",w_h_rate:" + widthHeightRate + ",min_size_w:" + minWidth + ",min_size_h:" + minHeight + ",max_size_w:" + maxWidth + ",max_size_h:" + maxHeight);
     }

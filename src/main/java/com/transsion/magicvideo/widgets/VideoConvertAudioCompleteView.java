@@ -140,7 +140,7 @@ public class VideoConvertAudioCompleteView extends RelativeLayout implements Vie
             playPauseButton.setImageResource(val ? DrawableIds.ic_play : DrawableIds.ic_pause);
         }
 
-        AnalyticsReporter.reportCustomClick("video_play_background_tomp3_listen", "status", action);
+        AnalyticsReporter.reportStringEvent("video_play_background_tomp3_listen", "status", action);
     }
 
     /**

@@ -115,10 +115,10 @@ public class VideoConvertAudioHelper {
     private void onScanCompleted(String path, Uri uri) {
         Log.d(TAG, "onScanCompleted path:" + path);
         Log.d(TAG, "onScanCompleted uri:" + (uri == null ? "" : uri.toString()));
-        int mediaId = AudioDbHelper.queryMediaId(context.getContentResolver(), path, false);
+        int mediaId = AudioDbHelper.queryIdByPath(context.getContentResolver(), path, false);
         long insertId = AudioRoomDatabase.getInstance(AppHolder.getApplication()).convertAudioDao().insert(new ConvertAudio(mediaId, path, System.currentTimeMillis()));
         Log.d(TAG, "onScanCompleted mediaId:" + mediaId + "," + insertId);
-        MediaItem data = AudioDbHelper.queryMediaItem(context.getContentResolver(), path, false);
+        MediaItem data = AudioDbHelper.queryAudioByPath(context.getContentResolver(), path, false);
         postFinishExport(0);
         if (TAG.contains("VideoPlayerContentView")) {
             AppHolder.getHandler().post(() -> showConvertResult(data));
@@ -213,30 +213,30 @@ public class VideoConvertAudioHelper {
         } else {
             if (result) {
                 scanOutputFile();
-                AnalyticsReporter.reportConvertResult(true);
+                AnalyticsReporter.reportMp3Export(true);
             } else {
                 // A false result with isFinished() true means a pause, not a failure, so the file
                 // is kept and no failure is reported.
                 if (converter != null && !converter.isFinished()) {
                     deleteOutputFile();
-                    AnalyticsReporter.reportConvertResult(false);
+                    AnalyticsReporter.reportMp3Export(false);
                 }
             }
         }
     }
 
     public void convertToMp3(MediaItem item) {
-        AnalyticsReporter.reportEvent("video_play_background_tomp3");
+        AnalyticsReporter.reportSimpleAction("video_play_background_tomp3");
         final String data = item.data;
         String inputMimeType = item.mineType;
 
         // The file name must contain a '/' and a '.'. Otherwise lastIndexOf returns -1 and
         // substring throws. The leading slash is kept: "/sdcard/Movies/clip.mp4" gives
-        // "/clip.mp4", then "/clip", which separates it from audioDirectory.
+        // "/clip.mp4", then "/clip", which separates it from vishaAudiosDirectory.
         String _name = data.substring(data.lastIndexOf("/"));
         String fileName = _name.substring(0, _name.lastIndexOf("."));
         fileName = FileNameUtils.appendTimestamp(fileName, ".mp3");
-        outputPath = BaseConstant.audioDirectory + fileName;
+        outputPath = BaseConstant.vishaAudiosDirectory + fileName;
         // The early return comes before the converter exists, so no dialog is shown and no
         // callbacks fire.
         if (new File(outputPath).exists()) {

@@ -1,6 +1,6 @@
 package com.transsion.pushui.activity;
 
-import context.ContextHolder;
+import core.ContextHolder;
 
 import android.app.Activity;
 import android.os.Bundle;

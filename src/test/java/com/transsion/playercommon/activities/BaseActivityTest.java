@@ -14,11 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.transsion.dbdata.beans.ThemeData;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.analytics2.ChannelUtils;
 import app.analytics2.VideoPrefs;
 import app.res4.DrawableIds;
 
@@ -30,6 +32,12 @@ import app.res4.DrawableIds;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void useAppChannel() {
+        // The app's channel, set by the application before any screen (see BasePermissionActivityTest).
+        ChannelUtils.setChannel("gp");
+    }
 
     @After
     public void tearDown() {

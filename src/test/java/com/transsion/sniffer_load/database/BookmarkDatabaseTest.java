@@ -17,6 +17,7 @@ import com.transsion.sniffer_load.data.ReviewHistory;
 import com.transsion.sniffer_load.data.WebPreviewRecord;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,7 @@ import dao.WebPreviewRecordDao;
 public class BookmarkDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void closeDatabase() {
         if (BookmarkDatabase.instance != null) BookmarkDatabase.instance.close();

@@ -82,7 +82,7 @@ public class MagicWaveView extends SurfaceView implements SurfaceHolder.Callback
         getHolder().addCallback(this);
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
         dataSource = new WaveDataSource();
-        defaultHeight = DensityUtil.dip2px(getContext(), 110.0F);
+        defaultHeight = DensityUtil.dpToPx(getContext(), 110.0F);
         setZOrderOnTop(true);
     }
 
