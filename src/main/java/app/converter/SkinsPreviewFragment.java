@@ -207,10 +207,10 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
     }
 
     @Override
-    public void onScreenTypeVisible(BaseConstant.SCREEN_TYPE screenType) {
-        super.onScreenTypeVisible(screenType);
+    public void onScreenShown(BaseConstant.SCREEN_TYPE screenType) {
+        super.onScreenShown(screenType);
         // The page-show event is sent only while the page is visible, created and resumed.
-        if (userVisible && viewCreated && pageResumed) {
+        if (pageVisible && pageActive && pageResumed) {
             FoldMarkPointUtils.sendFoldChangePageShow(screenType, "skin_preview_page_show");
         }
     }

@@ -24,4 +24,10 @@ public final class LayoutIds {
     public static final int videos_fragment_pull_damping = R.layout.videos_fragment_pull_damping;
     public static final int video_subtitle_item = R.layout.video_subtitle_item;
     public static final int playing_notification_layout = R.layout.playing_notification_layout;
+    public static final int video_retreat_forward_tip = R.layout.video_retreat_forward_tip;
+    public static final int view_video_drag_animation = R.layout.view_video_drag_animation;
+    public static final int view_video_grid_drag_animation = R.layout.view_video_grid_drag_animation;
+    public static final int navigation_path_bar = R.layout.navigation_path_bar;
+    public static final int player_speed_choose_item = R.layout.player_speed_choose_item;
+    public static final int video_gestures_guide_ui = R.layout.video_gestures_guide_ui;
 }

@@ -95,7 +95,7 @@ public class PlayerMainFragment extends BaseFragment implements ViewPager.OnPage
         }
 
         @Override
-        public void onSelectStateChanged(boolean selectMode, int count, boolean loading) {
+        public void onSortUpdated(boolean selectMode, int count, boolean loading) {
             // The count is stored so that onBackPressed can pass it back to the child when select
             // mode ends.
             setSelectionCount(PlayerMainFragment.this, count);
@@ -110,7 +110,7 @@ public class PlayerMainFragment extends BaseFragment implements ViewPager.OnPage
         }
 
         @Override
-        public void onSelectModeChanged(boolean selectMode) {
+        public void onDefaultChanged(boolean selectMode) {
             PlayerMainFragment.this.selectMode = selectMode;
         }
     };

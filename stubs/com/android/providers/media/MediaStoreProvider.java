@@ -280,7 +280,7 @@ public class MediaStoreProvider extends ContentProvider {
                 if (scale > 0) info[0] = duration * 1000 / scale;
             } else if (box.equals("tkhd")) {
                 int version = in.readUnsignedByte();
-                in.skipBytes(3 + (version == 1 ? 32 : 20) + 8 + 36);
+                in.skipBytes(3 + (version == 1 ? 32 : 20) + 8 + 8 + 36);
                 long width = (in.readInt() & 0xffffffffL) >> 16;
                 long height = (in.readInt() & 0xffffffffL) >> 16;
                 if (width > 0 && height > 0 && info[1] == 0) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.common.DensityUtils;
+import com.transsion.utils.DensityUtil;
 
 import app.res4.Colors;
 
@@ -65,7 +65,7 @@ public class PauseProgresPlayBtnView extends View {
         
         progressColor = getResources().getColor(Colors.visha_music_play_progress_line);
         progressBgColor = getResources().getColor(Colors.visha_music_play_progress_line_bg);
-        strokeWidth = DensityUtils.dp2px(context, 1.0f);
+        strokeWidth = DensityUtil.dpToPx(context, 1.0f);
     }
     
     /**

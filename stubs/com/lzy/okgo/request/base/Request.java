@@ -1,12 +1,14 @@
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
 
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import cachepolicy.CachePolicy;
 import okhttp3.Response;
 
 /**
@@ -16,6 +18,8 @@ import okhttp3.Response;
 public abstract class Request<T, R extends Request> implements Serializable {
     protected String url;
     protected final LinkedHashMap<String, String> headers = new LinkedHashMap<>();
+    protected CacheMode cacheMode = CacheMode.NO_CACHE;
+    protected transient CachePolicy<T> cachePolicy;
 
     public Request(String url) {
         this.url = url;
@@ -37,6 +41,25 @@ public abstract class Request<T, R extends Request> implements Serializable {
             headers.put(key, value);
         }
         return (R) this;
+    }
+
+    public R cacheMode(CacheMode cacheMode) {
+        this.cacheMode = cacheMode;
+        return (R) this;
+    }
+
+    public CacheMode getCacheMode() {
+        return cacheMode;
+    }
+
+    /** A policy set here replaces the one the cache mode would pick (app.cache2.CacheCall). */
+    public R cachePolicy(CachePolicy<T> cachePolicy) {
+        this.cachePolicy = cachePolicy;
+        return (R) this;
+    }
+
+    public CachePolicy<T> getCachePolicy() {
+        return cachePolicy;
     }
 
     public abstract okhttp3.Request generateRequest();

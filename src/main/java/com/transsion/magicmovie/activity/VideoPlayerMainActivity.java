@@ -691,11 +691,11 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         LiveEventCache.getInstance().getChannel("bottom_operate_bar_show").observe(this, ok -> {
             // Bit 0x100 follows the bottom operate bar, and updateBarFlags then recomputes the
             // navigation bar mode.
-            statusFlags = ok ? (statusFlags | 0x100) : (statusFlags & ~(0x100));
+            statusFlags = (Boolean) ok ? (statusFlags | 0x100) : (statusFlags & ~(0x100));
             updateBarFlags();
         });
         LiveEventCache.getInstance().getChannel("launch_audio_player_activity").observe(this, data -> {
-            animateMiniBar(false, data);
+            animateMiniBar(false, (PlayAudioData) data);
         });
         // The mini bar comes back PLAYER_DELAY_TIME after the player closes, and the slide-in then
         // lasts the same 250 ms.
@@ -709,7 +709,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
             miniAudioBar.loadCoverImage(audioData);
         });
         LiveEventCache.getInstance().getChannel("have_audio").observe(this, hasAudio -> {
-            this.hasAudio = hasAudio;
+            this.hasAudio = (Boolean) hasAudio;
             updateMiniBarVisibility();
         });
     }
@@ -770,7 +770,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
      * working. checkedItems must be non-null whenever footBar exists.
      */
     @Override
-    public void onItemsLoaded(ArrayList<MediaItem> checkedItems, boolean error, boolean otherThreadWorking) {
+    public void onItemsLoaded(ArrayList checkedItems, boolean error, boolean otherThreadWorking) {
         super.onItemsLoaded(checkedItems, error, otherThreadWorking);
         selectedItems = checkedItems;
         if (footBar != null) {

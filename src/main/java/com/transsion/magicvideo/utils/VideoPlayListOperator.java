@@ -104,8 +104,8 @@ public class VideoPlayListOperator {
 
     public void showCreateDialog() {
         dialogBuilder = new InputDialog(context).setMessage(StringResources.new_playlist).
-                        setPositiveButton(StringResources.done, this::onCreateConfirmed).
-                        setNegativeButton(android.R.string.cancel, this::onCreateCancelled).
+                        setNegativeButton(StringResources.done, this::onCreateConfirmed).
+                        setPositiveButton(android.R.string.cancel, this::onCreateCancelled).
                         setAutoShowKeyboard(true).setDialogCancelable(false);
         // The field starts with inputText, so a create dialog opened again shows text typed
         // earlier. That text is kept until the dialog is confirmed or cancelled.
@@ -153,8 +153,8 @@ public class VideoPlayListOperator {
         // Rename does nothing when no current playlist is set. The field is pre-filled with the
         // current name.
         dialogBuilder = new InputDialog(context).setMessage(StringResources.rename)
-                        .setPositiveButton(StringResources.done, this::onRenameConfirmed).
-                         setNegativeButton(android.R.string.cancel, this::onRenameCancelled).
+                        .setNegativeButton(StringResources.done, this::onRenameConfirmed).
+                         setPositiveButton(android.R.string.cancel, this::onRenameCancelled).
                          setAutoShowKeyboard(true).setDialogCancelable(false);
         dialogBuilder.setInputWithLimit(currentPlayList.name, "", 61, VideoPlayListOperator::onRenameInputAction);
         dialogBuilder.addTextChangedListener(new TextWatcher() {

@@ -82,8 +82,8 @@ public class VideoPlayListAddBucketView extends LinearLayout {
     public void showNewPlaylistDialog() {
         InputDialog newPlaylistDialog = new InputDialog(context)
                 .setMessage(StringResources.new_playlist)
-                .setPositiveButton(StringResources.done, input -> onNewPlaylistNameEntered(input))
-                .setNegativeButton(android.R.string.cancel, (dialog, which) ->
+                .setNegativeButton(StringResources.done, input -> onNewPlaylistNameEntered(input))
+                .setPositiveButton(android.R.string.cancel, (dialog, which) ->
                         onCancelClick(dialog, which))
                 .setAutoShowKeyboard(true)
                 .setDialogCancelable(false);

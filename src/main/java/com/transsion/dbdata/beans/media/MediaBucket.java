@@ -89,6 +89,10 @@ public class MediaBucket {
         this.dateModified = dateModified;
     }
 
+    public boolean isVirtualFolder() {
+        return isVirtualFolder;
+    }
+
     public void setVirtualFolder(boolean virtualFolder) {
         isVirtualFolder = virtualFolder;
     }
