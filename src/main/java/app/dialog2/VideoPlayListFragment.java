@@ -134,16 +134,16 @@ public class VideoPlayListFragment extends VideosFragment {
         } else if (item.getItemId() == ViewIds.rename) {
             ArrayList<VideoPlayList> lists = (ArrayList<VideoPlayList>) viewModel.getPlayListsData().getValue();
             VideoPlayListOperator operator = new VideoPlayListOperator(hostContext, lists);
-            operator.setOnPlayListChangeListener(new VideoPlayListOperator.OnPlayListChangeListener() {
+            operator.setListener(new VideoPlayListOperator.OnPlayListChangeListener() {
                 @Override
-                public void onPlayListChanged(VideoPlayList list) {
-                    // Updates only the shown title; playlist.name keeps its old value.
+                public void onPlayListRemoved(VideoPlayList list) {
+                    // Updates the shown title; the operator has already renamed playlist itself.
                     titleText2 = list.name;
                     titleTextView.setText(titleText2);
                 }
             });
-            operator.setPlayList(playlist);
-            operator.show();
+            operator.setCurrentPlayList(playlist);
+            operator.showRenameDialog();
         } else if (item.getItemId() == ViewIds.remove_playlsit) {
             showClearDialog(StringResources.delete_playlist, StringResources.delete);
             AnalyticsReporter.reportAction(null, "vd_nplaylist_list_del_cl", 9324L);

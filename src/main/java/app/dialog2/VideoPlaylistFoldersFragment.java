@@ -76,7 +76,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
     public Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            playlistCreator.setInputText(playlistCreator.getInputText());
+            playlistCreator.setInputText(playlistCreator.inputText);
             playlistCreator.setInputValid(playlistCreator.isInputValid());
             showPlaylistCreator();
         }
@@ -192,8 +192,8 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         if (playlistCreator == null) {
             this.playlistCreator = new VideoPlayListOperator(context, playlists);
         }
-        playlistCreator.setOnPlayListChangeListener(playlistCreatedCallback);
-        playlistCreator.show();
+        playlistCreator.setListener(playlistCreatedCallback);
+        playlistCreator.showCreateDialog();
         AnalyticsReporter.reportAction(null, "vd_creating_text_for_a_play_list", 932460000080L);
 
     }
@@ -202,8 +202,8 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         // Acts only while the creator is showing. It records the current fold state for
         // onConfigurationChanged to compare against. It drops any pending reopen before posting a
         // new one, so repeated dismissals leave a single callback.
-        if (playlistCreator != null && playlistCreator.isShowing()) {
-            playlistCreator.dismiss();
+        if (playlistCreator != null && playlistCreator.isDialogShowing()) {
+            playlistCreator.dismissInputDialog();
             wasTabletLayout = ScreenTypeUtils.isFoldScreen(context);
             if (handler != null) {
                 handler.removeCallbacks(refreshRunnable);

@@ -133,7 +133,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
                 // Restart is allowed when downloads over mobile data are enabled or the current
                 // network is not cellular. Otherwise the dialog is shown and downloadAllStart
                 // stays unchanged.
-                if (DownloadSettings.canPlayNetwork || !NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
+                if (DownloadSettings.allowMobileData || !NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
                     DownloadManager.getInstance().restartQueued();
                     downloadAllView.setText(StringRes2.download_suspend_all);
                     downloadAllStart = !downloadAllStart;
@@ -373,13 +373,13 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
                         } else if (statusServer == 6 || statusServer == 3
                                 || statusServer == 1
                                 || statusServer == 4) {
-                            if (DownloadSettings.canPlayNetwork || !NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
+                            if (DownloadSettings.allowMobileData || !NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
                                 if (NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
                                     // This branch is reached on cellular only when mobile data
                                     // downloads are allowed, so the toast just warns the user.
                                     ToastUtils.showToast(StringRes2.download_by_mobile_net);
                                 }
-                                DownloadManager.dispatchTask(task, true);
+                                DownloadManager.startOrQueue(task, true);
                                 updateDownloadAllButtonState(DownloadManager.getInstance().getActiveTags().size() > 0);
                             } else {
                                 //流量

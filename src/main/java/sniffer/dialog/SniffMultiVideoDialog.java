@@ -343,7 +343,7 @@ public class SniffMultiVideoDialog extends DialogFragment {
             ToastUtils.show(StringRes2.download_video_disable_tip);
             return;
         }
-        if (DownloadManager.getInstance().isTaskAdded(info.getVideoList().get(0).getUrl())) {
+        if (DownloadManager.getInstance().hasTask(info.getVideoList().get(0).getUrl())) {
             ToastUtils.show(StringRes2.download_add_to_download_list_ready);
         } else if (SniffVideoInfoBean.isNotEmpty(info)) {
             VideoFileInfoBean file = info.getVideoList().get(0);
@@ -358,7 +358,7 @@ public class SniffMultiVideoDialog extends DialogFragment {
             } else {
                 FragmentActivity activity = requireActivity();
                 if (activity instanceof WebActivity) {
-                    ((WebActivity) activity).addDownloadTask(item);
+                    ((WebActivity) activity).onStateChanged(item);
                 }
             }
             // Redraws the row so it reflects the newly added task.

@@ -54,7 +54,7 @@ public class TextWebActivity extends BaseActivity implements BrowserCallback {
     public void onDestroy() {
         super.onDestroy();
         if (ObjectUtils.isNotEmpty(webController)) {
-            webController.destroy();
+            webController.onDestroy();
         }
     }
 

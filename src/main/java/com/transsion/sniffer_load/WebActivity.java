@@ -570,7 +570,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
                         VideoFileInfoBean fileInfoBean = videoInfoBean.getVideoList().get(0);
                         DownloadItem info = new DownloadItem(fileInfoBean.getUrl(), fileInfoBean.getUrl(),
                                 videoInfoBean.getName(), fileInfoBean.getSize(), fileInfoBean.getType());
-                        info.isClient = true;
+                        info.client = true;
                         info.source = videoInfoBean.getSource();
                         info.uaAgent = videoInfoBean.getUaAgent();
                         info.imgUrl = videoInfoBean.getImg();
@@ -703,8 +703,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
             super.onBackPressed();
             return;
         } else {
-            if (browserController != null && browserController.canGoBack()) {
-                browserController.goBack();
+            if (browserController != null && browserController.canGoBack2()) {
+                browserController.goBack2();
             } else {
                 LiveEventCache.getInstance().publish(WEB_ACTIVITY_BACK, true);
                 super.onBackPressed();
@@ -807,7 +807,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
             browserController.goForward();
         } else if (vid == ResIdMain.iv_goleft || vid == ResIdMain.iv_goleft_open) {
             AnalyticsReporter.reportSimpleAction("dl_brower_rp_previous_cl");
-            browserController.goBack();
+            browserController.goBack2();
         } else if (vid == ResIdMain.iv_back || vid == ResIdMain.iv_back_open) {
             AnalyticsReporter.reportSimpleAction("dl_brower_rp_retract_cl");
             LiveEventCache.getInstance().publish(WEB_ACTIVITY_BACK, true);
@@ -929,13 +929,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         this.browserController = SniffBrowser.newInstance(url, dataViewModel);
         this.browserController.setCallback(this);
         this.browserController.attach(this, mainContent, 0);
-        tabViewModel.recordCountLiveData.observe(this, new Observer<Integer>() {
+        tabViewModel.recordCountLive.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 WebActivity.this.updateTabCountText(tabViewModel.getRecordCount());
             }
         });
-        tabViewModel.getRecordsLiveData().observe(this, new Observer<List<WebPreviewRecord>>() {
+        tabViewModel.getLiveRecords().observe(this, new Observer<List<WebPreviewRecord>>() {
             @Override
             public void onChanged(List<WebPreviewRecord> history) {
                 refreshTabCountAsync();
@@ -1031,7 +1031,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         if (enterAnimEnabled)
             overridePendingTransition(AnimRes.web_in, AnimRes.pre_hold);
         if (ObjectUtils.isNotEmpty(browserController)) {
-            browserController.onResume();
+            browserController.onResume2();
         }
     }
 

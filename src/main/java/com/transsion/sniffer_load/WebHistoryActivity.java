@@ -148,7 +148,7 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
             }
             if (!multiSelectMode) {
                 setMultiSelectMode(true);
-                ((HistoryAdapter) adapter).setItemChecked(data, true, position);
+                ((HistoryAdapter) adapter).selectItem(data, true, position);
                 AnalyticsReporter.reportEvent("dl_brower_rp_more_history_multi_lp");
             } else {
                 toggleItemSelection(a, view, position, false);
@@ -352,7 +352,7 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
     @Override
     public void onFootOptBarClick(int select) {
         // Captures the selection now. The dialog acts on this list even if checks change later.
-        selectedList = adapter.getSelectedList();
+        selectedList = adapter.getSelectedItems();
         // Marks this as a selection delete, so a dialog re-shown after a configuration change
         // still deletes only the selection.
         clearAllFlag = false;
@@ -383,7 +383,7 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
         ReviewHistory data = (ReviewHistory) adapter.getData().get(position);
 
         CheckBox checkBox = itemView.findViewById(R.id.iv_history_checkBox);
-        ((HistoryAdapter) adapter).setItemChecked(data, fromChild ? checkBox.isChecked() : !checkBox.isChecked(), position);
+        ((HistoryAdapter) adapter).selectItem(data, fromChild ? checkBox.isChecked() : !checkBox.isChecked(), position);
     }
 
     @Override
