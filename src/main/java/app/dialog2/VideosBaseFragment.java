@@ -677,7 +677,7 @@ public class VideosBaseFragment extends SortableListFragment
             MediaItem mediaItem = data.getParcelableExtra("out_data");
             if (i == 5) {
                 onItemDeleted(mediaItem, i);
-                AnalyticsReporter.reportTypedEvent("video", "vd_vmore_del_cl", 9324L);
+                AnalyticsReporter.reportTypeEvent("video", "vd_vmore_del_cl", 9324L);
             } else {
                 playbackListener.onMenuItemClick(i, "video", true);
             }

@@ -360,7 +360,7 @@ public class DownloadedFragment extends VideoDragFragment {
             MediaItem outItem = intent.getParcelableExtra("out_data");
             if (actionType == 5) {
                 onItemDeleted(outItem, actionType);
-                AnalyticsReporter.reportTypedEvent("video", "vd_vmore_del_cl", 9324L);
+                AnalyticsReporter.reportTypeEvent("video", "vd_vmore_del_cl", 9324L);
             } else {
                 actionMenu.onMenuItemClick(actionType, "video", true);
             }

@@ -73,4 +73,7 @@ public final class IdRes2 {
     public static final int tv_simultaneous_downloads_state = R.id.tv_simultaneous_downloads_state;
     public static final int tv_stack_num = R.id.tv_stack_num;
     public static final int tv_time = R.id.tv_time;
+    public static final int rename_cancel = R.id.rename_cancel;
+    public static final int rename_confirm = R.id.rename_confirm;
+    public static final int rename_edit_text = R.id.rename_edit_text;
 }

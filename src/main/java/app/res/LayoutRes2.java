@@ -33,4 +33,5 @@ public final class LayoutRes2 {
     public static final int dialog_permission_remind = R.layout.dialog_permission_remind;
     public static final int fragment_download_setting = R.layout.fragment_download_setting;
     public static final int os_picker_date_layout = R.layout.os_picker_date_layout;
+    public static final int bottom_sheet_rename = R.layout.bottom_sheet_rename;
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.database.VideoPlayList;
-import com.transsion.magicvideo.utils.VideoUtils;
+import com.transsion.magicvideo.utils.ThumbnailFailUtils;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -84,7 +84,7 @@ public class VideoPlayListAdapter extends BaseRecyclerAdapter<VideoPlayList, Vie
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, final Object model, final Target target, final boolean isFirstResource) {
                 Log.d("VideoPlayListBucketAdapter", "onLoadFailed::::::::::::" + model);
-                VideoUtils.handleThumbnailFailure(videoPlayList.uri);
+                ThumbnailFailUtils.markVideoThumbnailFail(videoPlayList.uri);
                 return true;
             }
 

@@ -308,25 +308,25 @@ public class MediaActionMenu implements View.OnClickListener {
                     callback.onHide();
                 }
                 hideFiles();
-                AnalyticsReporter.reportTypedEvent(page, "vd_vmore_hide_cl", 9324L);
+                AnalyticsReporter.reportTypeEvent(page, "vd_vmore_hide_cl", 9324L);
                 break;
             case 4:
                 if (mediaItem == null) {
                     return;
                 }
                 ShareUtil.shareSingle(mediaItem.mineType, mediaItem.getUri(), context);
-                AnalyticsReporter.reportTypedEvent(page, "vd_vmore_share_cl", 9324L);
+                AnalyticsReporter.reportTypeEvent(page, "vd_vmore_share_cl", 9324L);
                 break;
             case 5:
                 preRename(false, isVideo);
                 break;
             case 2:
                 preRename(true, isVideo);
-                AnalyticsReporter.reportTypedEvent(page, "vd_vmore_rename_cl", 9324L);
+                AnalyticsReporter.reportTypeEvent(page, "vd_vmore_rename_cl", 9324L);
                 break;
             case 6:
                 showInfoDialog();
-                AnalyticsReporter.reportTypedEvent(page, "vd_vmore_info_cl", 9324L);
+                AnalyticsReporter.reportTypeEvent(page, "vd_vmore_info_cl", 9324L);
                 break;
             default:
                 break;

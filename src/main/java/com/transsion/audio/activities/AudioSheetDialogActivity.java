@@ -80,7 +80,7 @@ public class AudioSheetDialogActivity extends RxPermissionOSBottomSheetDialog im
                 // isAdd true adds a back icon that pops back to the menu page.
                 showAddToPlaylistDialog(itemInfo.getLabel(), true, false, item);
             }
-            AnalyticsReporter.reportTypedEvent("audio", "vd_vmore_addlist_cl", 9324L);
+            AnalyticsReporter.reportTypeEvent("audio", "vd_vmore_addlist_cl", 9324L);
         } else {
             Intent data = new Intent();
             data.putExtra("item_click_data", itemInfo.getLength());

@@ -390,7 +390,7 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
             final AudioItem item = intent.getParcelableExtra("out_data");
             if (clickType == 5) {
                 notifyItemClicked(item, clickType);
-                AnalyticsReporter.reportTypedEvent("audio", "vd_vmore_del_cl", 9324L);
+                AnalyticsReporter.reportTypeEvent("audio", "vd_vmore_del_cl", 9324L);
             } else {
                 playbackListener.onMenuItemClick(clickType, "audio", false);
             }

@@ -99,7 +99,7 @@ public class AudiosFragment extends AudioDragFragment {
             AudioItem parcableExtra = dataParcel.getParcelableExtra("out_data");
             if (clickActionId == 5) {
                 notifyItemClicked(parcableExtra, clickActionId);
-                AnalyticsReporter.reportTypedEvent("audio", "vd_vmore_del_cl", 9324);
+                AnalyticsReporter.reportTypeEvent("audio", "vd_vmore_del_cl", 9324);
             } else {
                 actionMenu.onMenuItemClick(clickActionId, "audio", false);
             }

@@ -30,7 +30,7 @@ public class AudioAppFootActionBar extends AppFootActionBar {
         boolean isInRecyclerBinList = listFlag == 30 || listFlag == 33 || listFlag == 32;
         // The icon and label arrays must stay the same length and in the same order. setAllEnable
         // addresses slots 0 to 2 by index.
-        iconIds2 = new int[] {shareIcon, addToIcon, (isInRecyclerBinList ? removeIcon : deleteIcon)};
+        iconIds2 = new int[] {shareIcon, addSongIcon, (isInRecyclerBinList ? removeIcon : deleteIcon)};
         labelIds = new int[] {StringIds.share, StringIds.add_to, (isInRecyclerBinList ? StringResources.remove : StringIds.delete)};
     }
 
@@ -67,10 +67,10 @@ public class AudioAppFootActionBar extends AppFootActionBar {
         this.listFlag = listFlag;
         buildIconsAndTitles();
         // Pass copies so that later rebuilds of the fields do not change arrays already given to
-        // setItems.
+        // setIconsAndTitles.
         int[] icons = Arrays.copyOf(iconIds2, iconIds2.length);
         int[] titles = Arrays.copyOf(labelIds, labelIds.length);
-        setItems(icons, titles);
+        setIconsAndTitles(icons, titles);
     }
 
     public AudioAppFootActionBar(Context context, AttributeSet set) {

@@ -78,7 +78,7 @@ public class VideoSheetDialogActivity extends RxPermissionOSBottomSheetDialog im
                 showAddToPlaylistSheet(item.getLabel(), true, false, mediaItem);
             }
 
-            AnalyticsReporter.reportTypedEvent("video", "vd_vmore_addlist_cl", 9324L);
+            AnalyticsReporter.reportTypeEvent("video", "vd_vmore_addlist_cl", 9324L);
         } else {
             Intent intent = new Intent();
             // The caller sees the entry's length code: 4 share, 1 hide, 2 rename, 5 delete, 6

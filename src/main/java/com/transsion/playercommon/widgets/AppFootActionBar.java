@@ -28,7 +28,7 @@ import app.media.player.MediaActionMenu;
 import app.media.player.ShareUtil;
 import app.util3.AppUtils;
 
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -301,7 +301,7 @@ public class AppFootActionBar extends FootOperationBar {
                 final int current = i;
                 SafHelper.requestPermission((BaseActivity) context, item.data, new ActionCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onGranted() {
                         if (current < size - 1) {
                             preDeleteItems(current + 1, deleteItems, isFromWeb);
                         } else {
@@ -310,7 +310,7 @@ public class AppFootActionBar extends FootOperationBar {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onFinished() {
                         Log.d(TAG, "preRename operateCancel, path" + item.data + ",\n" + BaseConstant.pendingPath + ",\n" + BaseConstant.pendingName);
                         // Cancelling ends the chain and no deletion is started.
                         ToastUtils.show(StringIds.operation_fail);
@@ -348,7 +348,7 @@ public class AppFootActionBar extends FootOperationBar {
                 final int current = i;
                 SafHelper.requestPermission((BaseActivity) context, item.data, new ActionCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onGranted() {
                         if (current < size - 1) {
                             preDeleteItems(current + 1, deleteItems, isFromWeb);
                         } else {
@@ -357,7 +357,7 @@ public class AppFootActionBar extends FootOperationBar {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onFinished() {
                         Log.d(TAG, "preRename operateCancel, path" + item.data + ",\n" + BaseConstant.pendingPath + ",\n" + BaseConstant.pendingName);
                         ToastUtils.show(StringIds.operation_fail);
                     }
