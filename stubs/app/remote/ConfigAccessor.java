@@ -21,4 +21,12 @@ public class ConfigAccessor {
     public String getGlobalConfig() {
         return manager.getGlobalConfig();
     }
+
+    /**
+     * Where the app's event files go: the upload url stored under "upload_url" (none until a config
+     * set it).
+     */
+    public settings.RequestConfig lookup(long appId) {
+        return new settings.RequestConfig(manager.prefs.getString("upload_url", null));
+    }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
  * scheduler's thread. Results go back through the handler the scheduler attached; when execute
  * ends the task leaves the scheduler, so its key may be queued again.
  */
-public abstract class NetworkTask<T> implements Runnable {
+public abstract class NetworkTask<T> implements Runnable, upload.UploadItem {
 
     public Handler handler;
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresPermission;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.AppMeasurement;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,7 +26,7 @@ public class AnalyticsEventLogger implements EventLogger {
     public final AppMeasurement measurement;
 
     public AnalyticsEventLogger(AppMeasurement appMeasurement) {
-        l3.b_2.h(appMeasurement);
+        Preconditions.checkNotNull(appMeasurement);
         measurement = appMeasurement;
         new ConcurrentHashMap<>();
     }
@@ -47,10 +48,10 @@ public class AnalyticsEventLogger implements EventLogger {
     public static EventLogger getInstance(
             com.google.firebase.a_2 firebaseApp, Context applicationContext,
             d deferredAnalyticsNativeEvent) {
-        l3.b_2.h(firebaseApp);
-        l3.b_2.h(applicationContext);
-        l3.b_2.h(deferredAnalyticsNativeEvent);
-        l3.b_2.h(applicationContext.getApplicationContext());
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(applicationContext);
+        Preconditions.checkNotNull(deferredAnalyticsNativeEvent);
+        Preconditions.checkNotNull(applicationContext.getApplicationContext());
 
         // Double-checked locking. The outer check skips the lock once instance is set. The inner
         // check stops two racing threads from both creating a logger.

@@ -9,4 +9,5 @@ public final class LayoutRes {
     public static final int audio_folders_fragment_pull_damping = R.layout.audio_folders_fragment_pull_damping;
     public static final int audio_fragment_main = R.layout.audio_fragment_main;
     public static final int audios_fragment = R.layout.audios_fragment;
+    public static final int audios_fragment_pull_damping = R.layout.audios_fragment_pull_damping;
 }

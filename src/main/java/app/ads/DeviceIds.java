@@ -7,9 +7,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import codec.IdCodec;
+import athena.AthenaHelper;
 import core.ContextHolder;
-import logging.LogUtil;
+import util.IdEncoder;
 
 @TargetApi(3)
 public class DeviceIds {
@@ -40,7 +40,7 @@ public class DeviceIds {
         if (TextUtils.isEmpty(ANDROID_ID)) {
             ANDROID_ID = "";
         } else {
-            ANDROID_ID = IdCodec.encode(ANDROID_ID);
+            ANDROID_ID = IdEncoder.encode(ANDROID_ID);
         }
         cachedAndroidId = ANDROID_ID;
         return ANDROID_ID;
@@ -57,7 +57,7 @@ public class DeviceIds {
                 public void run() {
                     try {
                         DeviceIds.setCachedAdvertisingId(AdvertisingIdClient.getAdvertisingInfo(ContextHolder.getContext()).getAdvertisingId());
-                        LogUtil.debug("advertisingId is " + getCachedAdvertisingId());
+                        AthenaHelper.logger.debug("advertisingId is " + getCachedAdvertisingId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -81,7 +81,7 @@ public class DeviceIds {
         if (cachedAdvertisingId == null || cachedAdvertisingId.length() == 0) {
             try {
                 cachedAdvertisingId = AdvertisingIdClient.getAdvertisingInfo(ContextHolder.getContext()).getAdvertisingId();
-                LogUtil.debug("advertisingId is " + cachedAdvertisingId);
+                AthenaHelper.logger.debug("advertisingId is " + cachedAdvertisingId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

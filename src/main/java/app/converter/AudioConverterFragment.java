@@ -197,8 +197,8 @@ public class AudioConverterFragment extends AudioBaseFragment {
     @Override
     public void initTitleBar(View v) {
         super.initTitleBar(v);
-        titleMenuView.setVisibility(View.VISIBLE);
-        titleView.setText(StringIds.convert_to_audio);
+        moreMenuButton.setVisibility(View.VISIBLE);
+        titleText.setText(StringIds.convert_to_audio);
     }
 
     public static void onAudioMoreActionDone(AudioConverterFragment fragment, AudioItem item, String newTitle) {
@@ -260,7 +260,7 @@ public class AudioConverterFragment extends AudioBaseFragment {
     }
 
     private void onAudioItemMoreClick(BaseRecyclerAdapter adapter, View view, int position) {
-        if (isFastClick()) {
+        if (isClickTooFrequent()) {
             return;
         }
         // Any accepted click stamps the time, even one from a child view other than the more icon.

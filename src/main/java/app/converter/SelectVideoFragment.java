@@ -141,7 +141,7 @@ public class SelectVideoFragment extends VideosBaseFragment implements VideoConv
     @Override
     public void initTitleBar(View v) {
         super.initTitleBar(v);
-        this.titleView.setText(StringIds.select_video_converter);
+        this.titleText.setText(StringIds.select_video_converter);
         setTitleBackVisible(v, true);
     }
 
@@ -167,7 +167,7 @@ public class SelectVideoFragment extends VideosBaseFragment implements VideoConv
     }
 
     @Override
-    public void onHideChanged(boolean isHide) {
+    public void onVisibleChanged(boolean isHide) {
         if(isHide) {
             loadData(false);
         }

@@ -44,6 +44,7 @@ import app.util3.ActivityOverlayLauncher;
 import app.util3.AppUtils;
 import app.util3.FragmentsUtils;
 import app.util3.RemoteConfigUtil;
+import app.video.play.VideoPlayManager;
 
 /**
  * Settings and tools page. Each row goes to one shared click listener. The page keeps the red-dot
@@ -287,7 +288,7 @@ public class ToolsFragment extends SortableListFragment {
         super.onScreenShown(curType);
         // The page-show event is sent only while the page is visible and not in
         // picture-in-picture.
-        if (pageVisible && !inPipMode) {
+        if (pageVisible && !VideoPlayManager.inPipMode) {
             FoldMarkPointUtils.sendFoldChangePageShow(curType, "setup_page_show");
         }
     }

@@ -62,7 +62,7 @@ public class ErrorDialogFragment extends BaseDialogFragment implements DialogInt
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog ret = new BaseAlertDialog.Builder(getActivity())
+        Dialog ret = new BaseAlertDialog.AlertBuilder(getActivity())
                 .setMessage(message)
                 .setPositiveButton(StringResources.ok, this)
                 .setCancelable(false)

@@ -64,7 +64,7 @@ public class FoldersFragment extends VideosBaseFragment {
         bundle.putString("bucket_fragment_buicket_virtual_match_name", mediaBucket.getVirtualFolderMatchName());
         bundle.putBoolean("bucket_fragment_buicket_isVirtual", mediaBucket.isVirtualFolder());
         SortableListFragment fragment = (VideosFragment) new VideosFragment().setHostActivity(getBaseActivity());
-        fragment.setListFlag2(bundle, 3);
+        fragment.setListFlag(bundle, 3);
         FragmentsUtils.showFragment(fragment, true, true);
         // The same click is reported twice: as TrackData with raw values, and as a Bundle under a
         // different event name.
@@ -101,8 +101,8 @@ public class FoldersFragment extends VideosBaseFragment {
                 return super.canScrollVertically();
             }
         };
-        // adapter5 must exist before this call; onViewCreated creates it first. One span matches
-        // getColumnCount.
+        // adapter5 must exist before this call; onViewCreated creates it first. One span: one
+        // folder a row.
         adapter5.setViewType(1);
         layoutManager.setSpanCount(1);
 
@@ -206,9 +206,9 @@ public class FoldersFragment extends VideosBaseFragment {
         MediaBucketCache.setBuckets(buckets);
         Log.d("FoldersFragment", "loadData:" + buckets.size() + ", " + this);
         updateEmptyState();
-        Log.d("FoldersFragment", "markPointVisiable11" + markPointReady);
+        Log.d("FoldersFragment", "markPointVisiable11" + isPageActive);
         // Folder analytics are sent only when both mark-point flags are set.
-        if (markPointReady && markPointVisible) {
+        if (isPageActive && isResumedState) {
             reportFolderStats();
             loadFolderSummary();
         }
@@ -293,7 +293,7 @@ public class FoldersFragment extends VideosBaseFragment {
     public void onScreenTypeChanged(BaseConstant.SCREEN_TYPE screenType) {
         super.onScreenTypeChanged(screenType);
         // Reports the fold page change only while the page is visible and mark points are enabled.
-        if (isVisibleToUser && markPointReady && markPointVisible)
+        if (isVisibleToUser && isPageActive && isResumedState)
             FoldMarkPointUtils.sendFoldChangePageShow(screenType, "vd_video_folder_in_show");
     }
 
@@ -304,7 +304,7 @@ public class FoldersFragment extends VideosBaseFragment {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getPageType() {
         return 1;
     }
 
@@ -312,7 +312,7 @@ public class FoldersFragment extends VideosBaseFragment {
     public void onVisibleChanged(boolean isVisibleToUser) {
         // Reports only when both the stored visibility and the new value are true.
         if (this.isVisibleToUser && isVisibleToUser) {
-            if (markPointVisible) {
+            if (isResumedState) {
                 loadFolderSummary();
                 reportFolderStats();
                 FoldMarkPointUtils.sendClickEventBoth(currentScreenType, null, "vd_video_folder_in_show", 9324L);

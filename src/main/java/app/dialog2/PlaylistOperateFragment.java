@@ -72,8 +72,8 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
     public BaseAlertDialog progressDialog;
 
     @Override
-    public void onSelectedCountChanged2(int selectCount) {
-        super.onSelectedCountChanged2(selectCount);
+    public void onFootOptBarClick(int selectCount) {
+        super.onFootOptBarClick(selectCount);
 
     }
 
@@ -125,10 +125,10 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
         // An empty result also clears any selection and unchecks select-all.
         if (list.isEmpty()) {
             adapter.selectAll(false);
-            selectAllCheckBox.setChecked(false);
+            titleCheckBox.setChecked(false);
         }
         // Select-all can be tapped only while there is something to select.
-        selectAllCheckBox.setClickable(!list.isEmpty());
+        titleCheckBox.setClickable(!list.isEmpty());
         updateSelectAllState();
         updateEmptyState();
     }
@@ -203,16 +203,16 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
     @Override
     public void initTitleBar(View view) {
         super.initTitleBar(view);
-        selectAllCheckBox.setVisibility(View.VISIBLE);
-        selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
+        titleCheckBox.setVisibility(View.VISIBLE);
+        titleCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The click has already toggled the checkbox, so its new state is applied to every
                 // item.
-                PlaylistOperateFragment.this.adapter.selectAll(PlaylistOperateFragment.this.selectAllCheckBox.isChecked());
+                PlaylistOperateFragment.this.adapter.selectAll(PlaylistOperateFragment.this.titleCheckBox.isChecked());
             }
         });
-        backIcon.setImageResource(DrawableIds.ic_close);
+        titleBackButton.setImageResource(DrawableIds.ic_close);
     }
 
     public final ArrayList<MediaItem> queryVideoList(boolean isBgRefresh) {
@@ -267,7 +267,7 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
         SortableListFragment fragment = (VideoPlayListFragment) new VideoPlayListFragment().setHostActivity(getBaseActivity());
         // Flag 30 and the playlist id and name go to the playlist fragment, which then replaces
         // this one.
-        fragment.setListFlag2(bundle, 30);
+        fragment.setListFlag(bundle, 30);
         FragmentsUtils.switchFragment(fragment, true, true, false);
     }
 
@@ -421,7 +421,7 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
                 titleText.setText(getContext().getString(selectCount > 1 ? StringResources.items : StringResources.item, new Object[]{Integer.valueOf(selectCount)}));
             }
         }
-        CheckBox checkBox = selectAllCheckBox;
+        CheckBox checkBox = titleCheckBox;
         // Select-all is checked only for a non-zero count equal to the non-excluded size. Example:
         // 5 items, 1 excluded, 4 selected gives checked.
         if (selectCount != 0 && selectCount == (dataList.size() - excludedCount)) {

@@ -237,7 +237,7 @@ public class SubtitleSearchFragment extends BaseFragment {
                             continue;
                         }
                         String ext = absolutePath.substring(dotIndex);
-                        if (MediaExtensions.subtitleSuffixes.contains(ext)) {
+                        if (MediaExtensions.subtitleExtensions.contains(ext)) {
                             subtitleItems.add(new MediaFile(file));
                         }
                     } else if (file.isDirectory()) {
@@ -272,7 +272,7 @@ public class SubtitleSearchFragment extends BaseFragment {
     }
 
     private void onDirectoryLoaded(Boolean result) throws Exception {
-        subtitleAdapter.setItems(subtitleItems);
+        subtitleAdapter.setNewData(subtitleItems);
         updateEmptyState();
     }
 

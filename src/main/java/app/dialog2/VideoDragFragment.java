@@ -168,7 +168,7 @@ public class VideoDragFragment extends VideosBaseFragment implements BucketDateA
                 // but the final state still reaches updateDragState. This is why startDragging
                 // builds a new listener for every drag.
                 if (state == 3) {
-                    VideoDragFragment.this.updateSelectAllFlag(false);
+                    VideoDragFragment.this.setSelectAllChecked(false);
                     dragStateListener.setListener(null);
                     dragStateListener = null;
                 }
@@ -252,7 +252,7 @@ public class VideoDragFragment extends VideosBaseFragment implements BucketDateA
         setupDragListener();
         this.dragFlags = 769;
         view.startDragAndDrop(dragData, this.shadowBuilder, null, this.dragFlags);
-        updateSelectAllFlag(true);
+        setSelectAllChecked(true);
         updateSelectedCount(this.selectCount);
         // Only attached views whose item is selected animate, and only when a drop location exists
         // and 1 to 5 items are selected.
@@ -449,13 +449,13 @@ public class VideoDragFragment extends VideosBaseFragment implements BucketDateA
         if (this.adapter.getItems().size() == 0) {
             return;
         }
-        Log.d(TAG, ":::::::" + this.selectionMode);
+        Log.d(TAG, ":::::::" + this.hasLoaded);
         // Time header items cannot be dragged.
         if (mediaItem.isTimeItem) {
             return;
         }
-        if (!this.selectionMode) {
-            setSelectionMode(true);
+        if (!this.hasLoaded) {
+            setEditMode(true);
         }
         this.adapter.selectItem(mediaItem, true, position);
         if (this.stackView != null) {

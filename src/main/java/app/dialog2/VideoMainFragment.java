@@ -30,7 +30,7 @@ import com.transsion.effectengine.bounceeffect.OverScrollDecorHelper;
 import com.transsion.magicvideo.activities.VideoPlayerActivityInner;
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.utils.BaseConstant;
-import com.transsion.widgets.CustomTabLayout;
+import com.transsion.widgets.CustomOsTabLayout;
 import com.transsion.widgets.RtlViewPager;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ import recycler.BaseRecyclerAdapter;
  * mode driven by onSortChanged.
  */
 public class VideoMainFragment extends SortableListFragment {
-    public CustomTabLayout tabLayout;
+    public CustomOsTabLayout tabLayout;
     public RtlViewPager viewPager;
 
     public FragmentTitlePagerAdapter adapter;
@@ -148,8 +148,8 @@ public class VideoMainFragment extends SortableListFragment {
     }
 
     @Override
-    public void onConfigChanged(boolean configChange) {
-        super.onConfigChanged(configChange);
+    public void onParentHiddenChanged(boolean configChange) {
+        super.onParentHiddenChanged(configChange);
         if (fragments != null && fragments.size() != 0) {
             // The pager position is mirrored in RTL, so it is mapped back to a list index first.
             int realPosition = getRealPosition(viewPager.getCurrentItem());
@@ -200,16 +200,16 @@ public class VideoMainFragment extends SortableListFragment {
                 // Direction comes from comparing with the previous callback. Equal positions with
                 // zero offset on both calls are reported as kind 1, with true only at position 2.
                 if (lastPage < position) {
-                    AnalyticsReporter.reportTabSwipe(0, true);
+                    AnalyticsReporter.reportTabSlip(0, true);
                 } else if (lastPage > position) {
-                    AnalyticsReporter.reportTabSwipe(0, false);
+                    AnalyticsReporter.reportTabSlip(0, false);
 
                 } else {
                     if (lastOffset == 0 && positionOffsetPixels == 0) {
                         if (position == 2) {
-                            AnalyticsReporter.reportTabSwipe(1, true);
+                            AnalyticsReporter.reportTabSlip(1, true);
                         } else {
-                            AnalyticsReporter.reportTabSwipe(1, false);
+                            AnalyticsReporter.reportTabSlip(1, false);
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public class VideoMainFragment extends SortableListFragment {
     private void onHistoryItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         // Debounces clicks; lastClickTime is updated only after the check passes, even if
         // selection mode then ignores the click.
-        if (isFastClick()) return;
+        if (isClickTooFrequent()) return;
         lastClickTime = System.currentTimeMillis();
         MediaItem data = (MediaItem) adapter.getData().get(position);
         if (inSelection) return;
@@ -281,7 +281,7 @@ public class VideoMainFragment extends SortableListFragment {
 
     public final void observeSearchMode() {
         LiveEventCache.getInstance().getChannel("search_video_audio_mode").observe(this,
-                mode -> setEditMode(mode));
+                mode -> setEditMode((Boolean) mode));
     }
 
     private void setEditMode(Boolean mode) {
@@ -529,14 +529,14 @@ public class VideoMainFragment extends SortableListFragment {
         titleCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((VideosFragment) fragments.get(viewPager.getCurrentItem())).setAllSelected(titleCheckBox.isChecked());
+                ((VideosFragment) fragments.get(viewPager.getCurrentItem())).selectAll(titleCheckBox.isChecked());
             }
         });
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onFragmentShown() {
+        super.onFragmentShown();
         FoldMarkPointUtils.sendClickEventBoth(screenType, null, "vd_page_show", 9324L);
 
     }
@@ -546,7 +546,7 @@ public class VideoMainFragment extends SortableListFragment {
         super.onScreenTypeChanged(screenType);
         // Reports only when the page is ready and not hidden. The history event is sent only when
         // history is non-empty.
-        if (!pageReady || hidden)
+        if (!isPageActive || isHidden())
             return;
         FoldMarkPointUtils.sendFoldChangePageShow(screenType, "vd_page_show");
         if (history.size() != 0) {
@@ -559,7 +559,7 @@ public class VideoMainFragment extends SortableListFragment {
         super.onVisibleChanged(visible);
         // History is reported only when the view exists and the page is both visible and
         // user-visible.
-        if (viewCreated && visible && userVisible) {
+        if (isPageActive && visible && isVisibleToUser) {
             loadHistoryData();
             if (history.size() != 0) {
                 FoldMarkPointUtils.sendClickEvent(screenType, "vd_tab_history");

@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Shows the videos of one playlist, identified by bucket.bucketId. That id is cast to int
+ * Shows the videos of one playlist, identified by mediaBucket.bucketId. That id is cast to int
  * everywhere here, so it must fit in an int.
  */
 public class VideoPlayListFragment extends VideosFragment {
@@ -51,12 +51,12 @@ public class VideoPlayListFragment extends VideosFragment {
     public Observer<Boolean> dataObserver = this::onLiveDataChanged;
 
     @Override
-    public int getFragmentType() {
+    public int getPageType() {
         return 1;
     }
 
     private Boolean deleteFromDatabase(MediaItem item, MediaItem itemd) throws Exception {
-        VideoRoomDatabase.getInstance(AppHolder.getApplication()).videoPlayListMediaDao().deleteByPlaylistAndMedia((int) bucket.bucketId, item.id);
+        VideoRoomDatabase.getInstance(AppHolder.getApplication()).videoPlayListMediaDao().deleteByPlaylistAndMedia((int) mediaBucket.bucketId, item.id);
         return Boolean.TRUE;
     }
 
@@ -86,15 +86,15 @@ public class VideoPlayListFragment extends VideosFragment {
     }
 
     private ArrayList<MediaItem> loadItems(VideoPlayListFragment r) throws Exception {
-        ArrayList<MediaItem> items = VideoRoomDatabaseHelper.getVideosByPlayList((int) bucket.bucketId);
-        prepareItems(items);
+        ArrayList<MediaItem> items = VideoRoomDatabaseHelper.getVideosByPlayList((int) mediaBucket.bucketId);
+        refreshSelectedCount(items);
         return items;
     }
 
     private void onItemsLoaded(ArrayList<MediaItem> items) throws Exception {
         dataList.clear();
         dataList.addAll(items);
-        adapter.setItems(dataList);
+        adapter.setNewData(dataList);
         // Time items take a full row and videos take one cell. With a span of 3, a time item fills
         // its row and videos sit three to a row. The lookup reads dataList, so it must hold the
         // same list the adapter was given.
@@ -103,14 +103,14 @@ public class VideoPlayListFragment extends VideosFragment {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    MediaItem item = dataList.get(position);
+                    MediaItem item = (MediaItem) dataList.get(position);
                     return item.isTimeItem ? span : 1;
                 }
             });
         }
         countTimeItems(items);
         Log.d("VideoPlayListFragment", "loadData " + dataList.size());
-        onDataLoaded();
+        updateSelectAllState();
         updateEmptyState();
     }
 
@@ -119,8 +119,8 @@ public class VideoPlayListFragment extends VideosFragment {
     }
 
     private Integer deleteAndCountItems(Long bucketId) throws Exception {
-        VideoRoomDatabase.getInstance(hostContext).videoPlayListMediaDao().deleteByPlaylist((int) bucket.bucketId);
-        return VideoRoomDatabase.getInstance(hostContext).videoPlayListDao().deleteById((int) bucket.bucketId);
+        VideoRoomDatabase.getInstance(hostContext).videoPlayListMediaDao().deleteByPlaylist((int) mediaBucket.bucketId);
+        return VideoRoomDatabase.getInstance(hostContext).videoPlayListDao().deleteById((int) mediaBucket.bucketId);
     }
 
     private void onPlaylistDeleted(Integer count) throws Exception {
@@ -139,7 +139,7 @@ public class VideoPlayListFragment extends VideosFragment {
                 public void onPlayListRemoved(VideoPlayList list) {
                     // Updates the shown title; the operator has already renamed playlist itself.
                     titleText2 = list.name;
-                    titleTextView.setText(titleText2);
+                    titleText.setText(titleText2);
                 }
             });
             operator.setCurrentPlayList(playlist);
@@ -169,8 +169,8 @@ public class VideoPlayListFragment extends VideosFragment {
         // The picker gets a shallow copy, so later changes to dataList do not change what it
         // received.
         arguments.putParcelableArrayList("fragment_data_bean", (ArrayList<? extends Parcelable>) dataList.clone());
-        arguments.putInt("fragment_playlist_id", (int) bucket.bucketId);
-        arguments.putString("fragment_playlist_name", bucket.parentName);
+        arguments.putInt("fragment_playlist_id", (int) mediaBucket.bucketId);
+        arguments.putString("fragment_playlist_name", mediaBucket.parentName);
         operateFragment.setArguments(arguments);
         FragmentsUtils.showFragment(operateFragment, true, true);
     }
@@ -209,8 +209,8 @@ public class VideoPlayListFragment extends VideosFragment {
     @Override
     public void loadDataInternal(boolean fromDB, boolean fromReceiver) {
         Log.d("VideoPlayListFragment", "VideoPlayListFragment loadData ");
-        // The first load passes 0 ms and later loads pass 500 ms. Both flags are ignored.
-        Observable.just(this).delay(initialLoad ? 0L : 500L, TimeUnit.MILLISECONDS).compose(hostActivity.bindToLifecycle()).map(this::loadItems).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemsLoaded);
+        // The delay is 0 ms once the view exists and 500 ms before that. Both flags are ignored.
+        Observable.just(this).delay(isPageActive ? 0L : 500L, TimeUnit.MILLISECONDS).compose(hostActivity.bindToLifecycle()).map(this::loadItems).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemsLoaded);
     }
 
     public final void showMoreMenu() {
@@ -266,13 +266,13 @@ public class VideoPlayListFragment extends VideosFragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            bucket.setParentName(titleText2);
+            mediaBucket.setParentName(titleText2);
         }
 
-        // Built after super.onCreate, because titleText2 and bucket are read only once it has run.
+        // Built after super.onCreate, because titleText2 and mediaBucket are read only once it has run.
         playlist = new VideoPlayList();
         playlist.name = titleText2;
-        playlist.id = (int) bucket.bucketId;
+        playlist.id = (int) mediaBucket.bucketId;
 
         // The owner is the activity, so this observer outlives the fragment unless onDestroy
         // removes it.
@@ -310,7 +310,7 @@ public class VideoPlayListFragment extends VideosFragment {
     public void queryHistoryAndUpdate() {
         // Deletes the playlist's videos first, then the playlist, then closes this fragment. The
         // returned count is not used.
-        Observable.just(bucket.bucketId)
+        Observable.just(mediaBucket.bucketId)
                 .map(this::deleteAndCountItems)
                 .compose(hostActivity.bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -49,7 +49,7 @@ public class VideoPlayerFragment extends BaseFragment {
      * consumed it. Returns false before the view exists.
      */
     @Override
-    public boolean isFullscreenMode() {
+    public boolean onBackPressed() {
         if (playerView != null) {
             return playerView.handleBackPressed();
         }
@@ -264,11 +264,11 @@ public class VideoPlayerFragment extends BaseFragment {
 
 
     @Override
-    public void onPageVisibilityChanged(boolean visible) {
-        super.onPageVisibilityChanged(visible);
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
         // Tracking runs only once the view exists and the page is visible to the user. The chain
         // is bound to the activity lifecycle, does the work on IO and ends on the main thread.
-        if (isViewCreated && visible && isVisibleToUser) {
+        if (isPageActive && visible && isVisibleToUser) {
             Observable.just(this).compose(activity.bindToLifecycle()).map(fragment -> VideoPlayManager.getInstance().trackPlaypageShow(screenType)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(VideoPlayerFragment::consumeResult);
         }
     }

@@ -46,7 +46,7 @@ import app.util3.FragmentsUtils;
 import app.util3.ScreenTypeUtils;
 import app.video.play.VideoPlayManager;
 
-import decoration.SpacingItemDecoration;
+import skins.ui.SkinsMenuAdapter.SkinsItemDecoration;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import recycler.BaseRecyclerAdapter;
@@ -140,7 +140,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         dataList.clear();
         dataList.addAll(arrayList);
         playlistAdapter.setNewData(dataList);
-        if (isStarted && isVisibleToUser) {
+        if (isResumedState && isVisibleToUser) {
             reloadPlaylists();
         }
         updateEmptyState();
@@ -239,8 +239,8 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         // Inflated once per view; onDestroyView clears it so a new view gets a fresh one.
         if (this.emptyView == null) {
             this.emptyView = LayoutInflater.from(getContext()).inflate(LayoutIds.main_empty_view, this.recyclerView, false);
-            emptyAnimView = this.emptyView.findViewById(ViewIds.lottie_no_videos_view);
-            this.emptyAnimView.setImageAssetsFolder(getResources().getString(StringResources.video_empty_image_data));
+            loadingAnimation = this.emptyView.findViewById(ViewIds.lottie_no_videos_view);
+            this.loadingAnimation.setImageAssetsFolder(getResources().getString(StringResources.video_empty_image_data));
             this.playlistAdapter.setEmptyView(this.emptyView);
         }
     }
@@ -267,10 +267,10 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
     }
 
     public final void updateEmptyState() {
-        // Does nothing until emptyAnimView exists. An empty list and a non-empty list call
+        // Does nothing until loadingAnimation exists. An empty list and a non-empty list call
         // different methods on it.
         boolean flag = this.dataList.size() == 0;
-        LottieAnimationView animView = emptyAnimView;
+        LottieAnimationView animView = loadingAnimation;
         if (animView != null) {
             if (flag) {
                 animView.playAnimation();
@@ -302,7 +302,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         bundle.putLong("bucket_fragment_buicket_id", videoBucket.id);
         bundle.putString("bucket_fragment_buicket_name", videoBucket.name);
         SortableListFragment playListFragment = (VideoPlayListFragment) new VideoPlayListFragment().attachActivity(getBaseActivity());
-        playListFragment.applyArguments(bundle, 30);
+        playListFragment.setListFlag(bundle, 30);
         FragmentsUtils.showFragment(playListFragment, true, true);
     }
 
@@ -313,7 +313,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         // The load waits 500 ms while not started and runs at once otherwise. Load errors are only
         // logged.
         Observable.just(activity)
-                .delay(isStarted ? 0 : 500, TimeUnit.MILLISECONDS)
+                .delay(isResumedState ? 0 : 500, TimeUnit.MILLISECONDS)
                 .compose(activity.bindToLifecycle())
                 .map(in -> fetchPlaylists(in))
                 .subscribeOn(Schedulers.io())
@@ -322,8 +322,8 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
     }
 
     @Override
-    public void onDataChanged(boolean visible) {
-        super.onDataChanged(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             scheduleLoad();
         }
@@ -350,7 +350,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         playlistAdapter.setHeaderAndEmpty(true);
         // Observed with the activity as owner, so the observer is removed in onDestroy rather than
         // left to the owner.
-        PlaylistStore.getPlaylists().observe(activity, playlistObserver);
+        viewModel.getPlayLists().observe(activity, playlistObserver);
     }
 
     @Nullable
@@ -363,7 +363,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PlaylistStore.getPlaylists().removeObserver(playlistObserver);
+        viewModel.getPlayLists().removeObserver(playlistObserver);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         recyclerView = view.findViewById(ViewIds.rv_main_fragment);
         this.gridLayoutManager = new CustomGridLayoutManager(getContext(), 2);
         // created but never attached to the list
-        new SpacingItemDecoration(2, getResources().getDimensionPixelOffset(DimenResources.video_operate_views_padding)) {
+        new SkinsItemDecoration(2, getResources().getDimensionPixelOffset(DimenResources.video_operate_views_padding)) {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                     @NonNull RecyclerView.State state) {
@@ -441,14 +441,14 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
     @Override
     public void onScreenTypeChanged(BaseConstant.SCREEN_TYPE screenType) {
         super.onScreenTypeChanged(screenType);
-        if (isViewCreated && isStarted && isVisibleToUser) {
+        if (isPageActive && isResumedState && isVisibleToUser) {
             FoldMarkPointUtils.sendFoldChangePageShow(screenType, "vd_playlist_show");
         }
     }
 
     @Override
-    public void onPageVisibilityChanged(boolean visible) {
-        if (isViewCreated && visible && isVisibleToUser) {
+    public void onVisibleChanged(boolean visible) {
+        if (isPageActive && visible && isVisibleToUser) {
             reloadPlaylists();
             FoldMarkPointUtils.sendClickEventBoth(screenType, null, "vd_playlist_show", 9324L);
         }

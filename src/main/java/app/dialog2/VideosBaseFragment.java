@@ -205,6 +205,28 @@ public class VideosBaseFragment extends SortableListFragment
     }
 
 
+    /**
+     * The kind of page: 0 here, 1 for the lists of videos and folders.
+     */
+    public int getPageType() {
+        return 0;
+    }
+
+    /**
+     * Binds the list's own foot bar. The main tab's list (listFlag 2) uses the activity's bar.
+     */
+    public void initFootActionBar() {
+    }
+
+    @Override
+    public void onViewsInitialized(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewsInitialized(view, savedInstanceState);
+        // setEditMode dereferences footActionBar for every listFlag but 2, so it is bound here.
+        if (listFlag != 2) {
+            initFootActionBar();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -324,11 +346,11 @@ public class VideosBaseFragment extends SortableListFragment
         // dereferenced, so it must already be set.
         if (listFlag != 2) {
             onDataChanged();
-            footActionBar.L(hasLoaded);
+            footActionBar.showWithAnim(hasLoaded);
             if (editMode) {
                 footActionBar.postDelayed(() -> resetFootBar(), 150);
             } else {
-                footActionBar.B();
+                footActionBar.setVisibility(View.GONE);
             }
         }
         // Entering edit mode always starts from an empty selection.
@@ -390,7 +412,7 @@ public class VideosBaseFragment extends SortableListFragment
     }
 
     private void resetFootBar() {
-        footActionBar.N();
+        footActionBar.setVisibility(View.VISIBLE);
     }
 
     public void clearSelectedItems() {
@@ -457,13 +479,13 @@ public class VideosBaseFragment extends SortableListFragment
     }
 
     @Override
-    public void a(int currentYear) {
+    public void onFootOptBarClick(int currentYear) {
         if (isBusy) {
             return;
         }
         footActionBar.setSelectItems(adapter.getSelectedItems());
         footActionBar.setOperateFinishListener(VideosBaseFragment.this::exitSelectMode);
-        int operationType = footActionBar.X(currentYear);
+        int operationType = footActionBar.adjustIndex(currentYear);
         // listFlag 1 always takes operation 3, whatever the foot bar returns.
         if (listFlag == 1) {
             operationType = 3;
@@ -477,7 +499,7 @@ public class VideosBaseFragment extends SortableListFragment
                 if (listFlag != 30) {
                     playbackListener = new MediaActionMenu(context, adapter.getSelectedItems(), listFlag, true);
                     footActionBar.setFileOperateUtils(playbackListener);
-                    footActionBar.e0(0, adapter.getSelectedItems(), true);
+                    footActionBar.preDeleteItems(0, adapter.getSelectedItems(), true);
                 } else {
                     onRefresh2();
                 }
@@ -496,7 +518,7 @@ public class VideosBaseFragment extends SortableListFragment
                 AnalyticsReporter.reportAction(null, "vd_mul_addlist_cl", 9324L);
                 break;
             default:
-                footActionBar.d0(operationType, true);
+                footActionBar.handleAction(operationType, true);
                 break;
         }
     }
@@ -506,7 +528,7 @@ public class VideosBaseFragment extends SortableListFragment
     }
 
     // With useCurrentState the checkbox state is taken as is, otherwise it is toggled
-    public void toggleItemSelection(BaseRecyclerAdapter baseAdapter, View view, int position, boolean useCurrentState) {
+    public void onItemCheckChanged(BaseRecyclerAdapter baseAdapter, View view, int position, boolean useCurrentState) {
         // Returns before get(position) when the adapter list is empty.
         if (baseAdapter.q().size() == 0) {
             return;
@@ -520,7 +542,7 @@ public class VideosBaseFragment extends SortableListFragment
         if (!useCurrentState) {
             checked = !checked;
         }
-        bucketAdapter.setItemChecked(item, checked, position);
+        bucketAdapter.selectItem(item, checked, position);
     }
 
     public void setSelectAllChecked(boolean isSelectAllChecked) {
@@ -537,7 +559,7 @@ public class VideosBaseFragment extends SortableListFragment
         }
     }
 
-    public void updateEmptyView() {
+    public void updateEmptyState() {
         boolean isEmpty = dataList.size() == 0;
         if (isEmpty) {
             inflateEmptyView();

@@ -80,23 +80,23 @@ public class VideosFragment extends VideoDragFragment {
 
     // Static entry points used from the anonymous callbacks below
     public static void reloadListOnRecordChange(VideosFragment fragment) {
-        fragment.reloadData();
+        fragment.scheduleLoad();
     }
 
     public static void reloadAdapterOnDialogDone(VideosFragment fragment) {
-        fragment.reloadDataAfterEdit();
+        fragment.scheduleRefresh();
     }
 
     private void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
         // In selection mode the click throttle is skipped, so quick taps that toggle checks are
         // not dropped. Outside it, taps closer together than the throttle window are ignored.
-        if (isClickTooFrequent() && !selectionMode) {
+        if (isClickTooFrequent() && !hasLoaded) {
             return;
         }
         lastClickTime = System.currentTimeMillis();
         MediaItem data = (MediaItem) adapter.q().get(position);
 
-        if (selectionMode) {
+        if (hasLoaded) {
             onItemCheckChanged(adapter, view, position, true);
             onItemDragStarted(data, recyclerView.getLayoutManager().findViewByPosition(position));
             return;
@@ -106,7 +106,7 @@ public class VideosFragment extends VideoDragFragment {
         }
 
         if (view.getId() == ViewIds.iv_bucket_fragment_item_more) {
-            showMoreDialog("file_operate_menu_tag", data, position, AnalyticsReporter.getFromSource(listFlag));
+            showMoreDialog("file_operate_menu_tag", data, position, AnalyticsReporter.getAmoreClickName(listFlag));
         }
     }
 
@@ -116,7 +116,7 @@ public class VideosFragment extends VideoDragFragment {
         }
         lastClickTime = System.currentTimeMillis();
         MediaItem data = (MediaItem) adapter.q().get(position);
-        if (selectionMode) {
+        if (hasLoaded) {
             onItemCheckChanged(adapter, view, position, false);
             onItemDragStarted(data, view);
         } else if (!data.isTimeItem) {
@@ -129,9 +129,9 @@ public class VideosFragment extends VideoDragFragment {
                     // The relative date text is compared with the localized "today" and
                     // "yesterday" labels. If parsing fails, dateType is empty and the event is
                     // still reported.
-                    if (TimeFormatUtils.formatRelativeDate(appContext, data.dateModified).equals(getResources().getString(StringIds.today))) {
+                    if (TimeFormatUtils.formatRelativeDate(context, data.dateModified).equals(getResources().getString(StringIds.today))) {
                         dateType = "today";
-                    } else if (TimeFormatUtils.formatRelativeDate(appContext, data.dateModified).equals(getResources().getString(StringIds.yesterday))) {
+                    } else if (TimeFormatUtils.formatRelativeDate(context, data.dateModified).equals(getResources().getString(StringIds.yesterday))) {
                         dateType = "yesterday";
                     } else {
                         dateType = "past";
@@ -170,9 +170,9 @@ public class VideosFragment extends VideoDragFragment {
 
     private ArrayList loadVideos(boolean notifyWhenDone, VideosFragment fragment) throws Exception {
         ArrayList list = fragment.queryVideos(notifyWhenDone);
-        // HLS segment entries are filtered out before processLoadedList sees the list.
+        // HLS segment entries are filtered out before refreshSelectedCount sees the list.
         HlsSegmentFilter.filterHlsSegments(list);
-        fragment.processLoadedList(list);
+        fragment.refreshSelectedCount(list);
         return list;
     }
 
@@ -181,8 +181,8 @@ public class VideosFragment extends VideoDragFragment {
         // dataList by adapter position and the two must stay the same length.
         dataList.clear();
         dataList.addAll(list);
-        adapter.setItems(dataList);
-        adapter.refreshItems();
+        adapter.setNewData(dataList);
+        adapter.refreshVideoItems();
         if (gridMode) {
             int spanCount = getSpanCount();
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -191,7 +191,7 @@ public class VideosFragment extends VideoDragFragment {
                     // Time items span the whole row and videos take one cell each. With 4 spans, a
                     // time item fills 4 cells. spanCount is captured when this lookup is built, so
                     // a later span change needs a new lookup, which updateLayoutManager installs.
-                    return dataList.get(position).isTimeItem ? spanCount : 1;
+                    return ((MediaItem) dataList.get(position)).isTimeItem ? spanCount : 1;
                 }
             });
         }
@@ -200,15 +200,15 @@ public class VideosFragment extends VideoDragFragment {
         countTimeItems(list);
         // An empty list in selection mode clears select-all and the title checkbox, so they do not
         // stay checked with nothing shown.
-        if (list.isEmpty() && selectionMode) {
-            adapter.setSelectAll(false);
+        if (list.isEmpty() && hasLoaded) {
+            adapter.selectAll(false);
             titleCheckBox.setChecked(false);
         }
-        onListUpdated();
+        updateSelectAllState();
         trackFileManagerShow(dataList);
         // The list-show event is sent only once the view exists and the page is visible to the
         // user.
-        if (viewCreated && userVisible) {
+        if (isPageActive && isVisibleToUser) {
             trackListShow();
         }
     }
@@ -224,7 +224,7 @@ public class VideosFragment extends VideoDragFragment {
     }
 
     private void onBottomDeleteMenuChanged(Boolean show) {
-        refreshBottomMenu();
+        updateFootEnable();
     }
 
     private void onClearConfirmed(DialogInterface dialog, int which) {
@@ -249,8 +249,8 @@ public class VideosFragment extends VideoDragFragment {
             updateLayoutManager();
             refreshStackState();
         }
-        if (mediaActionMenu != null) {
-            Dialog bottomDialog = mediaActionMenu.getDeleteDialog();
+        if (playbackListener != null) {
+            Dialog bottomDialog = playbackListener.getDeleteDialog();
             if (bottomDialog != null && bottomDialog.isShowing()) {
                 bottomDialog.dismiss();
             }
@@ -258,7 +258,7 @@ public class VideosFragment extends VideoDragFragment {
     }
 
     public void reloadGridSetting() {
-        boolean newGridMode = VideoPrefs.getBooleanSetting(appContext, "video_adapter_grid_type", false);
+        boolean newGridMode = VideoPrefs.getBooleanSetting(context, "video_adapter_grid_type", false);
         if (gridMode != newGridMode) {
             gridMode = newGridMode;
             updateSwitchIcon();
@@ -295,10 +295,10 @@ public class VideosFragment extends VideoDragFragment {
     }
 
     @Override
-    public void onSelectModeChanged(boolean notify) {
-        super.onSelectModeChanged(notify);
+    public void onSelectAll(boolean notify) {
+        super.onSelectAll(notify);
         if (!notify) {
-            refreshBottomMenu();
+            updateFootEnable();
         } else {
             setupStackView(rootView);
         }
@@ -334,15 +334,15 @@ public class VideosFragment extends VideoDragFragment {
         ivAddAction.setImageResource(gridMode ? DrawableIds.ic_list_switch : DrawableIds.ic_grid_switch);
         ivAddAction.setVisibility(View.VISIBLE);
         ivAddAction.setOnClickListener(v -> onSwitchLayoutClick(v));
-        setupTitleBar(titleBar, true);
+        setTitleBackVisible(titleBar, true);
         // The history list uses a fixed title, hides the layout switch, and gives the clear-all
         // button its handler.
         if (listFlag == 1) {
             titleText2 = getResources().getString(StringResources.history_list);
             titleText.setText(titleText2);
             ivAddAction.setVisibility(View.GONE);
-            clearAllButton.setImageResource(DrawableIds.ic_delete_all_bar);
-            clearAllButton.setOnClickListener(v -> onClearAllClick(v));
+            moreMenuButton.setImageResource(DrawableIds.ic_delete_all_bar);
+            moreMenuButton.setOnClickListener(v -> onClearAllClick(v));
         } else {
             titleText.setText(titleText2);
         }
@@ -362,20 +362,20 @@ public class VideosFragment extends VideoDragFragment {
     }
 
     public int getSpanCount() {
-        // Grid mode uses 3 columns when isMediaKeyCode is true and 4 otherwise. List mode always
+        // Grid mode uses 3 columns when isFoldScreen is true and 4 otherwise. List mode always
         // uses 1.
-        return gridMode ? ScreenTypeUtils.isMediaKeyCode(activity) ? 3 : 4 : 1;
+        return gridMode ? ScreenTypeUtils.isFoldScreen(activity) ? 3 : 4 : 1;
     }
 
     public final void bindAdapterListeners() {
         adapter.Z((adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.X((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        setupItemDrag();
+        setupRecyclerListeners();
     }
 
     public final void setupOverScroll(View view) {
         if (usePullDamping) {
-            setupPullDamping(view, recyclerView);
+            setupRefreshAndOverScroll(view, recyclerView);
         } else {
             OverScrollDecorHelper.setUpOverScroll(recyclerView, 0);
         }
@@ -383,10 +383,10 @@ public class VideosFragment extends VideoDragFragment {
 
     public void initRecyclerView(View rootView) {
         recyclerView = (VideoMainRecyclerView) rootView.findViewById(ViewIds.rv_main_fragment);
-        adapter = new BucketDateAdapter(appContext);
+        adapter = new BucketDateAdapter(context);
         adapter.setDisplayMode(listFlag);
         // The history list (flag 1) never opens in grid mode, whatever the stored preference says.
-        gridMode = listFlag != 1 && VideoPrefs.getBooleanSetting(appContext, "video_adapter_grid_type", false);
+        gridMode = listFlag != 1 && VideoPrefs.getBooleanSetting(context, "video_adapter_grid_type", false);
         gridLayoutManager = new CustomGridLayoutManager(getContext(), getSpanCount()) {
             @Override
             public boolean canScrollVertically() {
@@ -405,11 +405,11 @@ public class VideosFragment extends VideoDragFragment {
 
     @SuppressLint("CheckResult")
     @Override
-    public void loadData(boolean force, boolean wait) {
-        super.loadData(force, wait);
+    public void loadDataInternal(boolean force, boolean wait) {
+        super.loadDataInternal(force, wait);
         // The first argument is 0 ms once the view exists and 500 ms before that.
         Observable.just(this)
-                .delay(viewCreated ? 0L : 500L, TimeUnit.MILLISECONDS)
+                .delay(isPageActive ? 0L : 500L, TimeUnit.MILLISECONDS)
                 .compose(activity.bindToLifecycle())
                 .map((f) -> loadVideos(force, this))
                 .subscribeOn(Schedulers.io())
@@ -419,13 +419,13 @@ public class VideosFragment extends VideoDragFragment {
 
     @Override
     public void onItemChanged(MediaItem data) {
-        adapter.updateItem(data);
+        adapter.setCurrentItem(data);
     }
 
     @Override
     public void onChanged2(boolean refresh) {
         if (refresh && listFlag != 1) {
-            reloadData();
+            scheduleLoad();
             AnalyticsReporter.reportOrderClick(listFlag, Boolean.TRUE);
         }
     }
@@ -458,7 +458,7 @@ public class VideosFragment extends VideoDragFragment {
         // Flag 30 does not observe video records. For every other flag, any record change reloads
         // the list.
         if (listFlag != 30) {
-            viewModel.getVideoRecords().observe(this, new Observer<List<VideoRecord>>() {
+            viewModel.getRecords().observe(this, new Observer<List<VideoRecord>>() {
                 @Override
                 public void onChanged(List<VideoRecord> videoRecords) {
                     Log.d("VideosFragment", "VideoRecordLiveData onChanged " + videoRecords.size());
@@ -491,7 +491,7 @@ public class VideosFragment extends VideoDragFragment {
         }
         // The channel observed in onViewCreated is cleared when the view goes away, so a value
         // left in it is not delivered to the next view.
-        LiveEventCache.getInstance().getChannel("bottom_delete_menu").clear();
+        LiveEventCache.getInstance().getChannel("bottom_delete_menu").removeStickyObserver();
     }
 
     @Override
@@ -515,7 +515,7 @@ public class VideosFragment extends VideoDragFragment {
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle b) {
         super.onViewCreated(v, b);
-        screenType = ScreenTypeUtils.getScreenType(appContext);
+        screenType = ScreenTypeUtils.getScreenType(context);
 
         // The order matters here. initRecyclerView creates the adapter and recyclerView used by
         // the listener binding, the over-scroll setup and the title bar icon that follow.
@@ -523,11 +523,11 @@ public class VideosFragment extends VideoDragFragment {
         bindAdapterListeners();
         getResources().getDimensionPixelOffset(DimenIds.file_operate_views_height);
 
-        AppUtils.hasSecBoxActivity(appContext);
+        AppUtils.hasSecBoxActivity(context);
         setupOverScroll(v);
         initTitleBar(v);
-        LiveEventCache.getInstance().getChannel("bottom_delete_menu").observe(this, val -> onBottomDeleteMenuChanged(val));
-        super.initBaseViews(v, b);
+        LiveEventCache.getInstance().getChannel("bottom_delete_menu").observe(this, val -> onBottomDeleteMenuChanged((Boolean) val));
+        super.afterViewCreated(v, b);
     }
 
     public void trackListShow() {
@@ -558,10 +558,10 @@ public class VideosFragment extends VideoDragFragment {
         TrackData trackData = new TrackData();
         bundle.putString("name", titleText2);
         bundle.putString("num", num + "");
-        bundle.putString("size", Formatter.formatFileSize(appContext, size));
+        bundle.putString("size", Formatter.formatFileSize(context, size));
         trackData.add("name", titleText2);
         trackData.add("num", num);
-        trackData.add("size", Formatter.formatFileSize(appContext, size));
+        trackData.add("size", Formatter.formatFileSize(context, size));
         AnalyticsReporter.reportEvent(trackData, bundle, "vd_filemg_ep_p", 9324L);
     }
 
@@ -592,7 +592,7 @@ public class VideosFragment extends VideoDragFragment {
         // checkbox, since headers keep their row layout.
         CheckBox checkBox = gridMode && !data.isTimeItem
                 ? view.findViewById(ViewIds.iv_bucket_fragment_checkBox_grid) : view.findViewById(ViewIds.iv_bucket_fragment_checkBox);
-        ((BucketDateAdapter) adapter).setItemChecked(data, uncheck == checkBox.isChecked(), position);
+        ((BucketDateAdapter) adapter).selectItem(data, uncheck == checkBox.isChecked(), position);
     }
 
     public final ArrayList<MediaItem> queryVideos(boolean total) {
@@ -600,10 +600,10 @@ public class VideosFragment extends VideoDragFragment {
             // When total is true, the query is capped at 20 items. Otherwise Integer.MAX_VALUE
             // lifts the cap. Flag 2 and flag 1 query the database, and every other flag reads the
             // bucket.
-            return VideoDbHelper.queryVideoItems(appContext, AudioSortUtils.isDefaultListType(),
+            return VideoDbHelper.queryVideoItems(context, AudioSortUtils.isDefaultListType(),
                     total ? 20 : Integer.MAX_VALUE);
         } else if (listFlag == 1) {
-            return VideoRoomDatabaseHelper.queryVideoStatesWithFlag(appContext, true, total
+            return VideoRoomDatabaseHelper.queryVideoStatesWithFlag(context, true, total
                     ? 20 : Integer.MAX_VALUE, true);
         } else {
             return mediaBucket.queryAll();
@@ -611,7 +611,7 @@ public class VideosFragment extends VideoDragFragment {
     }
 
     public void showClearDialog(int msgRes, int btnRes) {
-        BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(appContext);
+        BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(context);
         BaseAlertDialog dialog = builder
                 .setMessage(msgRes)
                 .setNegativeButton(btnRes, (dialog1, which) -> onClearConfirmed(dialog1, which))
@@ -621,11 +621,11 @@ public class VideosFragment extends VideoDragFragment {
     }
 
     @Override
-    public void onFoldStateChanged(BaseConstant.SCREEN_TYPE screenType) {
-        super.onFoldStateChanged(screenType);
+    public void onScreenShown(BaseConstant.SCREEN_TYPE screenType) {
+        super.onScreenShown(screenType);
         // The fold page-show event is sent only while resumed, with the view created and visible.
         // Flags outside 1 to 3 send nothing.
-        if (resumed && viewCreated && userVisible) {
+        if (isResumedState && isPageActive && isVisibleToUser) {
             switch (listFlag) {
                 case 3:
                     FoldMarkPointUtils.sendFoldChangePageShow(screenType, "vd_filemg_ep");
@@ -661,7 +661,7 @@ public class VideosFragment extends VideoDragFragment {
         intent.putExtra("data", data);
         intent.putExtra("isImage", false);
         intent.putExtra("list_flag", listFlag);
-        ArrayList<MediaItem> originalDataList = (ArrayList<MediaItem>) viewModel.getDisplayList().getValue();
+        ArrayList<MediaItem> originalDataList = (ArrayList) viewModel.getPlayListsData().getValue();
         intent.putExtra("display_data_list", originalDataList);
 
         intent.setClass(activity, VideoSheetDialogActivity.class);
@@ -669,8 +669,8 @@ public class VideosFragment extends VideoDragFragment {
 
         // The callbacks keep the item and position as they were when the menu opened. onDeleted
         // removes that position from the adapter.
-        mediaActionMenu = new MediaActionMenu(activity, data, listFlag);
-        mediaActionMenu.setCallback(new MediaActionMenu.OperationCallback() {
+        playbackListener = new MediaActionMenu(activity, data, listFlag);
+        playbackListener.setCallback(new MediaActionMenu.OperationCallback() {
             @Override
             public void onRenamed(String oldPath, String newPath) {
                 reloadAdapterOnDialogDone(VideosFragment.this);
@@ -684,7 +684,7 @@ public class VideosFragment extends VideoDragFragment {
             }
 
             @Override
-            public void onDismissed() {
+            public void onHide() {
                 onSelectionCleared();
             }
 
@@ -710,10 +710,10 @@ public class VideosFragment extends VideoDragFragment {
     }
 
     @Override
-    public void onShowStateChanged(boolean screenChange) {
-        super.onShowStateChanged(screenChange);
+    public void onVisibleChanged(boolean screenChange) {
+        super.onVisibleChanged(screenChange);
         // Only the flag 2 list re-reports its page show after a screen change.
-        if (resumed && screenChange && userVisible) {
+        if (isResumedState && screenChange && isVisibleToUser) {
             if (listFlag == 2) {
                 trackListShow();
                 FoldMarkPointUtils.sendClickEventBoth(this.screenType, null, "vd_all_video_show", 9324L);
@@ -751,8 +751,8 @@ public class VideosFragment extends VideoDragFragment {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onFragmentShown() {
+        super.onFragmentShown();
         if (listFlag == 1) {
             FoldMarkPointUtils.sendClickEventBoth(this.screenType, null, "vd_history_more", 9324L);
         }
@@ -761,7 +761,7 @@ public class VideosFragment extends VideoDragFragment {
     public void toggleGridMode() {
         // Grid mode flips only if the preference commit succeeds. The range refresh below runs
         // either way.
-        if (VideoPrefs.commitBooleanSetting(appContext, "video_adapter_grid_type", !gridMode)) {
+        if (VideoPrefs.commitBooleanSetting(context, "video_adapter_grid_type", !gridMode)) {
             gridMode = !gridMode;
             updateRecyclerPadding();
             updateLayoutManager();
@@ -786,7 +786,7 @@ public class VideosFragment extends VideoDragFragment {
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        return dataList.get(position).isTimeItem ? spanCount : 1;
+                        return ((MediaItem) dataList.get(position)).isTimeItem ? spanCount : 1;
                     }
                 });
             }

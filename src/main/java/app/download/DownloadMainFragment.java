@@ -707,7 +707,7 @@ public class DownloadMainFragment extends SortableListFragment {
         if (viewid == ResIdMain.iv_download_manager) {
             exitEditMode();
             FragmentsUtils.showFragment((DownloadManagerFragment) DownloadManagerFragment.newInstance("dl_download_cl")
-                    .createPresenter((BaseActivity) getActivity()), true, true);
+                    .attachActivity((BaseActivity) getActivity()), true, true);
             // Two events are reported for the same tap.
             AnalyticsReporter.reportAction(null, "setup_download_cl", 9324L);
             AnalyticsReporter.reportAction(null, "dl_download_cl", 9324L);
@@ -847,7 +847,7 @@ public class DownloadMainFragment extends SortableListFragment {
         updateLayoutForScreen(ScreenTypeUtils.getScreenType(context));
         setupAdapterListeners();
 
-        // Shows the saved last page and then hides it at once; onPageVisibilityChanged decides
+        // Shows the saved last page and then hides it at once; onVisibleChanged decides
         // whether it actually appears.
         restoreLastWeb();
         observeWebEvents();
@@ -902,7 +902,7 @@ public class DownloadMainFragment extends SortableListFragment {
     }
 
     @Override
-    public void onPageVisibilityChanged(boolean refresh) {
+    public void onVisibleChanged(boolean refresh) {
         // Ignored unless the page is active.
         if (!pageActive) return;
         setPopupVisible(refresh);
@@ -1132,8 +1132,8 @@ public class DownloadMainFragment extends SortableListFragment {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onFragmentShown() {
+        super.onFragmentShown();
         Bundle data = new Bundle();
         TrackData featureConfigureData = new TrackData();
         data.putInt("from", fromSource);
@@ -1191,10 +1191,10 @@ public class DownloadMainFragment extends SortableListFragment {
     }
 
     @Override
-    public void onFoldStateChanged(BaseConstant.SCREEN_TYPE newType) {
-        super.onFoldStateChanged(newType);
+    public void onScreenShown(BaseConstant.SCREEN_TYPE newType) {
+        super.onScreenShown(newType);
         // The page-show event is resent only while the page is visible and not hidden.
-        if (userVisible && !pageHidden) {
+        if (isVisibleToUser && !isHidden()) {
             FoldMarkPointUtils.sendFoldChangePageShow(newType, "dl_show");
         }
     }

@@ -44,7 +44,7 @@ import livedata.cache.LiveEventCache;
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.utils.BaseConstant;
-import com.transsion.widgets.CustomTabLayout;
+import com.transsion.widgets.CustomOsTabLayout;
 import com.transsion.widgets.RtlViewPager;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.List;
  */
 public class DownloadManagerFragment extends BaseFragment {
     public RtlViewPager              viewPager;
-    public CustomTabLayout           tabLayout;
+    public CustomOsTabLayout           tabLayout;
     public FragmentTitlePagerAdapter pagerAdapter;
     public TextView                  titleView;
     public ImageView                 menuIcon;
@@ -85,14 +85,14 @@ public class DownloadManagerFragment extends BaseFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // While selecting items, the first back press only leaves edit mode and consumes the
         // event. A later press goes to the base handling.
         if (editMode) {
             setEditMode(false);
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class DownloadManagerFragment extends BaseFragment {
     }
 
     @Override
-    public <T extends BaseFragment> T createPresenter(BaseActivity activity) {
-        return super.createPresenter(activity);
+    public <T extends BaseFragment> T attachActivity(BaseActivity activity) {
+        return super.attachActivity(activity);
     }
 
     public final void observeViewModel() {
@@ -145,7 +145,7 @@ public class DownloadManagerFragment extends BaseFragment {
     }
 
     public final void observeEditMode() {
-        LiveEventCache.getInstance().getChannel("edit_mode").observe(this, this::onEditModeChanged);
+        LiveEventCache.getInstance().getChannel("edit_mode").observe(this, val -> onEditModeChanged((Boolean) val));
     }
 
     private void onEditModeChanged(Boolean open) {
@@ -153,7 +153,7 @@ public class DownloadManagerFragment extends BaseFragment {
     }
 
     private void onBackClicked(View view) {
-        // Back goes through the host activity, not handleBackPressed directly.
+        // Back goes through the host activity, not this fragment's onBackPressed directly.
         hostActivity.onBackPressed();
     }
 
@@ -177,7 +177,7 @@ public class DownloadManagerFragment extends BaseFragment {
         }
         bundle.putString("from", from);
         DownloadSettingFragment downloadSettingFragment = DownloadSettingFragment.newInstance(bundle);
-        FragmentsUtils.showFragment(downloadSettingFragment.createPresenter((BaseActivity) getActivity()), true, true);
+        FragmentsUtils.showFragment(downloadSettingFragment.attachActivity((BaseActivity) getActivity()), true, true);
     }
 
     private void onMenuMoreClicked(View view) {
@@ -216,14 +216,14 @@ public class DownloadManagerFragment extends BaseFragment {
         backIconRes = typedValue.resourceId;
         fragments = new ArrayList<>();
         DownloadedFragment downloaded = new DownloadedFragment();
-        SortableListFragment downloadedFragment = (SortableListFragment) downloaded.createPresenter(hostActivity);
+        SortableListFragment downloadedFragment = (SortableListFragment) downloaded.attachActivity(hostActivity);
         downloadedFragment.setSortListener(selectionListener);
         // Only the downloaded page gets the drag animation root. dragAnimationView must already be
         // found in onViewCreated.
         downloadedFragment.setRootLayout(dragAnimationView);
         fragments.add(downloadedFragment);
         DownloadingFragment downloading = new DownloadingFragment();
-        SortableListFragment downloadingFragment = (SortableListFragment) downloading.createPresenter(hostActivity);
+        SortableListFragment downloadingFragment = (SortableListFragment) downloading.attachActivity(hostActivity);
         downloadingFragment.setSortListener(selectionListener);
         fragments.add(downloadingFragment);
         menuTitles = getResources().getStringArray(MiscRes.download_menu);
@@ -233,7 +233,7 @@ public class DownloadManagerFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.x(true);
+        tabLayout.setCustomStyleEnabled(true);
         tabLayout.J(1, true);
         TypedValue tabBackgroundTypedValue = new TypedValue();
         hostContext.getTheme().resolveAttribute(ThemeAttrs.tab_bar_background, tabBackgroundTypedValue, true);
@@ -378,7 +378,7 @@ public class DownloadManagerFragment extends BaseFragment {
         // viewPager and tabLayout.
         dragAnimationView = view.findViewById(ResIdMain.cl_drag_animation_view);
         viewPager = (RtlViewPager) view.findViewById(ResIdMain.viewpager);
-        tabLayout = (CustomTabLayout) view.findViewById(ResIdMain.tab_layout);
+        tabLayout = (CustomOsTabLayout) view.findViewById(ResIdMain.tab_layout);
         checkBox = view.findViewById(ResIdMain.title_bar_checkBox);
         initTitleBar(view);
         observeViewModel();
@@ -392,7 +392,7 @@ public class DownloadManagerFragment extends BaseFragment {
         super.onScreenTypeChanged(screenType);
         // The fold-change page show is reported only when the page is visible, its view is
         // initialized and it is resumed.
-        if (pageVisible && viewInitialized && pageResumed) {
+        if (pageVisible && pageActive && pageResumed) {
             FoldMarkPointUtils.sendFoldChangePageShow(screenType, "dl_manager_show");
         }
     }

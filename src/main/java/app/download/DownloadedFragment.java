@@ -180,8 +180,8 @@ public class DownloadedFragment extends VideoDragFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        screenType = ScreenTypeUtils.getScreenType(appContext);
-        AppUtils.hasSecBoxActivity(appContext);
+        screenType = ScreenTypeUtils.getScreenType(context);
+        AppUtils.hasSecBoxActivity(context);
         getResources().getDimensionPixelOffset(Dimens.file_operate_views_height);
         recyclerView = view.findViewById(ResIdMain.recycleview_loaded);
         sizeInfoView = view.findViewById(ResIdMain.tv_size_info);
@@ -258,7 +258,7 @@ public class DownloadedFragment extends VideoDragFragment {
     public final void refreshDownloadSize() {
         // appContext must be a BaseActivity for this cast. The size query's result is passed to
         // showDownloadSize.
-        Observable.just(this).compose(((BaseActivity) appContext).bindToLifecycle()).map(fragment -> queryDownloadSize(fragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(size -> this.showDownloadSize(size));
+        Observable.just(this).compose(((BaseActivity) context).bindToLifecycle()).map(fragment -> queryDownloadSize(fragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(size -> this.showDownloadSize(size));
     }
 
     /**
@@ -316,14 +316,14 @@ public class DownloadedFragment extends VideoDragFragment {
         super.onScreenShown(type);
         // The fold page-show event is sent only when the page is visible, resumed and ready
         // together.
-        if (isVisibleToUser && isResumedFlag && isPageReady) {
+        if (isVisibleToUser && isResumedState && isPageActive) {
             FoldMarkPointUtils.sendFoldChangePageShow(type, "dl_manager_show");
         }
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
         if (isVisibleToUser && visible) {
             FoldMarkPointUtils.sendClickEvent(screenType, "dl_manager_downloaded_show");
         }
@@ -689,7 +689,7 @@ public class DownloadedFragment extends VideoDragFragment {
                     if (listFlag == 30) {
                         handleDelete();
                     } else {
-                        actionMenu = new MediaActionMenu(appContext, adapter.getSelectedItems(), listFlag, true);
+                        actionMenu = new MediaActionMenu(context, adapter.getSelectedItems(), listFlag, true);
                         footActionBar.setFileOperateUtils(actionMenu);
                         footActionBar.preDeleteItemsWithFlag(0, adapter.getSelectedItems(), true, true);
                     }

@@ -457,7 +457,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
         viewModel3.observeDownloadingTasks(this, new Observer<List<NewDownloadTask>>() {
             @Override
             public void onChanged(List<NewDownloadTask> newDownloadTasks) {
-                if (reportEnabled) {
+                if (isResumedState) {
                     reportShowStats(newDownloadTasks);
                 }
                 // dataList is refilled before syncSelection, which reads dataList.size() as the
@@ -719,15 +719,15 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
         super.onScreenTypeChanged(screenType);
         // The fold change is reported only once the fragment is created, reporting is enabled and
         // the page is visible.
-        if (isCreated && reportEnabled && isVisible) {
+        if (isPageActive && isResumedState && isVisibleToUser) {
             FoldMarkPointUtils.sendFoldChangePageShow(screenType, "dl_manager_downloading_show");
         }
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean visible) {
-        super.onUserVisibilityChanged(visible);
-        if (isCreated && visible) {
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
+        if (isPageActive && visible) {
             reportShowStats(dataList);
             FoldMarkPointUtils.sendClickEvent(screenType, "dl_manager_downloading_show");
         }

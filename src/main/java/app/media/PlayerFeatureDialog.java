@@ -15,7 +15,7 @@ import app.resources3.ColorIds;
 import app.resources3.LayoutIds;
 import app.resources3.StyleIds;
 import app.resources3.ViewIds;
-import app.util.DisplayUtil;
+import com.transsion.utils.DensityUtil;
 
 import checks.Preconditions;
 
@@ -75,8 +75,8 @@ public class PlayerFeatureDialog {
             WindowManager.LayoutParams params = window.getAttributes();
             // Width comes from layerWidth and height from the fixed 477, both passed through
             // dpToPx with the window's context.
-            params.width = DisplayUtil.dpToPx(window.getContext(), layerWidth);
-            params.height = DisplayUtil.dpToPx(window.getContext(), 477.0F);
+            params.width = DensityUtil.dpToPx(window.getContext(), layerWidth);
+            params.height = DensityUtil.dpToPx(window.getContext(), 477.0F);
             // The transparent background lets the layout's own shape show through.
             window.setBackgroundDrawableResource(ColorIds.transparent);
             window.setAttributes(params);

@@ -34,4 +34,5 @@ public final class LayoutRes2 {
     public static final int fragment_download_setting = R.layout.fragment_download_setting;
     public static final int os_picker_date_layout = R.layout.os_picker_date_layout;
     public static final int bottom_sheet_rename = R.layout.bottom_sheet_rename;
+    public static final int activity_container = R.layout.activity_container;
 }

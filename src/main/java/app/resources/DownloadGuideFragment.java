@@ -132,30 +132,30 @@ public class DownloadGuideFragment extends BaseFragment implements View.OnClickL
             // again.
             setGuideImages(isFold ? FOLD_ICONS : OPEN_ICONS);
             if (isFold) {
-                closeParams.setMarginEnd(DensityUtil.dp2px(context, 24));
-                closeParams.topMargin = DensityUtil.dp2px(context, 16);
-                buttonParams.width = DensityUtil.dp2px(context, 216);
-                pagerParams.topMargin = DensityUtil.dp2px(context, 38);
+                closeParams.setMarginEnd(DensityUtil.dpToPx(context, 24));
+                closeParams.topMargin = DensityUtil.dpToPx(context, 16);
+                buttonParams.width = DensityUtil.dpToPx(context, 216);
+                pagerParams.topMargin = DensityUtil.dpToPx(context, 38);
                 // In multi-window mode the fold layout drops the button's top and bottom margins
                 // to 0 and fixes the hint height at 25dp.
-                buttonParams.topMargin = DensityUtil.dp2px(context, getActivity().isInMultiWindowMode() ? 0 : 50);
-                hintParams.height = DensityUtil.dp2px(context, getActivity().isInMultiWindowMode() ? 25 : -2);
-                buttonParams.bottomMargin = DensityUtil.dp2px(context, getActivity().isInMultiWindowMode() ? 0 : 50);
-                dotsParams.topMargin = DensityUtil.dp2px(context, 50);
-                hintParams.topMargin = DensityUtil.dp2px(context, 11);
+                buttonParams.topMargin = DensityUtil.dpToPx(context, getActivity().isInMultiWindowMode() ? 0 : 50);
+                hintParams.height = DensityUtil.dpToPx(context, getActivity().isInMultiWindowMode() ? 25 : -2);
+                buttonParams.bottomMargin = DensityUtil.dpToPx(context, getActivity().isInMultiWindowMode() ? 0 : 50);
+                dotsParams.topMargin = DensityUtil.dpToPx(context, 50);
+                hintParams.topMargin = DensityUtil.dpToPx(context, 11);
             } else {
                 // On the open screen, orientation picks the values. For example, the button is
                 // 352dp wide in landscape and 306dp in portrait.
                 boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-                closeParams.setMarginEnd(DensityUtil.dp2px(context, isLandscape ? 49 : 24));
-                closeParams.topMargin = DensityUtil.dp2px(context, isLandscape ? 20 : 54);
-                buttonParams.width = DensityUtil.dp2px(context, isLandscape ? 352 : 306);
-                buttonParams.topMargin = DensityUtil.dp2px(context, 0);
-                hintParams.height = DensityUtil.dp2px(context, 80);
-                buttonParams.bottomMargin = DensityUtil.dp2px(context, isLandscape ? 0 : 70);
-                pagerParams.topMargin = DensityUtil.dp2px(context, isLandscape ? 0 : 13);
-                dotsParams.topMargin = DensityUtil.dp2px(context, isLandscape ? 45 : 45);
-                hintParams.topMargin = DensityUtil.dp2px(context, 11);
+                closeParams.setMarginEnd(DensityUtil.dpToPx(context, isLandscape ? 49 : 24));
+                closeParams.topMargin = DensityUtil.dpToPx(context, isLandscape ? 20 : 54);
+                buttonParams.width = DensityUtil.dpToPx(context, isLandscape ? 352 : 306);
+                buttonParams.topMargin = DensityUtil.dpToPx(context, 0);
+                hintParams.height = DensityUtil.dpToPx(context, 80);
+                buttonParams.bottomMargin = DensityUtil.dpToPx(context, isLandscape ? 0 : 70);
+                pagerParams.topMargin = DensityUtil.dpToPx(context, isLandscape ? 0 : 13);
+                dotsParams.topMargin = DensityUtil.dpToPx(context, isLandscape ? 45 : 45);
+                hintParams.topMargin = DensityUtil.dpToPx(context, 11);
             }
             // Setting the mutated params back on each view is what requests a new layout. Changing
             // the fields alone does not.

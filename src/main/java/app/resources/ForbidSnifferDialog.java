@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import app.res.DimenRes;
-import app.ui.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.util3.BottomSheetLauncher;
 
 public class ForbidSnifferDialog {
@@ -22,11 +22,11 @@ public class ForbidSnifferDialog {
                     public void onShow(BottomSheetDialogFragment fragment, Dialog dialog) {
                         // Views are looked up in onShow, once the dialog's layout has been
                         // inflated.
-                        ImageView imageView = dialog.findViewById(MediaLoader.iv);
+                        ImageView imageView = dialog.findViewById(ResIdMain.iv);
                         imageView.setImageResource(resId);
-                        dialog.findViewById(MediaLoader.btn_certain)
+                        dialog.findViewById(ResIdMain.btn_certain)
                                 .setOnClickListener(view -> dialog.dismiss());
-                        dialog.findViewById(MediaLoader.close_btn)
+                        dialog.findViewById(ResIdMain.close_btn)
                                 .setOnClickListener(view -> dialog.dismiss());
                     }
                 }).show();

@@ -30,4 +30,20 @@ public final class LayoutIds {
     public static final int navigation_path_bar = R.layout.navigation_path_bar;
     public static final int player_speed_choose_item = R.layout.player_speed_choose_item;
     public static final int video_gestures_guide_ui = R.layout.video_gestures_guide_ui;
+    public static final int floating_video_widget_copy = R.layout.floating_video_widget_copy;
+    public static final int activity_video_player = R.layout.activity_video_player;
+    public static final int fragment_video = R.layout.fragment_video;
+    public static final int video_setting_item_raidobutton = R.layout.video_setting_item_raidobutton;
+    public static final int dialog_player_new_feature = R.layout.dialog_player_new_feature;
+    public static final int subtitle_main = R.layout.subtitle_main;
+    public static final int subtitle_search = R.layout.subtitle_search;
+    public static final int search_subtitles_fragment = R.layout.search_subtitles_fragment;
+    public static final int item_subtitle_list = R.layout.item_subtitle_list;
+    public static final int activity_search = R.layout.activity_search;
+    public static final int video_play_operate_new = R.layout.video_play_operate_new;
+    public static final int video_play_display_ui = R.layout.video_play_display_ui;
+    public static final int lan_surface_view = R.layout.lan_surface_view;
+    public static final int player_speed_choose_view = R.layout.player_speed_choose_view;
+    public static final int player_new_feature_popup_view = R.layout.player_new_feature_popup_view;
+    public static final int video_player_content_view = R.layout.video_player_content_view;
 }

@@ -6,4 +6,5 @@ package app.resources3;
  */
 public final class StyleIds {
     public static final int player_dialog = R.style.player_dialog;
+    public static final int Theme_AppCompat_Empty = R.style.Theme_AppCompat_Empty;
 }

@@ -167,4 +167,7 @@ public final class ViewIds {
     public static final int video_play_forward_tip_bt = R.id.video_play_forward_tip_bt;
     public static final int video_play_retreat_tip_bt = R.id.video_play_retreat_tip_bt;
     public static final int vs_video_stack = R.id.vs_video_stack;
+    public static final int video_touch_display_view = R.id.video_touch_display_view;
+    public static final int video_retreat_forward_layout = R.id.video_retreat_forward_layout;
+    public static final int video_speed_chooser_view = R.id.video_speed_chooser_view;
 }

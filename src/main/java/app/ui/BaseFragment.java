@@ -27,7 +27,8 @@ import com.transsion.utils.BaseConstant.SCREEN_TYPE;
  * Several names stand for one thing: attachActivity / bindActivity / withActivity / attachTo /
  * setHostActivity / setActivity; activity / hostActivity; context / hostContext; screenType /
  * currentScreenType; isVisibleToUser / pageVisible; isResumedState / pageResumed; isPageActive /
- * pageActive.
+ * pageActive. Page-state hooks: onVisibleChanged (shown / hidden), onFragmentShown (shown to the
+ * user while resumed), onScreenShown (page-show tracking per screen type).
  */
 public class BaseFragment extends Fragment {
     public static final String TAG = "BaseFragment";
@@ -46,6 +47,12 @@ public class BaseFragment extends Fragment {
     public boolean pageActive;
     public boolean isAttachedState;
     public boolean isLandscape;
+    /** Told when the page is about to be shown (true) or left (false), so a host can prepare its list. */
+    public OnPrepareListViewListener prepareListViewListener;
+
+    public interface OnPrepareListViewListener {
+        void onPrepare(boolean visible);
+    }
 
     /** The layout inflated by onCreateView; 0 lets a subclass build its own view. */
     public int getLayoutId() {
@@ -184,6 +191,9 @@ public class BaseFragment extends Fragment {
         super.onResume();
         isResumedState = pageResumed = true;
         updateScreenType(currentScreenType);
+        if (isVisibleToUser) {
+            onFragmentShown();
+        }
     }
 
     @Override
@@ -211,9 +221,23 @@ public class BaseFragment extends Fragment {
     public void setPageVisible(boolean visible) {
         boolean changed = isVisibleToUser != visible;
         isVisibleToUser = pageVisible = visible;
+        if (changed) {
+            onVisibleChanged(visible);
+        }
         if (changed && visible) {
             updateScreenType(currentScreenType);
+            if (isResumedState) {
+                onFragmentShown();
+            }
         }
+    }
+
+    /** The page was shown or hidden (see setPageVisible); visible is the new state. */
+    public void onVisibleChanged(boolean visible) {
+    }
+
+    /** The page is shown to the user: resumed while visible, or made visible while resumed (page-show tracking). */
+    public void onFragmentShown() {
     }
 
     @Override

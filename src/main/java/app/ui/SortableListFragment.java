@@ -221,6 +221,18 @@ public class SortableListFragment extends BaseFragment implements View.OnClickLi
         titleCheckBox = view.findViewById(IdRes2.title_bar_checkBox);
     }
 
+    /** Shows or hides the title bar's back button inside the given title bar (or screen) view. */
+    public void setTitleBackVisible(View view, boolean visible) {
+        ImageView back = view.findViewById(IdRes2.title_bar_back);
+        if (back == null) {
+            return;
+        }
+        if (backIconResId != 0) {
+            back.setImageResource(backIconResId);
+        }
+        back.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

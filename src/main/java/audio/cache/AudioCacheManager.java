@@ -63,7 +63,7 @@ public class AudioCacheManager {
             if (proxyUrl.startsWith("file")) {
                 cacheStates.put(url, 100);
             }
-            proxy.p(cacheListener, url);
+            proxy.registerCacheListener(cacheListener, url);
 
             Log.d("AudioCacheManager", "httpConvertToLocalPath-url:"+url);
             Log.d("AudioCacheManager", "httpConvertToLocalPath-proxyUrl:"+proxyUrl);

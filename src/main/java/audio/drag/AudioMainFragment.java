@@ -30,7 +30,7 @@ import com.transsion.audio.fragments.PlayListFoldersFragment;
 import com.transsion.effectengine.bounceeffect.IOverScrollDecor;
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.utils.BaseConstant;
-import com.transsion.widgets.CustomTabLayout;
+import com.transsion.widgets.CustomOsTabLayout;
 import com.transsion.widgets.RtlViewPager;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class AudioMainFragment extends SortableListFragment {
 
     public View rootView;
     public View inflatedView;
-    public com.transsion.widgets.CustomTabLayout tabLayout;
+    public CustomOsTabLayout tabLayout;
     public com.transsion.widgets.RtlViewPager viewPager;
     public List<Fragment> fragments;
     public FragmentTitlePagerAdapter pagerAdapter;
@@ -123,8 +123,8 @@ public class AudioMainFragment extends SortableListFragment {
     }
 
     @Override
-    public void onHiddenStateChanged(boolean hidden) {
-        super.onHiddenStateChanged(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // fragments stays null until inflateLayout runs, up to 800 ms after view creation.
         // Visibility changes before that are ignored.
         if (fragments == null || fragments.size() == 0) {
@@ -184,12 +184,12 @@ public class AudioMainFragment extends SortableListFragment {
 
     public final void setupTabs(View inflated) {
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.enableTabStyle(true);
+        tabLayout.setCustomStyleEnabled(true);
     }
 
     public final void observeSearchMode() {
        LiveEventCache.getInstance().getChannel("search_video_audio_mode")
-              .observe(this, this::onSearchModeChanged);
+              .observe(this, o -> onSearchModeChanged((Boolean) o));
     }
 
     public final void updateToolbarVisibility() {
@@ -278,7 +278,7 @@ public class AudioMainFragment extends SortableListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Inflate the main layout right away when visible, otherwise after a delay.
         handler.postDelayed(this::postInit, pageVisible ? 0 : 800);
-        super.setupView(view, savedInstanceState);
+        super.setupViews(view, savedInstanceState);
     }
 
     private void postInit() {
@@ -296,7 +296,7 @@ public class AudioMainFragment extends SortableListFragment {
         if (prepareListViewListener != null) {
             prepareListViewListener.onPrepare(isVisibleToUser);
         }
-        // Same guard as onHiddenStateChanged: nothing to forward until the pages exist.
+        // Same guard as onHiddenChanged: nothing to forward until the pages exist.
         if (fragments == null || fragments.size() == 0) {
             return;
         }
@@ -376,8 +376,8 @@ public class AudioMainFragment extends SortableListFragment {
     };
 
     @Override
-    public void reportShow() {
-        super.reportShow();
+    public void onFragmentShown() {
+        super.onFragmentShown();
         FoldMarkPointUtils.sendClickEventBoth(AudioMainFragment.this.currentScreenType, null,
                 "vd_audio_show", 9324L);
     }
@@ -386,7 +386,7 @@ public class AudioMainFragment extends SortableListFragment {
     public void onScreenTypeChanged(BaseConstant.SCREEN_TYPE screenType) {
         super.onScreenTypeChanged(screenType);
         // The fold-change show event is sent only while the page is both visible and not hidden.
-        if (pageVisible && !AudioMainFragment.this.pageHidden) {
+        if (pageVisible && !isHidden()) {
             FoldMarkPointUtils.sendFoldChangePageShow(screenType,
                     "vd_audio_show");
         }

@@ -139,6 +139,14 @@ public class LiveEventCache<T> {
             super.removeObserver(observer);
         }
 
+        /**
+         * Drops this channel from the cache, so the next getChannel for its key starts a fresh
+         * channel without the last value.
+         */
+        public void clear() {
+            LiveEventCache.getInstance().channels.values().remove(this);
+        }
+
         @Override
         public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
             // Registration must come first, because syncVersion looks up the registered entry. If

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.Log;
 
-import com.transsion.magicvideo.utils.UriUtils;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -67,7 +67,7 @@ public class VideoDurationLoader {
 
             @Override
             public Long onBackground() {
-                UriUtils.check(uri);
+                Objects.requireNonNull(uri);
                 MediaMetadataRetriever mmr = null;
                 try {
                     Log.d("VideoDuration", "start-onBackground:" + this + ":::" + key);

@@ -13,6 +13,8 @@ public class VideoSettings {
     public float rightVolume = 1.0f;
     public float volume;
     public int brightnessLevel = -1;//[0~255]
+    public float scale = 1.0f;
+    public float baseScale = 1.0f;
 
     /**
      * Maps 0–255 to 0..1, so 255 gives 1.0 and 128 about 0.502. The default -1 gives about

@@ -5,8 +5,6 @@ import android.content.Context;
 import app.cache.CachedRequestManager;
 import app.http.ImageRequest;
 
-import com.transsion.http.request.HttpMethod;
-
 public class RequestBuilder extends BaseRequestBuilder<RequestBuilder> {
 
     public Context context;
@@ -17,14 +15,15 @@ public class RequestBuilder extends BaseRequestBuilder<RequestBuilder> {
     }
 
     /**
-     * Each call builds a new request from the current field values. The method is always GET.
+     * Each call builds a new request from the current field values. The method is always GET; the
+     * result goes to the callback given to CachedRequestManager.execute.
      */
     public CachedRequestManager build() {
         ImageRequest imageRequest = new ImageRequest(context,
                 url,
                 useCache,
                 tag,
-                HttpMethod.GET,
+                null,
                 headers,
                 followRedirects,
                 connectTimeout,

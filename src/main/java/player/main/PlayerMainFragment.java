@@ -38,7 +38,7 @@ import app.resource.LayoutIds;
 import app.resource.PlayerAttrs;
 
 import app.ui.BaseFragment;
-import app.ui.BaseDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.ui.SortableListFragment;
 
 import app.analytics2.AnalyticsReporter;
@@ -146,7 +146,7 @@ public class PlayerMainFragment extends BaseFragment implements ViewPager.OnPage
         }
         if (selectMode) {
             if (activity != null) {
-                activity.setStatusBarHidden(false);
+                activity.setFootBarVisible(false);
             }
             SortableListFragment f = (SortableListFragment) tabFragments.get(contentPager.getCurrentItem());
             // Passing false tells the child to leave select mode. The last reported selection
@@ -511,7 +511,7 @@ public class PlayerMainFragment extends BaseFragment implements ViewPager.OnPage
         setSearchActive(true);
     }
 
-    public void bindDownloadGuide(BaseDialogFragment f, Dialog dialog) {
+    public void bindDownloadGuide(BottomSheetDialogFragment f, Dialog dialog) {
         AnalyticsReporter.reportAction(null, "guide_dl_popup_show", 9324L);
         Button button = dialog.findViewById(ViewIds.btn_dialog_download_detail);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) button.getLayoutParams();

@@ -12,4 +12,8 @@ public final class ColorIds {
     public static final int os_loading_view_dot_color = R.color.os_loading_view_dot_color;
     public static final int os_red_basic_color = R.color.os_red_basic_color;
     public static final int os_text_tertiary_color = R.color.os_text_tertiary_color;
+    public static final int os_gray_quaternary_color = R.color.os_gray_quaternary_color;
+    public static final int os_text_quaternary_color = R.color.os_text_quaternary_color;
+    public static final int os_text_secondary_color = R.color.os_text_secondary_color;
+    public static final int os_gray_solid_tertiary_color = R.color.os_gray_solid_tertiary_color;
 }

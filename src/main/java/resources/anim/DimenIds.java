@@ -22,4 +22,7 @@ public final class DimenIds {
     public static final int picker_wheel_width_month = R.dimen.picker_wheel_width_month;
     public static final int picker_wheel_width_month_day = R.dimen.picker_wheel_width_month_day;
     public static final int picker_wheel_width_year = R.dimen.picker_wheel_width_year;
+    public static final int os_damping_layout_loading_title = R.dimen.os_damping_layout_loading_title;
+    public static final int os_damping_layout_loading_view = R.dimen.os_damping_layout_loading_view;
+    public static final int os_text_field_big_icon_magin_xos = R.dimen.os_text_field_big_icon_magin_xos;
 }

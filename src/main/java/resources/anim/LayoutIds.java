@@ -20,4 +20,5 @@ public final class LayoutIds {
     public static final int os_prompt_dialog_singlechecked = R.layout.os_prompt_dialog_singlechecked;
     public static final int os_prompt_dialog_title = R.layout.os_prompt_dialog_title;
     public static final int os_prompt_dialog_view = R.layout.os_prompt_dialog_view;
+    public static final int os_view_materal_edit_field_layout_base = R.layout.os_view_materal_edit_field_layout_base;
 }

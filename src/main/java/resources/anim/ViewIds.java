@@ -31,4 +31,11 @@ public final class ViewIds {
     public static final int text_progress_message = R.id.text_progress_message;
     public static final int text_title = R.id.text_title;
     public static final int text_top_title = R.id.text_top_title;
+    public static final int damping_text_loading = R.id.damping_text_loading;
+    public static final int os_ef_edit_field = R.id.os_ef_edit_field;
+    public static final int os_ef_edit_field_bg = R.id.os_ef_edit_field_bg;
+    public static final int os_ef_edit_text_error_hint = R.id.os_ef_edit_text_error_hint;
+    public static final int os_ef_edit_text_label = R.id.os_ef_edit_text_label;
+    public static final int os_ef_second_root_layout = R.id.os_ef_second_root_layout;
+    public static final int os_loading_view = R.id.os_loading_view;
 }

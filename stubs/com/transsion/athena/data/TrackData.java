@@ -44,6 +44,12 @@ public class TrackData {
         return this;
     }
 
+    /** A nested payload: the bundle's entries, kept under one key. */
+    public TrackData add(String key, Bundle value) {
+        values.put(key, new TrackData(value).values);
+        return this;
+    }
+
     @Override
     public String toString() {
         return values.toString();

@@ -11,7 +11,8 @@ import android.view.animation.LinearInterpolator;
 
 /**
  * Stand-in for the maker's widget library: a loading indicator of three dots that grow in turn
- * while the view is attached. o() stops the animation and releases it.
+ * while the view is attached (or from startLoading). o() / stopLoading() stop the animation and
+ * release it; setPullPercent shows a pull's progress while it is stopped.
  */
 public class OSLoadingView extends View {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -40,6 +41,22 @@ public class OSLoadingView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        startLoading();
+    }
+
+    /** Pull progress (0 to 1) shown while not loading: the dots grow one after another. */
+    public void setPullPercent(float percent) {
+        if (animator == null) {
+            phase = Math.max(0f, Math.min(1f, percent)) * 2f;
+            invalidate();
+        }
+    }
+
+    public void stopLoading() {
+        o();
+    }
+
+    public void startLoading() {
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0f, 3f);
             animator.setDuration(900);

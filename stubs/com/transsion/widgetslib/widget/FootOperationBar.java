@@ -20,6 +20,9 @@ public class FootOperationBar extends LinearLayout {
     }
 
     public interface n extends OnFootOptBarClickListener {
+        /** The bar's detail (expanded) mode changed; the bar never changes it here. */
+        default void j(boolean isDetailMode) {
+        }
     }
 
     public OnFootOptBarClickListener listener;

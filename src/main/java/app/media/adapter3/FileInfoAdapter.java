@@ -26,6 +26,6 @@ public class FileInfoAdapter extends BaseRecyclerAdapter<MediaFile, ViewHolder> 
 
         // Shows the detail text when the file has one, otherwise its title.
         holder.setText(ViewIds.tv_item_fileinfo,item.hasDetail()?item.getDetail():item.getTitle())
-                .setImageResource(ViewIds.iv_item_fileinfo,item.iconRes);
+                .setImageResource(ViewIds.iv_item_fileinfo,item.icon);
     }
 }

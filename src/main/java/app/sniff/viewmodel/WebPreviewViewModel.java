@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.analytics2.VideoPrefs;
 import executor.BackgroundExecutor;
 import app.res.AppHolder;
-import app.sniff.db.BitmapConverter;
+import app.resources.MediaUtils;
 import dao.WebPreviewRecordDao;
 import app.util.BitmapScaler;
 
@@ -82,7 +82,7 @@ public class WebPreviewViewModel extends AndroidViewModel {
     }
     public void setSelectedIcon(Bitmap icon) {
 
-        records.get(selectedIndex).setIcon(BitmapConverter.encode(icon));
+        records.get(selectedIndex).setIcon(MediaUtils.toPngBytes(icon));
     }
 
     public boolean removeRecord(int index) {
@@ -144,7 +144,7 @@ public class WebPreviewViewModel extends AndroidViewModel {
         // Draws the screenshot into the reused bitmap at the preview aspect ratio; 1f forces float
         // division, e.g. 720/1280 gives 0.5625.
         BitmapScaler.drawScaled(screenshot, bitmap, 1f* previewWidth /previewHeight);
-        entry.previewBitmap = BitmapConverter.encode(bitmap);
+        entry.previewBitmap = MediaUtils.toPngBytes(bitmap);
         dao.update(entry);
     }
 

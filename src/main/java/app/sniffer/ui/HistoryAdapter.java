@@ -83,7 +83,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<ReviewHistory, ViewHolde
         // check shows the name as it is.
         if (DateUtils.isToday(item.date)) {
             helper.n(ResIdMain.date_title, w.getString(StringRes2.sniffer_history_today, item.getName()));
-        } else if (DateUtils.isToday(item.date - DateUtils.DAY_IN_MILLIS)) {
+        } else if (DateUtils.isToday(item.date + DateUtils.DAY_IN_MILLIS)) {
             helper.n(ResIdMain.date_title, w.getString(StringRes2.sniffer_history_yesterody, item.getName()));
         } else {
             helper.n(ResIdMain.date_title, item.getName());

@@ -19,7 +19,7 @@ import app.resources.DrawableIds;
 import app.resources.ResColors;
 import app.resources.ResIdMain;
 import app.resources.ResLayout;
-import app.util.DisplayUtils;
+import com.transsion.utils.DensityUtil;
 
 import com.transsion.sniffer_load.data.WebPreviewRecord;
 
@@ -123,7 +123,7 @@ public class WebPreviewAdapter extends RecyclerView.Adapter<WebPreviewAdapter.We
             contentParent.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtils.dpToPx(itemView.getContext(), 17.0F));
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtil.dpToPx(itemView.getContext(), 17.0F));
                 }
             });
             // Without clipping, the children would draw past the rounded outline.

@@ -29,14 +29,14 @@ public class DownloadManagerActivity extends BasePermissionActivity {
 
     private void onEditModeChanged(Boolean isInEditMode) {
         // Outside taps must not close the window while edit mode is on.
-        setOutsideCloseEnabled(!isInEditMode);
+        setFinishOnTouchOutside(!isInEditMode);
     }
 
     public void loadSourceFromIntent() {
         // Falls back to "0" only when there are no extras at all. Extras without "from" yield
         // null.
         String from = getIntent().getExtras() != null ? getIntent().getExtras().getString("from") : "0";
-        DownloadManagerFragment downloadFragment = (DownloadManagerFragment) DownloadManagerFragment.newInstance(from).createPresenter(this);
+        DownloadManagerFragment downloadFragment = (DownloadManagerFragment) DownloadManagerFragment.newInstance(from).attachActivity(this);
         FragmentsUtils.replaceContentFragment(this, downloadFragment, false);
     }
 
@@ -46,7 +46,7 @@ public class DownloadManagerActivity extends BasePermissionActivity {
     }
 
     public final void observeEditMode() {
-        LiveEventCache.getInstance().getChannel("flat_screen_enter_edit").observe(this, this::onEditModeChanged);
+        LiveEventCache.getInstance().getChannel("flat_screen_enter_edit").observe(this, val -> onEditModeChanged((Boolean) val));
     }
 
     /**

@@ -80,7 +80,7 @@ import app.sniff.viewmodel.WebPreviewViewModel;
 import app.browser.BrowserCallback;
 import app.browser.SniffBrowser;
 
-import app.ui.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.FoldMarkPointUtils;
@@ -105,7 +105,7 @@ import app.common.ToastUtils;
 
 import app.network.NetworkChangeCallback;
 
-import app.util.DimensionUtils;
+import com.transsion.utils.DensityUtil;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -917,8 +917,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         this.tabViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(AppHolder.getApplication())).get(WebPreviewViewModel.class);
         // The preview width is 40% of the screen height, for example 2,400 px giving 960. The
         // preview height is the full screen height.
-        this.tabViewModel.setPreviewWidth((int) (DimensionUtils.getScreenHeight(this) * 0.4F));
-        WebPreviewViewModel.setPreviewHeight(DimensionUtils.getScreenHeight(this));
+        this.tabViewModel.setPreviewWidth((int) (DensityUtil.getScreenHeight(this) * 0.4F));
+        WebPreviewViewModel.setPreviewHeight(DensityUtil.getScreenHeight(this));
 
         this.dataViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(DownloadViewModel.class);
         CoordinatorLayout mainContent = this.findViewById(ResIdMain.activtiy_web_with_hide_toolbar);

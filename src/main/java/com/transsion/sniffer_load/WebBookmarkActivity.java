@@ -328,7 +328,7 @@ public class WebBookmarkActivity extends BaseActivity implements BookmarkListAda
     public void showEditDialog(Bookmark bookmark) {
         AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_bm_multi_edit_popup_show");
         dialog = new BaseAlertDialog.AlertBuilder(this)
-                .setTitle(getString(StringRes2.download_edit_bookmark))
+                .setTitle2(getString(StringRes2.download_edit_bookmark))
                 .setViewLayout(ResLayout.create_bookmark_dialog)
                 .setPositiveButton(StringRes2.confirm, null)
                 .setNegativeButton(StringRes2.cancel, new DialogInterface.OnClickListener() {

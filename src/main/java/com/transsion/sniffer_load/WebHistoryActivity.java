@@ -55,7 +55,7 @@ import recycler.BaseRecyclerAdapter;
  * Screen listing browsing history grouped under per-day header rows. Tapping an entry returns its
  * URL to the caller; a multi-select mode deletes chosen entries.
  */
-public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.HistorySelectionListener, View.OnClickListener, FootOperationBar.FootOptBarEventListener {
+public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.HistorySelectionListener, View.OnClickListener, FootOperationBar.OnFootOptBarClickListener {
     public HistoryViewModel viewModel;
     public RecyclerView recyclerView;
     public List<ReviewHistory> history = new ArrayList<>();
@@ -149,7 +149,7 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
             if (!multiSelectMode) {
                 setMultiSelectMode(true);
                 ((HistoryAdapter) adapter).selectItem(data, true, position);
-                AnalyticsReporter.reportEvent("dl_brower_rp_more_history_multi_lp");
+                AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_multi_lp");
             } else {
                 toggleItemSelection(a, view, position, false);
             }
@@ -358,9 +358,9 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
         clearAllFlag = false;
         showClearDialog(selectedList, false);
         //埋点：多选下点击清除选中
-        AnalyticsReporter.reportEvent("dl_brower_rp_more_history_multi_del_cl");
+        AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_multi_del_cl");
         //埋点：多选del弹窗show
-        AnalyticsReporter.reportEvent("dl_brower_rp_more_history_multi_del_popup_show");
+        AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_multi_del_popup_show");
     }
 
     @Override
@@ -415,7 +415,7 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
             setMultiSelectMode(true);
             onSelectAllChanged(false);
             //点击编辑埋点
-            AnalyticsReporter.reportEvent("dl_brower_rp_more_history_multi_cl");
+            AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_multi_cl");
             return;
         }
 
@@ -425,8 +425,8 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
             clearAllFlag = true;
             showClearDialog(selectedList, true);
             //点击清除埋点
-            AnalyticsReporter.reportEvent("dl_brower_rp_more_history_cleanup_cl");
-            AnalyticsReporter.reportEvent("dl_brower_rp_more_history_cleanup_popup_show");
+            AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_cleanup_cl");
+            AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_cleanup_popup_show");
             return;
 
         }
@@ -449,20 +449,20 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
 
                         }
                         //埋点点击清除弹窗确定按钮
-                        AnalyticsReporter.reportEvent("dl_brower_rp_more_history_cleanup_popup_ok_cl");
+                        AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_cleanup_popup_ok_cl");
 
                         //埋点：多选下点击清除del弹窗确定按钮
-                        AnalyticsReporter.reportEvent("dl_brower_rp_more_history_multi_del_popup_ok_cl");
+                        AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_multi_del_popup_ok_cl");
                     }
                 })
                 .setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //点击清除弹窗取消按钮
-                        AnalyticsReporter.reportEvent("dl_brower_rp_more_history_cleanup_popup_cancel_cl");
+                        AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_cleanup_popup_cancel_cl");
 
                         //埋点：多选下点击清除del弹窗取消按钮
-                        AnalyticsReporter.reportEvent("dl_brower_rp_more_history_multi_del_popup_cancel_cl");
+                        AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_multi_del_popup_cancel_cl");
                         if (dialog != null) {
                             dialog.dismiss();
                         }

@@ -17,7 +17,7 @@ public class AudioPlayListSheetDialogActivity extends RxPermissionOSBottomSheetD
         return true;
     }
 
-    private void onHideChanged(Boolean isHide) {
+    private void onHideChanged(Object isHide) {
         closeDialog();
     }
 
@@ -28,7 +28,7 @@ public class AudioPlayListSheetDialogActivity extends RxPermissionOSBottomSheetD
         // asks for dark.
         boolean dark = getIntent().getBooleanExtra("theme", false);
         MusicPlayListView musicPlayListView = new MusicPlayListView(this);
-        obtainPageView(musicPlayListView.setTheme(dark).setInSheetDialog(true)).setTitleVisible(false);
+        obtainPageView(musicPlayListView.setBottomMode(dark).setTitleTopMargin(true)).setTitleVisible(false);
 
         // Any value published on this channel closes the dialog, whatever its value; the observer
         // is tied to this activity's lifecycle.

@@ -90,7 +90,7 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
         } else {
             playerFragment = (AudioPlayerFragment) getSupportFragmentManager().findFragmentById(IdRes2.fragment_content);
             if (playerFragment != null) {
-                playerFragment.setCallback(AudioPlayerActivity.this);
+                playerFragment.attachActivity(AudioPlayerActivity.this);
             }
             Log.w(TAG, "isAutoRecover,not need initData again," + playerFragment);
         }
@@ -98,7 +98,7 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
 
     @SuppressLint("CheckResult")
     public void showPlayer(PlayAudioData data) {
-        AudioPlayerFragment fragment = new AudioPlayerFragment().setCallback(AudioPlayerActivity.this);
+        AudioPlayerFragment fragment = new AudioPlayerFragment().attachActivity(AudioPlayerActivity.this);
         playerFragment = fragment;
 
         Bundle bundle = new Bundle();

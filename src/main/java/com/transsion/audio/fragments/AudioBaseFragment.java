@@ -136,7 +136,7 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
         // For any listFlag other than the default 21, footBar must already be set when this runs.
         if (listFlag != 21) {
             onDataChanged();
-            footBar.setSelectMode(inSelectMode);
+            footBar.showWithAnim(inSelectMode);
             footBar.setVisibility(inSelectMode ? View.VISIBLE : View.GONE);
         }
         setAudioSortFlag(inSelectMode);
@@ -265,7 +265,7 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
     }
 
     @Override
-    public void a(int actionId) {
+    public void onFootOptBarClick(int actionId) {
         // The foot bar is given the current selection before the action is dispatched, so the
         // action works on up-to-date items.
         footBar.setSelectItems(adapter.getSelectedItems());
@@ -497,7 +497,7 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
         }
     }
 
-    public void updateAlbumItemPlaceholder(AudioItem old, String path, String newName) {
+    public void onItemInfoChanged(AudioItem old, String path, String newName) {
     }
 
     public void updateSelectedCount(int count) {

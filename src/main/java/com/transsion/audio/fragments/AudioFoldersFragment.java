@@ -93,7 +93,7 @@ public class AudioFoldersFragment extends AudioBaseFragment {
     public void loadDataInternal(boolean empty, boolean showLoading) {
         super.loadDataInternal(empty, showLoading);
         Observable.just(activity)
-                .delay(isUserVisible ? 0L : 500L, TimeUnit.MILLISECONDS)
+                .delay(isVisibleToUser ? 0L : 500L, TimeUnit.MILLISECONDS)
                 .compose(activity.bindToLifecycle())
                 .map(baseActivity -> loadBuckets(baseActivity))
                 .subscribeOn(Schedulers.io())
@@ -153,7 +153,7 @@ public class AudioFoldersFragment extends AudioBaseFragment {
         if (listFlag == 25) {//专辑列表不走onUserVisibleChanged 单独处理
             // Keeps isUserVisible in step with the hidden state, since loadDataInternal and
             // onBucketsLoaded read it.
-            isUserVisible = !hidden;
+            isVisibleToUser = !hidden;
             if (!hidden) {
                 FoldMarkPointUtils.sendClickEventBoth(screenType,
                         null,
@@ -204,11 +204,11 @@ public class AudioFoldersFragment extends AudioBaseFragment {
     }
 
     @Override
-    public void onScreenTypeUpdated(BaseConstant.SCREEN_TYPE type) {
-        super.onScreenTypeUpdated(type);
+    public void onScreenShown(BaseConstant.SCREEN_TYPE type) {
+        super.onScreenShown(type);
         // Sends nothing unless the page is ready, visible and in landscape; the artist list has no
         // event.
-        if (isReady && isUserVisible && isLandscape) {
+        if (isPageActive && isVisibleToUser && isLandscape) {
             switch (listFlag) {
                 case 27:
                     FoldMarkPointUtils.sendFoldChangePageShow(type, "vd_audio_folder_show");
@@ -221,9 +221,9 @@ public class AudioFoldersFragment extends AudioBaseFragment {
     }
 
     @Override
-    public void onUserVisibleChanged(boolean visible) {
+    public void onVisibleChanged(boolean visible) {
         // Visibility changes before the page is ready are ignored.
-        if (!isReady) return;
+        if (!isPageActive) return;
         if (listFlag == 27  && visible) { //  文件夹列表页可见
             loadFolderList();
             FoldMarkPointUtils.sendClickEventBoth(screenType,
@@ -233,7 +233,6 @@ public class AudioFoldersFragment extends AudioBaseFragment {
         }
     }
 
-    @Override
     public int getPageType() {
         return 1;
     }
@@ -255,7 +254,7 @@ public class AudioFoldersFragment extends AudioBaseFragment {
         // The folder list reports its show event only while visible; the album list reports after
         // every load. Artists report nothing here.
         if (listFlag == 27) {
-            if (isUserVisible) {
+            if (isVisibleToUser) {
                 loadFolderList();
             }
         } else if (listFlag == 25) {
@@ -292,19 +291,19 @@ public class AudioFoldersFragment extends AudioBaseFragment {
 
         SortableListFragment frag = (AudiosFragment) new AudiosFragment().attachTo(getBaseActivity());
         // the folder list opens its audios with flag 22
-        frag.setListFlag2(data, listFlag == 27 ? 22 : listFlag);
+        frag.setListFlag(data, listFlag == 27 ? 22 : listFlag);
         FragmentsUtils.showFragment(frag, true, true);
     }
 
     @Override
-    public void onRefresh3() {
+    public void refresh() {
         Log.d("FoldersFragment", "refresh");
         loadData(false);
     }
 
     public final void setListeners() {
         adapter2.setOnItemClickListener(this::onBucketClick);
-        adapter2.setOnMoreClickListener(this::onBucketMoreClick);
+        adapter2.setOnItemChildClickListener(this::onBucketMoreClick);
     }
 
     public final void setupOverScroll(View rootView) {

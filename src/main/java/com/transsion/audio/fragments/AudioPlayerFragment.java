@@ -92,7 +92,7 @@ public class AudioPlayerFragment extends BaseFragment {
             onPlayDataChanged(playAudioData);
         });
 
-        audioListViewModel = obtainViewModel(AudioViewModel.class);
+        audioListViewModel = getViewModel(AudioViewModel.class);
         audioListViewModel.getAudioList().observe(this, audioData -> {
             onPlayListUpdated(audioData);
         });
@@ -152,7 +152,7 @@ public class AudioPlayerFragment extends BaseFragment {
         super.onStart();
         // Paired with onViewRecycled in onStop, so the layout state is rebuilt each time the page
         // comes back.
-        playerLayout.refreshPlayState();
+        playerLayout.onViewRecycled();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class AudioPlayerFragment extends BaseFragment {
      * albums change. Failures are only logged and leave playLists as it was.
      */
     public final void filterPlayLists() {
-        ArrayList<AudioItem> itemList = (ArrayList<AudioItem>) audioListViewModel.getAudioList().getValue();
+        ArrayList<PlayList> itemList = (ArrayList<PlayList>) audioListViewModel.getPlayLists().getValue();
         Observable.just(context)
                 .compose(((BaseActivity) context).bindToLifecycle())
                 .map(context -> AudioRoomDatabaseHelper.updatePlayListCounts(itemList))
@@ -437,8 +437,8 @@ public class AudioPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public AudioPlayerFragment attach(BaseActivity activity) {
-        super.attach(activity);
+    public AudioPlayerFragment attachActivity(BaseActivity activity) {
+        super.attachActivity(activity);
         return this;
     }
 
@@ -495,7 +495,7 @@ public class AudioPlayerFragment extends BaseFragment {
 
     public final void showPermissionDialog() {
         BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(getContext());
-        builder.setTitle(StringIds.permission_title);
+        builder.setTitle3(StringIds.permission_title);
         builder.setMessage(StringIds.setting_permissions_message);
         // The positive button cancels and the negative one opens settings.
         builder.setPositiveButton(StringIds.cancel, (dialog, which) -> {
@@ -528,8 +528,8 @@ public class AudioPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageShow(BaseConstant.SCREEN_TYPE screenType) {
-        super.onPageShow(screenType);
+    public void onScreenShown(BaseConstant.SCREEN_TYPE screenType) {
+        super.onScreenShown(screenType);
         FoldMarkPointUtils.sendFoldChangePageShow(screenType, "vd_audio_playpage_show");
     }
 
@@ -557,10 +557,10 @@ public class AudioPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
         // Report the page show event off the main thread once the page becomes visible
-        if (isAdded && visible && isVisibleToUser) {
+        if (isPageActive && visible && isVisibleToUser) {
             Observable.just(this)
                     .compose(activity.bindToLifecycle())
                     .map(pf -> trackPageShown(pf))

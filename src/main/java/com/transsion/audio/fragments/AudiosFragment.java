@@ -89,7 +89,7 @@ public class AudiosFragment extends AudioDragFragment {
 
     /**
      * Only RESULT_OK results act. Action id 5 goes through notifyItemClicked plus a delete report;
-     * every other id goes to the actionMenu built in showOperateMenu.
+     * every other id goes to the playbackListener built in showOperateMenu.
      */
     private void onItemActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -101,7 +101,7 @@ public class AudiosFragment extends AudioDragFragment {
                 notifyItemClicked(parcableExtra, clickActionId);
                 AnalyticsReporter.reportTypeEvent("audio", "vd_vmore_del_cl", 9324);
             } else {
-                actionMenu.onMenuItemClick(clickActionId, "audio", false);
+                playbackListener.onMenuItemClick(clickActionId, "audio", false);
             }
         }
     }
@@ -109,8 +109,8 @@ public class AudiosFragment extends AudioDragFragment {
     @Override
     public void onScreenTypeChanged(BaseConstant.SCREEN_TYPE type) {
         super.onScreenTypeChanged(type);
-        if (actionMenu != null) {
-            Dialog dialog = actionMenu.getDeleteDialog();
+        if (playbackListener != null) {
+            Dialog dialog = playbackListener.getDeleteDialog();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -145,8 +145,8 @@ public class AudiosFragment extends AudioDragFragment {
     }
 
     @Override
-    public void onEditModeChanged(boolean editMode) {
-        super.onEditModeChanged(editMode);
+    public void setEditMode(boolean editMode) {
+        super.setEditMode(editMode);
         // Leaving edit mode drops the selection; entering it builds the stack view from rootView.
         if (!editMode) {
             onClearRequested();
@@ -191,8 +191,8 @@ public class AudiosFragment extends AudioDragFragment {
     public void onVisibleChanged(boolean visibleToUser) {
         // The show event fires only for listFlag 21, and only once the page is resumed, visible
         // and the UI is ready.
-        if (isResumed && listFlag == 21 && visibleToUser) {
-            if (isUiReady) {
+        if (isResumedState && listFlag == 21 && visibleToUser) {
+            if (isPageActive) {
                 reportAudioAmount();
                 FoldMarkPointUtils.sendClickEventBoth(screenType, null, "vd_all_audio_show", 932460000057L);
             }
@@ -223,7 +223,7 @@ public class AudiosFragment extends AudioDragFragment {
             if (listFlag == 22) {
                 AnalyticsReporter.reportFolderPlay(baseAdapter.getData().size(), bucket.parentPath);
             }
-            playAudio(item, AnalyticsReporter.reportMoreClick(listFlag));
+            playAudio(item, AnalyticsReporter.getListClickName(listFlag));
         } else {
             onItemCheckClick(baseAdapter, view, position, false);
             onItemDrag(item, view);
@@ -245,7 +245,7 @@ public class AudiosFragment extends AudioDragFragment {
             // sheet; other views are ignored.
             if (itemId == IdRes2.iv_item_more) {
                 showOperateMenu("file_operate_menu_tag", item, position);
-                AnalyticsReporter.reportAmoreClickAndGetId(listFlag);
+                AnalyticsReporter.getAmoreClickName(listFlag);
             }
         } else {
             // With fromLongClick true, onItemCheckClick keeps the checkbox state instead of
@@ -267,7 +267,7 @@ public class AudiosFragment extends AudioDragFragment {
     }
 
     @Override
-    public void initFootBar() {
+    public void onDataChanged() {
         // A ViewStub can be inflated only once. The null check keeps a second call from inflating
         // it again.
         if (footBar == null) {
@@ -290,9 +290,9 @@ public class AudiosFragment extends AudioDragFragment {
             data.listFlag = listFlag;
             data.autoPlay = true;
             data.folderName = defaultTitle;
-            data.sourceAction = AnalyticsReporter.reportMoreClick(listFlag);
+            data.sourceAction = AnalyticsReporter.getListClickName(listFlag);
 
-            MusicPlayManager.getInstance().bindMusicService(getHostContext());
+            MusicPlayManager.getInstance().bindMusicService(context);
             // The repeat mode is applied before playback starts. It defaults to 1 when the
             // preference was never saved.
             AudioPlaylistManager.getInstance().setRepeatMode(VideoPrefs.getIntSetting(getContext(), "audio_play_repeat_mode", 1));
@@ -350,7 +350,7 @@ public class AudiosFragment extends AudioDragFragment {
         setupOverScroll(view);
         // The observer is tied to this fragment's lifecycle, and onDestroy clears the channel.
         LiveEventCache.getInstance().getChannel("bottom_delete_menu")
-                .observe(this, (Boolean o) ->  this.onDeleteMenuChanged(o));
+                .observe(this, o ->  this.onDeleteMenuChanged((Boolean) o));
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -369,15 +369,15 @@ public class AudiosFragment extends AudioDragFragment {
         receiverFilter.addAction("com.transsion.visha.music.firstclick");
         receiver = new CustomReceiver();
         LocalBroadcastManager
-                .getInstance(getHostContext())
+                .getInstance(context)
                 .registerReceiver(receiver, receiverFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getHostContext()).unregisterReceiver(receiver);
-        LiveEventCache.getInstance().getChannel("bottom_delete_menu").clear();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        LiveEventCache.getInstance().getChannel("bottom_delete_menu").removeStickyObserver();
     }
 
     @Override
@@ -434,12 +434,12 @@ public class AudiosFragment extends AudioDragFragment {
         intent.putExtra("display_data_list", (ArrayList) viewModel.getDisplayListLiveData().getValue());
         intent.putExtra("is_multi_page", true);
         intent.setClass(activity, AudioSheetDialogActivity.class);
-        // The sheet is launched before actionMenu is assigned. Its result arrives later, after the
-        // assignment, and onItemActivityResult uses that actionMenu.
+        // The sheet is launched before playbackListener is assigned. Its result arrives later, after the
+        // assignment, and onItemActivityResult uses that playbackListener.
         activityLauncher2.launch(intent);
-        actionMenu = new MediaActionMenu(getContext(), item, listFlag);
-        actionMenu.setAudioMode(true);
-        actionMenu.setCallback(new MediaActionMenu.OperationCallback() {
+        playbackListener = new MediaActionMenu(getContext(), item, listFlag);
+        playbackListener.setAudioMode(true);
+        playbackListener.setCallback(new MediaActionMenu.OperationCallback() {
             @Override
             public void onRenamed(String oldTitle, String newPath) {
                 onItemInfoChanged(item, oldTitle, newPath);
@@ -514,7 +514,7 @@ public class AudiosFragment extends AudioDragFragment {
         adapter.setPlayingItem(MusicPlayManager.getInstance().getCurrentItem());
         adapter.setData(allItems);
         updateEmptyState();
-        if (isVisibleToUser && isUiReady) {
+        if (isVisibleToUser && isPageActive) {
             reportAudioAmount();
         }
         handleSelectAllCheck();
@@ -546,16 +546,15 @@ public class AudiosFragment extends AudioDragFragment {
 
 
     @Override
-    public void onFoldChanged(BaseConstant.SCREEN_TYPE currentScreenType) {
-        super.onFoldChanged(currentScreenType);
-        if (isResumed && isVisibleToUser && isUiReady) {
+    public void onScreenShown(BaseConstant.SCREEN_TYPE currentScreenType) {
+        super.onScreenShown(currentScreenType);
+        if (isResumedState && isVisibleToUser && isPageActive) {
             if (listFlag == 21) {
                 FoldMarkPointUtils.sendFoldChangePageShow(currentScreenType, "vd_all_audio_show");
             }
         }
     }
 
-    @Override
     public int getPageType() {
         return 1;
     }

@@ -115,12 +115,11 @@ public class FoldersFragment extends AudioBaseFragment {
         bundle.putString("bucket_fragment_buicket_path", mediaBucket.getParentPath());
         // Read by AudiosFragment as useDragAnimationView.
         bundle.putBoolean("audio_drop_animation_by_itself", true);
-        AudiosFragment audiosFragment = (AudiosFragment) new AudiosFragment().withHost(getHostActivity());
-        audiosFragment.setListFlag2(bundle, listFlag);
+        AudiosFragment audiosFragment = (AudiosFragment) new AudiosFragment().attachActivity(getHostActivity());
+        audiosFragment.setListFlag(bundle, listFlag);
         FragmentsUtils.showFragment(audiosFragment, true, true);
     }
 
-    @Override
     public int getPageType() {
         return 1;
     }
@@ -281,9 +280,9 @@ public class FoldersFragment extends AudioBaseFragment {
     }
 
     @Override
-    public void onFoldChanged(BaseConstant.SCREEN_TYPE currentScreenType) {
-        super.onFoldChanged(currentScreenType);
-        if (isResumed && isVisibleToUser && isUiReady) {
+    public void onScreenShown(BaseConstant.SCREEN_TYPE currentScreenType) {
+        super.onScreenShown(currentScreenType);
+        if (isResumedState && isVisibleToUser && isPageActive) {
             FoldMarkPointUtils.sendFoldChangePageShow(currentScreenType, "vd_artistlist_show");
         }
     }

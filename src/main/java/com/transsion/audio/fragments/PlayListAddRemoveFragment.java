@@ -77,20 +77,20 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
         super.updateSelectedCount(count);
         selectedCount = count;
         if (selectedCount == 0) {
-            headerText.setText(getContext().getString(StringResources.none_select));
+            titleText.setText(getContext().getString(StringResources.none_select));
         } else {
             // The plural string is chosen by count. For example, 1 gives the "item" string and 3
             // gives the "items" string with 3 formatted in.
-            headerText.setText(selectedCount > 1 ? getContext().getString(StringResources.items, selectedCount) : getContext().getString(StringResources.item, selectedCount));
+            titleText.setText(selectedCount > 1 ? getContext().getString(StringResources.items, selectedCount) : getContext().getString(StringResources.item, selectedCount));
         }
         // An empty allItems still takes the first branch, so the select-all box stays unchecked
         // instead of being checked by 0 == allItems.size().
         if (selectedCount == 0) {
-            checkBox.setChecked(false);
+            titleCheckBox.setChecked(false);
         }else if (selectedCount == allItems.size()) {
-            checkBox.setChecked(true);
+            titleCheckBox.setChecked(true);
         } else {
-            checkBox.setChecked(false);
+            titleCheckBox.setChecked(false);
         }
         // The action button is enabled only while at least one item is selected.
         addRemoveButton.setEnabled(selectedCount != 0);
@@ -104,16 +104,16 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
     @Override
     public void initTitleBar(View rootView) {
         super.initTitleBar(rootView);
-        checkBox.setVisibility(View.VISIBLE);
-        checkBox.setOnClickListener(new View.OnClickListener() {
+        titleCheckBox.setVisibility(View.VISIBLE);
+        titleCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click has already toggled the box, so isChecked holds the new state that is
                 // passed to selectAll.
-                adapter.selectAll(checkBox.isChecked());
+                adapter.selectAll(titleCheckBox.isChecked());
             }
         });
-        closeButton.setImageResource(DrawableIds.ic_close);
+        titleBackButton.setImageResource(DrawableIds.ic_close);
     }
 
     @SuppressLint("CheckResult")
@@ -122,7 +122,7 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
         Log.d("PlayListAddRemoveFragment", "PlayListAddRemoveFragment loadData " + listFlag);
         // The list built by loadItemsAsync is handed to onDataLoaded.
         Observable.just(this)
-                .compose(lifecycleOwner.bindToLifecycle())
+                .compose(activity.bindToLifecycle())
                 .map(f -> loadItemsAsync(f))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,9 +147,9 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
         Log.d("PlayListAddRemoveFragment", "loadData " + allItems.size() + "," + audioItems.isEmpty());
         if (audioItems.isEmpty()) {
             adapter.selectAll(false);
-            checkBox.setChecked(false);
+            titleCheckBox.setChecked(false);
         }
-        checkBox.setClickable(!audioItems.isEmpty());
+        titleCheckBox.setClickable(!audioItems.isEmpty());
         handleSelectAllCheck();
         updateEmptyState();
     }
@@ -231,7 +231,7 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
         // The screen starts with nothing selected, so the button is disabled until the user picks
         // an item.
         updateSelectedCount(0);
-        setRegistered(true);
+        setAudioSortFlag(true);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setLoadingState(false);
+        loadData(false);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        setRegistered(false);
+        setAudioSortFlag(false);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
             // changes are applied.
             BaseAlertDialog alertDialog = createProgressDialog(isPlaylistTarget);
             Observable.just(this)
-                    .compose(lifecycleOwner.bindToLifecycle())
+                    .compose(activity.bindToLifecycle())
                     .map(f -> applyPlaylistChanges(f))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -458,22 +458,21 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
         // uses. The int id widens to long.
         extra.putLong("bucket_fragment_buicket_id", playlistId);
         extra.putString("bucket_fragment_buicket_name", bucketName);
-        PlayListFragment fragment = (PlayListFragment) new PlayListFragment().attachTo(getHost());
+        PlayListFragment fragment = (PlayListFragment) new PlayListFragment().attachTo(getHostActivity());
         // 30 is the flag PlayListFoldersFragment uses for playlists whose listFlag is 0.
-        fragment.setListFlag2(extra, 30);
+        fragment.setListFlag(extra, 30);
         FragmentsUtils.switchFragment(fragment, true, true, false);
     }
 
-    @Override
     public void onStateChanged(int state) {
 
     }
 
     @Override
-    public void trackScreen(BaseConstant.SCREEN_TYPE fold) {
-        super.trackScreen(fold);
+    public void onScreenShown(BaseConstant.SCREEN_TYPE fold) {
+        super.onScreenShown(fold);
         // The page-show event is sent only when the fragment is attached, ready and visible.
-        if (isAttachedFlag && isReadyFlag && isVisibleFlag) {
+        if (isAttachedState && isPageActive && isVisibleToUser) {
             FoldMarkPointUtils.sendFoldChangePageShow(fold, "vd_add_audio_page_to_playlist_show");
         }
     }

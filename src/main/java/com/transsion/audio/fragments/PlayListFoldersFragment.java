@@ -63,7 +63,6 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
 
     public PlayListBucketAdapter playlistAdapter;
 
-    @Override
     public int getPageType() {
         return 1;
     }
@@ -85,8 +84,8 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         // 28 is passed on as "list_flag" to PlayListAddRemoveFragment. Only 33 means favorites
         // there, so the create flow runs as an ordinary playlist.
         this.listFlag = 28;
-        playlistAdapter = new PlayListBucketAdapter(getActivityContext());
-        playlistAdapter.setDimmed(true);
+        playlistAdapter = new PlayListBucketAdapter(context);
+        playlistAdapter.setHeaderAndEmpty(true);
         // Recent and favorites are local entries that are not part of playlists. Their flags 32
         // and 33 make showPlaylistSongs open them with those values instead of 30.
         recentPlaylist = new PlayList(getResources().getString(StringResources.recently_played));
@@ -116,7 +115,7 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         bindListListeners();
         overScrollDecor = OverScrollDecorHelper.setUpOverScroll(recyclerView, 0);
         // Each emission replaces the contents of playlists and then calls notifyDataChanged.
-        viewModel.getLiveData().observe(lifecycleOwner, data -> {
+        viewModel.getLiveData().observe(activity, data -> {
             onPlaylistsLoaded((List) data);
         });
         // This runs last, after the adapter, header, empty view and over-scroll are in place.
@@ -160,7 +159,7 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         allItems.addAll(playlists);
         playlistAdapter.setData(allItems);
         updateEmptyState2();
-        if (isReadyFlag && isVisibleFlag) {
+        if (isPageActive && isVisibleToUser) {
             reloadPlaylistStats();
         }
     }
@@ -179,7 +178,7 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         if (emptyCount > 1) {
             return;
         }
-        LottieAnimationView view = emptyAnimView;
+        LottieAnimationView view = loadingAnimation;
         if (view != null) {
             if (isEmpty && emptyCount == 1) {
                 view.playAnimation();
@@ -219,14 +218,14 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        notifyDataChanged();
+        scheduleLoad();
         // The listener is added here and removed in onPause, so registrations stay paired.
         MusicPlayManager.getInstance().addItemListener(this);
     }
 
     @Override
-    public void onUserVisibleChanged(boolean isVisibleToUser) {
-        if (isAttachedFlag && isVisibleToUser && isVisibleFlag) {
+    public void onVisibleChanged(boolean isVisibleToUser) {
+        if (isAttachedState && isVisibleToUser && isResumedState) {
             reloadPlaylistStats();
             FoldMarkPointUtils.sendClickEventBoth(screenType, null, "vd_play_list_page", 932460000078L);
         }
@@ -314,12 +313,12 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
     public void setPlaylists(List<PlayList> playlistsByCount) {
         playlists.clear();
         playlists.addAll(playlistsByCount);
-        notifyDataChanged();
+        scheduleLoad();
     }
 
     public void reloadPlaylistStats() {
         Observable.just(this)
-                .compose(getHost().bindToLifecycle())
+                .compose(getHostActivity().bindToLifecycle())
                 .map(f3 -> reportPlaylistStats(f3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,8 +330,8 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         if (the_playlistLoader == null) {
             the_playlistLoader = new PlayListOperateUtils(context);
         }
-        the_playlistLoader.setPlayListListener(createListener);
-        the_playlistLoader.show();
+        the_playlistLoader.setListener(createListener);
+        the_playlistLoader.showNewPlayListDialog();
     }
 
     public PlayListOperateUtils.PlayListListener createListener = new PlayListOperateUtils.PlayListListener() {
@@ -346,7 +345,7 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
     };
 
     public final void showPlaylistDetail(PlayList item, String action) {
-        PlayListAddRemoveFragment fragment = (PlayListAddRemoveFragment) new PlayListAddRemoveFragment().setModes(true, true).attachTo(lifecycleOwner);
+        PlayListAddRemoveFragment fragment = (PlayListAddRemoveFragment) new PlayListAddRemoveFragment().setModes(true, true).attachTo(activity);
         Bundle args = new Bundle();
         // This passes a shallow copy of allItems. The add screen keeps it as originalItems and
         // uses it for its song query.
@@ -370,8 +369,8 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         // fresh ones.
         if (emptyView2 == null) {
             emptyView2 = LayoutInflater.from(getContext()).inflate(LayoutIds.list_empty_view, recyclerView, false);
-            emptyAnimView = emptyView2.findViewById(IdRes2.lottie_no_audios_view);
-            emptyAnimView.setImageAssetsFolder(this.getResources().getString(StringResources.audio_empty_image_data));
+            loadingAnimation = emptyView2.findViewById(IdRes2.lottie_no_audios_view);
+            loadingAnimation.setImageAssetsFolder(this.getResources().getString(StringResources.audio_empty_image_data));
             playlistAdapter.setEmptyView(emptyView2);
         }
     }
@@ -434,13 +433,13 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
 
     public final void openArtistList(int listFlag1) {
         FragmentsUtils.showFragment((FoldersFragment) FoldersFragment.newInstance(listFlag1)
-                .attachTo(getHost()), true, true);
+                .attachTo(getHostActivity()), true, true);
         AnalyticsReporter.reportAction(null, "vd_artist_entry_cl", 9324L);
     }
 
     public final void openAlbumList(int listFlag1) {
         FragmentsUtils.showFragment((AudioFoldersFragment) AudioFoldersFragment.newInstance(listFlag1).
-                attachTo(getHost()), true, true);
+                attachTo(getHostActivity()), true, true);
         AnalyticsReporter.reportAction(null, "vd_album_entry_cl", 9324L);
     }
 
@@ -452,18 +451,18 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         Bundle extra = new Bundle();
         extra.putLong("bucket_fragment_buicket_id", playlist.id);
         extra.putString("bucket_fragment_buicket_name", playlist.name);
-        PlayListFragment fragment = (PlayListFragment) new PlayListFragment().attachTo(getHost());
+        PlayListFragment fragment = (PlayListFragment) new PlayListFragment().attachTo(getHostActivity());
         // A listFlag of 0 opens with 30. The favorites and recent entries carry 33 and 32.
         int listFlag2 = playlist.listFlag == 0 ? 30 : playlist.listFlag;
-        fragment.setListFlag2(extra, listFlag2);
+        fragment.setListFlag(extra, listFlag2);
         FragmentsUtils.showFragment(fragment, true, true);
     }
 
     @Override
-    public void trackScreen(BaseConstant.SCREEN_TYPE screenType) {
-        super.trackScreen(screenType);
+    public void onScreenShown(BaseConstant.SCREEN_TYPE screenType) {
+        super.onScreenShown(screenType);
 
-        if (isAttachedFlag && isReadyFlag && isVisibleFlag) {
+        if (isAttachedState && isPageActive && isVisibleToUser) {
             FoldMarkPointUtils.sendFoldChangePageShow(screenType, "vd_play_list_page");
         }
     }

@@ -160,7 +160,7 @@ public class PlayListFragment extends AudioDragFragment {
      */
     private void onFavoritesRemoved(Boolean result) throws Exception {
         progressDialog.dismiss();
-        setHideMode(false);
+        setEditMode(false);
     }
 
     /**
@@ -231,7 +231,7 @@ public class PlayListFragment extends AudioDragFragment {
         if (viewModel != null) {
             viewModel.refreshPlayLists(true);
         }
-        setHideMode(false);
+        setEditMode(false);
     }
 
     /**
@@ -252,7 +252,7 @@ public class PlayListFragment extends AudioDragFragment {
         if (viewModel != null) {
             viewModel.refreshRecents(true);
         }
-        setHideMode(false);
+        setEditMode(false);
     }
 
     public static Boolean removeRecentSong(AudioItem item, AudioItem result) throws Exception {
@@ -275,7 +275,7 @@ public class PlayListFragment extends AudioDragFragment {
      * off an empty list.
      */
     private void onSongItemClick(BaseRecyclerAdapter adapter, View v, int position) {
-        if (AppUtils.isWithinInterval(lastClickTime, selectionMode ? 150L : 500L)) {
+        if (AppUtils.isWithinInterval(lastClickTime, hasLoaded ? 150L : 500L)) {
             return;
         }
         if (adapter.q().isEmpty()) {
@@ -283,13 +283,13 @@ public class PlayListFragment extends AudioDragFragment {
         }
         lastClickTime = System.currentTimeMillis();
         AudioItem item = (AudioItem) adapter.q().get(position);
-        if (selectionMode) {
+        if (hasLoaded) {
             onItemCheckClick(adapter, v, position, false);
             onItemDrag(item, v);
         } else {
             // The position is stored on the item before the player is opened.
             item.setSelectedPos(position);
-            String sourceFlag = AnalyticsReporter.reportMoreClickAndGetId(listFlag, false);
+            String sourceFlag = AnalyticsReporter.getListClickNameByType(listFlag, false);
             openAudioPlayer(item, sourceFlag);
             logSongsClick();
         }
@@ -298,7 +298,7 @@ public class PlayListFragment extends AudioDragFragment {
     private void onSongItemChildClick(BaseRecyclerAdapter adapter, View v, int position) {
         // In selection mode the frequency check is skipped entirely, so check toggles are never
         // throttled.
-        if (isClickTooFrequent() && !selectionMode) {
+        if (isClickTooFrequent() && !hasLoaded) {
             return;
         }
         if (adapter.q().isEmpty()) {
@@ -306,7 +306,7 @@ public class PlayListFragment extends AudioDragFragment {
         }
         lastClickTime = System.currentTimeMillis();
         AudioItem item = (AudioItem) adapter.q().get(position);
-        if (selectionMode) {
+        if (hasLoaded) {
             onItemCheckClick(adapter, v, position, true);
             // findViewByPosition returns null when the row is not laid out.
             onItemDrag(item, listRecyclerView.getLayoutManager().findViewByPosition(position));
@@ -314,7 +314,7 @@ public class PlayListFragment extends AudioDragFragment {
             // Outside selection mode only the more icon reacts.
             if (v.getId() == IdRes2.iv_item_more) {
                 openSongSheet(sourceTag, item, position);
-                AnalyticsReporter.reportAmoreClickAndGetId(listFlag);
+                AnalyticsReporter.getAmoreClickName(listFlag);
             }
         }
     }
@@ -353,7 +353,7 @@ public class PlayListFragment extends AudioDragFragment {
         allItems.addAll(audioItems);
         adapter.setData(allItems);
         Log.d(TAG, "loadData " + allItems.size());
-        notifyDataChanged();
+        onDataChanged();
         updateEmptyState();
         updateActionButton();
 
@@ -361,7 +361,7 @@ public class PlayListFragment extends AudioDragFragment {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         // The favorites layout pairs with initRefreshLayout in onViewCreated. Other lists get
         // plain over-scroll, so keep both branches in step.
         return isFavoritesMode ? LayoutRes.audios_fragment_pull_damping : LayoutRes.audios_fragment;
@@ -392,7 +392,7 @@ public class PlayListFragment extends AudioDragFragment {
     }
 
     private void onRecentsChanged(List MediaItems) {
-        refreshList();
+        scheduleRefresh();
     }
 
     //监听最喜欢列表音乐数据变化
@@ -400,7 +400,7 @@ public class PlayListFragment extends AudioDragFragment {
         // A reload is skipped only when both the new data and the current list are empty, since
         // nothing would change.
         if (!MediaItems.isEmpty() || !allItems.isEmpty()) {
-            refreshList();
+            scheduleRefresh();
         }
     }
 
@@ -466,8 +466,8 @@ public class PlayListFragment extends AudioDragFragment {
     }
 
     @Override
-    public void setHideMode(boolean hide) {
-        super.setHideMode(hide);
+    public void setEditMode(boolean hide) {
+        super.setEditMode(hide);
         // The more button exists in the title bar only for user playlists (30). The add/clear
         // button is toggled only for built-in lists.
         if (moreMenuButton != null && listFlag == 30) {
@@ -482,7 +482,7 @@ public class PlayListFragment extends AudioDragFragment {
     }
 
     @Override
-    public void initFootBar() {
+    public void onDataChanged() {
         // A ViewStub can be inflated only once, so the foot bar is created on first use and
         // reused.
         if (footBar == null) {
@@ -501,7 +501,7 @@ public class PlayListFragment extends AudioDragFragment {
         // Favorites: the add button opens the add dialog through onClick. Recents: the same button
         // becomes clear-all with a delete icon. User playlists: the more menu.
         if (isFavoritesMode) {
-            initTopButton(rootView, false);
+            initSortButton(rootView, false);
             addSongButton.setVisibility(View.VISIBLE);
             addSongButton.setOnClickListener(this);
         } else if (isRecentsMode) {
@@ -509,7 +509,7 @@ public class PlayListFragment extends AudioDragFragment {
             addSongButton.setVisibility(View.VISIBLE);
             addSongButton.setOnClickListener(v -> onBackClick(v));
         } else {
-            initTopButton(rootView, false);
+            initSortButton(rootView, false);
             moreMenuButton.setVisibility(View.VISIBLE);
             moreMenuButton.setOnClickListener(this);
         }
@@ -526,7 +526,7 @@ public class PlayListFragment extends AudioDragFragment {
         super.loadDataInternal(refresh, scrolling);
         Log.d(TAG, "PlayListFragment loadData ");
         // The first load waits 500 ms until the fragment has resumed. Later loads start at once.
-        long delayMs = hasResumed ? 0L : 500L;
+        long delayMs = isResumedState ? 0L : 500L;
         Observable.just(this).delay(delayMs, TimeUnit.MILLISECONDS).compose(activity.bindToLifecycle())
                 .map(v -> loadAudioList(v)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -551,7 +551,7 @@ public class PlayListFragment extends AudioDragFragment {
     }
 
     @Override
-    public void updatePlayingItem(AudioItem item) {
+    public void onItemChanged(AudioItem item) {
         adapter.setPlayingItem(item);
     }
 
@@ -598,13 +598,13 @@ public class PlayListFragment extends AudioDragFragment {
         intent.setClass(activity, AudioSheetDialogActivity.class);
         activityLauncher.launch(intent);
         // The menu callback keeps item and position as they were when the sheet opened.
-        mediaActionMenu = new MediaActionMenu(getContext(), item, this.listFlag);
-        mediaActionMenu.setAudioMode(true);
-        mediaActionMenu.setCallback(new MediaActionMenu.OperationCallback() {
+        playbackListener = new MediaActionMenu(getContext(), item, this.listFlag);
+        playbackListener.setAudioMode(true);
+        playbackListener.setCallback(new MediaActionMenu.OperationCallback() {
             @Override
             public void onRenamed(String newItemName, String newPath) {
                 onItemInfoChanged(item, newItemName, newPath);
-                reloadPlaylist();
+                scheduleRefresh();
                 handleCurrentItemUpdate(item, newPath);
             }
 
@@ -622,7 +622,7 @@ public class PlayListFragment extends AudioDragFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onVisibleChanged(boolean visible) {
         // Reloads only when the fragment becomes invisible.
         if (!visible) {
             loadData(false);
@@ -662,7 +662,7 @@ public class PlayListFragment extends AudioDragFragment {
             AnalyticsReporter.reportAction(null, "vd_remove_song", 932460000083L);
         } else if (item2.getItemId() == IdRes2.rename) {
             PlayListOperateUtils utils = new PlayListOperateUtils(context);
-            utils.setPlayListListener(new PlayListOperateUtils.PlayListListener() {
+            utils.setListener(new PlayListOperateUtils.PlayListListener() {
                 @Override
                 public void onPlayListRenamed(PlayList newPl) {
                     defaultTitle = newPl.name;
@@ -697,7 +697,7 @@ public class PlayListFragment extends AudioDragFragment {
 
     public final void updateActionButton() {
         // Recents only, outside selection mode: clear-all is hidden while the list is empty.
-        if (isRecentsMode && !selectionMode) {
+        if (isRecentsMode && !hasLoaded) {
             boolean enabled = allItems.size() != 0;
             addSongButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
@@ -736,10 +736,10 @@ public class PlayListFragment extends AudioDragFragment {
     }
 
     @Override
-    public void onScreenTypeSet(BaseConstant.SCREEN_TYPE screenType) {
-        super.onScreenTypeSet(screenType);
+    public void onScreenShown(BaseConstant.SCREEN_TYPE screenType) {
+        super.onScreenShown(screenType);
         // Fold page events are sent only once the view is ready, resumed and visible.
-        if (isViewReady && hasResumed && isFragmentVisible) {
+        if (isPageActive && isResumedState && isVisibleToUser) {
             if (isFavoritesMode) {
                 FoldMarkPointUtils.sendFoldChangePageShow(screenType, "favorite_list_show");
             } else if (isRecentsMode) {
@@ -748,9 +748,8 @@ public class PlayListFragment extends AudioDragFragment {
         }
     }
 
-    @Override
     public void reportShowEvent(boolean isVisibleToUser) {
-        if (isViewReady && isVisibleToUser) {
+        if (isPageActive && isVisibleToUser) {
             if (isFavoritesMode) {
                 FoldMarkPointUtils.sendClickEventBoth(screenType, null, "favorite_list_show", 9324L);
             } else if (isRecentsMode) {
@@ -848,7 +847,7 @@ public class PlayListFragment extends AudioDragFragment {
         } else if (isFavoritesMode) {
             // Favorites load at once and then follow the live data. User playlists also reload in
             // onResume.
-            refreshList();
+            scheduleRefresh();
             viewModel.getFavoritesLiveData().observe(this, it -> onFavoritesChanged((List) it));
         } else {
             viewModel.getDataRefreshedLiveData().observe(this, it -> onDataRefreshed((Boolean) it));
@@ -856,7 +855,7 @@ public class PlayListFragment extends AudioDragFragment {
     }
 
     private void onDataRefreshed(Boolean it) {
-        refreshList();
+        scheduleRefresh();
     }
 
     @Nullable
@@ -1044,7 +1043,6 @@ public class PlayListFragment extends AudioDragFragment {
         LiveEventCache.getInstance().publish("launch_audio_player_activity", audioData);
     }
 
-    @Override
     public int getFragmentType() {
         return 1;
     }

@@ -212,7 +212,7 @@ public class AudioPlayListAddBucketView extends LinearLayout {
         if (!b) {
             ToastUtils.showToast(StringResources.song_existed);
         }
-        sheetDialogActivity.dismissSheet();
+        sheetDialogActivity.hidePanel();
     }
 
     public final boolean addItemIfAbsent(int playListId, String playListName, AudioItem item) {

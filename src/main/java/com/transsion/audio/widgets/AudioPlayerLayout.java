@@ -642,7 +642,7 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
         }
         // Integer division truncates. For example, 59,999 ms of 120,000 ms gives 49.
         int progress = Math.round(100L * position / duration);
-        currentProgressText.setText(TimeFormatUtils.formatPosition(position));
+        currentProgressText.setText(TimeFormatUtils.formatDuration(position));
         // While the user drags, external updates would make the thumb jump, so only the time text
         // changes.
         if (!isSeeking) {
@@ -1058,7 +1058,7 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
         applyOrientation(orientation = getResources().getConfiguration().orientation);
         registerScreenListener();
         LiveEventCache.getInstance().getChannel("audio_switch_repeat_mode")
-                .observe(activity,integer -> onRepeatSwitch(integer));
+                .observe(activity,integer -> onRepeatSwitch((Integer) integer));
     }
 
     public void registerKeyListener() {

@@ -77,7 +77,7 @@ public class AudioRingTypeListView extends LinearLayout {
         // The sheet closes only when hosted by AudioRingSheetDialogActivity. The toast shows in
         // any case.
         if (context instanceof AudioRingSheetDialogActivity) {
-            ((AudioRingSheetDialogActivity) context).dismissSheet();
+            ((AudioRingSheetDialogActivity) context).hidePanel();
         }
 
     }

@@ -174,7 +174,7 @@ public class BottomOperateBarLayout extends LinearLayout {
             AnalyticsReporter.reportAudioPlayClick("vd_miniplayer_slip_left");
         } else if (3 == direction || direction == 5) {
             if (3 == direction) {
-                AnalyticsReporter.reportCustomClick("vd_miniplayer_slip_up", "status", "1");
+                AnalyticsReporter.reportStringEvent("vd_miniplayer_slip_up", "status", "1");
             }
             openPlayerActivity();
         }
@@ -493,7 +493,7 @@ public class BottomOperateBarLayout extends LinearLayout {
             audioData.listFlag = 21;
             audioData.autoPlay = true;
             audioData.folderName = displayName;
-            audioData.sourceAction = AnalyticsReporter.reportMoreClick(21);
+            audioData.sourceAction = AnalyticsReporter.getListClickName(21);
             // The stored repeat mode (default 1) is applied before playAudioData, so the new queue
             // starts with it.
             int repeatMode = VideoPrefs.getIntSetting(getContext(), "audio_play_repeat_mode", 1);
@@ -581,7 +581,7 @@ public class BottomOperateBarLayout extends LinearLayout {
         // Event 11 carries the playing flag to other listeners; the two status icons are kept
         // mutually exclusive.
         boolean isPlaying = state == 3;
-        EventDispatcher.getInstance().sendEvent(11, isPlaying);
+        EventDispatcher.getInstance().postEvent(11, isPlaying);
         playingStatusView.setVisibility(isPlaying ? VISIBLE : GONE);
         pauseStatusView.setVisibility(isPlaying ? GONE : VISIBLE);
     }

@@ -75,7 +75,7 @@ public class MusicPlayListView extends LinearLayout implements View.OnClickListe
         // Closes the sheet only when hosted by AudioPlayListSheetDialogActivity; elsewhere it does
         // nothing.
         if (context instanceof AudioPlayListSheetDialogActivity) {
-            ((AudioPlayListSheetDialogActivity) context).dismissSheet();
+            ((AudioPlayListSheetDialogActivity) context).hidePanel();
         }
     }
 
@@ -171,7 +171,7 @@ public class MusicPlayListView extends LinearLayout implements View.OnClickListe
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         OverScrollDecorHelper.setUpOverScroll(recyclerView, 0);
-        adapter.setList(playManager.getItems());
+        adapter.setNewData(playManager.getItems());
         adapter.applyTheme(getContext(), bottomMode);
         recyclerView.scrollToPosition(playManager.getCurrentIndex());
         adapter.setOnItemClickListener(this::onItemSelected);

@@ -594,7 +594,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
 
     public final void setMiniBarActive(boolean active) {
         if (miniAudioBar != null) {
-            miniAudioBar.setActive(active);
+            miniAudioBar.setProgressUpdating(active);
         }
     }
 
@@ -706,7 +706,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
             }, PLAYER_DELAY_TIME);
         });
         LiveEventCache.getInstance().getChannel("change_audio_cover").observe(this, audioData -> {
-            miniAudioBar.loadCoverImage(audioData);
+            miniAudioBar.loadCoverImage((MediaItem) audioData);
         });
         LiveEventCache.getInstance().getChannel("have_audio").observe(this, hasAudio -> {
             this.hasAudio = (Boolean) hasAudio;
@@ -932,13 +932,13 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         }
         lastOperateTime = System.currentTimeMillis();
         footBar.setSelectItems(selectedItems);
-        int operateType = footBar.getOperateType(index);
+        int operateType = footBar.adjustIndex(index);
         footBar.setOperateFinishListener(this::refreshAfterOperation);
         if (operateType == 0) {
-            footBar.share(false);
+            footBar.shareSelectedItems(false);
             AnalyticsReporter.reportAction(null, "vd_mul_share_cl", 932460000041L);
         } else if (operateType == 1) {
-            new MediaActionMenu(this, selectedItems, listFlag, true).encrypt();
+            new MediaActionMenu(this, selectedItems, listFlag, true).hideFiles();
             AnalyticsReporter.reportAction(null, "vd_mul_encry_cl", 932460000039L);
             setFootBarVisible(false);
             PlayerMainFragment fragment = getFileFragment();
@@ -966,7 +966,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
             // Kept in a field so a permission result of 1238 or 1239 can resume this operation.
             fileOperator = new MediaActionMenu(this, selectedItems, listFlag, true);
             footBar.setFileOperateUtils(fileOperator);
-            footBar.showDeleteDialog(0, selectedItems, isVideoList);
+            footBar.preDeleteItems(0, selectedItems, isVideoList);
             LiveEventCache.getInstance().publish("bottom_delete_menu", Boolean.TRUE);
             AnalyticsReporter.reportAction(null, "vd_mul_del_cl", 932460000040L);
         }

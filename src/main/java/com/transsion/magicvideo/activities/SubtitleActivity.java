@@ -3,7 +3,7 @@ package com.transsion.magicvideo.activities;
 import android.os.Bundle;
 
 import app.dialog2.SubtitleSearchFragment;
-import videoresource.LayoutIds;
+import app.resources3.LayoutIds;
 import app.util3.FragmentsUtils;
 
 import com.transsion.playercommon.activities.BasePermissionActivity;

@@ -14,6 +14,7 @@ public class VideoConvertAudioSheetDialogActivity extends RxPermissionOSBottomSh
         MediaItem mediaItem = getIntent().getParcelableExtra("data");
         obtainPageView(
                 new VideoConvertAudioCompleteView(this, mediaItem)
-        ).setCancelable(false);
+        );
+        setCancelable(false);
     }
 }

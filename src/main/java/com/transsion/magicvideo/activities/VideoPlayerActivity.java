@@ -62,7 +62,7 @@ import app.resources3.ViewIds;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import themes.ThemeIds;
+import app.resources3.StyleIds;
 import app.util3.ActivityOverlayLauncher;
 import app.util3.FragmentsUtils;
 import app.util3.PermissionUtils;
@@ -114,7 +114,7 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
                 onNavigationBarHidden();
             }
             if(fragment != null){
-                fragment.onNavigationBarShown();
+                fragment.showStatusUi();
             }
         }
     }
@@ -123,7 +123,7 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
     public void onNavigationBarHidden(){
         super.onNavigationBarHidden();
         if(fragment != null){
-            fragment.onNavigationBarHidden();
+            fragment.releasePlayerView();
         }
     }
 
@@ -239,7 +239,7 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
      */
     public final void refreshFragment() {
         if (fragment != null) {
-            fragment.refreshStorage();
+            fragment.resumePlayer();
         }
     }
 
@@ -293,7 +293,7 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
     public void attachBaseContext(final Context newBase) {
         // On Android 12 and above, wrap the context in a theme wrapper that ignores override configurations.
         super.attachBaseContext(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? new ContextThemeWrapper(newBase, ThemeIds.Theme_AppCompat_Empty) {
+                ? new ContextThemeWrapper(newBase, StyleIds.Theme_AppCompat_Empty) {
                     // Override configurations are dropped, so the activity keeps the configuration
                     // from the base context.
                     @Override
@@ -390,7 +390,7 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
         if (fragment == null) {
             return;
         }
-        fragment.onMediaKeyEvent(keyCode, event);
+        fragment.handleKeyEvent(keyCode, event);
     }
 
     @SuppressLint("CheckResult")
@@ -462,13 +462,13 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
                     finish();
                 }
                 if (null != fragment) {
-                    fragment.setScreenOff(true);
+                    fragment.setFullscreen(true);
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 refreshFragment();
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 if (null != fragment) {
-                    fragment.setScreenOff(false);
+                    fragment.setFullscreen(false);
                 }
             }
         }
@@ -514,7 +514,7 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
     public void onAudioBecomingNoisy() {
         super.onAudioBecomingNoisy();
         if (fragment != null) {
-            fragment.onAudioBecomingNoisy();
+            fragment.pausePlayer();
         }
     }
 
@@ -525,7 +525,7 @@ public class VideoPlayerActivity extends HeadsetsControllerActivity {
 
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         if (null != fragment) {
-            fragment.handlePictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+            fragment.handleConfigurationChanged(isInPictureInPictureMode, newConfig);
         }
         Log.e("VideoPlayer_Activity", "onPictureInPictureModeChanged " + isInPictureInPictureMode);
     }

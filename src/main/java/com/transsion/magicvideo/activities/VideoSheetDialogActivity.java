@@ -91,19 +91,19 @@ public class VideoSheetDialogActivity extends RxPermissionOSBottomSheetDialog im
     }
 
     public final void showItemMenu() {
-        pushPage(
+        obtainPageView(
                 createMenuView(mediaItem))
                 .setTitle(mediaItem.displayName)
                 .setCloseIconVisibility(false);
     }
 
     public final void showAddToPlaylistSheet(String title, boolean showConfirm, boolean showCloseIcon, MediaItem... mediaItem) {
-        OSPageView osPageView = pushPage(new VideoPlayListAddBucketView(this, playLists, mediaItem));
+        OSPageView osPageView = obtainPageView(new VideoPlayListAddBucketView(this, playLists, mediaItem));
         osPageView.setTitle(title);
         if (showConfirm) {
-            osPageView.setConfirmVisibility(true);
+            osPageView.setBackIconVisible(true);
             // Confirm pops back to the menu page rather than closing the sheet.
-            osPageView.setOnConfirmClickListener(this::onConfirmClick);
+            osPageView.setOnBackClickListener(this::onConfirmClick);
         }
         if (showCloseIcon) {
             osPageView.setOnCloseClickListener(this::onCloseClick);

@@ -193,13 +193,13 @@ public class VideosService extends PlayerService {
 
 	public void setWidgetItem(MediaItem mediaItem) {
 		if (floatingWidget != null){
-			floatingWidget.onPlayStarted(mediaItem);
+			floatingWidget.onChangedPlayItem(mediaItem);
 		}
 	}
 
 	public void updateWidgetItem(MediaItem mediaItem){
 		if(floatingWidget != null){
-			floatingWidget.onPlayItemChanging(mediaItem);
+			floatingWidget.onStartChangedPlayItem(mediaItem);
 		}
 	}
 
@@ -274,9 +274,9 @@ public class VideosService extends PlayerService {
 			videoHeight = floatingHeight;
 		}
 		floatingWidget = new FloatingVideoWidget(inflater.getContext(), videoWidth, videoHeight);
-		floatingWidget.setVideosService(this);
+		floatingWidget.attachService(this);
 		floatingView = floatingWidget;
-		floatingWidget.showWidget();
+		floatingWidget.show();
 		playerController.autoPauseOrResume(true);
 	}
 
@@ -293,7 +293,7 @@ public class VideosService extends PlayerService {
 	}
 
 	public void syncWidget() {
-		floatingWidget.setPlaybackState(playbackState);
+		floatingWidget.onPlayStateChanged(playbackState);
 		updateWidgetProgress();
 	}
 
@@ -301,7 +301,7 @@ public class VideosService extends PlayerService {
 		if (!pipActive || floatingWidget == null) {
 			return;
 		}
-		floatingWidget.updatePrevNextEnabled(playerController.hasPreviousItem(), playerController.hasNextItem());
+		floatingWidget.updatePreviousNextState(playerController.hasPreviousItem(), playerController.hasNextItem());
 	}
 
 	public final void setForegroundShown(boolean isForeground) {
@@ -358,7 +358,7 @@ public class VideosService extends PlayerService {
 		this.playbackState = playbackState;
 		this.playing = (playbackState == PlaybackState.STATE_PLAYING);
 		if(pipActive && floatingWidget != null ) {
-			floatingWidget.setPlaybackState(playbackState);
+			floatingWidget.onPlayStateChanged(playbackState);
 		}
 	}
 
@@ -463,7 +463,7 @@ public class VideosService extends PlayerService {
 	 */
 	public final void stopPip() {
 		if (floatingWidget != null) {
-			floatingWidget.removeFromWindow();
+			floatingWidget.dismiss();
 		}
 		removeFloatingView();
 		pipActive = false;

@@ -264,6 +264,10 @@ public class VideoPlayListOperator {
         // addItemsToPlayList reads batchMode, selectedItems and mediaItem from the fields when it
         // runs on the IO thread. Changes made before then affect what is added.
         Object mediaItem = this.batchMode ? this.selectedItems : this.mediaItem;
+        // A playlist made from the playlists page has nothing to add (RxJava 2 refuses null).
+        if (mediaItem == null) {
+            return;
+        }
 
         Observable.just(mediaItem).compose(baseActivity.bindToLifecycle()).map((Object t) -> {
                     return addItemsToPlayList(videoPlayList, t);

@@ -177,7 +177,7 @@ public class PlayUIDisplayView extends TouchWindowLayout {
      * Under forceHideUI it returns before either.
      */
     public void showDisplayUI() {
-        if (lockListener == null) {
+        if (unlockListener == null) {
             if (forceHideUI) {
                 Log.w("TouchWindowLayout", "can't showDisplayUI inForceHideUIState");
                 return;
@@ -202,8 +202,8 @@ public class PlayUIDisplayView extends TouchWindowLayout {
     @Override
     public void onSingleTap(MotionEvent e) {
         super.onSingleTap(e);
-        if (lockListener != null) {
-            lockListener.onUnlock();
+        if (unlockListener != null) {
+            unlockListener.onUnlock();
         } else {
             // Posted so it runs on a later handler pass, after the current tap handling returns.
             AppHolder.getHandler().post(this::showDisplayUI);

@@ -118,6 +118,12 @@ public class PlayerViewController extends TouchWindowLayout implements PlayUIDis
     public void onLoadingStart() {
     }
 
+    public void onFullscreen() {
+    }
+
+    public void onScaleLevelChanged(boolean removeFlag) {
+    }
+
     public void onLoadingEnd() {
     }
 
@@ -473,8 +479,8 @@ public class PlayerViewController extends TouchWindowLayout implements PlayUIDis
     public void onSingleTap(MotionEvent e) {
         super.onSingleTap(e);
 
-        if (lockListener != null) {
-            lockListener.onUnlock();
+        if (unlockListener != null) {
+            unlockListener.onUnlock();
         } else {
             if (PlayUIDisplayView.isPanelShown(this)) {
                 hideDisplayUI();

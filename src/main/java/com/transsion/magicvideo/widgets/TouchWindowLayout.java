@@ -21,14 +21,13 @@ import androidx.annotation.Nullable;
 
 import recycler.BaseRecyclerAdapter;
 import app.common.BitFlags;
-import app.common.WindowUtils;
 import app.resources3.DimenIds;
 import app.util.DimenUtils;
-import app.util.ScreenSizeUtils;
 import app.util3.ScreenTypeUtils;
 
 import com.transsion.magicvideo.services.VideosService;
 import com.transsion.utils.BaseConstant;
+import com.transsion.utils.DensityUtil;
 
 /**
  * Floating-window layout that sorts single-finger gestures into a horizontal seek, a left-half or
@@ -264,7 +263,7 @@ public class TouchWindowLayout extends RelativeLayout {
         windowParams.y = windowStartPosition.y + offsetY;
 
         // 调整偏移坐标
-        WindowUtils.getScreenSize(screenSize);
+        screenSize.set(DensityUtil.getScreenWidth(context), DensityUtil.getScreenHeight(context));
         int wW = windowView.getWidth();
         int wH = windowView.getHeight();
         // Clamp example: screen width 1080, window width 400 and x = 800 overshoots by 120, so x
@@ -701,9 +700,9 @@ public class TouchWindowLayout extends RelativeLayout {
     }
 
     public final void updateScreenMetrics(Context context) {
-        screenHeight = ScreenSizeUtils.getScreenHeight(context);
-        screenWidth = ScreenSizeUtils.getScreenWidth(context);
-        statusBarHeight = WindowUtils.getStatusBarHeight();
+        screenHeight = DensityUtil.getScreenHeight(context);
+        screenWidth = DensityUtil.getScreenWidth(context);
+        statusBarHeight = DensityUtil.getStatusBarHeight(context);
     }
 
     /**

@@ -173,7 +173,7 @@ public class VideoConvertAudioCompleteView extends RelativeLayout implements Vie
 
     public final void openDetail() {
         MediaInfoDialog.openConvertActivity(context);
-        if (context instanceof RxPermissionOSBottomSheetDialog) ((RxPermissionOSBottomSheetDialog) context).dismissDialog();
+        if (context instanceof RxPermissionOSBottomSheetDialog) ((RxPermissionOSBottomSheetDialog) context).closeDialog();
     }
 
     @Override

@@ -227,7 +227,7 @@ public class VideoPlayListAddBucketView extends LinearLayout {
         if (!result) {
             ToastUtils.show(StringResources.video_existed);
         }
-        activity.dismissSheet();
+        activity.hidePanel();
     }
 
     /**

@@ -74,7 +74,7 @@ public class VideoPlayerSpeedChooserView extends RelativeLayout {
         lists.add(str);
         // The adapter gets the same list instance. Only initViews calls this, once per view;
         // another call would append the three rows again.
-        adapter.setItems(lists);
+        adapter.setNewData(lists);
     }
 
     /**

@@ -51,7 +51,7 @@ import app.resources3.DrawableIds;
 import app.resources3.LayoutIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
-import screen.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import app.analytics.EventBase;
 import app.util3.MediaItemUtils;
@@ -85,6 +85,10 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
     public ImageView featureButton;
 
     public int playbackState; // 当前播放状态
+
+    /** Set by the content view while the lock button has locked the controls. */
+    public boolean isScreenLocked;
+    public boolean isTouchLocked;
 
     /**
      * uiMode is unused. Only the list's first child is laid out again.
@@ -344,11 +348,11 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
                 // the popup sits 22dp from the right edge: screen 1080, popup 400, 22dp = 66 gives
                 // x = 614. In RTL it sits 22dp from the left.
                 if (isLtr) {
-                    location[0] = ScreenUtils.getScreenWidth() - popupView.getMeasuredWidth() - DensityUtils.dp2px(22.0F);
+                    location[0] = ScreenUtils.getScreenWidth() - popupView.getMeasuredWidth() - SizeUtils.dp2px(22.0F);
                 } else {
-                    location[0] = DensityUtils.dp2px(22.0F);
+                    location[0] = SizeUtils.dp2px(22.0F);
                 }
-                location[1] = location[1] + (popupView.getMeasuredHeight() - DensityUtils.dp2px(10.0F));
+                location[1] = location[1] + (popupView.getMeasuredHeight() - SizeUtils.dp2px(10.0F));
                 // The triangle points at the anchor's centre, measured from the popup's left edge.
                 // Anchor x 900, width 120 and popup x 614 give 346.
                 bubbleText.setTriangleOffset(anchorLocation - location[0]
@@ -572,10 +576,10 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
         // use the playing state sampled before seekTo. The icon is then refreshed from the
         // player's state after the seek.
         long newPosition = duration * percent / 100;
-        boolean wasPlaying = isPlaying();
+        boolean wasPlaying = isVideoPlaying();
         player.seekTo((int) newPosition);
         if (wasPlaying) {
-            player.setPlayWhenReady(true);
+            player.setPlayerPaused(false);
         }
         if (wasPlaying) {
             onPaused();
@@ -613,10 +617,10 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
             videoPlayClickListener.onDetach();
             AnalyticsReporter.reportCpClick("video_play_speed");
         } else if (viewId == ViewIds.iv_video_play_previous) {
-            playPrevious();
+            player.playPrevious();
             videoPlayClickListener.onShow();
         } else if (viewId == ViewIds.iv_video_play_next) {
-            playNext();
+            player.playNext();
             videoPlayClickListener.onTouchDown();
         } else if (viewId == ViewIds.iv_video_play_scale) {
             videoPlayClickListener.onSwipeStart();
@@ -691,13 +695,13 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
                 // change still applies. Local changes happen before the superclass handles the
                 // event.
                 if (!isScreenLocked) {
-                    moveProgressView.setVisibility(View.VISIBLE);
+                    onlineErrorView.setVisibility(View.VISIBLE);
                 }
                 setControlsAlpha(true);
                 break;
             }
             case 16: {
-                moveProgressView.setVisibility(View.GONE);
+                onlineErrorView.setVisibility(View.GONE);
                 setControlsAlpha(false);
                 break;
             }
@@ -750,7 +754,7 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
         if (playPauseListener != null) {
             playPauseListener.onPlayPauseChanged(playing);
         }
-        if (isSeeking) {
+        if (pendingFlag) {
             return;
         }
         ImageView playPauseButton = (ImageView) findViewById(ViewIds.iv_video_play_pause);
@@ -811,7 +815,7 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
 
     @Override
     public boolean shouldShowNavigation() {
-        return isFoldCapable && ScreenTypeUtils.isFoldScreen(getContext());
+        return isLandscape && ScreenTypeUtils.isFoldScreen(getContext());
     }
 
     public void refreshPlaylist() {
@@ -837,10 +841,10 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
         this.operateView = operateView;
         scaleButton = operateView.findViewById(ViewIds.iv_video_play_scale);
         scaleButton.setOnClickListener(this);
-        moveProgressView = operateView.findViewById(ViewIds.move_horizon_progress);
+        onlineErrorView = operateView.findViewById(ViewIds.move_horizon_progress);
         View musicControlsView = operateView.findViewById(ViewIds.music_space);
-        currentPositionView = operateView.findViewById(ViewIds.mv_current_position);
-        durationView = operateView.findViewById(ViewIds.mv_duration);
+        tipView = operateView.findViewById(ViewIds.mv_current_position);
+        positionView = operateView.findViewById(ViewIds.mv_duration);
         progressSeekBar = operateView.findViewById(ViewIds.seekbar_video_play_bottom);
         VerticalSeekBar leftSeekBar = operateView.findViewById(ViewIds.seekbar_vertical_left);
         VerticalSeekBar rightSeekBar = operateView.findViewById(ViewIds.seekbar_vertical_right);
@@ -878,6 +882,10 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
         settingButton.setOnClickListener(this);
         operateView.findViewById(ViewIds.iv_video_play_pause)
                 .setOnClickListener(this);
+        operateView.findViewById(ViewIds.iv_video_play_previous)
+                .setOnClickListener(this);
+        operateView.findViewById(ViewIds.iv_video_play_next)
+                .setOnClickListener(this);
         clickToast = operateView.findViewById(ViewIds.click_button_toast);
         speedText =
                 operateView.findViewById(ViewIds.tv_video_play_speed);
@@ -910,24 +918,24 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
 
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
-                        // While isSeeking is true, updatePlayPauseButton still notifies the
+                        // While pendingFlag is true, updatePlayPauseButton still notifies the
                         // listener but leaves the icon alone. The player state at drag start is
                         // kept for the analytics call in onStopTrackingTouch.
-                        isSeeking = true;
+                        pendingFlag = true;
                         if (!isScreenLocked) {
-                            moveProgressView.setVisibility(View.VISIBLE);
+                            onlineErrorView.setVisibility(View.VISIBLE);
                         }
                         setControlsAlpha(true);
-                        playbackState = player.getState();
+                        playbackState = player.playerState;
                     }
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        isSeeking = false;
+                        pendingFlag = false;
                         setControlsAlpha(false);
-                        moveProgressView.setVisibility(View.GONE);
+                        onlineErrorView.setVisibility(View.GONE);
                         AnalyticsReporter.reportSeekBar(playbackState, (int) currentPosition);
-                        // isSeeking is cleared before seekToPercent, so the updatePlayPauseButton
+                        // pendingFlag is cleared before seekToPercent, so the updatePlayPauseButton
                         // call inside it can refresh the icon again. The drag-start state and last
                         // position go to analytics before the seek.
                         seekToPercent(progressSeekBar.getProgress());

@@ -532,6 +532,9 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
 
     }
 
+    public void setFootBarVisible(boolean visible) {
+    }
+
     public void onScreenTypeChanged(SCREEN_TYPE screenType) {
         Log.e(TAG, "onScreenTypeChange " + screenType + "," + BaseActivity.this);
         // Re-evaluated on every type change. A fold screen is locked to portrait, and any other

@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 import com.transsion.dbdata.beans.ThemeData;
 import com.transsion.widgetsbottomsheet.bottomsheet.OSBaseCloseBottomSheetDialog;
 import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
@@ -143,7 +144,8 @@ public class RxPermissionOSBottomSheetDialog extends OSBaseCloseBottomSheetDialo
     /**
      * Emits the lifecycle events pushed by the overridden callbacks below.
      */
-    public Observable<ActivityEvent> getLifecycleEvents() {
+    @Override
+    public Observable<ActivityEvent> lifecycle() {
         return lifecycleSubject.hide();
     }
 
@@ -280,6 +282,11 @@ public class RxPermissionOSBottomSheetDialog extends OSBaseCloseBottomSheetDialo
         // With no stored skin or a null name, the night mode setting is left untouched and only
         // isDarkMode is read from the current configuration.
         isDarkMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override

@@ -77,13 +77,13 @@ public class NewAppFootActionBar extends AppFootActionBar {
         // three items, even with the hide action.
         if (listFlag == 21) {
             final boolean isRemove = listFlag == 33;
-            itemIds = new int[]{shareIcon, addToIcon, isRemove ? removeIcon : deleteIcon};
+            itemIds = new int[]{shareIcon, addSongIcon, isRemove ? removeIcon : deleteIcon};
             itemLabelIds = new int[]{StringIds.share, StringIds.add_to, isRemove ? StringIds.remove_favorites : StringIds.delete};
         } else if (hasHideAction) {
-            itemIds = new int[]{shareIcon, hideIcon, addToIcon, deleteIcon};
+            itemIds = new int[]{shareIcon, hideIcon, addSongIcon, deleteIcon};
             itemLabelIds = new int[]{StringIds.share, StringIds.hide, StringIds.add_to, StringIds.delete};
         } else {
-            itemIds = new int[]{shareIcon, addToIcon, deleteIcon};
+            itemIds = new int[]{shareIcon, addSongIcon, deleteIcon};
             itemLabelIds = new int[]{StringIds.share, StringIds.add_to, StringIds.delete};
         }
     }

@@ -35,7 +35,7 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior<Vie
         Objects.requireNonNull(behavior);
         // The height ratio uses integer division: a child of 112 over a bar of 56 gives 2, and any
         // child shorter than the bar gives 0.
-        int offset = ((AppBarLayout.Behavior) behavior).a() * (child.getMeasuredHeight() / dependency.getMeasuredHeight());
+        int offset = ((AppBarLayout.Behavior) behavior).getTopAndBottomOffset() * (child.getMeasuredHeight() / dependency.getMeasuredHeight());
         child.setTranslationY((float) (-offset));
         return false;
     }

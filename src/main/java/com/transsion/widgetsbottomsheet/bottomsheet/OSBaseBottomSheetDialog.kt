@@ -1,8 +1,10 @@
 package com.transsion.widgetsbottomsheet.bottomsheet
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
@@ -18,8 +20,8 @@ import java.util.Stack
  */
 abstract class OSBaseBottomSheetDialog : AppCompatActivity() {
     private val container: OSBottomSheetContainer by lazy { View.inflate(this, Layout.os_bottom_sheet_container, null) as OSBottomSheetContainer }
-    private val dragPanel: OSBottomSheetPanel by lazy { container.findViewById(Id.drag_panel) }
-    private val realContainer: FrameLayout by lazy { container.findViewById(Id.panel_content) }
+    private val dragPanel: OSBottomSheetPanel by lazy { container.findViewById<OSBottomSheetPanel>(Id.drag_panel)!! }
+    private val realContainer: FrameLayout by lazy { container.findViewById<FrameLayout>(Id.panel_content)!! }
     private var cancelable = true
     private val pageStack = Stack<OSPageView>()    // 已激活的页面栈（顶部 = 当前可见页）
     private val recyclePool = Stack<OSPageView>()  // 已移除的空闲页，可复用
@@ -36,6 +38,27 @@ abstract class OSBaseBottomSheetDialog : AppCompatActivity() {
     }
 
     fun closeDialog() = finish()
+
+    /** The status bar shows the dimmed screen behind the sheet. */
+    fun setStatusBarTransparent(transparent: Boolean) {
+        if (transparent) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.statusBarColor = Color.TRANSPARENT
+        }
+    }
+
+    fun setNavigationBarTransparent(transparent: Boolean) {
+        if (transparent) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.navigationBarColor = Color.TRANSPARENT
+        }
+    }
+
+    /** Re-applies what depends on the navigation mode: the transparent bar and the card's bottom padding. */
+    open fun applyNavigationTheme() {
+        setNavigationBarTransparent(true)
+        refreshBottomPadding()
+    }
 
     /**
      * setContentView(0) only installs the empty sheet container; realContainer must be attached

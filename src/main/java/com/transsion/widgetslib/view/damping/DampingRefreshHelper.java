@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.transsion.widgetslib.view.OSLoadingView;
 
-import log.Logger;
+import android.util.Log;
 
 import app.resources2.AnimRes;
 import resources.anim.DimenIds;
@@ -275,7 +275,7 @@ public class DampingRefreshHelper {
             titleText.setAlpha(alpha);
             titleText.setTranslationY(titleTranslationMax * progress);
         } catch (Exception e) {
-            Logger.e(tag, "refresh title layout error", e);
+            Log.e(tag, "refresh title layout error", e);
         }
     }
 
