@@ -73,6 +73,10 @@ public class AudioConverterFragment extends AudioBaseFragment {
     public RecyclerView recyclerView;
     public ConvertAudioViewModel viewModel4;
     public Button selectAndConvertButton;
+    // Item taps are throttled to 500 ms, or 150 ms when this is set.
+    public boolean shortClickInterval;
+    // Where the "more" sheet was opened from.
+    public String pageSource = "convert_audio_list";
 
 
     @Override
@@ -93,7 +97,7 @@ public class AudioConverterFragment extends AudioBaseFragment {
         // SelectVideoFragment publishes true here after a successful conversion, which makes the
         // list blink.
         LiveEventCache.getInstance().getChannel("convert_success").observe(this, (active) -> {
-            onConvertStateChanged(active);
+            onConvertStateChanged((Boolean) active);
         });
     }
 
@@ -163,9 +167,9 @@ public class AudioConverterFragment extends AudioBaseFragment {
         this.activityLauncher.launch(intent);
         // The menu is built for the same item as the sheet. Its callback keeps this list in step
         // after a rename or delete.
-        actionMenu = new MediaActionMenu(this.getContext(), item, listFlag);
-        actionMenu.setAudioMode(true);
-        actionMenu.setCallback(new MediaActionMenu.OperationCallback() {
+        playbackListener = new MediaActionMenu(this.getContext(), item, listFlag);
+        playbackListener.setAudioMode(true);
+        playbackListener.setCallback(new MediaActionMenu.OperationCallback() {
             @Override
             public void onRenamed(String oldTitle, String newTitle) {
                 refreshAudioList(AudioConverterFragment.this);
@@ -191,7 +195,7 @@ public class AudioConverterFragment extends AudioBaseFragment {
      * Static forwarders let the anonymous menu callback reach this fragment's members.
      */
     public static void refreshAudioList(AudioConverterFragment fragment) {
-        fragment.refreshList();
+        fragment.loadData(false);
     }
 
     @Override
@@ -202,7 +206,7 @@ public class AudioConverterFragment extends AudioBaseFragment {
     }
 
     public static void onAudioMoreActionDone(AudioConverterFragment fragment, AudioItem item, String newTitle) {
-        fragment.onItemRenamed(item, newTitle);
+        fragment.handleCurrentItemUpdate(item, newTitle);
     }
 
     public static ArrayList getAudioItems(AudioConverterFragment fragment) {

@@ -56,7 +56,7 @@ public class FoldersFragment extends VideosBaseFragment {
         // The adapter must set each item view's tag to its MediaBucket, or this cast fails.
         MediaBucket mediaBucket = (MediaBucket) view.getTag();
         // The keys are kept exactly as spelled; the new fragment receives this bundle with flag 3
-        // through setListFlag2.
+        // through setListFlag.
         Bundle bundle = new Bundle();
         bundle.putBoolean("bucket_fragment_is_internet", mediaBucket.fromInternal);
         bundle.putLong("bucket_fragment_buicket_id", mediaBucket.bucketId);

@@ -350,7 +350,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         playlistAdapter.setHeaderAndEmpty(true);
         // Observed with the activity as owner, so the observer is removed in onDestroy rather than
         // left to the owner.
-        viewModel.getPlayLists().observe(activity, playlistObserver);
+        viewModel.getPlayListsData().observe(activity, playlistObserver);
     }
 
     @Nullable
@@ -363,7 +363,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        viewModel.getPlayLists().removeObserver(playlistObserver);
+        viewModel.getPlayListsData().removeObserver(playlistObserver);
     }
 
     @Override

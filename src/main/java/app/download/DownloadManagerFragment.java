@@ -126,10 +126,10 @@ public class DownloadManagerFragment extends BaseFragment {
                 if (tasks != null && tasks.size() > 0) {
                     // Tab index 1 is the downloading page, matching the order fragments are added
                     // in initViewPager.
-                    tabLayout.L(1, tasks.size());
+                    tabLayout.setTabBadgeNumber(1, tasks.size());
                     menuIcon.setVisibility(View.VISIBLE);
                 } else {
-                    tabLayout.J(1, false);
+                    tabLayout.setTabBadgeVisible(1, false);
                     menuIcon.setVisibility(View.GONE);
                 }
             }
@@ -234,7 +234,7 @@ public class DownloadManagerFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setCustomStyleEnabled(true);
-        tabLayout.J(1, true);
+        tabLayout.setTabBadgeVisible(1, true);
         TypedValue tabBackgroundTypedValue = new TypedValue();
         hostContext.getTheme().resolveAttribute(ThemeAttrs.tab_bar_background, tabBackgroundTypedValue, true);
         tabLayout.setBackgroundColor(tabBackgroundTypedValue.data);
@@ -322,7 +322,7 @@ public class DownloadManagerFragment extends BaseFragment {
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((VideosBaseFragment) fragments.get(viewPager.getCurrentItem())).setAllSelected(checkBox.isChecked());
+                ((VideosBaseFragment) fragments.get(viewPager.getCurrentItem())).selectAll(checkBox.isChecked());
             }
         });
         if (backIcon != null) {

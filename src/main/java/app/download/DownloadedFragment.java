@@ -29,7 +29,7 @@ import app.resources.ResIdMain;
 import app.resources.ResLayout;
 import app.resources.StringRes2;
 
-import resources3.Dimens;
+import app.resources3.DimenIds;
 import app.resources3.ViewIds;
 import app.resources3.StringResources;
 
@@ -142,8 +142,8 @@ public class DownloadedFragment extends VideoDragFragment {
         listFlag = 35;
         // The fragment, not its view, is the lifecycle owner here. A change to either list
         // rebuilds the play list that the sheets receive.
-        DownloadLiveData.getPrimaryList().observe(this, list -> this.onPrimaryListChanged(list));
-        DownloadLiveData.getSecondaryList().observe(this, list -> this.onSecondaryListChanged(list));
+        viewModel.getPlayLists().observe(this, list -> this.onPrimaryListChanged(list));
+        viewModel.getPlayListMedia().observe(this, list -> this.onSecondaryListChanged(list));
     }
 
     @Override
@@ -182,7 +182,7 @@ public class DownloadedFragment extends VideoDragFragment {
         super.onViewCreated(view, savedInstanceState);
         screenType = ScreenTypeUtils.getScreenType(context);
         AppUtils.hasSecBoxActivity(context);
-        getResources().getDimensionPixelOffset(Dimens.file_operate_views_height);
+        getResources().getDimensionPixelOffset(DimenIds.file_operate_views_height);
         recyclerView = view.findViewById(ResIdMain.recycleview_loaded);
         sizeInfoView = view.findViewById(ResIdMain.tv_size_info);
         layoutManager = new CustomGridLayoutManager(getContext(), 1) {
@@ -240,7 +240,7 @@ public class DownloadedFragment extends VideoDragFragment {
                         } else {
                             if (view.getId() == ViewIds.iv_bucket_fragment_item_more) {
                                 setMoreItem(DownloadedFragment.this, item);
-                                showFileOperateMenu(DownloadedFragment.this, "file_operate_menu_tag", item, position, AnalyticsReporter.reportAmoreClickAndGetId(getListFlag(DownloadedFragment.this)));
+                                showFileOperateMenu(DownloadedFragment.this, "file_operate_menu_tag", item, position, AnalyticsReporter.getAmoreClickName(getListFlag(DownloadedFragment.this)));
                             }
                         }
                     }
@@ -332,7 +332,7 @@ public class DownloadedFragment extends VideoDragFragment {
     public final void reloadPlayList() {
         // The primary list is read once here, before the chain runs, and that snapshot is what
         // gets refreshed into the display list.
-        ArrayList value = (ArrayList) DownloadLiveData.getPrimaryList().getValue();
+        ArrayList value = (ArrayList) viewModel.getPlayLists().getValue();
 
         Observable.just(this).compose(activity.bindToLifecycle()).map(fragment -> buildPlayList(value, fragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(playItems -> this.updateDisplayList(playItems), err -> logLoadError(err));
     }
@@ -342,7 +342,7 @@ public class DownloadedFragment extends VideoDragFragment {
     }
 
     private void updateDisplayList(ArrayList list) throws Exception {
-        DownloadLiveData.getDisplayList().setValue(list);
+        viewModel.getPlayListsData().setValue(list);
     }
 
     public static void logLoadError(Throwable throwable) throws Exception {
@@ -353,7 +353,7 @@ public class DownloadedFragment extends VideoDragFragment {
     private void handleSheetResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK, so a cancelled or dismissed sheet does nothing. An action code
         // of 5 is handled here as a delete of the returned item. Any other code goes to the
-        // actionMenu that showFileOperateSheet built for the same item.
+        // playbackListener that showFileOperateSheet built for the same item.
         if (result.getResultCode() == -1) {
             Intent intent = result.getData();
             int actionType = intent.getIntExtra("item_click_data", 0);
@@ -362,7 +362,7 @@ public class DownloadedFragment extends VideoDragFragment {
                 onItemDeleted(outItem, actionType);
                 AnalyticsReporter.reportTypeEvent("video", "vd_vmore_del_cl", 9324L);
             } else {
-                actionMenu.onMenuItemClick(actionType, "video", true);
+                playbackListener.onMenuItemClick(actionType, "video", true);
             }
         }
     }
@@ -372,14 +372,14 @@ public class DownloadedFragment extends VideoDragFragment {
         intent.putExtra("data", item);
         intent.putExtra("isImage", item.isImage);
         intent.putExtra("list_flag", listFlag);
-        intent.putExtra("display_data_list", (ArrayList) DownloadLiveData.getDisplayList().getValue());
+        intent.putExtra("display_data_list", (ArrayList) viewModel.getPlayListsData().getValue());
         intent.setClass(this.activity, VideoSheetDialogActivity.class);
         this.activityLauncher3.launch(intent);
         // The menu is built after launch() but before any result can arrive, so handleSheetResult
         // always finds it set. onDeleted removes the captured position from dataList, so that
         // position must still point to the same item when the sheet returns.
-        this.actionMenu = new MediaActionMenu(this.getContext(), item, this.listFlag);
-        this.actionMenu.setCallback(new MediaActionMenu.OperationCallback() {
+        this.playbackListener = new MediaActionMenu(this.getContext(), item, this.listFlag);
+        this.playbackListener.setCallback(new MediaActionMenu.OperationCallback() {
             @Override
             public void onRenamed(String newTitle, String newUri) {
                 resetSelection(DownloadedFragment.this);
@@ -395,7 +395,7 @@ public class DownloadedFragment extends VideoDragFragment {
 
             @Override
             public void onHide() {
-                dismissMenu();
+                onSelectionCleared();
             }
         });
     }
@@ -457,13 +457,13 @@ public class DownloadedFragment extends VideoDragFragment {
     }
 
     @Override
-    public void dismissMenu() {
+    public void onSelectionCleared() {
     }
 
     public final void dismissSheet() {
         refreshStackState();
-        if (actionMenu != null) {
-            Dialog dialog = actionMenu.getDeleteDialog();
+        if (playbackListener != null) {
+            Dialog dialog = playbackListener.getDeleteDialog();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -484,7 +484,7 @@ public class DownloadedFragment extends VideoDragFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initFootBar();
+                initFootActionBar();
                 getFootBar(DownloadedFragment.this).setVisibility(enable ? View.VISIBLE : View.GONE);
                 // The button state depends on the selection: with nothing checked, every foot-bar
                 // action is disabled.
@@ -551,7 +551,7 @@ public class DownloadedFragment extends VideoDragFragment {
     }
 
     @Override
-    public void initFootBar() {
+    public void initFootActionBar() {
         // The foot bar is inflated from its stub only once. Finishing an operation schedules the
         // delayed exit from edit mode.
         if (footActionBar == null) {
@@ -577,16 +577,16 @@ public class DownloadedFragment extends VideoDragFragment {
     }
 
     private void onItemClick(BaseRecyclerAdapter adp, View v, int index) {
-        if (!isBusy()) {
+        if (!isBusy) {
             lastClickTime = System.currentTimeMillis();
             MediaItem item = (MediaItem) adp.q().get(index);
-            if (selectMode) {
+            if (hasLoaded) {
                 onItemCheckChanged(adp, v, index, false);
                 onItemDragStarted(item, v);
             } else {
                 // The list index is stored on the item before it is opened.
                 item.setSelectedPos(index);
-                AnalyticsReporter.reportMoreClick(listFlag);
+                AnalyticsReporter.getListClickName(listFlag);
                 if (item.isImage) {
                     AnalyticsReporter.reportSimpleAction("dl_manager_downloaded_image_cl");
                     ImageOpener.open(getContext(), item.uri);
@@ -602,11 +602,11 @@ public class DownloadedFragment extends VideoDragFragment {
     }
 
     public static boolean isBusy(DownloadedFragment fragment) {
-        return fragment.isBusy();
+        return fragment.isBusy;
     }
 
     public static boolean isEditing(DownloadedFragment fragment) {
-        return fragment.selectMode;
+        return fragment.hasLoaded;
     }
 
     public static long setLastClickTime(DownloadedFragment fragment, long time) {
@@ -615,7 +615,7 @@ public class DownloadedFragment extends VideoDragFragment {
     }
 
     public static boolean isSelectMode(DownloadedFragment fragment) {
-        return fragment.selectMode;
+        return fragment.hasLoaded;
     }
 
     public static void selectItem(DownloadedFragment fragment, BaseRecyclerAdapter adapter, View view, int position, boolean fromChild) {
@@ -666,12 +666,12 @@ public class DownloadedFragment extends VideoDragFragment {
     public final void onFootActionSelected(int index) {
         // Taps are ignored while an operation is running. The bar is given the current selection
         // before the tapped index is mapped to an action.
-        if (!isOperating) {
+        if (!isBusy) {
             footActionBar.setSelectItems(adapter.getSelectedItems());
             int actionType = footActionBar.adjustIndex(index);
             switch (actionType) {
                 case 1:
-                    dismissMenu();
+                    onSelectionCleared();
                     footActionBar.handleAction(actionType, true);
                     break;
                 case 2:
@@ -679,7 +679,7 @@ public class DownloadedFragment extends VideoDragFragment {
                     intent.putExtra("data_list", adapter.getSelectedItems());
                     intent.putExtra("isImage", false);
                     intent.putExtra("list_flag", listFlag);
-                    intent.putExtra("display_data_list", (ArrayList) DownloadLiveData.getDisplayList().getValue());
+                    intent.putExtra("display_data_list", (ArrayList) viewModel.getPlayListsData().getValue());
                     intent.setClass(activity, VideoSheetDialogActivity.class);
                     // Sharing uses startActivity, so no result returns here, unlike the
                     // single-item sheet.
@@ -687,10 +687,10 @@ public class DownloadedFragment extends VideoDragFragment {
                     break;
                 case 3:
                     if (listFlag == 30) {
-                        handleDelete();
+                        onRefresh2();
                     } else {
-                        actionMenu = new MediaActionMenu(context, adapter.getSelectedItems(), listFlag, true);
-                        footActionBar.setFileOperateUtils(actionMenu);
+                        playbackListener = new MediaActionMenu(context, adapter.getSelectedItems(), listFlag, true);
+                        footActionBar.setFileOperateUtils(playbackListener);
                         footActionBar.preDeleteItemsWithFlag(0, adapter.getSelectedItems(), true, true);
                     }
                     // The selection is cleared as soon as either delete path has started.

@@ -212,7 +212,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
         // the last state. handleMessage3 reads hasLoaded when it runs, not when it was posted.
         handler6.sendEmptyMessageDelayed(100, 200);
         if (!hasLoaded) {
-            setAllSelected(false);
+            selectAll(false);
         }
     }
 
@@ -286,7 +286,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
         //IO计算量。
         Observable.just(this)
                 .compose(((BaseActivity) context).bindToLifecycle())
-                .map(fragment -> MediaUtils.getFileSize(BaseConstant.VIDEO_DIRECTORY))
+                .map(fragment -> MediaUtils.getFileSize(BaseConstant.videoDirectory))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(used -> showDownloadSize(used));
@@ -580,7 +580,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
     }
 
     @Override
-    public void setAllSelected(boolean all) {
+    public void selectAll(boolean all) {
         adapter3.selectAll(all);
     }
 

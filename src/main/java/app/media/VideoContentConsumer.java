@@ -2,16 +2,17 @@ package app.media;
 
 import com.transsion.magicvideo.widgets.VideoPlayerContentView;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import media.video.DownloadTask;
 
-public final class VideoContentConsumer implements ValueConsumer {
+public final class VideoContentConsumer implements Consumer {
     public DownloadTask downloadTask;
     public final VideoPlayerContentView contentView;
 
     public VideoContentConsumer(VideoPlayerContentView contentView, DownloadTask task) {
         this.contentView = contentView;
+        this.downloadTask = task;
     }
 
     /**

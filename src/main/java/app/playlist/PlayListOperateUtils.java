@@ -239,8 +239,9 @@ public class PlayListOperateUtils {
         if (listener != null) {
             listener.onPlayListAdded(newPlayList);
         }
-        // The new playlist immediately receives the pending item or batch.
-        confirmAddToPlayList(newPlayList);
+        // The new playlist immediately receives the pending item or batch, when there is one
+        // (the playlist page creates an empty playlist and picks its songs afterwards).
+        if (batchMode || audioItem != null) confirmAddToPlayList(newPlayList);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

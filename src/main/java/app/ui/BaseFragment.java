@@ -47,6 +47,8 @@ public class BaseFragment extends Fragment {
     public boolean pageActive;
     public boolean isAttachedState;
     public boolean isLandscape;
+    /** True when the system rebuilt this page from saved state, false when it was opened fresh. */
+    public boolean isAutoRecover;
     /** Told when the page is about to be shown (true) or left (false), so a host can prepare its list. */
     public OnPrepareListViewListener prepareListViewListener;
 
@@ -130,6 +132,12 @@ public class BaseFragment extends Fragment {
             bindHost((BaseActivity) context);
         }
         isAttachedState = true;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isAutoRecover = savedInstanceState != null;
     }
 
     @Override
@@ -221,7 +229,8 @@ public class BaseFragment extends Fragment {
     public void setPageVisible(boolean visible) {
         boolean changed = isVisibleToUser != visible;
         isVisibleToUser = pageVisible = visible;
-        if (changed) {
+        // A page not yet added (a pager's hint comes before it is attached) only records the state.
+        if (changed && isAdded()) {
             onVisibleChanged(visible);
         }
         if (changed && visible) {

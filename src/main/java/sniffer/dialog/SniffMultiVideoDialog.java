@@ -224,7 +224,7 @@ public class SniffMultiVideoDialog extends DialogFragment {
         recyclerView.setAdapter(adapter);
         // Everything after this assumes the page data exists and has at least one entry.
         sniffData = SniffDataManager.getPageData(pageFlag);
-        adapter.setItems(sniffData.getMultiVideoList());
+        adapter.setNewData(sniffData.getMultiVideoList());
         if (this.viewModel != null) {
             this.viewModel.observePageData(getViewLifecycleOwner(), this::refreshData);
         }
@@ -330,7 +330,7 @@ public class SniffMultiVideoDialog extends DialogFragment {
      */
     private void refreshData(SniffVideoInfoArrayBean bean) {
         sniffData = SniffDataManager.getPageData(pageFlag);
-        adapter.setItems(sniffData.getMultiVideoList());
+        adapter.setNewData(sniffData.getMultiVideoList());
     }
 
     /**

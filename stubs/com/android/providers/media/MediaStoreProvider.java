@@ -27,6 +27,7 @@ import java.util.Map;
 
 public class MediaStoreProvider extends ContentProvider {
     public static final String AUTHORITY = "media";
+    public static final int MEDIA_TYPE_IMAGE = 1;
     public static final int MEDIA_TYPE_AUDIO = 2;
     public static final int MEDIA_TYPE_VIDEO = 3;
 
@@ -64,7 +65,8 @@ public class MediaStoreProvider extends ContentProvider {
         args.add(segments.isEmpty() ? "external" : segments.get(0).startsWith("internal") ? "internal" : "external");
         if (segments.size() > 1 && !"file".equals(segments.get(1))) {
             sql.append(" AND media_type = ?");
-            args.add(String.valueOf("audio".equals(segments.get(1)) ? MEDIA_TYPE_AUDIO : MEDIA_TYPE_VIDEO));
+            args.add(String.valueOf("audio".equals(segments.get(1)) ? MEDIA_TYPE_AUDIO
+                    : "images".equals(segments.get(1)) ? MEDIA_TYPE_IMAGE : MEDIA_TYPE_VIDEO));
         }
         if (segments.size() > 3) {
             sql.append(" AND _id = ?");

@@ -23,7 +23,7 @@ import com.transsion.magicvideo.core.MainApp;
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.sniffer_load.data.SniffDataManager;
 
-import callback.DownloadCallback;
+import com.lzy.okserver.download.DownloadListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class DownloadingAdapter extends BaseRecyclerAdapter<NewDownloadTask, Vie
         // it is overwritten here.
         holder.e(ResIdMain.tv_main_fragment_item)
                 .setTag(task.progress.hashCode());
-        task.addListener(new DownloadCallback(
+        task.addListener(new DownloadListener(
                 "DownloadingAdapter") {
             @Override
             public void onUpdate(Progress progress) {

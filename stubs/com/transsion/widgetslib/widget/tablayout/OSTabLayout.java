@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Stand-in for the maker's tab bar (com.transsion.widgetslib, not served by any registry): a frame
  * that holds one TabLayout and ties it to a ViewPager. The custom style makes the tabs fill the
- * bar's width in equal parts.
+ * bar's width in equal parts. A tab can carry a badge (a dot or a count).
  */
 public class OSTabLayout extends FrameLayout {
     private final TabLayout tabLayout;
@@ -30,6 +30,28 @@ public class OSTabLayout extends FrameLayout {
 
     public void setupWithViewPager(ViewPager viewPager) {
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    /** Shows count in a badge on the tab at index. */
+    public void setTabBadgeNumber(int index, int count) {
+        com.google.android.material.tabs.TabLayout.Tab tab = tabLayout.getTabAt(index);
+        if (tab != null) {
+            tab.getOrCreateBadge().setNumber(count);
+            tab.getOrCreateBadge().setVisible(true);
+        }
+    }
+
+    /** Shows the tab's badge (a dot until a number is set) or removes it. */
+    public void setTabBadgeVisible(int index, boolean visible) {
+        com.google.android.material.tabs.TabLayout.Tab tab = tabLayout.getTabAt(index);
+        if (tab == null) {
+            return;
+        }
+        if (visible) {
+            tab.getOrCreateBadge().setVisible(true);
+        } else {
+            tab.removeBadge();
+        }
     }
 
     public void setCustomStyleEnabled(boolean enabled) {

@@ -412,7 +412,7 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
                 intent.putExtra("data_list", adapter.getSelectedItems());
                 intent.putExtra("isImage", false);
                 intent.putExtra("list_flag", listFlag);
-                intent.putExtra("display_data_list", (ArrayList) viewModel.getDisplayList().getValue());
+                intent.putExtra("display_data_list", (ArrayList) viewModel.getPlayLists().getValue());
                 intent.putExtra("is_multi_page", false);
                 intent.setClass(activity, AudioSheetDialogActivity.class);
                 startActivity(intent);

@@ -151,7 +151,7 @@ public class AudioFoldersFragment extends AudioBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (listFlag == 25) {//专辑列表不走onUserVisibleChanged 单独处理
-            // Keeps isUserVisible in step with the hidden state, since loadDataInternal and
+            // Keeps isVisibleToUser in step with the hidden state, since loadDataInternal and
             // onBucketsLoaded read it.
             isVisibleToUser = !hidden;
             if (!hidden) {

@@ -431,11 +431,11 @@ public class AudiosFragment extends AudioDragFragment {
         intent.putExtra("data", item);
         intent.putExtra("isImage", false);
         intent.putExtra("list_flag", listFlag);
-        intent.putExtra("display_data_list", (ArrayList) viewModel.getDisplayListLiveData().getValue());
+        intent.putExtra("display_data_list", (ArrayList) viewModel.getPlayLists().getValue());
         intent.putExtra("is_multi_page", true);
         intent.setClass(activity, AudioSheetDialogActivity.class);
-        // The sheet is launched before playbackListener is assigned. Its result arrives later, after the
-        // assignment, and onItemActivityResult uses that playbackListener.
+        // The sheet is launched before playbackListener is assigned. Its result arrives later,
+        // after the assignment, and onItemActivityResult uses that playbackListener.
         activityLauncher2.launch(intent);
         playbackListener = new MediaActionMenu(getContext(), item, listFlag);
         playbackListener.setAudioMode(true);

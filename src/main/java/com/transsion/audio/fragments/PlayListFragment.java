@@ -593,7 +593,7 @@ public class PlayListFragment extends AudioDragFragment {
         Intent intent = new Intent();
         intent.putExtra("data", item);
         intent.putExtra("list_flag", this.listFlag);
-        intent.putExtra("display_data_list", (ArrayList) viewModel.getDisplayDataList().getValue());
+        intent.putExtra("display_data_list", (ArrayList) viewModel.getPlayLists().getValue());
         intent.putExtra("is_multi_page", true);
         intent.setClass(activity, AudioSheetDialogActivity.class);
         activityLauncher.launch(intent);
@@ -962,7 +962,7 @@ public class PlayListFragment extends AudioDragFragment {
                         adapter.getSelectedItems());
                 intent.putExtra("isImage", false);
                 intent.putExtra("list_flag", this.listFlag);
-                intent.putExtra("display_data_list", (ArrayList) viewModel.getDisplayDataList().getValue());
+                intent.putExtra("display_data_list", (ArrayList) viewModel.getPlayLists().getValue());
                 intent.putExtra("is_multi_page", false);
                 intent.setClass(activity, AudioSheetDialogActivity.class);
                 startActivity(intent);

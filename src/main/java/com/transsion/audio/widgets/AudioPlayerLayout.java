@@ -502,7 +502,7 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
      */
     public final int switchRepeatMode() {
         int loopMode = ModeHolder.nextMode(VideoPrefs.getIntSetting(getContext(), "audio_play_repeat_mode", 1));
-        updateRepeatIcon(loopMode, repeatButton, false);
+        updateRepeatIcon(loopMode, repeatButton, true);
         VideoPrefs.putIntSetting(getContext(), "audio_play_repeat_mode", loopMode);
         playerManager.setPlayQueue(new ModeHolder(loopMode));
         Context context = getContext();

@@ -249,7 +249,7 @@ public class MusicPlayListView extends LinearLayout implements View.OnClickListe
         int mode = getContext() != null ? VideoPrefs.getIntSetting(getContext(), "audio_play_repeat_mode", 1) : 1;
         int newMode = ModeHolder.nextMode(mode);
         updateRepeatIcon(newMode, rootView);
-        updateRepeatText(newMode, rootView, false);
+        updateRepeatText(newMode, rootView, true);
         VideoPrefs.putIntSetting(getContext(), "audio_play_repeat_mode", newMode);
         MusicPlayManager.getInstance().setPlayQueue(new ModeHolder(newMode));
         if (viewModel != null) {

@@ -187,10 +187,10 @@ public class PlayerViewController extends TouchWindowLayout implements PlayUIDis
     }
 
     /**
-     * False with no player; otherwise true only when getAudioTrackIndex returns 6.
+     * False with no player; otherwise true only when playback has ended (state 6).
      */
     public boolean isActiveState() {
-        return player != null && player.getAudioTrackIndex() == 6;
+        return player != null && player.playerState == 6;
     }
 
     public void onProgressUpdateError(long position, long duration, long buffer) {

@@ -168,9 +168,13 @@ public class VideoSnifferCore {
     }
 
     /**
-     * Injects the page's script, when it has one, once the page has finished.
+     * Once the page has finished, client sniffing starts (the browser shows its sniff button for
+     * every page), and the page's script is injected when it has one.
      */
     public void sniffVideo(String url) {
+        if (mCallBack != null) {
+            mCallBack.onStartClientSniff(url);
+        }
         SniffScriptBean bean = mScriptBean;
         if (bean == null || mWebView == null || TextUtils.isEmpty(bean.script_content)) {
             return;
@@ -184,9 +188,6 @@ public class VideoSnifferCore {
             return;
         }
         LogUtils.dTag(TAG, "inject_sniff_script:" + bean.script_key, url);
-        if (mCallBack != null) {
-            mCallBack.onStartClientSniff(url);
-        }
         markPoint(SniffMarkPointer.ENUM_SNIFF_MARKPOINT.CODE_2002, url, null);
         SniffMarkPointer.markPointSniffInjectSuccessDelay(new SniffMarkPointBean.Builder()
                 .setCode(SniffMarkPointer.ENUM_SNIFF_MARKPOINT.CODE_2002.code)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.transsion.playercommon.data.CloudVersionControl;
+import com.transsion.utils.BaseConstant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +32,8 @@ public class UpdateUtilsTest {
     private void serve(long versionCode) throws Exception {
         File config = File.createTempFile("update-config", ".json");
         config.deleteOnExit();
-        String json = "{\"version\":2,\"configs\":{\"com_transsion_magicshow_gp_update_control\":"
+        // The HD build (the app's own Application) asks under its own key.
+        String json = "{\"version\":2,\"configs\":{\"" + BaseConstant.gpUpdateControlKey + "\":"
                 + "{\"versionCode\":" + versionCode + ",\"versionName\":\"9.9\",\"versionDes\":\"new\",\"fileSize\":\"25MB\",\"popCycle\":1,\"popTimes\":3}}}";
         Files.write(config.toPath(), json.getBytes(StandardCharsets.UTF_8));
         server = new ConfigServer(0, config);

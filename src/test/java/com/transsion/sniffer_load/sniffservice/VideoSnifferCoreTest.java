@@ -130,8 +130,9 @@ public class VideoSnifferCoreTest {
         // The page finishes; the script for its host arrives from the sniff server meanwhile.
         await(() -> {
             core.sniffVideo(pageUrl);
-            return recorder.started != null;
+            return shadowOf(webView).getLastEvaluatedJavascript() != null;
         });
+        assertEquals(pageUrl, recorder.started);
         assertEquals(SCRIPT, shadowOf(webView).getLastEvaluatedJavascript());
 
         // The WebView's part: the injected script calls the bridge it was given.

@@ -1,0 +1,288 @@
+package app.dialog2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.providers.media.MediaStoreProvider;
+import com.transsion.dbdata.beans.PlayerStates;
+import com.transsion.dbdata.beans.media.MediaItem;
+import com.transsion.dbdata.beans.media.PlayVideoData;
+import com.transsion.dbdata.database.VideoPlayList;
+import com.transsion.dbdata.database.VideoRoomDatabase;
+import com.transsion.playercommon.activities.BaseActivity;
+import com.transsion.privacy.MarkPointUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
+
+import app.db.helper.VideoDbHelper;
+import app.db.helper.VideoRoomDatabaseHelper;
+import app.dialog.BaseAlertDialog;
+import app.res.AppHolder;
+import app.resources3.StringResources;
+import app.resources3.ViewIds;
+import app.video.VideoPlayListViewModel;
+
+/**
+ * Video playlists (create, fill, rename, remove from, delete) and the played-videos history, over
+ * videos in the MediaStore stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlaylistsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private MediaStoreProvider store;
+    private File movies;
+    private BaseActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // As MainApp does at start.
+        AppHolder.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        MarkPointUtil.initAnalytics(context, "channel_gp", 9324, 2, false, true);
+        store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        movies = new File(context.getExternalFilesDir(null), "Movies");
+        video("old_trip.mp4", 90000, 1000);
+        video("new_party.mp4", 30000, 3000);
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    @After
+    public void closeDatabase() {
+        if (VideoRoomDatabase.instance != null) VideoRoomDatabase.instance.close();
+        VideoRoomDatabase.instance = null;
+    }
+
+    /** An MP4 whose moov/mvhd gives its duration, scanned as on a device. */
+    private void video(String name, int durationMs, long modifiedSec) throws Exception {
+        movies.mkdirs();
+        File file = new File(movies, name);
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeInt(36);
+            out.writeBytes("moov");
+            out.writeInt(28);
+            out.writeBytes("mvhd");
+            out.writeInt(0);
+            out.writeLong(0);
+            out.writeInt(1000);
+            out.writeInt(durationMs);
+        }
+        file.setLastModified(modifiedSec * 1000);
+        store.addFile(file);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static <T> T io(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task.get();
+    }
+
+    private <T extends Fragment> T show(T fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T top() {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i > 0; i--) {
+            // Glide adds a fragment of its own to the window; pages are the app's.
+            if (fragments.get(i) instanceof app.ui.BaseFragment) return (T) fragments.get(i);
+        }
+        return (T) fragments.get(0);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> names(List<?> items) {
+        List<String> names = new ArrayList<>();
+        for (Object item : items) {
+            if (!((MediaItem) item).isTimeItem) names.add(((MediaItem) item).displayName);
+        }
+        return names;
+    }
+
+    private List<String> playlists() throws Exception {
+        return io(() -> {
+            List<String> names = new ArrayList<>();
+            try (Cursor c = VideoRoomDatabase.getInstance(context).query("SELECT name FROM video_playlist", null)) {
+                while (c.moveToNext()) names.add(c.getString(0));
+            }
+            return names;
+        });
+    }
+
+    private List<VideoPlayList> storedPlaylists() throws Exception {
+        return io(() -> {
+            List<VideoPlayList> lists = new ArrayList<>();
+            try (Cursor c = VideoRoomDatabase.getInstance(context).query("SELECT id, name FROM video_playlist", null)) {
+                while (c.moveToNext()) {
+                    VideoPlayList list = new VideoPlayList();
+                    list.id = c.getInt(0);
+                    list.name = c.getString(1);
+                    lists.add(list);
+                }
+            }
+            return lists;
+        });
+    }
+
+    /** Taps the playlist's more button and the given entry of its menu. */
+    private static void menu(VideoPlayListFragment list, int itemId) {
+        list.lastClickTime = 0;
+        list.moreMenuButton.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playlistIsCreatedFilledRenamedEmptiedAndDeleted() throws Exception {
+        // The main activity hands the sheets the playlists (none yet).
+        activity.getViewModel(VideoPlayListViewModel.class).getPlayListsData().setValue(new ArrayList<>());
+        VideoPlaylistFoldersFragment home = show(new VideoPlaylistFoldersFragment().withActivity(activity));
+        home.headerView.findViewById(ViewIds.ll_add_new_playList).performClick();
+        // A blank name is refused and the dialog stays.
+        home.playlistCreator.dialogBuilder.getInputEditText().setText("  ");
+        home.playlistCreator.inputDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(StringResources.empty_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(home.playlistCreator.inputDialog.isShowing());
+        home.playlistCreator.dialogBuilder.getInputEditText().setText("Trips");
+        home.playlistCreator.inputDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // The new playlist opens the picker of videos to put in it: all of them.
+        await(() -> top() instanceof PlaylistOperateFragment && ((PlaylistOperateFragment) top()).adapter.getData().size() == 2);
+        PlaylistOperateFragment picker = top();
+        picker.titleCheckBox.performClick();
+        picker.addRemoveButton.performClick();
+        await(() -> top() instanceof VideoPlayListFragment && names(((VideoPlayListFragment) top()).adapter.getData()).size() == 2);
+        VideoPlayListFragment list = top();
+        assertEquals(Arrays.asList("Trips"), playlists());
+        assertEquals("Trips", list.titleText.getText().toString());
+        int trips = (int) list.mediaBucket.bucketId;
+        // The main activity hands the page the playlists again when they change; the page counts
+        // their videos.
+        activity.getViewModel(VideoPlayListViewModel.class).getPlayListsData().setValue(storedPlaylists());
+        await(() -> home.dataList.size() == 1 && ((VideoPlayList) home.dataList.get(0)).count == 2);
+
+        // A second playlist under a taken name is refused.
+        home.showPlaylistCreator();
+        home.playlistCreator.dialogBuilder.getInputEditText().setText("Trips");
+        home.playlistCreator.inputDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(StringResources.playlists_has), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Trips"), playlists());
+
+        menu(list, ViewIds.rename);
+        BaseAlertDialog rename = (BaseAlertDialog) ShadowDialog.getLatestDialog();
+        editText(rename.getWindow().getDecorView()).setText("Road");
+        rename.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> "Road".equals(list.titleText.getText().toString()));
+        await(() -> {
+            try {
+                return playlists().equals(Arrays.asList("Road"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // Remove songs: the first one is picked and removed.
+        menu(list, ViewIds.remove_song);
+        await(() -> top() instanceof PlaylistOperateFragment && ((PlaylistOperateFragment) top()).adapter.getData().size() == 2);
+        PlaylistOperateFragment remover = top();
+        row(remover.recyclerView, 0).performClick();
+        remover.addRemoveButton.performClick();
+        await(() -> top() == list && names(list.adapter.getData()).size() == 1);
+        assertEquals(1, io(() -> VideoRoomDatabaseHelper.getVideosByPlayList(trips)).size());
+
+        menu(list, ViewIds.remove_playlsit);
+        ((BaseAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> !list.isAdded());
+        assertTrue(playlists().isEmpty());
+        assertTrue(io(() -> VideoRoomDatabase.getInstance(context).videoPlayListMediaDao().getMediaIdsByPlaylist(trips)).isEmpty());
+    }
+
+    @Test
+    public void historyShowsPlayedVideosWithTheirPositionsAndClears() throws Exception {
+        for (String name : new String[]{"old_trip.mp4", "new_party.mp4"}) {
+            MediaItem item = io(() -> VideoDbHelper.queryItemByPath(context.getContentResolver(),
+                    new File(movies, name).getAbsolutePath(), false));
+            PlayerStates states = new PlayerStates();
+            states.currentPosition = name.startsWith("old") ? 5000 : 7000;
+            states.state = 3;
+            io(() -> {
+                VideoRoomDatabaseHelper.recordVideoStates(context, PlayVideoData.convertToPlayVideoData(item), item, states);
+                return null;
+            });
+            Thread.sleep(5);
+        }
+        VideosFragment history = show(VideosFragment.newInstance(1).withActivity(activity));
+        await(() -> names(history.adapter.getData()).size() == 2);
+        for (Object item : history.adapter.getData()) {
+            MediaItem video = (MediaItem) item;
+            assertEquals(video.displayName.startsWith("old") ? 5000 : 7000, video.playPosition);
+        }
+
+        // Clear histories, confirmed.
+        history.moreMenuButton.performClick();
+        ((BaseAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> history.adapter.getData().isEmpty());
+        assertTrue(io(() -> VideoRoomDatabase.getInstance(context).videoRecordDao().getAllRecords()).isEmpty());
+    }
+}
