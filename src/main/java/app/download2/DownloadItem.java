@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 
+import app.common.FileNameUtils;
 import media.MediaExtensions;
 
 /**
@@ -156,6 +157,8 @@ public class DownloadItem {
 
     public DownloadItem(String videoUrl) {
         this.videoUrl = videoUrl;
+        // the file is named after the link's last path segment, e.g. "clip.mp4"
+        this.title = FileNameUtils.getFileName(videoUrl);
     }
 
     public DownloadItem() {

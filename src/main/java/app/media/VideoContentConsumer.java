@@ -4,13 +4,13 @@ import com.transsion.magicvideo.widgets.VideoPlayerContentView;
 
 import io.reactivex.functions.Consumer;
 
-import media.video.DownloadTask;
+import app.download2.NewDownloadTask;
 
 public final class VideoContentConsumer implements Consumer {
-    public DownloadTask downloadTask;
+    public NewDownloadTask downloadTask;
     public final VideoPlayerContentView contentView;
 
-    public VideoContentConsumer(VideoPlayerContentView contentView, DownloadTask task) {
+    public VideoContentConsumer(VideoPlayerContentView contentView, NewDownloadTask task) {
         this.contentView = contentView;
         this.downloadTask = task;
     }

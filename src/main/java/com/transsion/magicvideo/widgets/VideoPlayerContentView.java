@@ -438,4 +438,8 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
     public void onSurfaceDestroyed(SurfaceHolder holder) {
         playManager.setDisplay(null, false);
     }
+
+    // app.media.VideoContentConsumer's target; nothing creates that consumer, so no behaviour is known.
+    public static void onBitmapLoaded(VideoPlayerContentView contentView, app.download2.NewDownloadTask task, VideoPlayerContentView view) {
+    }
 }

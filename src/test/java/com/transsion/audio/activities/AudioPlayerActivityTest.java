@@ -34,7 +34,7 @@ import app.resources2.R;
 /**
  * Music jobs 1 and 2: a tapped song opens the player screen, which plays it and shows title and
  * artist; play/pause, next, the repeat mode cycle (icon and toast), and the queue sheet, where
- * tapping another song plays it.
+ * tapping another song plays it. Job 6: an audio file opened from another app (VIEW) plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerActivityTest {
@@ -120,5 +120,18 @@ public class AudioPlayerActivityTest {
         TestSongs.idle(600);
         assertEquals(list.get(2), MusicPlayManager.getInstance().getCurrentItem());
         assertEquals("three", text(R.id.tv_audio_play_title));
+    }
+
+    @Test
+    public void audioFileOpenedFromAnotherAppPlays() throws Exception {
+        TestSongs.reset();
+        MusicPlayManager manager = MusicPlayManager.getInstance();
+        TestSongs.waitFor(() -> manager.getCurrentItem() == null);
+        Intent view = new Intent(Intent.ACTION_VIEW, list.get(1).uri).setClass(songs.app, AudioPlayerActivity.class);
+        player = Robolectric.buildActivity(AudioPlayerActivity.class, view).setup().get();
+        TestSongs.waitFor(() -> manager.isPlayerPlaying());
+        TestSongs.idle(600);
+        assertTrue(manager.isPlayerPlaying());
+        assertEquals("two", text(R.id.tv_audio_play_title));
     }
 }
