@@ -119,10 +119,10 @@ public class TabOperationBar extends LinearLayout {
         setHeadVisibility(headVisibility);
     }
 
-    /** While the soft keyboard is up the tabs are not shown. */
+    /** The tabs are shown while the host reports the bar both visible and opaque. */
     public void setKeyShown(boolean shown) {
         keyShown = shown;
-        itemContainer.setVisibility(shown ? GONE : VISIBLE);
+        itemContainer.setVisibility(shown ? VISIBLE : GONE);
     }
 
     public void setContainerBackgroundColor(int color) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import app.res.DimenRes;
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import app.ui.SniffDownloadSheet;
 import app.util3.BottomSheetLauncher;
 
 public class ForbidSnifferDialog {
@@ -19,7 +19,7 @@ public class ForbidSnifferDialog {
                 context.getResources().getDimensionPixelOffset(DimenRes.dialog_390),
                 new BottomSheetLauncher.ShowCallback() {
                     @Override
-                    public void onShow(BottomSheetDialogFragment fragment, Dialog dialog) {
+                    public void onShow(SniffDownloadSheet fragment, Dialog dialog) {
                         // Views are looked up in onShow, once the dialog's layout has been
                         // inflated.
                         ImageView imageView = dialog.findViewById(ResIdMain.iv);

@@ -8,6 +8,7 @@ public final class LayoutIds {
     public static final int add_playlist_bucket_list = R.layout.add_playlist_bucket_list;
     public static final int add_playlist_header = R.layout.add_playlist_header;
     public static final int dialog_convert_ok = R.layout.dialog_convert_ok;
+    public static final int dialog_for_sniff_multi_resolution_download = R.layout.dialog_for_sniff_multi_resolution_download;
     public static final int folders_fragment = R.layout.folders_fragment;
     public static final int item_video_play_list_img = R.layout.item_video_play_list_img;
     public static final int main_empty_view = R.layout.main_empty_view;

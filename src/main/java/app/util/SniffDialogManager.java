@@ -11,16 +11,16 @@ import app.resources3.LayoutIds;
 import app.resources3.ViewIds;
 import app.ui.SniffDownloadSheet;
 import app.util3.BottomSheetLauncher;
-import media.video.DownloadTask;
+import app.download2.NewDownloadTask;
 
 public class SniffDialogManager {
 
   public static volatile SniffDialogManager instance;
   public DialogInterface.OnDismissListener dismissListener = null;
   public SniffDownloadSheet.OnSheetListener downloadCallback = null;
-  public DownloadTask task;
+  public NewDownloadTask task;
 
-  public static DownloadTask getTaskOf(SniffDialogManager manager) {
+  public static NewDownloadTask getTaskOf(SniffDialogManager manager) {
     return manager.task;
   }
 
@@ -39,7 +39,7 @@ public class SniffDialogManager {
     return instance;
   }
 
-  public DownloadTask getTask() {
+  public NewDownloadTask getTask() {
     return task;
   }
 
@@ -61,7 +61,7 @@ public class SniffDialogManager {
     launcher.show();
   }
 
-  public void bindCloseListener(final SniffDownloadSheet dialogFragment, final Dialog dialog, Context context, DownloadTask task) {
+  public void bindCloseListener(final SniffDownloadSheet dialogFragment, final Dialog dialog, Context context, NewDownloadTask task) {
     ImageView closeBtn = (ImageView) dialog.findViewById(ViewIds.close_btn);
     // Close reports the click before dismissing the dialog.
     closeBtn.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import app.ui.SniffDownloadSheet;
 
 /**
  * Shows a layout as a bottom sheet over a FragmentActivity, under a fragment tag. Once the sheet
@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class BottomSheetLauncher {
     public interface ShowCallback {
-        void onShow(BottomSheetDialogFragment fragment, Dialog dialog);
+        void onShow(SniffDownloadSheet fragment, Dialog dialog);
     }
 
     public final Context context;
@@ -31,6 +31,7 @@ public class BottomSheetLauncher {
     public final int width;
     public final ShowCallback callback;
     public DialogInterface.OnDismissListener dismissListener;
+    public SniffDownloadSheet.OnSheetListener sheetListener;
 
     public BottomSheetLauncher(Context context, String tag, int layoutId, ShowCallback callback) {
         this(context, tag, layoutId, 0, callback);
@@ -48,6 +49,10 @@ public class BottomSheetLauncher {
         dismissListener = listener;
     }
 
+    public void setSheetListener(SniffDownloadSheet.OnSheetListener listener) {
+        sheetListener = listener;
+    }
+
     public LauncherSheet show() {
         LauncherSheet sheet = new LauncherSheet();
         sheet.launcher = this;
@@ -55,7 +60,7 @@ public class BottomSheetLauncher {
         return sheet;
     }
 
-    public static class LauncherSheet extends BottomSheetDialogFragment {
+    public static class LauncherSheet extends SniffDownloadSheet {
         public BottomSheetLauncher launcher;
         public boolean shown;
 

@@ -81,6 +81,7 @@ import app.browser.BrowserCallback;
 import app.browser.SniffBrowser;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import app.ui.SniffDownloadSheet;
 
 import app.analytics2.AnalyticsReporter;
 import app.analytics2.FoldMarkPointUtils;
@@ -527,7 +528,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     public void showDownloadGuideDialog() {
         new BottomSheetLauncher(this, "download_guide_button_tag", ResLayout.dialog_for_disabled_download_button, new BottomSheetLauncher.ShowCallback() {
             @Override
-            public void onShow(BottomSheetDialogFragment sheet, Dialog dlg) {
+            public void onShow(SniffDownloadSheet sheet, Dialog dlg) {
                 setupGuideDialog(sheet, dlg);
             }
         }).show();
