@@ -110,7 +110,7 @@ public class VideoListsTest {
     }
 
     /** Lets the io threads finish and the main thread take their results, until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -118,7 +118,7 @@ public class VideoListsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static <T> T io(Callable<T> call) throws Exception {
+    static <T> T io(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
         new Thread(task).start();
         return task.get();
@@ -140,7 +140,7 @@ public class VideoListsTest {
         return (T) fragments.get(0);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -152,7 +152,7 @@ public class VideoListsTest {
     }
 
     /** The listed videos' names, date headers left out. */
-    private static List<String> names(List<?> items) {
+    static List<String> names(List<?> items) {
         List<String> names = new ArrayList<>();
         for (Object item : items) {
             if (!((MediaItem) item).isTimeItem) names.add(((MediaItem) item).displayName);

@@ -2,6 +2,10 @@ package app.dialog2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static app.dialog2.VideoListsTest.await;
+import static app.dialog2.VideoListsTest.io;
+import static app.dialog2.VideoListsTest.names;
+import static app.dialog2.VideoListsTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -43,9 +47,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 import app.db.helper.VideoDbHelper;
 import app.db.helper.VideoRoomDatabaseHelper;
@@ -102,20 +103,6 @@ public class VideoPlaylistsTest {
         store.addFile(file);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static <T> T io(Callable<T> call) throws Exception {
-        FutureTask<T> task = new FutureTask<>(call);
-        new Thread(task).start();
-        return task.get();
-    }
-
     private <T extends Fragment> T show(T fragment) {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
@@ -129,21 +116,6 @@ public class VideoPlaylistsTest {
             if (fragments.get(i) instanceof app.ui.BaseFragment) return (T) fragments.get(i);
         }
         return (T) fragments.get(0);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> names(List<?> items) {
-        List<String> names = new ArrayList<>();
-        for (Object item : items) {
-            if (!((MediaItem) item).isTimeItem) names.add(((MediaItem) item).displayName);
-        }
-        return names;
     }
 
     private List<String> playlists() throws Exception {
