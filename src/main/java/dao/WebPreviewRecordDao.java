@@ -11,14 +11,14 @@ import com.transsion.sniffer_load.data.WebPreviewRecord;
 import java.util.List;
 
 /**
- * The open browser tabs (at most 9), in the order they were opened.
+ * The open browser tabs (at most 9), newest first: WebPreviewViewModel adds a tab at index 0.
  */
 @Dao
 public interface WebPreviewRecordDao {
-    @Query("SELECT * FROM WebPreviewRecord ORDER BY id ASC")
+    @Query("SELECT * FROM WebPreviewRecord ORDER BY id DESC")
     List<WebPreviewRecord> getAll();
 
-    @Query("SELECT * FROM WebPreviewRecord ORDER BY id ASC")
+    @Query("SELECT * FROM WebPreviewRecord ORDER BY id DESC")
     LiveData<List<WebPreviewRecord>> getAllLive();
 
     /**

@@ -172,7 +172,7 @@ public final class WebPreviewRecordDao_Impl implements WebPreviewRecordDao {
 
   @Override
   public List<WebPreviewRecord> getAll() {
-    final String _sql = "SELECT * FROM WebPreviewRecord ORDER BY id ASC";
+    final String _sql = "SELECT * FROM WebPreviewRecord ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -186,7 +186,7 @@ public final class WebPreviewRecordDao_Impl implements WebPreviewRecordDao {
 
   @Override
   public LiveData<List<WebPreviewRecord>> getAllLive() {
-    final String _sql = "SELECT * FROM WebPreviewRecord ORDER BY id ASC";
+    final String _sql = "SELECT * FROM WebPreviewRecord ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"WebPreviewRecord"}, false, new Callable<List<WebPreviewRecord>>() {
       @Override

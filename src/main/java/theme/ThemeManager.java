@@ -19,12 +19,15 @@ import app.analytics2.VideoPrefs;
 public class ThemeManager {
     private static final List<ThemeListener> listeners = new CopyOnWriteArrayList<>();
     private static ThemeData currentTheme;
+    private static boolean loaded;
     private boolean autoExit = true;
 
     public ThemeManager init() {
         synchronized (ThemeManager.class) {
-            if (currentTheme == null) {
+            // Loaded once only: a current theme of null (no skin saved) is kept until saveTheme.
+            if (!loaded) {
                 currentTheme = loadTheme();
+                loaded = true;
             }
         }
         return this;

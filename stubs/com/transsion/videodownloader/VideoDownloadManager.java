@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.transsion.utils.BaseConstant;
 import com.transsion.videodownloader.listener.DownloadListener;
 import com.transsion.videodownloader.listener.ListenerKey;
 import com.transsion.videodownloader.model.DownloadRecord;
@@ -36,7 +37,9 @@ import m3u8.M3u8Segment;
 /**
  * Stand-in for the HLS downloader the app drives (not served): fetches an m3u8 playlist and its
  * segments into a folder under the cache root (segments already there are kept, so a download
- * resumes), then joins them into one file in the download folder. Records are kept as JSON in the
+ * resumes), then joins them into one file in the app's video folder (BaseConstant.videoDirectory,
+ * the folder M3u8DownloadTask has scanned when the join succeeds; the app points downloadDir at
+ * its cache, which would keep the file out of the downloaded list). Records are kept as JSON in the
  * cache root, so downloads survive a restart. A 4xx answer is error 5001 (the URL is gone).
  */
 public class VideoDownloadManager {
@@ -244,7 +247,7 @@ public class VideoDownloadManager {
         }
         for (DownloadListener l : listeners) l.onDownloadSuccess(record);
 
-        File target = new File(config.downloadDir, outputName(record));
+        File target = new File(BaseConstant.videoDirectory, outputName(record));
         try {
             merge(dir, segments.size(), target);
         } catch (IOException e) {

@@ -167,7 +167,9 @@ public class AudioConverterFragment extends AudioBaseFragment {
         this.activityLauncher.launch(intent);
         // The menu is built for the same item as the sheet. Its callback keeps this list in step
         // after a rename or delete.
-        playbackListener = new MediaActionMenu(this.getContext(), item, listFlag);
+        // Type 31 (converted audio, as openAudioPlayer marks this list) makes a delete drop the
+        // file's converted-audio record too.
+        playbackListener = new MediaActionMenu(this.getContext(), item, 31);
         playbackListener.setAudioMode(true);
         playbackListener.setCallback(new MediaActionMenu.OperationCallback() {
             @Override

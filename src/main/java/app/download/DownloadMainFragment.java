@@ -980,9 +980,10 @@ public class DownloadMainFragment extends SortableListFragment {
                 .create();
         bookmarkDialog.show();
 
-        // The buttons are fetched after show().
-        final Button confirmBtn = bookmarkDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        final Button cancelBtn = bookmarkDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        // The buttons are fetched after show(). As in the app's other dialogs, the negative
+        // button ("OK") confirms and the positive one ("Cancel") dismisses.
+        final Button confirmBtn = bookmarkDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        final Button cancelBtn = bookmarkDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         final EditText nameEdit = (EditText) bookmarkDialog.findViewById(ResIdMain.et_bookmark_name);
         nameEdit.postDelayed(new Runnable() {

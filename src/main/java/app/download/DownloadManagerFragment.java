@@ -396,4 +396,15 @@ public class DownloadManagerFragment extends BaseFragment {
             FoldMarkPointUtils.sendFoldChangePageShow(screenType, "dl_manager_show");
         }
     }
+
+    /**
+     * The activity hands a consent result (1238 rename, 1239 delete) only to its own fragments; the
+     * pages that asked for it sit in this fragment's manager, so it is passed on to them.
+     */
+    @Override
+    public void onOperationResult(int operation, boolean result) {
+        for (Fragment page : fragments) {
+            ((BaseFragment) page).onOperationResult(operation, result);
+        }
+    }
 }

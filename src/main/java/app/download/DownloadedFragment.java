@@ -550,6 +550,14 @@ public class DownloadedFragment extends VideoDragFragment {
         return fragment.sizeInfoView;
     }
 
+    /**
+     * The base setEditMode calls this just before it reads the foot bar, so the bar is bound here.
+     */
+    @Override
+    public void onDataChanged() {
+        initFootActionBar();
+    }
+
     @Override
     public void initFootActionBar() {
         // The foot bar is inflated from its stub only once. Finishing an operation schedules the

@@ -159,8 +159,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
     public ArrayList<NewDownloadTask> downloadingItems = new ArrayList<>();
     /**
      * Handler(Callback) binds to the looper of the thread that builds the fragment. Message 100 is
-     * therefore handled on that thread even when setEditMode is called from a background task, as
-     * onDeleteFinished does.
+     * therefore handled on that thread even when setEditMode is called from a background task.
      */
     public Handler handler6 = new Handler(this::handleMessage3);
 
@@ -643,8 +642,8 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
                 .setNegativeButton(StringRes2.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Cancelling runs off the UI thread. The follow-up work is handed to the
-                        // executor again, and its UI change goes through handler6.
+                        // Cancelling runs off the UI thread. The follow-up work changes the list's
+                        // views, so it goes back to the UI thread through handler6.
                         BackgroundExecutor.execute(() -> deleteTasks(taskList));
                     }
 
@@ -652,7 +651,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
                         for (NewDownloadTask task : taskList) {
                             DownloadManager.getInstance().cancelTask(task);
                         }
-                        BackgroundExecutor.getExecutor().execute(() -> onDeleteFinished());
+                        handler6.post(() -> onDeleteFinished());
                     }
 
                     private void onDeleteFinished() {

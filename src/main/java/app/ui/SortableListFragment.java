@@ -155,11 +155,11 @@ public class SortableListFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void setVideoSortFlag(boolean sortVideo) {
-        getViewModel(SettingsViewModel.class).videoSortFlag.setValue(sortVideo);
+        getViewModel(SettingsViewModel.class).cloudFlag.setValue(sortVideo);
     }
 
     public void setAudioSortFlag(boolean sortAudio) {
-        getViewModel(SettingsViewModel.class).audioSortFlag.setValue(sortAudio);
+        getViewModel(SettingsViewModel.class).audioFlag.setValue(sortAudio);
     }
 
     /**

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 /**
  * State the main screen shares with its pages: the selected tab, whether the tab bar is shown,
- * the audio and cloud flags that hide it, whether the page fragment is visible, and the last sort
- * change of the video and audio lists. Every value starts set, so getValue() never gives null.
+ * the audio and cloud flags that hide it (set while an audio or a video list is in select mode),
+ * and whether the page fragment is visible. Every value starts set, so getValue() never gives null.
  */
 public class SettingsViewModel extends ViewModel {
     public final MutableLiveData<Integer> tabIndex = new MutableLiveData<>(0);
@@ -14,6 +14,4 @@ public class SettingsViewModel extends ViewModel {
     public final MutableLiveData<Boolean> audioFlag = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> cloudFlag = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> fragmentVisible = new MutableLiveData<>(true);
-    public final MutableLiveData<Boolean> videoSortFlag = new MutableLiveData<>(false);
-    public final MutableLiveData<Boolean> audioSortFlag = new MutableLiveData<>(false);
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +29,7 @@ import com.transsion.dbdata.database.VideoRoomDatabase;
 import com.transsion.magicvideo.activities.VideoSheetDialogActivity;
 import com.transsion.magicvideo.core.MainApp;
 import com.transsion.playercommon.activities.BaseActivity;
+import com.transsion.playercommon.activities.BasePermissionActivity;
 import com.transsion.playercommon.widgets.SortGroup;
 import com.transsion.playercommon.widgets.SortItem;
 import com.transsion.privacy.MarkPointUtil;
@@ -38,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -53,10 +58,13 @@ import java.util.function.BooleanSupplier;
 
 import app.analytics2.AudioSortUtils;
 import app.db.helper.VideoRoomDatabaseHelper;
+import app.dialog.BaseAlertDialog;
 import app.res.AppHolder;
 import app.res.IdRes2;
+import app.res.StringIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
+import app.ui.BottomSheetDialogs;
 
 /**
  * The Video tab over a folder of videos in the MediaStore stand-in: the list with the history row,
@@ -315,5 +323,86 @@ public class VideoListsTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    /** Opens the more sheet of the named video and gives back the sheet's answer. */
+    private void sheetAnswers(VideosFragment list, String name, int code) {
+        list.lastClickTime = 0;
+        row(list.recyclerView, positionOf(list.adapter.getData(), name))
+                .findViewById(ViewIds.iv_bucket_fragment_item_more).performClick();
+        Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(sheet, Activity.RESULT_OK, new Intent().putExtra("item_click_data", code)
+                .putExtra("out_data", (MediaItem) sheet.getParcelableExtra("data")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rename sheet: types the name and confirms. */
+    private BottomSheetDialogs.RenameDialog rename(String name) {
+        BottomSheetDialogs.RenameDialog dialog = (BottomSheetDialogs.RenameDialog)
+                activity.getSupportFragmentManager().findFragmentByTag("rename_dialog_fragment_tag");
+        ((EditText) dialog.getView().findViewById(IdRes2.rename_edit_text)).setText(name);
+        dialog.getView().findViewById(IdRes2.rename_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void itemSheetRenamesDeletesAndHidesThroughTheMediaStoreRequests() throws Exception {
+        // The main screen's activity asks MediaStore for write/delete consent (API 30+, "gp").
+        activity = Robolectric.buildActivity(BasePermissionActivity.class).setup().get();
+        MediaItem party = io(() -> app.db.helper.VideoDbHelper.queryItemByPath(context.getContentResolver(),
+                new File(movies, "new_party.mp4").getAbsolutePath(), false));
+        PlayerStates states = new PlayerStates();
+        states.currentPosition = 5000;
+        io(() -> {
+            VideoRoomDatabaseHelper.recordVideoStates(context, PlayVideoData.convertToPlayVideoData(party), party, states);
+            return null;
+        });
+        VideosFragment all = show(VideosFragment.newInstance(2).withActivity(activity));
+        await(() -> names(all.adapter.getData()).size() == 2);
+
+        // Rename (2): an empty name keeps the sheet, a taken one is refused, then the system's
+        // write consent renames the file, the list and the played-video record.
+        sheetAnswers(all, "new_party.mp4", 2);
+        assertTrue(rename(" ").isAdded());
+        rename("old_trip");
+        assertEquals(context.getString(StringIds.already_exists, "old_trip"), ShadowToast.getTextOfLatestToast());
+        sheetAnswers(all, "new_party.mp4", 2);
+        rename("holiday");
+        ShadowActivity.IntentSenderRequest write = shadowOf(activity).getLastIntentSenderRequest();
+        assertEquals(1238, write.requestCode);
+        shadowOf(activity).callOnActivityResult(1238, Activity.RESULT_OK, null);
+        File holiday = new File(movies, "holiday.mp4");
+        await(() -> names(all.adapter.getData()).contains("holiday.mp4"));
+        assertTrue(holiday.exists());
+        assertFalse(new File(movies, "new_party.mp4").exists());
+        await(() -> {
+            try {
+                return holiday.getAbsolutePath().equals(io(() -> VideoRoomDatabase.getInstance(context)
+                        .videoRecordDao().getAllRecords()).get(0).data);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // Delete (5), confirmed; the system deletes the file on consent, the app its records.
+        sheetAnswers(all, "holiday.mp4", 5);
+        ((BaseAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1239, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        MediaItem renamed = (MediaItem) all.adapter.getData().get(positionOf(all.adapter.getData(), "holiday.mp4"));
+        context.getContentResolver().delete(renamed.getUri(), null, null);
+        shadowOf(activity).callOnActivityResult(1239, Activity.RESULT_OK, null);
+        await(() -> names(all.adapter.getData()).equals(Arrays.asList("old_trip.mp4")));
+        assertFalse(holiday.exists());
+        assertTrue(io(() -> VideoRoomDatabase.getInstance(context).videoRecordDao().getAllRecords()).isEmpty());
+
+        // Hide (1): the external hide app's service gets the video's id and type.
+        sheetAnswers(all, "old_trip.mp4", 1);
+        Intent hide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.xui.xhide/com.xui.xhide.shortcut.HideService", hide.getComponent().flattenToString());
+        MediaItem trip = (MediaItem) all.adapter.getData().get(positionOf(all.adapter.getData(), "old_trip.mp4"));
+        assertEquals(trip.id, hide.getIntArrayExtra("file_id")[0]);
+        assertEquals(31, hide.getIntArrayExtra("type")[0]);
     }
 }

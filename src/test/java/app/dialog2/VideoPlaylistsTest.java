@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.beans.media.PlayVideoData;
 import com.transsion.dbdata.database.VideoPlayList;
 import com.transsion.dbdata.database.VideoRoomDatabase;
+import com.transsion.magicvideo.activities.VideoSheetDialogActivity;
+import com.transsion.magicvideo.widgets.VideoPlayListAddBucketView;
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.privacy.MarkPointUtil;
 
@@ -256,5 +260,68 @@ public class VideoPlaylistsTest {
         ((BaseAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> history.adapter.getData().isEmpty());
         assertTrue(io(() -> VideoRoomDatabase.getInstance(context).videoRecordDao().getAllRecords()).isEmpty());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A playlist stored as the playlists page makes one. */
+    private VideoPlayList playlist(String name) throws Exception {
+        VideoPlayList list = new VideoPlayList();
+        list.name = name;
+        list.id = (int) (long) io(() -> VideoRoomDatabase.getInstance(context).videoPlayListDao().insert(list));
+        return list;
+    }
+
+    /** The playlist's page, as tapping it on the playlists page opens it. */
+    private VideoPlayListFragment open(VideoPlayList playlist) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("bucket_fragment_buicket_id", playlist.id);
+        bundle.putString("bucket_fragment_buicket_name", playlist.name);
+        VideoPlayListFragment page = new VideoPlayListFragment().withActivity(activity);
+        page.setListFlag(bundle, 30);
+        return show(page);
+    }
+
+    @Test
+    public void itemSheetAndTheAddScreenAddEachVideoOnce() throws Exception {
+        VideoPlayList trips = playlist("Trips");
+        MediaItem party = io(() -> VideoDbHelper.queryItemByPath(context.getContentResolver(),
+                new File(movies, "new_party.mp4").getAbsolutePath(), false));
+        // The video's more sheet, its "add to playlist" entry (first row), then the playlist.
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent(context, VideoSheetDialogActivity.class).putExtra("data", party)
+                    .putExtra("list_flag", 2).putParcelableArrayListExtra("display_data_list", new ArrayList<>(Arrays.asList(trips)));
+            VideoSheetDialogActivity sheet = Robolectric.buildActivity(VideoSheetDialogActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            row(find(sheet.getWindow().getDecorView(), RecyclerView.class), 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            VideoPlayListAddBucketView page = find(sheet.getWindow().getDecorView(), VideoPlayListAddBucketView.class);
+            row(page.recyclerView, 0).performClick();
+            await(() -> sheet.isFinishing() || ShadowToast.shownToastCount() > 0);
+        }
+        // The second time it was there already.
+        assertEquals(context.getString(StringResources.video_existed), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(party.id), io(() -> VideoRoomDatabase.getInstance(context).videoPlayListMediaDao().getMediaIdsByPlaylist(trips.id)));
+
+        // The playlist's own "add" screen offers only the videos not in it yet.
+        VideoPlayListFragment list = open(trips);
+        await(() -> names(list.adapter.getData()).size() == 1);
+        menu(list, ViewIds.add_for_list);
+        await(() -> top() instanceof PlaylistOperateFragment && ((PlaylistOperateFragment) top()).adapter.getData().size() == 1);
+        PlaylistOperateFragment picker = top();
+        assertEquals(Arrays.asList("old_trip.mp4"), names(picker.adapter.getData()));
+        picker.titleCheckBox.performClick();
+        picker.addRemoveButton.performClick();
+        await(() -> top() == list && names(list.adapter.getData()).size() == 2);
+        assertEquals(2, io(() -> VideoRoomDatabase.getInstance(context).videoPlayListMediaDao().getMediaIdsByPlaylist(trips.id)).size());
     }
 }

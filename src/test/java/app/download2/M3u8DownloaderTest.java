@@ -2,11 +2,15 @@ package app.download2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.transsion.utils.BaseConstant;
 import com.transsion.videodownloader.listener.DownloadListener;
 import com.transsion.videodownloader.model.DownloadRecord;
 
@@ -15,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -26,6 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AnsweringMediaScanner.class)
 public class M3u8DownloaderTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private HttpServer server;
@@ -106,5 +113,27 @@ public class M3u8DownloaderTest {
     public void m3u8UrlsAreRecognised() {
         assertTrue(M3u8Downloader.isM3u8Url(base + "/hls/index.m3u8?token=1"));
         assertTrue(!M3u8Downloader.isM3u8Url(base + "/video.mp4"));
+    }
+
+    @Test
+    public void anM3u8DownloadLandsJoinedInTheDownloadFolder() throws Exception {
+        // the load of the tasks the app brings back at start, which replaces the task map, is over
+        for (int i = 0; i < 300 && !DownloadManager.loaded; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        String url = base + "/hls/index.m3u8";
+        DownloadManager.startDownload(new DownloadItem(url, null, "show", 0, null), true);
+        assertTrue(DownloadManager.getTask(url) instanceof M3u8DownloadTask);
+
+        // the finished task leaves the downloading list once the download folder is scanned
+        for (int i = 0; i < 500 && DownloadManager.getTask(url) != null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(DownloadManager.getTask(url));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(BaseConstant.videoDirectoryPath));
+        File joined = new File(BaseConstant.videoDirectory, "show.ts");
+        assertArrayEquals("segment-0;segment-1;segment-2;".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(joined.toPath()));
     }
 }

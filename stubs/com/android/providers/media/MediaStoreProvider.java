@@ -7,12 +7,16 @@
  */
 package com.android.providers.media;
 
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,16 +124,26 @@ public class MediaStoreProvider extends ContentProvider {
         String newName = values.getAsString("_display_name");
         if (newName != null && !values.containsKey("_data")) {
             int count = 0;
-            try (Cursor c = db.query("files", new String[]{"_id", "_data"}, sql.toString(), args, null, null, null)) {
+            try (Cursor c = db.query("files", new String[]{"_id", "_data", "mime_type"}, sql.toString(), args, null, null, null)) {
                 while (c.moveToNext()) {
                     File from = new File(c.getString(1));
-                    File to = new File(from.getParentFile(), newName);
+                    // As the media provider does, a name without an extension of the file's MIME
+                    // type gets the file's extension back ("holiday" -> "holiday.mp4").
+                    String name = newName;
+                    int dot = name.lastIndexOf('.');
+                    String mime = dot < 0 ? null : MIME_TYPES.get(name.substring(dot + 1).toLowerCase(Locale.ROOT));
+                    int oldDot = from.getName().lastIndexOf('.');
+                    if ((mime == null || !mime.equals(c.getString(2))) && oldDot > 0) {
+                        name += from.getName().substring(oldDot);
+                    }
+                    File to = new File(from.getParentFile(), name);
                     if (from.exists() && !from.renameTo(to)) {
                         throw new IllegalStateException("cannot rename " + from + " to " + to);
                     }
                     ContentValues row = new ContentValues(values);
                     row.put("_data", to.getAbsolutePath());
-                    row.put("title", stripExtension(newName));
+                    row.put("_display_name", name);
+                    row.put("title", stripExtension(name));
                     count += db.update("files", row, "_id = ?", new String[]{c.getString(0)});
                 }
             }
@@ -139,6 +153,25 @@ public class MediaStoreProvider extends ContentProvider {
         int count = db.update("files", values, sql.toString(), args);
         if (count > 0) getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    /**
+     * MediaStore.createWriteRequest/createDeleteRequest: as on a device, a pending intent to the
+     * media provider's consent screen for the uris in the clip data; the caller starts it for a
+     * result (RESULT_OK when the user allows).
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"create_write_request".equals(method) && !"create_delete_request".equals(method)) {
+            return super.call(method, arg, extras);
+        }
+        Intent consent = new Intent(method).setClassName("com.android.providers.media",
+                "com.android.providers.media.PermissionActivity");
+        consent.setClipData(extras.getParcelable(MediaStore.EXTRA_CLIP_DATA));
+        Bundle result = new Bundle();
+        result.putParcelable(MediaStore.EXTRA_RESULT, PendingIntent.getActivity(getContext(), 0, consent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        return result;
     }
 
     /**

@@ -51,9 +51,9 @@ public class WebPreviewViewModel extends AndroidViewModel {
 
         // 最多保留 9 条记录
         while (records.size() > 9) {
-            // Entries are dropped from the front until 9 remain; their DAO deletes are queued on
-            // BackgroundExecutor.
-            final WebPreviewRecord record = records.remove(0);
+            // The oldest entries (at the end) are dropped until 9 remain; their DAO deletes are
+            // queued on BackgroundExecutor.
+            final WebPreviewRecord record = records.remove(records.size() - 1);
             if (record != null) {
                 BackgroundExecutor.execute(() -> deleteTrimmedRecord(record));
             }
@@ -114,11 +114,11 @@ public class WebPreviewViewModel extends AndroidViewModel {
         // New records are inserted at the front and become selected.
         selectedIndex = 0;
 
-        // At 9 records, index 0 is removed before the new entry takes that slot; the DAO delete
-        // runs in the background.
+        // At 9 records, the oldest (last) is removed before the new entry takes index 0; the DAO
+        // delete runs in the background.
         if (records.size() >= 9) {
             //删除最旧的
-            WebPreviewRecord oldestRecord = records.remove(0);
+            WebPreviewRecord oldestRecord = records.remove(records.size() - 1);
             if (oldestRecord != null) {
                 BackgroundExecutor.execute(() -> deleteEvictedRecord(oldestRecord));
             }

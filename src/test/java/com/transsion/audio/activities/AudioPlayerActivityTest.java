@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Process;
+import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -27,6 +34,7 @@ import java.util.List;
 
 import app.analytics2.ChannelUtils;
 import app.analytics2.VideoPrefs;
+import app.dialog.BaseAlertDialog;
 import app.music.MusicPlayManager;
 import app.music.TestSongs;
 import app.resources2.R;
@@ -35,6 +43,8 @@ import app.resources2.R;
  * Music jobs 1 and 2: a tapped song opens the player screen, which plays it and shows title and
  * artist; play/pause, next, the repeat mode cycle (icon and toast), and the queue sheet, where
  * tapping another song plays it. Job 6: an audio file opened from another app (VIEW) plays.
+ * Issue 10 job 9: the bell sets the song as a ringtone, alarm or notification sound, or leads to
+ * the "modify system settings" page while that is not allowed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerActivityTest {
@@ -100,9 +110,12 @@ public class AudioPlayerActivityTest {
 
         String[] toasts = {"repeat_one", "shuffle", "repeat_all"};
         int[] modes = {2, 3, 1};
+        int[] icons = {R.drawable.ic_repeat_one, R.drawable.ic_repeat_random, R.drawable.ic_repeat_list};
         for (int i = 0; i < 3; i++) {
             click(R.id.iv_audio_play_repeat);
             assertEquals(modes[i], VideoPrefs.getIntSetting(songs.app, "audio_play_repeat_mode", 1));
+            ImageView repeat = player.findViewById(R.id.iv_audio_play_repeat);
+            assertEquals(icons[i], shadowOf(repeat.getDrawable()).getCreatedFromResId());
             assertEquals(songs.app.getString(songs.app.getResources().getIdentifier(toasts[i], "string", songs.app.getPackageName())),
                     ShadowToast.getTextOfLatestToast());
         }
@@ -133,5 +146,37 @@ public class AudioPlayerActivityTest {
         TestSongs.idle(600);
         assertTrue(manager.isPlayerPlaying());
         assertEquals("two", text(R.id.tv_audio_play_title));
+    }
+
+    @Test
+    public void bellSetsTheSongAsAlarmOrLeadsToTheWriteSettingsPage() throws Exception {
+        String pkg = songs.app.getPackageName();
+        AppOpsManager ops = songs.app.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), pkg, AppOpsManager.MODE_ERRORED);
+        click(R.id.iv_addbell);
+        BaseAlertDialog ask = (BaseAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSongs.idle(100);
+        Intent settings = shadowOf(player).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        assertEquals("package:" + pkg, settings.getDataString());
+
+        // Allowed now: the sheet's second entry makes the playing song the alarm sound.
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), pkg, AppOpsManager.MODE_ALLOWED);
+        click(R.id.iv_addbell);
+        Intent opened = shadowOf(player).getNextStartedActivity();
+        assertEquals(AudioRingSheetDialogActivity.class.getName(), opened.getComponent().getClassName());
+        AudioRingSheetDialogActivity sheet = Robolectric.buildActivity(AudioRingSheetDialogActivity.class, opened).setup().get();
+        RecyclerView rows = sheet.findViewById(R.id.rv_video_play_filelist);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSongs.idle(600);
+        assertEquals(list.get(0).getUri(), RingtoneManager.getActualDefaultRingtoneUri(songs.app, RingtoneManager.TYPE_ALARM));
+        assertEquals(songs.app.getString(R.string.set_finish), ShadowToast.getTextOfLatestToast());
+        TestSongs.waitFor(sheet::isFinishing);
+        assertTrue(sheet.isFinishing());
     }
 }

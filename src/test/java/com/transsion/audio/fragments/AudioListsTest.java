@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -19,11 +22,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.providers.media.MediaStoreProvider;
+import com.transsion.audio.activities.AudioSheetDialogActivity;
+import com.transsion.audio.widgets.AudioPlayListAddBucketView;
 import com.transsion.dbdata.beans.media.AudioItem;
 import com.transsion.dbdata.database.AudioRoomDatabase;
+import com.transsion.dbdata.database.PlayList;
 import com.transsion.playercommon.activities.BaseActivity;
+import com.transsion.playercommon.activities.BasePermissionActivity;
 import com.transsion.playercommon.widgets.SortGroup;
 import com.transsion.playercommon.widgets.SortItem;
 import com.transsion.privacy.MarkPointUtil;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -61,14 +70,17 @@ import app.res.AppHolder;
 import app.resources2.ArrayRes;
 import app.resources2.IdRes2;
 import app.resources2.StringResources;
+import app.ui.BottomSheetDialogs;
 import app.util3.FragmentsUtils;
 import audio.drag.AudioMainFragment;
+import model.ItemInfo;
 import viewmodel.AudioViewModel;
 
 /**
  * The Music tab's lists on a folder of songs in the MediaStore stand-in: all songs, folders,
  * albums and artists opening their songs, user playlists (create, add, rename, remove, delete),
- * favourites and recently played, and the sort.
+ * favourites and recently played, the sort, a song's "more" sheet (share, info, rename, delete),
+ * the foot bar of select mode (share, add to playlist, delete), and pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioListsTest {
@@ -98,6 +110,9 @@ public class AudioListsTest {
     public void resetSort() {
         AudioSortUtils.setSortKind(0);
         AudioSortUtils.setSortReverse(false);
+        // Each test starts with empty playlists, as a fresh install does.
+        if (AudioRoomDatabase.instance != null) AudioRoomDatabase.instance.close();
+        AudioRoomDatabase.instance = null;
     }
 
     /** A WAV of 8000 bytes a second, registered as the media scanner would, with its artist. */
@@ -229,13 +244,18 @@ public class AudioListsTest {
         assertEquals(Arrays.asList("anthem.wav", "chorus.wav"), names(((AudiosFragment) top()).allItems));
     }
 
-    @Test
-    public void folderSongsSelectModeShowsCountAndFootBar() throws Exception {
+    /** The Rock folder's songs, opened from the folder list. */
+    private AudiosFragment openRock() throws Exception {
         AudioFoldersFragment folders = show(AudioFoldersFragment.newInstance(27));
         await(() -> folders.adapter2.getData().size() == 2);
         row(folders.recyclerView, folders.adapter2.getData().get(0).parentName.equals("Rock") ? 0 : 1).performClick();
         await(() -> top() instanceof AudiosFragment && ((AudiosFragment) top()).allItems.size() == 2);
-        AudiosFragment rock = top();
+        return top();
+    }
+
+    @Test
+    public void folderSongsSelectModeShowsCountAndFootBar() throws Exception {
+        AudiosFragment rock = openRock();
 
         rock.setEditMode(true);
         assertEquals(View.VISIBLE, rock.footBar.getVisibility());
@@ -354,6 +374,17 @@ public class AudioListsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static EditText editText(View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof ViewGroup) {
@@ -378,5 +409,143 @@ public class AudioListsTest {
         ((SortItem) group.getChildAt(1)).performClick();
         await(() -> names(songs.adapter.getData()).get(0).equals("anthem.wav"));
         assertEquals(Arrays.asList("anthem.wav", "blue.wav", "chorus.wav"), names(songs.adapter.getData()));
+    }
+
+    /** Taps a song's more button and the sheet's entry of that type; the sheet's answer goes back to the list. */
+    private void sheet(AudiosFragment songs, String name, int type) {
+        songs.lastClickTime = 0;
+        row(songs.listRecyclerView, names(songs.adapter.getData()).indexOf(name)).findViewById(IdRes2.iv_item_more).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        AudioSheetDialogActivity sheet = Robolectric.buildActivity(AudioSheetDialogActivity.class, opened.intent).setup().get();
+        RecyclerView menu = sheet.findViewById(res.ViewIds.rv_content);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View entry = row(menu, i);
+            if (((ItemInfo) entry.getTag()).getLength() == type) entry.performClick();
+        }
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void songSheetSharesShowsInfoRenamesAndDeletes() throws Exception {
+        // The main screen is a BasePermissionActivity: on Android 11+ it asks the system before
+        // changing media files.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        BasePermissionActivity host = Robolectric.buildActivity(BasePermissionActivity.class).setup().get();
+        activity = host;
+        AudiosFragment songs = show(AudiosFragment.newInstance(21));
+        await(() -> songs.adapter.getData().size() == 3);
+        AudioItem chorus = (AudioItem) songs.adapter.getData().get(1);
+
+        sheet(songs, "chorus.wav", 4);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(chorus.getUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        sheet(songs, "chorus.wav", 6);
+        RecyclerView info = ShadowDialog.getLatestDialog().findViewById(app.res.IdRes2.rv_bucket_fragment_info);
+        List<String> details = new ArrayList<>();
+        for (int i = 0; i < 4; i++) details.add(text(row(info, i), app.res.IdRes2.tv_item_bucket_fragment_info_content));
+        assertEquals(Arrays.asList("chorus.wav", "Queen", "audio/x-wav", "00:02"), details);
+
+        // Rename a song kept in a playlist: once the system allows the write, the file, the list
+        // and the playlist record take the new name.
+        io(() -> AudioRoomDatabase.getInstance(context).playListMediaDao().insert(
+                PlayListMediaFactory.createPlayListMedia(1, "Road trip", chorus.data, chorus.id, 0, 0, 1000)));
+        sheet(songs, "chorus.wav", 2);
+        BottomSheetDialogs.RenameDialog rename = (BottomSheetDialogs.RenameDialog)
+                activity.getSupportFragmentManager().findFragmentByTag("rename_dialog_fragment_tag");
+        ((EditText) rename.getView().findViewById(app.res.IdRes2.rename_edit_text)).setText("refrain");
+        rename.getView().findViewById(app.res.IdRes2.rename_confirm).performClick();
+        assertEquals(1238, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        host.onActivityResult(1238, Activity.RESULT_OK, null);
+        await(() -> names(songs.adapter.getData()).contains("refrain.wav"));
+        String renamed = new File(new File(chorus.data).getParentFile(), "refrain.wav").getPath();
+        assertTrue(new File(renamed).exists());
+        await(() -> renamed.equals(recordPath(1)));
+
+        // Delete: the user allows the system's request, which removes the file; the list drops it.
+        AudioItem blue = (AudioItem) songs.adapter.getData().get(names(songs.adapter.getData()).indexOf("blue.wav"));
+        sheet(songs, "blue.wav", 5);
+        ((BaseAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1239, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        context.getContentResolver().delete(blue.getUri(), null, null);
+        host.onActivityResult(1239, Activity.RESULT_OK, null);
+        await(() -> songs.adapter.getData().size() == 2);
+        assertEquals(Arrays.asList("anthem.wav", "refrain.wav"), names(songs.adapter.getData()));
+    }
+
+    @Test
+    public void footBarSharesAddsToAPlaylistAndDeletesTheSelection() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        BasePermissionActivity host = Robolectric.buildActivity(BasePermissionActivity.class).setup().get();
+        activity = host;
+        PlayList road = new PlayList("Road trip");
+        road.id = (int) (long) io(() -> AudioRoomDatabase.getInstance(context).playListDao().insert(new PlayList("Road trip")));
+        activity.getViewModel(AudioViewModel.class).getMutablePlayListsLiveData().setValue(new ArrayList<>(Arrays.asList(road)));
+        AudiosFragment rock = openRock();
+        rock.setEditMode(true);
+        rock.titleCheckBox.performClick();
+        assertEquals(2, rock.adapter.getSelectedItems().size());
+
+        // Share: one send intent with both songs.
+        rock.footBar.getChildAt(0).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        // Add to: the sheet lists the playlists; the tapped one gets both songs.
+        rock.footBar.getChildAt(1).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        AudioSheetDialogActivity sheet = Robolectric.buildActivity(AudioSheetDialogActivity.class, opened).setup().get();
+        AudioPlayListAddBucketView page = find(sheet.getWindow().getDecorView(), AudioPlayListAddBucketView.class);
+        row(page.recyclerView, 0).performClick();
+        await(() -> songsIn(road.id).size() == 2);
+
+        // Delete: the system's request for both files; once allowed (the system removes them),
+        // select mode ends and the folder is empty.
+        rock.footBar.getChildAt(2).performClick();
+        ((BaseAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1239, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        for (Object song : rock.adapter.getSelectedItems()) context.getContentResolver().delete(((AudioItem) song).getUri(), null, null);
+        host.onActivityResult(1239, Activity.RESULT_OK, null);
+        await(() -> rock.allItems.isEmpty() && !rock.hasLoaded);
+        assertEquals(View.GONE, rock.footBar.getVisibility());
+    }
+
+    private List<Integer> songsIn(int playListId) {
+        try {
+            return io(() -> AudioRoomDatabase.getInstance(context).playListMediaDao().getMediaIdsByPlaylistId(playListId));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void pullToRefreshAsksForAScanAndListsTheNewSong() throws Exception {
+        AudiosFragment songs = show(AudiosFragment.newInstance(21));
+        await(() -> songs.adapter.getData().size() == 3);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        songs.swipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(songs.swipeRefreshLayout)).onRefresh();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
+
+        // The scanner finds a new song: it heads the list, and the spinner stops.
+        song(new File(context.getExternalFilesDir(null), "Music/Pop"), "dance.wav", 1, 4000, "Abba");
+        await(() -> songs.adapter.getData().size() == 4);
+        assertEquals("dance.wav", names(songs.adapter.getData()).get(0));
+        await(() -> !songs.swipeRefreshLayout.isRefreshing());
+    }
+
+    private String recordPath(int playListId) {
+        try {
+            return io(() -> AudioRoomDatabase.getInstance(context).playListMediaDao().getByPlaylistId(playListId).get(0)._data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -121,5 +123,19 @@ public class MusicServiceTest {
         songs.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         TestSongs.idle(100);
         assertFalse(manager.isPlayerPlaying());
+    }
+
+    @Test
+    public void tappingTheNotificationOpensThePlayerOnTheSong() throws Exception {
+        shadowOf(songs.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(songs.app).clearNextStartedActivities();
+        notification().contentIntent.send();
+        Intent open = shadowOf(songs.app).getNextStartedActivity();
+        AudioPlayerActivityInner player = Robolectric.buildActivity(AudioPlayerActivityInner.class, open).setup().get();
+        TestSongs.idle(600);
+        assertEquals("one", ((TextView) player.findViewById(R.id.tv_audio_play_title)).getText().toString());
+        assertEquals("Ann", ((TextView) player.findViewById(R.id.tv_audio_artist)).getText().toString());
+        assertEquals(list.get(0), manager.getCurrentItem());
+        assertTrue(manager.isPlayerPlaying());
     }
 }

@@ -16,8 +16,10 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.transsion.audio.activities.AudioPlayListSheetDialogActivity;
+import com.transsion.audio.fragments.AudiosFragment;
 import com.transsion.dbdata.beans.media.AudioItem;
 import com.transsion.dbdata.beans.media.PlayAudioData;
+import com.transsion.dbdata.database.AudioRoomDatabase;
 import com.transsion.playercommon.activities.BaseActivity;
 
 import org.junit.After;
@@ -48,13 +50,14 @@ public class BottomOperateBarLayoutTest {
     }
 
     private TestSongs songs;
+    private MainScreen screen;
     private BottomOperateBarLayout bar;
 
     @Before
     public void setUp() throws Exception {
         songs = new TestSongs();
         TestSongs.waitFor(() -> MusicPlayManager.getInstance().getCurrentItem() == null);
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         bar = new BottomOperateBarLayout(screen);
         screen.setContentView(bar);
         bar.setVisibility(View.VISIBLE);
@@ -110,6 +113,15 @@ public class BottomOperateBarLayoutTest {
         click(R.id.iv_favorites);
         ImageView favourite = bar.findViewById(R.id.iv_favorites);
         assertEquals(R.drawable.ic_favorites_on, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+        AudioRoomDatabase db = AudioRoomDatabase.getInstance(songs.app);
+        List<Integer> favourites = new ArrayList<>();
+        TestSongs.waitFor(() -> {
+            Thread query = new Thread(() -> favourites.addAll(db.playListMediaDao().getFavoriteMediaIds()));
+            query.start();
+            try { query.join(); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+            return favourites.contains(list.get(0).id);
+        });
+        assertTrue(favourites.contains(list.get(0).id));
 
         click(R.id.play_list);
         Intent queue = shadowOf(songs.app).getNextStartedActivity();
@@ -119,5 +131,24 @@ public class BottomOperateBarLayoutTest {
         LiveEventCache.getInstance().getChannel("launch_audio_player_activity").observeForever(opened::add);
         click(R.id.ll_player);
         assertEquals(list.get(0).id, ((PlayAudioData) opened.get(opened.size() - 1)).mediaId);
+    }
+
+    @Test
+    public void firstPressWithNothingLoadedPlaysTheFirstSongOfTheList() throws Exception {
+        songs.song("one.wav", "Ann");
+        songs.song("two.wav", "Bob");
+        // The all-songs list of the Music tab, on the main screen with the bar.
+        AudiosFragment list = AudiosFragment.newInstance(21);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        TestSongs.waitFor(() -> list.adapter.getData().size() == 2);
+        AudioItem first = list.adapter.getData().get(0);
+
+        click(R.id.fl_play);
+        MusicPlayManager manager = MusicPlayManager.getInstance();
+        TestSongs.waitFor(manager::isPlayerPlaying);
+        assertTrue(manager.isPlayerPlaying());
+        assertEquals(first, manager.getCurrentItem());
+        TestSongs.idle(600);
+        assertEquals(first.displayName.replace(".wav", ""), text(R.id.playing_music_title));
     }
 }

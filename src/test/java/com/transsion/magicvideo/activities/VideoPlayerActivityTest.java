@@ -6,25 +6,64 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.transsion.dbdata.beans.media.MediaItem;
+import com.transsion.dbdata.database.VideoPlayList;
+import com.transsion.dbdata.database.VideoRoomDatabase;
+import com.transsion.magicvideo.receiver.ShortcutReceiver;
+import com.transsion.playercommon.activities.BaseActivity;
+import com.transsion.playercommon.utils.TimeFormatUtils;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.transsion.dbdata.beans.media.MediaItem;
+import com.transsion.playercommon.activities.BaseActivity;
+import com.transsion.playercommon.utils.TimeFormatUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import app.db.helper.VideoRoomDatabaseHelper;
+import app.dialog2.VideoPlayListFragment;
 
 import app.analytics2.ChannelUtils;
+import app.db.helper.VideoRoomDatabaseHelper;
+import app.dialog2.VideosFragment;
 import app.resource.ids.LanPlayer;
 import app.resources3.ViewIds;
 import app.video.play.TestVideos;
 import app.video.play.VideoPlayManager;
 
 /**
+ * Video job 1: a tap in the Video tab's list opens the player on that video, with its title,
+ * position and duration; previous/next go through the list and back closes the player.
+ * Video job 8: headset and media keys play and pause.
+ * Video job 9: the position is saved when the player closes and restored when the video is played again.
  * Video jobs 2 and 4: a VIEW intent from another app with a file or content uri opens the player
  * and plays it; its play button pauses, its seek bar seeks, its speed button sets the speed.
  */
@@ -85,7 +124,198 @@ public class VideoPlayerActivityTest {
         assertTrue(manager.isPlaying());
     }
 
+    /** Shows the Video tab's list of all videos and taps uri's row; returns the intent it starts. */
+    private static Intent tapInVideoList(TestVideos videos, Uri uri) throws Exception {
+        shadowOf(videos.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        if (videos.service == null) videos.createService();
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        VideosFragment list = VideosFragment.newInstance(2).withActivity(main);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        TestVideos.await(() -> list.adapter != null && list.adapter.getData().size() > 2);
+        int row = -1;
+        for (int i = 0; i < list.adapter.getData().size(); i++) {
+            if (uri.equals(((MediaItem) list.adapter.getData().get(i)).uri)) row = i;
+        }
+        RecyclerView recycler = list.recyclerView;
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void tapInVideoListPlaysItAndStepsThroughTheList() throws Exception {
+        TestVideos videos = new TestVideos();
+        Uri older = videos.video("older.mp4", 600_000);
+        Uri newer = videos.video("newer.mp4", 90_000);
+        Intent open = tapInVideoList(videos, newer);
+        activity = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
+        VideoPlayManager manager = VideoPlayManager.getInstance();
+        TestVideos.await(() -> manager.isPlaying() && manager.getDuration() == 90_000 && manager.hasPreviousItem());
+        TestVideos.idle(10_000);
+        assertEquals(newer, manager.getCurrentMediaItem().uri);
+        assertEquals("newer", text(ViewIds.tv_title));
+        activity.findViewById(ViewIds.iv_video_play_pause).performClick();
+        TestVideos.idle(1_000);
+        assertTrue(manager.getCurrentPosition() >= 9_000);
+        assertEquals(TimeFormatUtils.formatClock(manager.getCurrentPosition()), text(ViewIds.tv_video_play_current_progress));
+        assertEquals("01:30", text(ViewIds.tv_video_play_total_progress));
+
+        // The list as the Video tab loads it: older, newer. Taps closer than 500 ms are dropped.
+        Thread.sleep(600);
+        activity.findViewById(ViewIds.iv_video_play_previous).performClick();
+        TestVideos.await(() -> manager.isPlaying() && manager.getDuration() == 600_000);
+        assertEquals(older, manager.getCurrentMediaItem().uri);
+        assertEquals("older", text(ViewIds.tv_title));
+        Thread.sleep(600);
+        activity.findViewById(ViewIds.iv_video_play_next).performClick();
+        TestVideos.await(() -> manager.isPlaying() && manager.getDuration() == 90_000);
+        assertEquals(newer, manager.getCurrentMediaItem().uri);
+
+        Thread.sleep(600);
+        activity.findViewById(ViewIds.iv_video_play_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void positionIsSavedOnCloseAndRestoredWhenTheVideoIsPlayedAgain() throws Exception {
+        TestVideos videos = new TestVideos();
+        Uri uri = videos.video("a.mp4", 600_000);
+        videos.video("b.mp4", 600_000);
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, tapInVideoList(videos, uri)).setup();
+        VideoPlayManager manager = VideoPlayManager.getInstance();
+        TestVideos.await(() -> manager.isPlaying() && manager.getDuration() == 600_000);
+        manager.seekTo(120_000);
+        player.get().findViewById(ViewIds.iv_video_play_back).performClick();
+        player.pause().stop().destroy();
+        // The states are written off the main thread.
+        for (int i = 0; i < 100 && io(() -> VideoRoomDatabaseHelper.queryVideoStates(videos.app, 10, false)).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+
+        // As after a restart of the app.
+        VideoPlayManager.instance = null;
+        activity = Robolectric.buildActivity(VideoPlayerActivity.class, tapInVideoList(videos, uri)).setup().get();
+        VideoPlayManager again = VideoPlayManager.getInstance();
+        TestVideos.await(() -> again.isPlaying() && again.getDuration() == 600_000);
+        assertEquals(uri, again.getCurrentMediaItem().uri);
+        assertTrue(again.getCurrentPosition() >= 120_000);
+    }
+
+    @Test
+    public void headsetAndMediaKeysPlayAndPause() throws Exception {
+        TestVideos videos = new TestVideos();
+        VideoPlayManager manager = open(videos, videos.video("a.mp4", 600_000));
+        // The media button broadcast, as a headset sends it (Robolectric routes nothing to the
+        // app's MediaSession, the other way keys come in).
+        for (int key : new int[]{KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_HEADSETHOOK}) {
+            videos.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, key)));
+            TestVideos.idle(100);
+            assertEquals(key == KeyEvent.KEYCODE_HEADSETHOOK, manager.isPlaying());
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private interface SubtitlePlayerRate {
         float get();
+    }
+
+    @Test
+    public void playlistTapPlaysItsVideosInOrderAndNextGoesToItsNextVideo() throws Exception {
+        TestVideos videos = new TestVideos();
+        List<MediaItem> items = new ArrayList<>();
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) items.add(videos.item(videos.video(name, 600_000)));
+        // "Trips" holds a and c, not b.
+        VideoPlayList trips = new VideoPlayList();
+        trips.name = "Trips";
+        trips.id = (int) (long) io(() -> VideoRoomDatabase.getInstance(videos.app).videoPlayListDao().insert(trips));
+        io(() -> VideoRoomDatabaseHelper.addVideosToPlayList(trips.id, trips.name,
+                new ArrayList<>(Arrays.asList(items.get(0), items.get(2)))));
+
+        // The playlist's page, as the playlists page opens it; a tap on its first video.
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putLong("bucket_fragment_buicket_id", trips.id);
+        bundle.putString("bucket_fragment_buicket_name", trips.name);
+        VideoPlayListFragment page = new VideoPlayListFragment().withActivity(host);
+        page.setListFlag(bundle, 30);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TestVideos.await(() -> uris(page.adapter.getData()).size() == 2);
+        List<Uri> shown = uris(page.adapter.getData());
+        RecyclerView list = page.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int first = 0;
+        while (((MediaItem) page.adapter.getData().get(first)).isTimeItem) first++;
+        list.findViewHolderForAdapterPosition(first).itemView.performClick();
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+
+        shadowOf(videos.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        videos.createService();
+        activity = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        VideoPlayManager manager = VideoPlayManager.getInstance();
+        TestVideos.await(() -> manager.isPlaying() && manager.getPlayList().items.size() == 2);
+        // The player's list is the playlist (code 30), in the page's order, from the tapped video.
+        assertEquals(shown, uris(manager.getPlayList().items));
+        assertEquals(shown.get(0), manager.getCurrentMediaItem().uri);
+
+        activity.findViewById(ViewIds.iv_video_play_next).performClick();
+        TestVideos.await(() -> manager.isPlaying()
+                && shown.get(1).equals(manager.getCurrentMediaItem().uri));
+    }
+
+    @Test
+    public void pinnedShortcutIsOfferedOnlyToAGoBuildOnItsSecondStart() throws Exception {
+        TestVideos videos = new TestVideos();
+        Uri uri = videos.video("a.mp4", 600_000);
+        ShortcutManager shortcuts = videos.app.getSystemService(ShortcutManager.class);
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
+        SharedPreferences prefs = videos.app.getSharedPreferences(videos.app.getPackageName(), Context.MODE_PRIVATE);
+
+        // The app's own channel ("gp", set by VishaPlayerHdApplication): never offered, not counted.
+        open(videos, uri);
+        open(videos, uri);
+        assertTrue(shortcuts.getPinnedShortcuts().isEmpty());
+        assertFalse(prefs.contains("resume_count"));
+
+        // A Go build: the first start counts, the second asks the launcher to pin the shortcut to
+        // the splash screen, and the launcher's answer goes to ShortcutReceiver.
+        ChannelUtils.setChannel("go");
+        try {
+            open(videos, uri);
+            assertEquals(1, prefs.getInt("resume_count", 0));
+            assertTrue(shortcuts.getPinnedShortcuts().isEmpty());
+            open(videos, uri);
+        } finally {
+            ChannelUtils.setChannel("gp");
+        }
+        assertEquals(2, prefs.getInt("resume_count", 0));
+        ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("short_cut_id", pinned.getId());
+        assertEquals("com.transsion.magicmovie.activity.TRSplashActivity", pinned.getActivity().getClassName());
+        List<Intent> sent = shadowOf(videos.app).getBroadcastIntents();
+        assertEquals(ShortcutReceiver.class.getName(), sent.get(sent.size() - 1).getComponent().getClassName());
+    }
+
+    /** The videos' uris, date headers left out. */
+    private static List<Uri> uris(List<?> items) {
+        List<Uri> uris = new ArrayList<>();
+        for (Object item : items) {
+            if (!((MediaItem) item).isTimeItem) uris.add(((MediaItem) item).uri);
+        }
+        return uris;
+    }
+
+    private static <T> T io(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task.get();
     }
 }

@@ -104,9 +104,10 @@ public class BookmarkDatabaseTest {
         first.setTitle("A");
         second.setPreviewBitmap(new byte[]{7});
         dao.updateAll(Arrays.asList(first, second));
+        // newest first, as WebPreviewViewModel keeps them
         List<WebPreviewRecord> records = dao.getAll();
-        assertEquals("A", records.get(0).getTitle());
-        assertArrayEquals(new byte[]{7}, records.get(1).getPreviewBitmap());
+        assertEquals("A", records.get(1).getTitle());
+        assertArrayEquals(new byte[]{7}, records.get(0).getPreviewBitmap());
 
         dao.deleteById(first.id);
         assertEquals("https://b.example", dao.getAll().get(0).getWebUrl());

@@ -70,4 +70,34 @@ public class MultiWebDialogActivityTest {
         assertEquals(dao.getAll().get(1).getWebUrl(), picked);
         assertEquals(true, activity.isFinishing());
     }
+
+    /** Tabs (job 8): at most 9; adding one drops the oldest, clear all leaves one new home tab. */
+    @Test
+    public void addDropsTheOldestOfNineAndClearAllLeavesOneHomeTab() throws Exception {
+        AppHolder.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        dao.WebPreviewRecordDao dao = BookmarkDatabase.getInstance(RuntimeEnvironment.getApplication()).getWebPreviewRecordDao();
+        for (int i = 1; i <= 9; i++) {
+            WebPreviewRecord r = new WebPreviewRecord();
+            r.setWebUrl("https://t" + i + ".example");
+            dao.insert(r);
+        }
+        MultiWebDialogActivity activity = Robolectric.buildActivity(MultiWebDialogActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(ResIdMain.rv_multi_web);
+        layout(grid);
+        assertEquals(9, grid.getAdapter().getItemCount());
+
+        activity.findViewById(ResIdMain.iv_multi_web_add).performClick();
+        assertEquals("https://www.google.com", shadowOf(activity).getResultIntent().getStringExtra("search_result_url"));
+        for (int i = 0; i < 100 && dao.getAll().size() != 9; i++) Thread.sleep(10);
+        java.util.List<WebPreviewRecord> tabs = dao.getAll();
+        assertEquals(9, tabs.size());
+        assertEquals("https://www.google.com", tabs.get(0).getWebUrl());
+        assertEquals("https://t2.example", tabs.get(8).getWebUrl());
+
+        MultiWebDialogActivity again = Robolectric.buildActivity(MultiWebDialogActivity.class).setup().get();
+        again.findViewById(ResIdMain.iv_multi_web_clear).performClick();
+        assertEquals(1, dao.getAll().size());
+        assertEquals("https://www.google.com", shadowOf(again).getResultIntent().getStringExtra("search_result_url"));
+        assertEquals(true, again.isFinishing());
+    }
 }
