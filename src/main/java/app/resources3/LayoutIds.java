@@ -24,6 +24,7 @@ public final class LayoutIds {
     public static final int videos_fragment = R.layout.videos_fragment;
     public static final int videos_fragment_pull_damping = R.layout.videos_fragment_pull_damping;
     public static final int video_subtitle_item = R.layout.video_subtitle_item;
+    public static final int video_settings_panel = R.layout.video_settings_panel;
     public static final int playing_notification_layout = R.layout.playing_notification_layout;
     public static final int video_retreat_forward_tip = R.layout.video_retreat_forward_tip;
     public static final int view_video_drag_animation = R.layout.view_video_drag_animation;

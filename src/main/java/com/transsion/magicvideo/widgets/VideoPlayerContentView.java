@@ -7,29 +7,39 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.beans.media.PlayVideoData;
 import com.transsion.playercommon.activities.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.analytics2.VideoPrefs;
+import app.media.adapter3.RadioButtonAdapter;
+import app.media.adapter3.SubtitleAdapter;
 import app.res.AppHolder;
+import app.subtitle.SubtitleItem;
 import app.resources3.DrawableIds;
 import app.resources3.LayoutIds;
 import app.resources3.ViewIds;
 import app.util.VideoPlayerUtils;
 import app.video.play.VideoPlayManager;
+import media.video.RadioItem;
 import recycler.BaseRecyclerAdapter;
 
 /**
@@ -48,6 +58,8 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
     // Long-press speeds of the chooser's rows 0..2, and of a plain long press.
     private static final float[] EDGE_SPEEDS = {3.0f, 2.0f, 1.5f};
     private static final float LONG_PRESS_SPEED = 2.0f;
+    // Rows of the settings panel's speed list, ascending.
+    private static final float[] SETTING_SPEEDS = {0.5f, 1.0f, 1.5f, 2.0f, 3.0f};
 
     public BaseActivity baseActivity;
     public VideoPlayManager playManager;
@@ -58,6 +70,7 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
     public VideoRetreatForwardLayout retreatForwardLayout;
     public VideoTouchLayoutNew touchLayout;
     public VideoPlayerSpeedChooserView speedChooserView;
+    public PopupWindow settingsPopup;
 
     public boolean isLocked;
     public boolean floatingMode;
@@ -333,6 +346,46 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
         if (baseActivity != null) {
             baseActivity.onBackPressed();
         }
+    }
+
+    /**
+     * The settings button: a panel with the speed list, the subtitle tracks of the video and the
+     * background play switch.
+     */
+    @Override
+    public void onLongPressRegion() {
+        View panel = LayoutInflater.from(getContext()).inflate(LayoutIds.video_settings_panel, null);
+        List<RadioItem> speeds = new ArrayList<>();
+        for (float speed : SETTING_SPEEDS) {
+            speeds.add(new RadioItem(speed + "X"));
+        }
+        RecyclerView speedList = panel.findViewById(ViewIds.rv_speed);
+        speedList.setLayoutManager(new LinearLayoutManager(getContext()));
+        speedList.setAdapter(new RadioButtonAdapter(speeds, Arrays.binarySearch(SETTING_SPEEDS, VideoPrefs.getPlaySpeed(getContext()))) {
+            @Override
+            public void onItemSelected(int index, RadioItem item) {
+                VideoPrefs.setPlaySpeed(getContext(), SETTING_SPEEDS[index]);
+                playManager.setPlaybackSpeed(SETTING_SPEEDS[index]);
+                touchLayout.updateSpeedLabel();
+            }
+        });
+        SubtitleAdapter subtitleAdapter = new SubtitleAdapter(getContext());
+        subtitleAdapter.setNewData(playManager.getSubtitles());
+        subtitleAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            playManager.player.setSubtitleTrack(((SubtitleItem) adapter.getData().get(position)).trackId);
+            adapter.notifyDataSetChanged();
+        });
+        RecyclerView subtitleList = panel.findViewById(ViewIds.rv_subtitle_list);
+        subtitleList.setLayoutManager(new LinearLayoutManager(getContext()));
+        subtitleList.setAdapter(subtitleAdapter);
+        TextView backgroundPlay = panel.findViewById(ViewIds.tv_background_play);
+        backgroundPlay.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, playManager.showNotification ? DrawableIds.video_background_play_on : DrawableIds.video_background_play_off, 0);
+        backgroundPlay.setOnClickListener(view -> {
+            playManager.setShowNotification(!playManager.showNotification);
+            backgroundPlay.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, playManager.showNotification ? DrawableIds.video_background_play_on : DrawableIds.video_background_play_off, 0);
+        });
+        settingsPopup = new PopupWindow(panel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        settingsPopup.showAtLocation(this, Gravity.END | Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     @Override

@@ -56,6 +56,7 @@ import app.db.helper.VideoRoomDatabaseHelper;
 import app.dialog2.VideosFragment;
 import app.resource.ids.LanPlayer;
 import app.resources3.ViewIds;
+import app.subtitle.SubtitleItem;
 import app.video.play.TestVideos;
 import app.video.play.VideoPlayManager;
 
@@ -122,6 +123,34 @@ public class VideoPlayerActivityTest {
         activity.findViewById(ViewIds.tv_video_play_speed).performClick();
         assertEquals(2.0f, rate.get(), 0f);
         assertTrue(manager.isPlaying());
+    }
+
+    @Test
+    public void settingsPanelSetsSpeedAndPicksASubtitleTrack() throws Exception {
+        TestVideos videos = new TestVideos();
+        VideoPlayManager manager = open(videos, videos.video("a.mp4", 600_000));
+        for (String name : new String[]{"a.srt", "b.srt"}) {
+            File file = new File(videos.dir, name);
+            assertTrue(file.createNewFile());
+            manager.selectSubtitle(file.getAbsolutePath());
+        }
+        TestVideos.idle(500);
+        List<?> tracks = manager.getSubtitles();
+        assertEquals(2, tracks.size());
+        assertFalse(((SubtitleItem) tracks.get(0)).selected);
+
+        activity.findViewById(ViewIds.iv_video_play_setting).performClick();
+        View panel = activity.fragment.playerView.settingsPopup.getContentView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        // Rows 0.5, 1.0, 1.5, 2.0, 3.0: the fourth is 2.0X.
+        ((RecyclerView) panel.findViewById(ViewIds.rv_speed)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(2.0f, ((LanPlayer) manager.player).player.getRate(), 0f);
+        ((RecyclerView) panel.findViewById(ViewIds.rv_subtitle_list)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(ViewIds.cb_subtitle).performClick();
+        assertTrue(((SubtitleItem) tracks.get(0)).selected);
+        assertFalse(((SubtitleItem) tracks.get(1)).selected);
     }
 
     /** Shows the Video tab's list of all videos and taps uri's row; returns the intent it starts. */
