@@ -75,23 +75,7 @@ public class DownloadManagerListsTest {
         AppHolder.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
         MarkPointUtil.initAnalytics(RuntimeEnvironment.getApplication(), "channel_gp", 9324, 2, true, true);
         MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        // a finished download: an MP4 (moov/mvhd, 5 s) in the download folder, scanned
-        BaseConstant.videoDirectory.mkdirs();
-        File file = new File(BaseConstant.videoDirectory, "clip.mp4");
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeInt(36);
-            out.writeBytes("moov");
-            out.writeInt(28);
-            out.writeBytes("mvhd");
-            out.writeInt(0);
-            out.writeLong(0);
-            out.writeInt(1000);
-            out.writeInt(5000);
-        }
-        Uri uri = store.addFile(file);
-        ContentValues path = new ContentValues();
-        path.put("relative_path", BaseConstant.downloadRelativePath);
-        store.update(uri, path, null, null);
+        downloaded(store, "clip.mp4");
 
         DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         RecyclerView downloaded = activity.findViewById(R.id.recycleview_loaded);
