@@ -110,6 +110,7 @@ public final class ViewIds {
     public static final int rv_main_fragment = R.id.rv_main_fragment;
     public static final int rv_speed = R.id.rv_speed;
     public static final int rv_subtitle_list = R.id.rv_subtitle_list;
+    public static final int rv_timer = R.id.rv_timer;
     public static final int tv_background_play = R.id.tv_background_play;
     public static final int rv_video_list = R.id.rv_video_list;
     public static final int rv_video_play_filelist = R.id.rv_video_play_filelist;

@@ -34,6 +34,7 @@ import app.media.adapter3.RadioButtonAdapter;
 import app.media.adapter3.SubtitleAdapter;
 import app.res.AppHolder;
 import app.subtitle.SubtitleItem;
+import app.res.StringIds;
 import app.resources3.DrawableIds;
 import app.resources3.LayoutIds;
 import app.resources3.ViewIds;
@@ -60,6 +61,8 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
     private static final float LONG_PRESS_SPEED = 2.0f;
     // Rows of the settings panel's speed list, ascending.
     private static final float[] SETTING_SPEEDS = {0.5f, 1.0f, 1.5f, 2.0f, 3.0f};
+    // Minutes of the settings panel's sleep timer rows after its "off" row.
+    private static final int[] TIMER_MINUTES = {15, 30, 60, 90};
 
     public BaseActivity baseActivity;
     public VideoPlayManager playManager;
@@ -159,12 +162,21 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
     public void onStart() {
         playManager.addPlayerListener(this);
         touchLayout.startProgressUpdate();
+        playManager.autoPauseOrResume(true);
     }
 
+    /**
+     * Leaving the player pauses it until it comes back (onStart), unless background play is on:
+     * then it plays on under the service's notification.
+     */
     public void onStop() {
         playManager.savePlayerStates();
         touchLayout.cancelProgressUpdate();
         displayView.cancelProgressUpdate();
+        playManager.autoPauseOrResume(false);
+        if (playManager.showNotification && playManager.videosService != null) {
+            playManager.videosService.showPlayingNotification();
+        }
     }
 
     public void onPauseWindow() {
@@ -222,23 +234,11 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
         }
     }
 
+    /**
+     * Only play/pause keys get here: HeadsetsControllerActivity.dispatchMediaKey passes no others.
+     */
     public void onHeadsetKeyUp(int keyCode, KeyEvent event) {
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_HEADSETHOOK:
-            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-            case KeyEvent.KEYCODE_MEDIA_PLAY:
-            case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                touchLayout.togglePlayPause();
-                break;
-            case KeyEvent.KEYCODE_MEDIA_NEXT:
-                playManager.playNext();
-                break;
-            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                playManager.playPrevious();
-                break;
-            default:
-                break;
-        }
+        touchLayout.togglePlayPause();
     }
 
     /**
@@ -349,8 +349,8 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
     }
 
     /**
-     * The settings button: a panel with the speed list, the subtitle tracks of the video and the
-     * background play switch.
+     * The settings button: a panel with the speed list, the sleep timer, the subtitle tracks of the
+     * video and the background play switch.
      */
     @Override
     public void onLongPressRegion() {
@@ -367,6 +367,20 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
                 VideoPrefs.setPlaySpeed(getContext(), SETTING_SPEEDS[index]);
                 playManager.setPlaybackSpeed(SETTING_SPEEDS[index]);
                 touchLayout.updateSpeedLabel();
+            }
+        });
+        List<RadioItem> timers = new ArrayList<>();
+        timers.add(new RadioItem(getContext().getString(StringIds.timer_off)));
+        for (int minutes : TIMER_MINUTES) {
+            timers.add(new RadioItem(minutes));
+        }
+        RecyclerView timerList = panel.findViewById(ViewIds.rv_timer);
+        timerList.setLayoutManager(new LinearLayoutManager(getContext()));
+        timerList.setAdapter(new RadioButtonAdapter(timers, VideoPrefs.getIntSetting(getContext(), "play_timer_status", 0)) {
+            @Override
+            public void onItemSelected(int index, RadioItem item) {
+                VideoPrefs.setPlayTimer(getContext(), index == 0 ? 0L : System.currentTimeMillis() + (long) item.getValue() * 60_000);
+                VideoPrefs.setPlayTimerStatus(getContext(), index);
             }
         });
         SubtitleAdapter subtitleAdapter = new SubtitleAdapter(getContext());

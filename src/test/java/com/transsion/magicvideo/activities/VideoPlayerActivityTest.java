@@ -2,10 +2,12 @@ package com.transsion.magicvideo.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +26,7 @@ import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.database.VideoPlayList;
 import com.transsion.dbdata.database.VideoRoomDatabase;
 import com.transsion.magicvideo.receiver.ShortcutReceiver;
+import com.transsion.magicvideo.services.VideosService;
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.playercommon.utils.TimeFormatUtils;
 import android.widget.TextView;
@@ -64,6 +67,7 @@ import app.video.play.VideoPlayManager;
  * Video job 1: a tap in the Video tab's list opens the player on that video, with its title,
  * position and duration; previous/next go through the list and back closes the player.
  * Video job 8: headset and media keys play and pause.
+ * Video job 7: leaving the player, with and without background play and its sleep timer.
  * Video job 9: the position is saved when the player closes and restored when the video is played again.
  * Video jobs 2 and 4: a VIEW intent from another app with a file or content uri opens the player
  * and plays it; its play button pauses, its seek bar seeks, its speed button sets the speed.
@@ -230,6 +234,46 @@ public class VideoPlayerActivityTest {
         TestVideos.await(() -> again.isPlaying() && again.getDuration() == 600_000);
         assertEquals(uri, again.getCurrentMediaItem().uri);
         assertTrue(again.getCurrentPosition() >= 120_000);
+    }
+
+    /**
+     * Video job 7: leaving the player pauses it until it comes back; with the settings panel's
+     * background play on, it plays on under the notification until the panel's sleep timer.
+     */
+    @Test
+    public void leavingPausesUnlessBackgroundPlayKeepsPlayingUntilTheSleepTimer() throws Exception {
+        TestVideos videos = new TestVideos();
+        Uri uri = videos.video("a.mp4", 3_600_000);
+        videos.video("b.mp4", 600_000);
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, tapInVideoList(videos, uri)).setup();
+        VideoPlayManager manager = VideoPlayManager.getInstance();
+        TestVideos.await(manager::isPlaying);
+        player.pause().stop();
+        assertFalse(manager.isPlaying());
+        player.start().resume();
+        assertTrue(manager.isPlaying());
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
+        assertFalse(manager.isPlaying());
+
+        player = Robolectric.buildActivity(VideoPlayerActivity.class, tapInVideoList(videos, uri)).setup();
+        TestVideos.await(manager::isPlaying);
+        player.get().findViewById(ViewIds.iv_video_play_setting).performClick();
+        View panel = player.get().fragment.playerView.settingsPopup.getContentView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        // Rows off, 15, 30, 60 and 90 minutes.
+        ((RecyclerView) panel.findViewById(ViewIds.rv_timer)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        panel.findViewById(ViewIds.tv_background_play).performClick();
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
+        NotificationManager notifications = (NotificationManager) videos.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(VideosService.NOTIFICATION_ID));
+        TestVideos.idle(14 * 60_000);
+        assertTrue(manager.isPlaying());
+        TestVideos.idle(61_000);
+        assertFalse(manager.isPlaying());
     }
 
     @Test

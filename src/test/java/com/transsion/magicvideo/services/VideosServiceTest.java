@@ -19,13 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.analytics2.VideoPrefs;
 import app.video.play.TestVideos;
 import app.video.play.VideoPlayManager;
 
 /**
  * Video job 7: with background play the service keeps the video playing under its notification,
- * whose previous / play-pause / next / exit work, and the sleep timer pauses at its time.
+ * whose previous / play-pause / next / exit work (leaving the player and the sleep timer: see
+ * VideoPlayerActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideosServiceTest {
@@ -78,19 +78,5 @@ public class VideosServiceTest {
         command("com.transsion.magicshow.exit");
         assertFalse(manager.isPlaying());
         assertNull(shadowOf(nm).getNotification(VideosService.NOTIFICATION_ID));
-    }
-
-    @Test
-    public void sleepTimerPausesAtItsTime() throws Exception {
-        Uri uri = videos.video("a.mp4", 600_000);
-        videos.video("b.mp4", 600_000);
-        play(uri);
-        VideoPrefs.setPlayTimer(videos.app, System.currentTimeMillis() + 60_000);
-        service.showPlayingNotification();
-        TestVideos.idle(30_000);
-        assertTrue(manager.isPlaying());
-        TestVideos.idle(31_000);
-        assertFalse(manager.isPlaying());
-        assertEquals(0L, VideoPrefs.getPlayTimer(videos.app));
     }
 }
