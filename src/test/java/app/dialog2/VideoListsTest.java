@@ -45,9 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +63,7 @@ import app.res.StringIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
 import app.ui.BottomSheetDialogs;
+import app.video.play.TestVideos;
 
 /**
  * The Video tab over a folder of videos in the MediaStore stand-in: the list with the history row,
@@ -101,17 +100,7 @@ public class VideoListsTest {
     private File video(File folder, String name, int durationMs, int size, long modifiedSec) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeInt(36);
-            out.writeBytes("moov");
-            out.writeInt(28);
-            out.writeBytes("mvhd");
-            out.writeInt(0);
-            out.writeLong(0);
-            out.writeInt(1000);
-            out.writeInt(durationMs);
-            out.write(new byte[size - 36]);
-        }
+        TestVideos.writeMp4(file, durationMs, size);
         file.setLastModified(modifiedSec * 1000);
         store.addFile(file);
         return file;

@@ -45,9 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +57,7 @@ import app.res.AppHolder;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
 import app.video.VideoPlayListViewModel;
+import app.video.play.TestVideos;
 
 /**
  * Video playlists (create, fill, rename, remove from, delete) and the played-videos history, over
@@ -93,16 +92,7 @@ public class VideoPlaylistsTest {
     private void video(String name, int durationMs, long modifiedSec) throws Exception {
         movies.mkdirs();
         File file = new File(movies, name);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeInt(36);
-            out.writeBytes("moov");
-            out.writeInt(28);
-            out.writeBytes("mvhd");
-            out.writeInt(0);
-            out.writeLong(0);
-            out.writeInt(1000);
-            out.writeInt(durationMs);
-        }
+        TestVideos.writeMp4(file, durationMs, 0);
         file.setLastModified(modifiedSec * 1000);
         store.addFile(file);
     }

@@ -9,7 +9,6 @@ import com.android.providers.media.MediaStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,6 +18,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import app.res.AppHolder;
+import app.video.play.TestVideos;
 
 /** Media files for the tests, registered in the MediaStore stand-in as the scanner would. */
 final class TestMedia {
@@ -40,17 +40,7 @@ final class TestMedia {
     File video(File folder, String name, long durationMs, int size, long modifiedSec) throws IOException {
         folder.mkdirs();
         File file = new File(folder, name);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeInt(36);
-            out.writeBytes("moov");
-            out.writeInt(28);
-            out.writeBytes("mvhd");
-            out.writeInt(0);
-            out.writeLong(0);
-            out.writeInt(1000);
-            out.writeInt((int) durationMs);
-            out.write(new byte[Math.max(0, size - 36)]);
-        }
+        TestVideos.writeMp4(file, durationMs, size);
         return scanned(file, modifiedSec);
     }
 

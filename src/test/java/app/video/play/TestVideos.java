@@ -51,16 +51,7 @@ public final class TestVideos {
     /** An MP4 whose header gives durationMs, scanned into the MediaStore; returns its content uri. */
     public Uri video(String name, int durationMs) throws IOException {
         File file = new File(dir, name);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeInt(36);
-            out.writeBytes("moov");
-            out.writeInt(28);
-            out.writeBytes("mvhd");
-            out.writeInt(0);
-            out.writeLong(0);
-            out.writeInt(1000);
-            out.writeInt(durationMs);
-        }
+        writeMp4(file, durationMs, 0);
         Uri uri = store.addFile(file);
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), info);
@@ -93,6 +84,21 @@ public final class TestVideos {
         VideoPlayManager.getInstance().bindVideoService(app);
         idle(10);
         return service;
+    }
+
+    /** Writes an MP4 whose moov/mvhd header gives durationMs, padded with zeros to size bytes. */
+    public static void writeMp4(File file, long durationMs, int size) throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeInt(36);
+            out.writeBytes("moov");
+            out.writeInt(28);
+            out.writeBytes("mvhd");
+            out.writeInt(0);
+            out.writeLong(0);
+            out.writeInt(1000);
+            out.writeInt((int) durationMs);
+            out.write(new byte[Math.max(0, size - 36)]);
+        }
     }
 
     public static void idle(long ms) {

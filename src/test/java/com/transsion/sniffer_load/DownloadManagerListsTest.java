@@ -33,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -55,6 +53,7 @@ import app.sniffer.ui.DownloadingAdapter;
 import app.ui.BottomSheetDialogs;
 import recycler.BaseRecyclerAdapter;
 import app.res.AppHolder;
+import app.video.play.TestVideos;
 
 /**
  * Download manager (issue 13, jobs 4 and 5): the manager screen opens on its two lists; a video
@@ -197,16 +196,7 @@ public class DownloadManagerListsTest {
     private static Uri downloaded(MediaStoreProvider store, String name) throws Exception {
         BaseConstant.videoDirectory.mkdirs();
         File file = new File(BaseConstant.videoDirectory, name);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeInt(36);
-            out.writeBytes("moov");
-            out.writeInt(28);
-            out.writeBytes("mvhd");
-            out.writeInt(0);
-            out.writeLong(0);
-            out.writeInt(1000);
-            out.writeInt(5000);
-        }
+        TestVideos.writeMp4(file, 5000, 0);
         Uri uri = store.addFile(file);
         ContentValues path = new ContentValues();
         path.put("relative_path", BaseConstant.downloadRelativePath);

@@ -17,8 +17,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,13 +27,6 @@ import com.transsion.dbdata.database.VideoPlayList;
 import com.transsion.dbdata.database.VideoRoomDatabase;
 import com.transsion.magicvideo.receiver.ShortcutReceiver;
 import com.transsion.magicvideo.services.VideosService;
-import com.transsion.playercommon.activities.BaseActivity;
-import com.transsion.playercommon.utils.TimeFormatUtils;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.playercommon.activities.BaseActivity;
 import com.transsion.playercommon.utils.TimeFormatUtils;
 
@@ -53,9 +46,7 @@ import java.util.concurrent.FutureTask;
 
 import app.db.helper.VideoRoomDatabaseHelper;
 import app.dialog2.VideoPlayListFragment;
-
 import app.analytics2.ChannelUtils;
-import app.db.helper.VideoRoomDatabaseHelper;
 import app.dialog2.VideosFragment;
 import app.resource.ids.LanPlayer;
 import app.resources3.ViewIds;
@@ -143,11 +134,7 @@ public class VideoPlayerActivityTest {
         assertEquals(2, tracks.size());
         assertFalse(((SubtitleItem) tracks.get(0)).selected);
 
-        activity.findViewById(ViewIds.iv_video_play_setting).performClick();
-        View panel = activity.fragment.playerView.settingsPopup.getContentView();
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        View panel = openSettingsPanel(activity);
         // Rows 0.5, 1.0, 1.5, 2.0, 3.0: the fourth is 2.0X.
         ((RecyclerView) panel.findViewById(ViewIds.rv_speed)).findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(2.0f, ((LanPlayer) manager.player).player.getRate(), 0f);
@@ -155,6 +142,16 @@ public class VideoPlayerActivityTest {
                 .itemView.findViewById(ViewIds.cb_subtitle).performClick();
         assertTrue(((SubtitleItem) tracks.get(0)).selected);
         assertFalse(((SubtitleItem) tracks.get(1)).selected);
+    }
+
+    /** Taps the player's settings button and lays out the panel it shows. */
+    private static View openSettingsPanel(VideoPlayerActivity player) {
+        player.findViewById(ViewIds.iv_video_play_setting).performClick();
+        View panel = player.fragment.playerView.settingsPopup.getContentView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        return panel;
     }
 
     /** Shows the Video tab's list of all videos and taps uri's row; returns the intent it starts. */
@@ -258,11 +255,7 @@ public class VideoPlayerActivityTest {
 
         player = Robolectric.buildActivity(VideoPlayerActivity.class, tapInVideoList(videos, uri)).setup();
         TestVideos.await(manager::isPlaying);
-        player.get().findViewById(ViewIds.iv_video_play_setting).performClick();
-        View panel = player.get().fragment.playerView.settingsPopup.getContentView();
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        View panel = openSettingsPanel(player.get());
         // Rows off, 15, 30, 60 and 90 minutes.
         ((RecyclerView) panel.findViewById(ViewIds.rv_timer)).findViewHolderForAdapterPosition(1).itemView.performClick();
         panel.findViewById(ViewIds.tv_background_play).performClick();
