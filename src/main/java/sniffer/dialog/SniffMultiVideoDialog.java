@@ -228,7 +228,7 @@ public class SniffMultiVideoDialog extends DialogFragment {
         if (this.viewModel != null) {
             this.viewModel.observePageData(getViewLifecycleOwner(), this::refreshData);
         }
-        adapter.setOnItemClickListener(this::onItemClick);
+        adapter.setOnItemChildClickListener(this::onItemClick);
         // Runs after the adapter has its items, because results refresh rows by index.
         loadMissingSizes();
     }

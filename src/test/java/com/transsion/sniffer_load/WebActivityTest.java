@@ -41,12 +41,14 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.analytics2.ChannelUtils;
+import com.transsion.utils.BaseConstant;
 import app.res.AppHolder;
 import app.resources.ResIdMain;
 import sniffer.dialog.SniffMultiVideoDialog;
@@ -164,7 +166,7 @@ public class WebActivityTest {
         assertTrue(web.isFinishing());
     }
 
-    /** Sniff (job 4): several videos found, the download button opens the list with name and size. */
+    /** Sniff (job 4): several videos found, the download button opens the list with name and size; a tap downloads one. */
     @Test
     public void severalVideosOpenTheMultiVideoDialogWithNameAndSize() throws Exception {
         HttpServer server = mediaServer();
@@ -194,6 +196,13 @@ public class WebActivityTest {
                 assertTrue(name, name.endsWith(".mp4"));
                 int n = video.getVideoList().get(0).getUrl().endsWith("/1.mp4") ? 1 : 2;
                 assertEquals(Formatter.formatFileSize(web, n * 1000), size);
+            }
+            // a tap on a row, or on its cover, downloads that video into the video folder
+            list.getChildAt(0).performClick();
+            list.getChildAt(1).findViewById(ResIdMain.iv_video_cover).performClick();
+            for (int i = 0; i < 2; i++) {
+                String title = dialog.sniffData.getMultiVideoList().get(i).getName();
+                await(() -> new File(BaseConstant.videoDirectoryPath, title).isFile());
             }
         } finally {
             server.stop(0);
