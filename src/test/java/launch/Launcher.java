@@ -3,8 +3,11 @@ package launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -23,12 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,7 +44,9 @@ import java.util.regex.Pattern;
  * The start command (see README): starts the app through its own Application and manifest, launches
  * the launcher activity or the one named by -Dlaunch.activity (with -Dlaunch.action, -Dlaunch.data and
  * -Dlaunch.extras=key=value,key=value), follows the activities it starts, then prints the window's
- * view tree and writes target/launch.png. Not a test: surefire runs it only when named with -Dtest.
+ * view tree and writes target/launch.png. It does the device's part: the manifest's services run and
+ * binding connects, the media files play, and a permission prompt is answered "Allow".
+ * Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,8 +59,19 @@ public class Launcher {
         // MediaStore's provider does not run here: a stand-in answers "media", filled from -Dlaunch.media.
         MediaStoreProvider mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         String media = System.getProperty("launch.media", "");
-        if (!media.isEmpty()) System.out.println("Media files from " + media + ": " + mediaStore.scan(new File(media)));
+        if (!media.isEmpty()) System.out.println("Media files from " + media + ": " + addMedia(context, mediaStore, new File(media)));
+        String data = System.getProperty("launch.data", "");
+        if (data.startsWith("file:")) addMedia(context, mediaStore, new File(Uri.parse(data).getPath()));
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
+        // The device's part for services: each service in the manifest runs, and binding to it connects.
+        Matcher service = Pattern.compile("<service\\s+android:name=\"([^\"]+)\"").matcher(manifest);
+        while (service.find()) {
+            Class<? extends Service> type = Class.forName(service.group(1)).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent(context, type), new ComponentName(context, type), controller.get().onBind(new Intent()));
+            controller.create();
+        }
         Matcher app = Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
         String appClass = app.find() ? app.group(1) : "";
         System.out.println("Application: " + context.getClass().getName()
@@ -65,7 +86,6 @@ public class Launcher {
         }
         String action = System.getProperty("launch.action", "");
         if (!action.isEmpty()) intent.setAction(action);
-        String data = System.getProperty("launch.data", "");
         if (!data.isEmpty()) intent.setData(Uri.parse(data));
         for (String pair : System.getProperty("launch.extras", "").split(",")) {
             int eq = pair.indexOf('=');
@@ -83,8 +103,18 @@ public class Launcher {
             }
             System.out.println("Starting " + intent);
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
             intent = shadowOf(activity).getNextStartedActivity();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked != null && intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                // The user's part: "Allow" on the system's permission prompt.
+                System.out.println("Allowed " + Arrays.toString(asked.requestedPermissions));
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+                settle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
             if (intent != null && (intent.getComponent() == null
                     || !intent.getComponent().getPackageName().equals(context.getPackageName()))) {
                 System.out.println("It started " + intent);
@@ -102,6 +132,38 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to " + png.getAbsolutePath());
+    }
+
+    /** Runs the main looper for 3 s while background work (loads, look-ups) posts its results. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Adds a media file, or those under a folder, to the MediaStore stand-in and tells Robolectric's
+     * MediaPlayer each one's duration from its header, under its content uri, file uri and path.
+     */
+    private static int addMedia(Context context, MediaStoreProvider store, File file) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            int added = 0;
+            for (File child : files) added += addMedia(context, store, child);
+            return added;
+        }
+        Uri uri = store.addFile(file);
+        if (uri == null) return 0;
+        try (Cursor row = store.query(uri, new String[]{"duration"}, null, null, null)) {
+            row.moveToFirst();
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(row.getInt(0), 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), info);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(file)), info);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), info);
+        }
+        return 1;
     }
 
     private static void print(View view, String indent) {

@@ -117,8 +117,8 @@ public class ToolsFragmentTest {
         shadowOf(network).setActiveNetworkInfo(online);
         File config = File.createTempFile("update-config", ".json");
         config.deleteOnExit();
-        String json = "{\"version\":2,\"configs\":{\"" + BaseConstant.gpUpdateControlKey + "\":{\"versionCode\":"
-                + UpdateUtils.getVersionCode(app) + ",\"versionName\":\"9.9\",\"versionDes\":\"x\",\"fileSize\":\"1MB\",\"popCycle\":1,\"popTimes\":3}}}";
+        String json = "{\"version\":2,\"configs\":{\"" + BaseConstant.gpUpdateControlKey + "\":{\"versionCode\":10069,"
+                + "\"versionName\":\"9.9\",\"versionDes\":\"x\",\"fileSize\":\"1MB\",\"popCycle\":1,\"popTimes\":3}}}";
         Files.write(config.toPath(), json.getBytes(StandardCharsets.UTF_8));
         server = new ConfigServer(0, config);
         server.start();

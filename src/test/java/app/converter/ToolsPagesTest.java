@@ -61,6 +61,8 @@ public class ToolsPagesTest {
         BaseActivity activity = show(fragment);
         fragment.attachActivity(activity);
 
+        assertEquals(activity.getString(StringRes2.current_version, "1.0.69"),
+                ((TextView) activity.findViewById(IdRes2.tv_version)).getText().toString());
         assertTrue(((TextView) activity.findViewById(IdRes2.tv_new_version)).getText().toString().contains("9.9"));
         assertEquals("Faster start", ((TextView) activity.findViewById(IdRes2.tv_des)).getText().toString());
         assertTrue(((TextView) activity.findViewById(IdRes2.tv_size)).getText().toString().contains("25MB"));
