@@ -153,6 +153,7 @@ public final class ViewIds {
     public static final int tv_main_fragment_item_title = R.id.tv_main_fragment_item_title;
     public static final int tv_more = R.id.tv_more;
     public static final int tv_play_speed = R.id.tv_play_speed;
+    public static final int tv_select_local_subtitle = R.id.tv_select_local_subtitle;
     public static final int tv_skip_first = R.id.tv_skip_first;
     public static final int tv_skip_second = R.id.tv_skip_second;
     public static final int tv_skip_third = R.id.tv_skip_third;

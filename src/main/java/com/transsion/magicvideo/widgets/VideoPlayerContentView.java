@@ -23,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.dbdata.beans.media.MediaItem;
 import com.transsion.dbdata.beans.media.PlayVideoData;
+import com.transsion.magicvideo.activities.SubtitleActivity;
 import com.transsion.playercommon.activities.BaseActivity;
+import com.transsion.utils.BaseConstant;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +113,23 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
             layer.setRetreatForwardListener(this);
             layer.setVolumeAndBrightnessChangeListener(this);
         }
+        setLandscape(getResources().getConfiguration());
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        setLandscape(newConfig);
+    }
+
+    /**
+     * In landscape a long press on the right third picks the speed by its height.
+     */
+    public final void setLandscape(Configuration configuration) {
+        boolean landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        touchLayout.setLandscape(landscape);
+        displayView.setLandscape(landscape);
+        retreatForwardLayout.setLandscape(landscape);
     }
 
     public void setBaseActivity(BaseActivity activity) {
@@ -171,6 +190,7 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
      */
     public void onStop() {
         playManager.savePlayerStates();
+        playManager.savePlayPosition();
         touchLayout.cancelProgressUpdate();
         displayView.cancelProgressUpdate();
         playManager.autoPauseOrResume(false);
@@ -226,11 +246,15 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
     }
 
     /**
-     * A subtitle file picked in SubtitleActivity comes back in "subtitle_result".
+     * A subtitle file picked in SubtitleActivity comes back in "subtitle_result"; back from the
+     * overlay permission screen with the permission, the floating window opens.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("subtitle_result") != null) {
             playManager.selectSubtitle(data.getStringExtra("subtitle_result"));
+        }
+        if (requestCode == BaseConstant.requestCodeFirst && baseActivity.canDrawOverlays()) {
+            onFoldChanged();
         }
     }
 
@@ -350,7 +374,7 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
 
     /**
      * The settings button: a panel with the speed list, the sleep timer, the subtitle tracks of the
-     * video and the background play switch.
+     * video, the local subtitle picker and the background play switch.
      */
     @Override
     public void onLongPressRegion() {
@@ -392,6 +416,12 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
         RecyclerView subtitleList = panel.findViewById(ViewIds.rv_subtitle_list);
         subtitleList.setLayoutManager(new LinearLayoutManager(getContext()));
         subtitleList.setAdapter(subtitleAdapter);
+        panel.findViewById(ViewIds.tv_select_local_subtitle).setOnClickListener(view -> {
+            settingsPopup.dismiss();
+            MediaItem item = playManager.getCurrentMediaItem();
+            baseActivity.startActivityForResult(new Intent(getContext(), SubtitleActivity.class)
+                    .putExtra("subtitle_media_path", item != null ? item.data : null), BaseConstant.requestCodeSecond);
+        });
         TextView backgroundPlay = panel.findViewById(ViewIds.tv_background_play);
         backgroundPlay.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, playManager.showNotification ? DrawableIds.video_background_play_on : DrawableIds.video_background_play_off, 0);
         backgroundPlay.setOnClickListener(view -> {
@@ -452,9 +482,14 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
         mediaView.setResizeMode(next == 0 ? 0 : next == 1 ? 3 : 4);
     }
 
+    /**
+     * The floating window button: without the overlay permission it asks for it first.
+     */
     @Override
     public void onFoldChanged() {
-        if (playData != null) {
+        if (baseActivity != null && !baseActivity.canDrawOverlays()) {
+            baseActivity.requestPipOrOverlayPermission(false);
+        } else if (playData != null) {
             playManager.startPip(playData);
             if (baseActivity != null) {
                 baseActivity.finish();

@@ -474,7 +474,7 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
         currentSpeed = speed;
         String speedTip = "";
         // At 1.0 the label is empty over the speed icon. Otherwise it reads the float plus the
-        // suffix, e.g. 1.5 gives "1.5" with no background, and 2.0 gives "2.0".
+        // suffix, e.g. 1.5 gives "1.5X" with no background, and 2.0 gives "2.0X".
         if (currentSpeed != 1.0) {
             speedTip = currentSpeed
                     + getContext().getResources().getString(StringResources.speed_icon);

@@ -27,14 +27,15 @@ import java.util.List;
 
 import app.analytics2.ChannelUtils;
 import app.dialog2.SubtitleSearchFragment;
+import app.resources3.ViewIds;
 import app.subtitle.SubtitleItem;
 import app.video.play.TestVideos;
 import app.video.play.VideoPlayManager;
 
 /**
- * Video job 5: SubtitleActivity lists the playing video's folder (folders and subtitle files only),
- * walks into a folder with the breadcrumbs following, and the chosen file becomes a subtitle track
- * of the playing video.
+ * Video job 5: the player's settings panel opens SubtitleActivity, which lists the playing video's
+ * folder (folders and subtitle files only), walks into a folder with the breadcrumbs following, and
+ * the chosen file becomes a subtitle track of the playing video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleActivityTest {
@@ -75,8 +76,10 @@ public class SubtitleActivityTest {
         VideoPlayManager manager = VideoPlayManager.getInstance();
         TestVideos.await(() -> manager.isPlaying() && manager.getDuration() == 600_000);
 
-        Intent pick = new Intent(player, SubtitleActivity.class)
-                .putExtra("subtitle_media_path", new File(videos.dir, "a.mp4").getAbsolutePath());
+        // The player's settings panel offers the picker for the playing video.
+        VideoPlayerActivityTest.openSettingsPanel(player).findViewById(ViewIds.tv_select_local_subtitle).performClick();
+        Intent pick = shadowOf(player).getNextStartedActivity();
+        assertEquals(new File(videos.dir, "a.mp4").getAbsolutePath(), pick.getStringExtra("subtitle_media_path"));
         SubtitleActivity activity = Robolectric.buildActivity(SubtitleActivity.class, pick).setup().get();
         SubtitleSearchFragment page = activity.subtitleController;
         TestVideos.await(() -> page.subtitleAdapter.getData().size() == 2);
@@ -92,8 +95,8 @@ public class SubtitleActivityTest {
         ShadowActivity result = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
 
-        // The player takes the result (its onActivityResult), and the engine adds the track.
-        player.onActivityResult(0, result.getResultCode(), result.getResultIntent());
+        // The player takes the result, and the engine adds the track.
+        shadowOf(player).receiveResult(pick, result.getResultCode(), result.getResultIntent());
         TestVideos.idle(500);
         ArrayList<?> tracks = manager.getSubtitles();
         assertEquals(1, tracks.size());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.dbdata.beans.media.MediaItem;
+import com.transsion.dbdata.beans.media.PlayVideoData;
 import com.transsion.dbdata.database.VideoPlayList;
 import com.transsion.dbdata.database.VideoRoomDatabase;
 import com.transsion.magicvideo.receiver.ShortcutReceiver;
@@ -114,6 +115,7 @@ public class VideoPlayerActivityTest {
 
         activity.findViewById(ViewIds.tv_video_play_speed).performClick();
         assertEquals(1.5f, rate.get(), 0f);
+        assertEquals("1.5X", text(ViewIds.tv_video_play_speed));
         Thread.sleep(600);
         activity.findViewById(ViewIds.tv_video_play_speed).performClick();
         assertEquals(2.0f, rate.get(), 0f);
@@ -145,7 +147,7 @@ public class VideoPlayerActivityTest {
     }
 
     /** Taps the player's settings button and lays out the panel it shows. */
-    private static View openSettingsPanel(VideoPlayerActivity player) {
+    static View openSettingsPanel(VideoPlayerActivity player) {
         player.findViewById(ViewIds.iv_video_play_setting).performClick();
         View panel = player.fragment.playerView.settingsPopup.getContentView();
         panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -226,11 +228,17 @@ public class VideoPlayerActivityTest {
 
         // As after a restart of the app.
         VideoPlayManager.instance = null;
-        activity = Robolectric.buildActivity(VideoPlayerActivity.class, tapInVideoList(videos, uri)).setup().get();
+        player = Robolectric.buildActivity(VideoPlayerActivity.class, tapInVideoList(videos, uri)).setup();
         VideoPlayManager again = VideoPlayManager.getInstance();
         TestVideos.await(() -> again.isPlaying() && again.getDuration() == 600_000);
         assertEquals(uri, again.getCurrentMediaItem().uri);
         assertTrue(again.getCurrentPosition() >= 120_000);
+
+        // Moved on and closed, it is played again from there without a restart.
+        again.seekTo(300_000);
+        player.get().findViewById(ViewIds.iv_video_play_back).performClick();
+        player.pause().stop().destroy();
+        assertTrue(PlayVideoData.restore(tapInVideoList(videos, uri)).playPosition >= 300_000);
     }
 
     /**

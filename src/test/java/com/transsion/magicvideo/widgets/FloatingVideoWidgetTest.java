@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -32,8 +35,9 @@ import app.video.play.TestVideos;
 import app.video.play.VideoPlayManager;
 
 /**
- * Video job 6: the player's floating-window button moves playback into an overlay window with
- * play/pause, next and full screen, and full screen returns to the player.
+ * Video job 6: the player's floating-window button asks for the overlay permission and, with it,
+ * moves playback into an overlay window with play/pause, next and full screen, and full screen
+ * returns to the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingVideoWidgetTest {
@@ -58,7 +62,14 @@ public class FloatingVideoWidgetTest {
         TestVideos.await(() -> manager.isPlaying() && manager.hasNextItem());
         TestVideos.idle(1_000);
 
+        // Without the overlay permission the button asks for it; granted, the window opens.
         player.findViewById(ViewIds.iv_video_pip_mode).performClick();
+        TestVideos.idle(100);
+        assertFalse(player.isFinishing());
+        Intent ask = shadowOf(player).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(player).receiveResult(ask, Activity.RESULT_CANCELED, null);
         TestVideos.idle(100);
         assertTrue(player.isFinishing());
         WindowManager wm = (WindowManager) videos.app.getSystemService(Context.WINDOW_SERVICE);

@@ -36,8 +36,9 @@ import app.video.play.VideoPlayManager;
 /**
  * The player's gestures on its content view: a vertical swipe on the right half sets the volume,
  * on the left half the window brightness; a long press plays faster while held; the lock button
- * hides the controls and turns the gestures off until it is tapped again. In the player, a double
- * tap on the left or right third seeks 10 s back or forward and a horizontal swipe seeks.
+ * hides the controls and turns the gestures off until it is tapped again; in landscape a long press
+ * on the right third picks the speed by height. In the player, a double tap on the left or right
+ * third seeks 10 s back or forward and a horizontal swipe seeks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoGesturesTest {
@@ -93,6 +94,16 @@ public class VideoGesturesTest {
         assertEquals(View.VISIBLE, contentView.speedChooserView.getVisibility());
         touch(MotionEvent.ACTION_UP, downTime, x, y);
         assertEquals(View.GONE, contentView.speedChooserView.getVisibility());
+
+        // Turned, the player's view comes up in landscape: on the right third the height picks
+        // the speed, 1.5X low down.
+        RuntimeEnvironment.setQualifiers("+land");
+        setUp();
+        downTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, downTime, contentView.getWidth() * 0.8f, contentView.getHeight() * 0.8f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1.5X", contentView.speedChooserView.speedTextView.getText().toString());
+        touch(MotionEvent.ACTION_UP, downTime, contentView.getWidth() * 0.8f, contentView.getHeight() * 0.8f);
 
         contentView.touchLayout.lockButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
