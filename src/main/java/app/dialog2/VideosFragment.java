@@ -789,6 +789,8 @@ public class VideosFragment extends VideoDragFragment {
                         return ((MediaItem) dataList.get(position)).isTimeItem ? spanCount : 1;
                     }
                 });
+            } else {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
             }
             // Item animations run only in list mode.
             recyclerView.setRecyclerItemAnimator(!gridMode);

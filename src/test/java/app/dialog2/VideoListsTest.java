@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -60,6 +62,7 @@ import app.dialog.BaseAlertDialog;
 import app.res.AppHolder;
 import app.res.IdRes2;
 import app.res.StringIds;
+import app.resources3.DrawableIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
 import app.ui.BottomSheetDialogs;
@@ -185,6 +188,11 @@ public class VideoListsTest {
         View party = row(all.recyclerView, positionOf(all.adapter.getData(), "new_party.mp4"));
         assertEquals("new_party.mp4", text(party, ViewIds.tv_main_fragment_item));
         assertEquals("00:30", text(party, ViewIds.tv_main_fragment_item_duration));
+        // The duration reads on the thumbnail's placeholder.
+        int placeholder = ((GradientDrawable) context.getDrawable(DrawableIds.main_fragment_placeholder))
+                .getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(
+                ((TextView) party.findViewById(ViewIds.tv_main_fragment_item_duration)).getCurrentTextColor(), placeholder) >= 4.5);
         assertEquals(Formatter.formatFileSize(context, 1000), text(party, ViewIds.tv_main_fragment_item_size));
         assertEquals(View.VISIBLE, main.historyView.getVisibility());
         assertEquals("old_trip.mp4", ((MediaItem) main.history.get(0)).displayName);
@@ -192,6 +200,14 @@ public class VideoListsTest {
         main.layoutSwitchButton.performClick();
         assertTrue(all.gridMode);
         // Three columns on a phone (not a foldable).
+        assertEquals(3, all.gridLayoutManager.getSpanCount());
+        // Back to the list and to the grid again, each laid out with its rows.
+        main.layoutSwitchButton.performClick();
+        assertEquals("new_party.mp4", text(row(all.recyclerView, positionOf(all.adapter.getData(), "new_party.mp4")),
+                ViewIds.tv_main_fragment_item));
+        main.layoutSwitchButton.performClick();
+        assertEquals("00:30", text(row(all.recyclerView, positionOf(all.adapter.getData(), "new_party.mp4")),
+                ViewIds.tv_main_fragment_item_duration));
         assertEquals(3, all.gridLayoutManager.getSpanCount());
     }
 

@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 import app.dialog.BaseAlertDialog;
 import app.resources.ResIdMain;
 import app.resources.StringRes2;
+import app.ui.TestScreens;
 
 /**
  * Browser home tab (issue 12, job 1): the Download tab of the main screen shows the search bar,
@@ -88,6 +89,8 @@ public class DownloadMainFragmentTest {
         DownloadMainFragment home = openDownloadTab();
         View root = home.getView();
         assertTrue(root.findViewById(ResIdMain.searchView1).isShown());
+        TestScreens.assertTappable(root.findViewById(ResIdMain.iv_download_manager),
+                root.findViewById(ResIdMain.iv_download_guide));
 
         // the seeded bookmarks behind the "add" tile
         RecyclerView bookmarks = root.findViewById(ResIdMain.rv_bookmark_items);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.analytics2.ChannelUtils;
 import app.download2.DownloadManager;
 import app.res.AppHolder;
+import app.ui.TestScreens;
 
 /**
  * Add a download link (issue 13, job 7): a URL without a media extension is refused with
@@ -42,6 +43,7 @@ public class AddDownloadLinkActivityTest {
         AppHolder.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
         MarkPointUtil.initAnalytics(RuntimeEnvironment.getApplication(), "channel_gp", 9324, 2, true, true);
         AddDownloadLinkActivity activity = Robolectric.buildActivity(AddDownloadLinkActivity.class).setup().get();
+        TestScreens.assertTappable(activity.findViewById(R.id.title_bar_back));
         EditText url = activity.findViewById(R.id.dialog_enter_url);
         int before = DownloadManager.getInstance().getTasks().size();
 

@@ -51,6 +51,7 @@ import app.res.IdRes2;
 import app.resources3.ViewIds;
 import app.sniffer.ui.DownloadingAdapter;
 import app.ui.BottomSheetDialogs;
+import app.ui.TestScreens;
 import recycler.BaseRecyclerAdapter;
 import app.res.AppHolder;
 import app.video.play.TestVideos;
@@ -85,6 +86,7 @@ public class DownloadManagerListsTest {
         }
         assertEquals(1, downloaded.getAdapter().getItemCount());
         assertEquals(0, downloading.getAdapter().getItemCount());
+        TestScreens.assertTappable(activity.findViewById(R.id.title_bar_back), activity.findViewById(R.id.iv_setting));
         downloaded.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         downloaded.layout(0, 0, 1080, 1920);

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.analytics2.ChannelUtils;
 import app.res.AppHolder;
+import app.ui.TestScreens;
 import recycler.BaseRecyclerAdapter;
 
 /**
@@ -45,6 +46,7 @@ public class SearchToWebTest {
         AppHolder.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
         MarkPointUtil.initAnalytics(RuntimeEnvironment.getApplication(), "channel_gp", 9324, 2, true, true);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TestScreens.assertTappable(search.findViewById(R.id.search_back));
         EditText input = ((SearchBar) search.findViewById(R.id.searchView1)).getEditText();
         input.setText("funny cats");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.resources.ResIdMain;
+import app.ui.TestScreens;
 
 /**
  * Simple page viewer (issue 12, job 9): the action com.transsion.sniffer_load.open_html_url, sent
@@ -38,6 +39,7 @@ public class TextWebActivityTest {
 
         TextWebActivity activity = Robolectric.buildActivity(TextWebActivity.class, intent).setup().get();
         assertEquals("Feedback and help", ((TextView) activity.findViewById(ResIdMain.title_bar_title)).getText().toString());
+        TestScreens.assertTappable(activity.findViewById(ResIdMain.title_bar_back));
         ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(ResIdMain.fl_content_container)).getChildAt(0);
         WebView page = (WebView) frame.getChildAt(0);
         assertEquals("https://feedback.example/help", shadowOf(page).getLastLoadedUrl());

@@ -3,11 +3,13 @@ package com.transsion.sniffer_load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.format.Formatter;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,6 +53,7 @@ import app.analytics2.ChannelUtils;
 import com.transsion.utils.BaseConstant;
 import app.res.AppHolder;
 import app.resources.ResIdMain;
+import app.ui.TestScreens;
 import sniffer.dialog.SniffMultiVideoDialog;
 
 /**
@@ -129,12 +132,18 @@ public class WebActivityTest {
         // a phone (not foldable) shows the "fold" toolbar and the bottom bar
         assertTrue(web.webLayout.isShown() && web.bottomBar.isShown());
         assertEquals("https://a.example/", web.urlTextView.getText().toString());
+        // each button shows its icon; back looks off while there is no page to go back to
+        TestScreens.assertTappable(web.backButton, web.findViewById(ResIdMain.iv_refresh),
+                web.findViewById(ResIdMain.iv_download_manager), web.bookmarkButton, web.goLeftButton,
+                web.goRightButton, web.mainPageButton, web.moreButton);
+        Drawable backOff = web.goLeftButton.getDrawable().getCurrent();
 
         // home loads google.com; back goes back to the first page, forward forward again
         web.mainPageButton.performClick();
         assertEquals("https://www.google.com", shadow.getLastLoadedUrl());
         loadPage(web, "Google");
         assertTrue(web.goLeftButton.isEnabled());
+        assertNotSame(backOff, web.goLeftButton.getDrawable().getCurrent());
         web.goLeftButton.performClick();
         assertEquals("https://a.example/", view.getUrl());
         web.browserController.mWebChromeClient.onProgressChanged(view, 100);
@@ -237,8 +246,10 @@ public class WebActivityTest {
         WebActivity web = open("https://ted.com/talks");
         loadPage(web, "TED Talks");
         dao.BookmarkDao dao = BookmarkDatabase.getInstance(web).getBookmarkDao();
+        Drawable unstarred = web.bookmarkButton.getDrawable().getCurrent();
         web.bookmarkButton.performClick();
         assertTrue(web.bookmarkButton.isSelected());
+        assertNotSame(unstarred, web.bookmarkButton.getDrawable().getCurrent());
         await(() -> dao.findByUrl("https://ted.com/talks") != null);
         assertEquals("TED Talks", dao.findByUrl("https://ted.com/talks").getName());
 

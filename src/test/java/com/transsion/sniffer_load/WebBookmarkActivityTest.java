@@ -28,6 +28,7 @@ import java.util.Arrays;
 
 import app.dialog.BaseAlertDialog;
 import app.resources.ResIdMain;
+import app.ui.TestScreens;
 
 /**
  * Bookmarks (issue 12, job 6): WebBookmarkActivity lists the saved bookmarks; a tap hands the
@@ -74,6 +75,8 @@ public class WebBookmarkActivityTest {
         RecyclerView list = activity.findViewById(ResIdMain.rv_bookmark_list);
         settle(list);
         assertEquals(2, list.getAdapter().getItemCount());
+        TestScreens.assertTappable(activity.findViewById(ResIdMain.title_bar_back),
+                activity.findViewById(ResIdMain.iv_bookmark_edit));
 
         // long press: multi-select with the pressed row selected; the foot bar's delete asks first
         list.getChildAt(0).performLongClick();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 
 import app.dialog.BaseAlertDialog;
+import app.ui.TestScreens;
 
 /**
  * History (issue 12, job 7): visited pages are listed under "Today" / "Yesterday" headers; a tap
@@ -91,6 +92,8 @@ public class WebHistoryActivityTest {
         assertEquals("Ted", text(list, 2));
         assertTrue(text(list, 3), text(list, 3).startsWith("Yesterday"));
         assertEquals("Vimeo", text(list, 4));
+        TestScreens.assertTappable(activity.findViewById(R.id.title_bar_back), activity.findViewById(R.id.iv_bookmark_edit),
+                activity.findViewById(R.id.iv_history_clear));
 
         // long press selects "Ted"; the foot bar's clear deletes just that page
         list.getChildAt(2).performLongClick();

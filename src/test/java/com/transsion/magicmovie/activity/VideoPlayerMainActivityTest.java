@@ -64,10 +64,13 @@ import app.download.DownloadMainFragment;
 import app.resource.ViewIds;
 import app.resources.DownloadGuideFragment;
 import app.ui.BaseFragment;
+import app.ui.TestScreens;
 import app.util3.BottomSheetLauncher;
+import app.util3.GlobalIntState;
 import app.util3.RemoteConfigUtil;
 import app.video.play.TestVideos;
 import audio.drag.AudioMainFragment;
+import livedata.cache.LiveEventCache;
 import osfeature.ConfigServer;
 import player.main.PlayerMainFragment;
 import privacy.gdpr.IdRes2;
@@ -88,6 +91,9 @@ public class VideoPlayerMainActivityTest {
     @Before
     public void setUp() {
         store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        // As in a fresh process: the first tab shows, no search is open.
+        GlobalIntState.value = 0;
+        LiveEventCache.getInstance().channels.clear();
     }
 
     private static void idle() throws InterruptedException {
@@ -120,6 +126,13 @@ public class VideoPlayerMainActivityTest {
             titles.add(((TextView) bar.itemContainer.getChildAt(i)).getText().toString());
         }
         assertEquals(Arrays.asList("Video", "Music", "Download", "Tools"), titles);
+        // The Video page's title bar with its theme, search and sort icons, then the Music page's.
+        VideoMainFragment video = (VideoMainFragment) main.tabFragments.get(0);
+        TestScreens.assertTappable(video.titleView, video.themeButton, video.searchButton, video.sortButton);
+        bar.itemContainer.getChildAt(1).performClick();
+        AudioMainFragment music = (AudioMainFragment) main.tabFragments.get(1);
+        TestSongs.waitFor(() -> music.fragments != null);
+        TestScreens.assertTappable(music.titleView, music.themeMenuIcon, music.searchIcon, music.sortButton);
 
         bar.itemContainer.getChildAt(3).performClick();
         idle();
