@@ -37,6 +37,8 @@ public final class TestVideos {
     public final MediaStoreProvider store;
     public final File dir;
     public VideosService service;
+    /** Each new video is a second older than the one before, so the lists (newest first) keep the order they were made in. */
+    private long modified = System.currentTimeMillis() / 1000 * 1000;
 
     public TestVideos() {
         // As MainApp.onCreate does first.
@@ -52,6 +54,7 @@ public final class TestVideos {
     public Uri video(String name, int durationMs) throws IOException {
         File file = new File(dir, name);
         writeMp4(file, durationMs, 0);
+        file.setLastModified(modified -= 1000);
         Uri uri = store.addFile(file);
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), info);
