@@ -133,6 +133,9 @@ public class VideoPlayerMainActivityTest {
         AudioMainFragment music = (AudioMainFragment) main.tabFragments.get(1);
         TestSongs.waitFor(() -> music.fragments != null);
         TestScreens.assertTappable(music.titleView, music.themeMenuIcon, music.searchIcon, music.sortButton);
+        music.sortButton.performClick();
+        assertTrue(music.sortPopup.isShowing());
+        music.sortPopup.dismiss();
 
         bar.itemContainer.getChildAt(3).performClick();
         idle();
