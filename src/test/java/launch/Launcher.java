@@ -59,9 +59,10 @@ public class Launcher {
         // MediaStore's provider does not run here: a stand-in answers "media", filled from -Dlaunch.media.
         MediaStoreProvider mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         String media = System.getProperty("launch.media", "");
-        if (!media.isEmpty()) System.out.println("Media files from " + media + ": " + addMedia(context, mediaStore, new File(media)));
+        if (!media.isEmpty()) System.out.println("Media files from " + media + ": " + mediaStore.scan(new File(media)));
         String data = System.getProperty("launch.data", "");
-        if (data.startsWith("file:")) addMedia(context, mediaStore, new File(Uri.parse(data).getPath()));
+        if (data.startsWith("file:")) mediaStore.addFile(new File(Uri.parse(data).getPath()));
+        playable(context, mediaStore);
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
         // The device's part for services: each service in the manifest runs, and binding to it connects.
         Matcher service = Pattern.compile("<service\\s+android:name=\"([^\"]+)\"").matcher(manifest);
@@ -143,27 +144,22 @@ public class Launcher {
     }
 
     /**
-     * Adds a media file, or those under a folder, to the MediaStore stand-in and tells Robolectric's
-     * MediaPlayer each one's duration from its header, under its content uri, file uri and path.
+     * Tells Robolectric's MediaPlayer of each file in the MediaStore stand-in, under its content uri,
+     * file uri and path, with the duration its header gave.
      */
-    private static int addMedia(Context context, MediaStoreProvider store, File file) {
-        File[] files = file.listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            int added = 0;
-            for (File child : files) added += addMedia(context, store, child);
-            return added;
+    private static void playable(Context context, MediaStoreProvider store) {
+        String[] columns = {"_id", "media_type", "_data", "duration"};
+        try (Cursor rows = store.query(Uri.parse("content://media/external/file"), columns, null, null, null)) {
+            while (rows.moveToNext()) {
+                String type = rows.getInt(1) == MediaStoreProvider.MEDIA_TYPE_AUDIO ? "audio" : "video";
+                Uri uri = Uri.parse("content://media/external/" + type + "/media/" + rows.getLong(0));
+                File file = new File(rows.getString(2));
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(rows.getInt(3), 0);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), info);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(file)), info);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), info);
+            }
         }
-        Uri uri = store.addFile(file);
-        if (uri == null) return 0;
-        try (Cursor row = store.query(uri, new String[]{"duration"}, null, null, null)) {
-            row.moveToFirst();
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(row.getInt(0), 0);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), info);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(file)), info);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), info);
-        }
-        return 1;
     }
 
     private static void print(View view, String indent) {
