@@ -159,7 +159,7 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
         MediaItem item = playManager.getCurrentMediaItem();
         TextView titleView = touchLayout.findViewById(ViewIds.tv_title);
         if (titleView != null) {
-            titleView.setText(item != null ? item.title : playData != null ? playData.playTitle : null);
+            titleView.setText(item != null ? (item.title != null ? item.title : item.displayName) : playData != null ? playData.playTitle : null);
         }
         if (playManager.getPlayList() != null) {
             touchLayout.setPlayList(playManager.getPlayList().items);

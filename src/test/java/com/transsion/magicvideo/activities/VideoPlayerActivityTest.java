@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,6 +106,17 @@ public class VideoPlayerActivityTest {
         drag.onProgressChanged(seekBar, 50, true);
         drag.onStopTrackingTouch(seekBar);
         assertEquals(300_000, manager.getCurrentPosition());
+    }
+
+    @Test
+    public void fileOutsideTheMediaStoreShowsItsFileNameAsTitle() throws Exception {
+        TestVideos videos = new TestVideos();
+        File loose = new File(videos.dir, "loose.mp4");
+        TestVideos.writeMp4(loose, 600_000, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(loose.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos.app, Uri.fromFile(loose)), new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        open(videos, Uri.fromFile(loose));
+        assertEquals("loose.mp4", text(ViewIds.tv_title));
     }
 
     @Test
