@@ -51,6 +51,7 @@ public final class TestSongs {
         // The player's cover turns without end while a song plays: its frames run only as the
         // test moves the clock, instead of idling moving the clock to the song's end.
         ShadowChoreographer.setPaused(true);
+        newManager();
         store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class);
         service = controller.get();
@@ -94,8 +95,7 @@ public final class TestSongs {
     /** Plays the first song with the whole list as its queue, as the player screen does for a tap. */
     public MusicPlayManager play(AudioItem song, int listSize) throws InterruptedException {
         MusicPlayManager manager = MusicPlayManager.getInstance();
-        // init checks the song stored by an earlier run; nothing is stored, so it ends with none.
-        waitFor(() -> manager.getCurrentItem() == null);
+        awaitInit();
         PlayAudioData tapped = tapped(song);
         // AudioPlayerFragment.onViewCreated
         manager.setCurrentItem(PlayAudioData.convertToPlayAudioItem(tapped));
@@ -103,6 +103,22 @@ public final class TestSongs {
         waitFor(() -> manager.getPlayQueue().getItems().size() == listSize);
         idle(100);
         return manager;
+    }
+
+    private static boolean initChecked;
+    private static final MusicPlayManager.PlayItemListener INIT_CHECKED = item -> initChecked = true;
+
+    /** A new player, as the service's start makes it; its init checks the stored song in the background. */
+    public static MusicPlayManager newManager() {
+        initChecked = false;
+        MusicPlayManager manager = MusicPlayManager.getInstance();
+        manager.addItemListener(INIT_CHECKED);
+        return manager;
+    }
+
+    /** Waits until init has checked the song stored by an earlier run; nothing is stored, so it ends with none. */
+    public static void awaitInit() throws InterruptedException {
+        waitFor(() -> initChecked);
     }
 
     /** Runs the main looper while background work (media store, Room) finishes, until done. */

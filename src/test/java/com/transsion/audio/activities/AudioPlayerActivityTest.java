@@ -65,7 +65,7 @@ public class AudioPlayerActivityTest {
         list = Arrays.asList(songs.song("one.wav", "Ann"), songs.song("two.wav", "Bob"), songs.song("three.wav", "Cy"));
         shadowOf(songs.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         MusicPlayManager manager = MusicPlayManager.getInstance();
-        TestSongs.waitFor(() -> manager.getCurrentItem() == null);
+        TestSongs.awaitInit();
 
         AudioPlayerActivity.launch(songs.app, TestSongs.tapped(list.get(0)));
         Intent opened = shadowOf(songs.app).getNextStartedActivity();
@@ -139,8 +139,8 @@ public class AudioPlayerActivityTest {
     @Test
     public void audioFileOpenedFromAnotherAppPlays() throws Exception {
         TestSongs.reset();
-        MusicPlayManager manager = MusicPlayManager.getInstance();
-        TestSongs.waitFor(() -> manager.getCurrentItem() == null);
+        MusicPlayManager manager = TestSongs.newManager();
+        TestSongs.awaitInit();
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(list.get(1).uri, "audio/*");
         ResolveInfo target = songs.app.getPackageManager().resolveActivity(view, 0);
         assertEquals(AudioPlayerActivity.class.getName(), target.activityInfo.name);

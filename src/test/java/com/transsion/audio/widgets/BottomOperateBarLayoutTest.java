@@ -56,7 +56,7 @@ public class BottomOperateBarLayoutTest {
     @Before
     public void setUp() throws Exception {
         songs = new TestSongs();
-        TestSongs.waitFor(() -> MusicPlayManager.getInstance().getCurrentItem() == null);
+        TestSongs.awaitInit();
         screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         bar = new BottomOperateBarLayout(screen);
         screen.setContentView(bar);
