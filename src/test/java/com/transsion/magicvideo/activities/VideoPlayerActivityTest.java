@@ -113,8 +113,9 @@ public class VideoPlayerActivityTest {
         TestVideos videos = new TestVideos();
         File loose = new File(videos.dir, "loose.mp4");
         TestVideos.writeMp4(loose, 600_000, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(loose.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(600_000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos.app, Uri.fromFile(loose)), new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos.app, Uri.fromFile(loose)), info);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(loose.getAbsolutePath()), info);
         open(videos, Uri.fromFile(loose));
         assertEquals("loose.mp4", text(ViewIds.tv_title));
     }
