@@ -427,19 +427,21 @@ public class SniffBrowser implements ISniffCallBack {
             callback.onReset();
         }
         LogUtils.dTag(TAG, "script_sniff_result:", infoArrayBean.toString());
-        ToastUtils.show(StringRes.add_to_download_list);
         if (SniffVideoInfoArrayBean.isNotEmpty(infoArrayBean)) {
+            ToastUtils.show(StringRes.add_to_download_list);
             infoArrayBean.checkVideoNames();
             for (SniffVideoInfoBean bean : infoArrayBean.getMultiVideoList()) {
                 SniffDataManager.addData(getUrl(), bean);
             }
             // With several videos the user picks in a dialog. With one video it goes straight to
-            // the callback, which must be set by then because neither path checks it for null.
+            // the callback, when one is set.
             if (infoArrayBean.getMultiVideoList().size() > 1) {
                 SniffMultiVideoDialog.newInstance(getUrl(), viewModel, new BrowserCallback() {
                     @Override
                     public void onStateChanged(DownloadItem item) {
-                        SniffBrowser.this.callback.onStateChanged(item);
+                        if (SniffBrowser.this.callback != null) {
+                            SniffBrowser.this.callback.onStateChanged(item);
+                        }
                     }
                 }).showIn(activity);
             } else {
@@ -455,7 +457,9 @@ public class SniffBrowser implements ISniffCallBack {
                             downloadItem.uaAgent = videoInfoBean.getUaAgent();
                             downloadItem.imgUrl = videoInfoBean.getImg();
                             downloadItem.client = false;
-                            callback.onStateChanged(downloadItem);
+                            if (callback != null) {
+                                callback.onStateChanged(downloadItem);
+                            }
                         }
                     }
                 }
