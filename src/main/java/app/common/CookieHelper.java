@@ -68,7 +68,7 @@ import com.blankj.utilcode.util.StringUtils;
                 }
 
                 final String key = value.substring(0, indexOfEqualsSign).trim();
-                final String indexOfValueSign = value.substring(indexOfEqualsSign + 1, value.length()).trim();
+                final String indexOfValueSign = value.substring(Math.min(indexOfEqualsSign + 1, value.length()), value.length()).trim();
                 LogUtils.dTag("cookie", key);
                 cookieMap.put(key, indexOfValueSign);
             }
