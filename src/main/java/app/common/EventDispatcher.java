@@ -26,16 +26,20 @@ public class EventDispatcher {
 
     private void dispatchEvent(int id, Object[] args) {
         try {
-            WeakHashMap<EventListener, Object> listeners = this.listeners.get(id);
-            if (listeners != null && listeners.size() > 0) {
+            Set<EventListener> listenerSet;
+            synchronized (this) {
+                WeakHashMap<EventListener, Object> listeners = this.listeners.get(id);
+                if (listeners == null || listeners.size() == 0) {
+                    return;
+                }
                 // Iterates over a copy of the keys, so a listener may unregister itself during
                 // onEvent. An exception from one listener skips the remaining listeners for that
                 // event.
-                Set<EventListener> listenerSet = new HashSet<>(listeners.keySet());
-                for (EventListener listener : listenerSet) {
-                    if (null != listener) {
-                        listener.onEvent(id, args);
-                    }
+                listenerSet = new HashSet<>(listeners.keySet());
+            }
+            for (EventListener listener : listenerSet) {
+                if (null != listener) {
+                    listener.onEvent(id, args);
                 }
             }
         } catch (Exception e) {
