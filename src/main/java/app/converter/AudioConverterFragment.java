@@ -77,6 +77,8 @@ public class AudioConverterFragment extends AudioBaseFragment {
     public boolean shortClickInterval;
     // Where the "more" sheet was opened from.
     public String pageSource = "convert_audio_list";
+    // Counts loads started; only the result of the latest one is applied.
+    private int loadGeneration;
 
 
     @Override
@@ -93,16 +95,15 @@ public class AudioConverterFragment extends AudioBaseFragment {
     }
 
     public final void observeConvertSuccess() {
-        // Observed with the fragment as owner, so it stops at fragment destruction.
+        // Observed with the view lifecycle as owner, so it stops when the view is destroyed.
         // SelectVideoFragment publishes true here after a successful conversion, which makes the
         // list blink.
-        LiveEventCache.getInstance().getChannel("convert_success").observe(this, (active) -> {
+        LiveEventCache.getInstance().getChannel("convert_success").observe(this.getViewLifecycleOwner(), (active) -> {
             onConvertStateChanged((Boolean) active);
         });
     }
 
     public void trackListPageShown() {
-        MusicPlayManager.getInstance().removeItemListener(this);
         Bundle params = new Bundle();
         TrackData trackData = new TrackData();
         // Runs after the list has been refilled, so the count is what was just loaded. On the
@@ -180,9 +181,9 @@ public class AudioConverterFragment extends AudioBaseFragment {
 
             @Override
             public void onDeleted() {
-                // Removes by the position captured when the sheet was opened. It then redraws the
+                // Removes the item the sheet was opened for. It then redraws the
                 // whole list and updates the empty state.
-                getAudioItems(AudioConverterFragment.this).remove(position);
+                getAudioItems(AudioConverterFragment.this).remove(item);
                 getAudioAdapter(AudioConverterFragment.this).notifyDataSetChanged();
                 notifyAudioListChanged(AudioConverterFragment.this);
             }
@@ -229,12 +230,17 @@ public class AudioConverterFragment extends AudioBaseFragment {
         super.loadData(init);
         // Loaded items replace the list through onAudioItemsLoaded. A load error is only logged,
         // and the list on screen stays as it was.
+        final int generation = ++loadGeneration;
         Observable.just(this)
                 .compose(this.activity.bindToLifecycle())
                 .map((fragment) -> loadAudioItems(init, (AudioConverterFragment) fragment))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((items) -> onAudioItemsLoaded((ArrayList<AudioItem>) items), (error) -> onLoadAudioError((Throwable) error));
+                .subscribe((items) -> {
+                    if (generation == loadGeneration) {
+                        onAudioItemsLoaded((ArrayList<AudioItem>) items);
+                    }
+                }, (error) -> onLoadAudioError((Throwable) error));
     }
 
     /**
@@ -362,6 +368,7 @@ public class AudioConverterFragment extends AudioBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        MusicPlayManager.getInstance().removeItemListener(this);
     }
 
     @Override
