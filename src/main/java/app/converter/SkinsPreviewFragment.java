@@ -97,6 +97,7 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
     public SkinDownloader downloader;
     public ThemePreviewAdapter previewAdapter;
     public ViewPager2 previewPager;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     public Button confirmButton;
     public int selectedIndex;
     public List<SkinsMenu> skinList;
@@ -224,7 +225,7 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
         // "dir/sub/", so the base keeps its trailing slash. With no separator the whole path is
         // the file name and the base is empty.
         String fileName = detailPath.substring(detailPath.lastIndexOf(File.separator) + 1);
-        String detailPathBaseUrl = detailPath.replace(fileName, "");
+        String detailPathBaseUrl = detailPath.substring(0, detailPath.lastIndexOf(File.separator) + 1);
 
         new Retrofit.Builder()
                 .client(HttpClientHolder.getClient())
@@ -340,9 +341,13 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
         previewAdapter = new ThemePreviewAdapter(context);
         previewAdapter.setData(skinList);
         previewPager.setAdapter(previewAdapter);
-        previewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) {
+            previewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
+                selectedIndex = position;
                 selectedSkin = skinList.get(position);
                 if (ObjectUtils.isNotEmpty(selectedSkin)) {
                     titleText.setText(selectedSkin.showName);
@@ -352,8 +357,9 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
                     SkinEvents.reportSkinSlip();
                 }
             }
-        });
-        // Jumps to the initial skin without animation. This can fire onPageSelected, so titleText
+        };
+        previewPager.registerOnPageChangeCallback(pageChangeCallback);
+        // Jumps to the selected skin without animation. This can fire onPageSelected, so titleText
         // and confirmButton must already be set up before this method runs.
         previewPager.setCurrentItem(selectedIndex, false);
     }
