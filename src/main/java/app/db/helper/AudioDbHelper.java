@@ -773,11 +773,12 @@ public class AudioDbHelper {
                     selectionArgs = new String[]{String.valueOf(album.bucketId), "1"};
                 } else {
                     selection = MediaStore.Audio.Media.DATA + " LIKE ?"
+                            + " AND " + MediaStore.Audio.Media.DATA + " NOT LIKE ?"
                             + " AND " + MediaStore.Audio.Media.IS_MUSIC + " = ?";
-                    // Below API 29 a folder is matched by path prefix. Files in subfolders are
-                    // included, and so are files in sibling folders whose names start with the
-                    // same text: "/x/Music" also matches "/x/Music2/a.mp3".
-                    selectionArgs = new String[]{album.parentPath + "%", "1"};
+                    // Below API 29 a folder is matched by its exact parent path. Files in
+                    // subfolders and in sibling folders such as "/x/Music2" are not included.
+                    selectionArgs = new String[]{album.parentPath + "/%",
+                            album.parentPath + "/%/%", "1"};
                 }
                 break;
             // An unknown searchType leaves the selection null, which returns every row on the
@@ -871,8 +872,9 @@ public class AudioDbHelper {
             Log.e("AudioDBHelper", "queryAudioFromBucket null");
             return items;
         }
-        items.addAll(queryAlbumAudio(cr, album.setFromInternal(false),
-                22));
+        ArrayList<AudioItem> externalItems = queryAlbumAudio(cr, album.setFromInternal(false),
+                22);
+        if (externalItems != null) items.addAll(externalItems);
         return items;
     }
 
@@ -886,8 +888,9 @@ public class AudioDbHelper {
             Log.e("AudioDBHelper", "queryAudioFromBucketPath null");
             return items;
         }
-        items.addAll(queryAlbumAudio(cr, album.setFromInternal(false),
-                22));
+        ArrayList<AudioItem> externalItems = queryAlbumAudio(cr, album.setFromInternal(false),
+                22);
+        if (externalItems != null) items.addAll(externalItems);
         return items;
     }
 
