@@ -176,16 +176,18 @@ public class AudioRoomDatabaseHelper {
                 (ArrayList<PlayListMedia>)AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().getByPlaylistId(playListId);
 
         int count = playListMediaList.size();
+        ArrayList<PlayListMedia> existingMediaList = new ArrayList<>(count);
         for(PlayListMedia playListMedia : playListMediaList) {
             if(!AudioDbHelper.isAudioItemExist(Utils.getApp().getContentResolver(), playListMedia.media_id)) {
                 count--;
                 AudioRoomDatabase.getInstance(Utils.getApp()).playListMediaDao().deleteById(playListMedia.id);
+            } else {
+                existingMediaList.add(playListMedia);
             }
         }
 
-        // The cover is chosen from the list as loaded, which still includes the rows deleted
-        // above.
-        playList.uri = getPlayListCoverUri(playList, (List<PlayListMedia>) playListMediaList);
+        // The cover is chosen from the rows that remain after the deletions above.
+        playList.uri = getPlayListCoverUri(playList, (List<PlayListMedia>) existingMediaList);
 
         return count;
     }
