@@ -212,9 +212,9 @@ public class VideoDbHelper {
     public static ArrayList queryPlaylistItems(ContentResolver resolver, ArrayList<Integer> playlistMedias, boolean reverse) {
         ArrayList<MediaItem> musicItems = new ArrayList<>();
         synchronized (lock) {
-            loadPlaylistItemsInto(resolver, musicItems, false, playlistMedias, reverse);
+            loadPlaylistItemsInto(resolver, musicItems, false, playlistMedias, false);
         }
-        return musicItems;
+        return reverse ? reverseOrder(musicItems) : musicItems;
     }
 
     // 根据Uri查询视频项目
@@ -356,21 +356,24 @@ public class VideoDbHelper {
 
         Context context = Utils.getApp();
         // Refreshed here so that restorePlaybackState in queryBucketItems sees current playback
-        // state. Unlike the other loaders, this runs outside lock.
-        refreshItemCache(context);
-        // 查询内部媒体库中的视频。
-        ArrayList<MediaItem> videoItems = queryBucketItems(resolver, bucket);
-        // A null from the internal store means its query failed. The method then returns null
-        // without querying the external store. Internal items come first in the result.
-        if (videoItems == null) {
-            Log.e("VideoDBHelper", "queryVideosFromBucket video null");
-            return videoItems;
-        }
-        // 查询外部媒体库中的视频。
-        bucket.setFromInternal(false);
-        ArrayList<MediaItem> cameraItems = queryBucketItems(resolver, bucket);
-        if (cameraItems != null) {
-            videoItems.addAll(cameraItems);
+        // state. Like the other loaders, this runs under lock.
+        ArrayList<MediaItem> videoItems;
+        synchronized (lock) {
+            refreshItemCache(context);
+            // 查询内部媒体库中的视频。
+            videoItems = queryBucketItems(resolver, bucket);
+            // A null from the internal store means its query failed. The method then returns null
+            // without querying the external store. Internal items come first in the result.
+            if (videoItems == null) {
+                Log.e("VideoDBHelper", "queryVideosFromBucket video null");
+                return videoItems;
+            }
+            // 查询外部媒体库中的视频。
+            bucket.setFromInternal(false);
+            ArrayList<MediaItem> cameraItems = queryBucketItems(resolver, bucket);
+            if (cameraItems != null) {
+                videoItems.addAll(cameraItems);
+            }
         }
 
         return videoItems;
@@ -1246,7 +1249,9 @@ public class VideoDbHelper {
                     if (externalStorageRoot.equals(parentPath)) {
                         parentName = "Root";
                     }
-                    if (relativePath != null && relativePath.equalsIgnoreCase("DCIM/Camera/")) {
+                    if (relativePath != null && relativePath.equalsIgnoreCase("DCIM/Camera/")
+                            && !TextUtils.isEmpty(externalCameraPath)
+                            && data.regionMatches(true, 0, externalCameraPath, 0, externalCameraPath.length())) {
                         parentName = parentName + " (SD)";
                     }
                     mediaBucket.setParentName(parentName);
