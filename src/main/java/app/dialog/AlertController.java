@@ -347,7 +347,7 @@ public final class AlertController {
     public final void refreshPositiveState() {
         if (!this.positiveEnabled && this.positiveButton != null && this.listView != null) {
             if (this.mAdapter != null) {
-                this.positiveButton.setEnabled(this.mAdapter.getCheckedCount() > 0);
+                this.positiveButton.setEnabled(this.mAdapter.choiceMode == 1 ? this.checkedItem >= 0 : this.mAdapter.getCheckedCount() > 0);
             } else if (this.listView instanceof ListView) {
                 this.positiveButton.setEnabled(((ListView) this.listView).getCheckedItemCount() > 0);
             }
@@ -368,8 +368,14 @@ public final class AlertController {
     public void setMultiChoiceCursorItems(Cursor cursor, String labelColumn, String isCheckedColumn, DialogInterface.OnMultiChoiceClickListener listener) {
         try {
             List<CharSequence> data = new ArrayList<>();
+            List<Boolean> checks = new ArrayList<>();
             while (cursor.moveToNext()) {
                 data.add(cursor.getString(cursor.getColumnIndex(labelColumn)));
+                checks.add(cursor.getInt(cursor.getColumnIndex(isCheckedColumn)) == 1);
+            }
+            this.checkedItems = new boolean[checks.size()];
+            for (int i = 0; i < checks.size(); i++) {
+                this.checkedItems[i] = checks.get(i);
             }
             setMultiChoiceRecyclerItems(new ChoiceAdapter(data, 2), listener);
         } catch (Exception e) {
