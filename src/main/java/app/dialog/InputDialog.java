@@ -358,7 +358,7 @@ public class InputDialog implements View.OnFocusChangeListener {
          this.inputEditText.setFilters(new InputFilter[]{new InputDialog.MaxLengthFilter(this, maxCount)});
       }
 
-      if (content.toString().length() < maxCount) {
+      if (maxCount == 0 || content.toString().length() < maxCount) {
          this.inputEditText.setText(content);
          this.numberText.setText(String.format("%d", content.toString().length()) + "/" + String.format("%d", maxCount));
       } else {
