@@ -228,7 +228,7 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
         // empty nor the whole list. Example: 4 items selected and 3 still among the loaded videos
         // give selectCount 3.
         if (lastListSize != videos.size() && selectedItems.size() != videos.size() && selectedItems.size() != 0) {
-            lastListSize = dataList.size();
+            lastListSize = videos.size();
             int selectsCount = 0;
             Iterator it = videos.iterator();
             while (it.hasNext()) {
@@ -342,8 +342,10 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
                 // A clone, so later changes to dataList leave this exclusion list unchanged.
                 selectedItems2 = (ArrayList) arrayList.clone();
             }
-           dataList = (ArrayList) arrayList;
-            lastListSize = arrayList.size();
+            if (arrayList != null) {
+                dataList = (ArrayList) arrayList;
+                lastListSize = arrayList.size();
+            }
             playlistName = bundle.getString("fragment_playlist_name");
             bucketId = bundle.getInt("fragment_playlist_id");
             if (!isInternal)
