@@ -65,6 +65,8 @@ public class SubtitleSearchFragment extends BaseFragment {
 
     public FileInfoAdapter subtitleAdapter;
     public ArrayList<MediaFile> subtitleItems = new ArrayList<>();
+    // Filled on the IO scheduler and moved into subtitleItems on the main thread.
+    private volatile ArrayList<MediaFile> loadedItems = new ArrayList<>();
 
     public static SubtitleSearchFragment newInstance(String mediaPath) {
         SubtitleSearchFragment fragment = new SubtitleSearchFragment();
@@ -214,18 +216,19 @@ public class SubtitleSearchFragment extends BaseFragment {
         atStorageRoot = "/storage".equals(path);
         if (atStorageRoot) {
             // At the storage root the mounted volumes are listed instead of files
-            subtitleItems.clear();
+            ArrayList<MediaFile> items = new ArrayList<>();
             for (MountPointManager.MountPoint mp : MountPointManager.getInstance().getMountPoints()) {
                 MediaFile mediaFile = new MediaFile(mp.path);
                 mediaFile.setName(mp.name);
                 mediaFile.setExternal(true);
                 mediaFile.icon = mp.icon;
-                subtitleItems.add(mediaFile);
+                items.add(mediaFile);
             }
+            loadedItems = items;
             return true;
         } else {
             File[] files = new File(path).listFiles();
-            subtitleItems.clear();
+            ArrayList<MediaFile> items = new ArrayList<>();
             if (files != null) {
                 for (File file : files) {
                     if (file.isFile()) {
@@ -238,15 +241,16 @@ public class SubtitleSearchFragment extends BaseFragment {
                         }
                         String ext = absolutePath.substring(dotIndex);
                         if (MediaExtensions.subtitleExtensions.contains(ext)) {
-                            subtitleItems.add(new MediaFile(file));
+                            items.add(new MediaFile(file));
                         }
                     } else if (file.isDirectory()) {
                         // Every directory is listed, even one without subtitles, so the user can
                         // descend into it.
-                        subtitleItems.add(new MediaFile(file));
+                        items.add(new MediaFile(file));
                     }
                 }
             }
+            loadedItems = items;
             return true;
         }
     }
@@ -272,6 +276,7 @@ public class SubtitleSearchFragment extends BaseFragment {
     }
 
     private void onDirectoryLoaded(Boolean result) throws Exception {
+        subtitleItems = loadedItems;
         subtitleAdapter.setNewData(subtitleItems);
         updateEmptyState();
     }
