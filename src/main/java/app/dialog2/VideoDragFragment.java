@@ -298,6 +298,10 @@ public class VideoDragFragment extends VideosBaseFragment implements BucketDateA
                 itemLocation[1] = (int) ((itemLocation[1] * this.scale) + this.positionY);
                 viewLocation[0] = (int) ((viewLocation[0] * this.scale) + this.positionX);
                 viewLocation[1] = (int) ((viewLocation[1] * this.scale) + this.positionY);
+            } else {
+                this.positionX = 0.0f;
+                this.positionY = 0.0f;
+                this.scale = 1.0f;
             }
         } else {
             this.positionX = 0.0f;
