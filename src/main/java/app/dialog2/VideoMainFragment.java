@@ -220,8 +220,8 @@ public class VideoMainFragment extends SortableListFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Uses the raw pager position, not the RTL-mapped one.
-                menuTabLayout.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                // The pager position is mirrored in RTL, so it is mapped back to a list index first.
+                menuTabLayout.setVisibility(getRealPosition(position) == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -459,7 +459,7 @@ public class VideoMainFragment extends SortableListFragment {
         }
         if (view.getId() == ViewIds.title_bar_back) {
             onSortChanged(false, 2, true);
-            ((VideosFragment) fragments.get(viewPager.getCurrentItem())).clearSelectedItems();
+            ((VideosFragment) fragments.get(getRealPosition(viewPager.getCurrentItem()))).clearSelectedItems();
         }
         if (view.getId() == ViewIds.iv_sort) {
             View anchor;
@@ -521,7 +521,7 @@ public class VideoMainFragment extends SortableListFragment {
         }
         // Leaving selection resets select mode on the current page and restores the title.
         if (!sort) {
-            ((VideosFragment) fragments.get(viewPager.getCurrentItem())).setEditMode(false);
+            ((VideosFragment) fragments.get(getRealPosition(viewPager.getCurrentItem()))).setEditMode(false);
             titleView.setText(getResources().getString(StringResources.video));
         }
         titleCheckBox.setVisibility(sort ? View.VISIBLE : View.GONE);
@@ -529,7 +529,7 @@ public class VideoMainFragment extends SortableListFragment {
         titleCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((VideosFragment) fragments.get(viewPager.getCurrentItem())).selectAll(titleCheckBox.isChecked());
+                ((VideosFragment) fragments.get(getRealPosition(viewPager.getCurrentItem()))).selectAll(titleCheckBox.isChecked());
             }
         });
     }
