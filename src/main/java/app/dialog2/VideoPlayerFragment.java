@@ -161,12 +161,12 @@ public class VideoPlayerFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Both reads use the same key and the arguments are read second, so arguments win over
-        // saved state. A Bundle without the key yields null, which replaces the default bean.
+        // Both reads use the same key and the arguments are read only when there is no saved
+        // state, so saved state wins over arguments. A Bundle without the key yields null, which replaces the default bean.
         if (savedInstanceState != null) {
             playData = savedInstanceState.getParcelable("video_play_fragment_bean");
         }
-        if (getArguments() != null) {
+        if (savedInstanceState == null && getArguments() != null) {
             playData = getArguments().getParcelable("video_play_fragment_bean");
         }
         return inflater.inflate(LayoutIds.fragment_video, container, false);
