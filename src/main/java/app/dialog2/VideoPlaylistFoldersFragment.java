@@ -129,7 +129,11 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
      * Runs on the IO scheduler. The argument is not read; the result is built from playlists.
      */
     private ArrayList fetchPlaylists(BaseActivity baseActivity) throws Exception {
-        return VideoRoomDatabaseHelper.refreshVideoPlayLists(playlists);
+        ArrayList<VideoPlayList> snapshot;
+        synchronized (playlists) {
+            snapshot = new ArrayList<>(playlists);
+        }
+        return VideoRoomDatabaseHelper.refreshVideoPlayLists(snapshot);
     }
 
     /**
@@ -225,8 +229,10 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
         Log.i("VideoPlayListFoldersFragment", "getIsMediaItemChange-->VideoPlayListFoldersFragment=" + list.size() + "\n data===" + list);
         // Replaced in place so the list object given to the creator and read by fetchPlaylists
         // stays the same instance.
-        playlists.clear();
-        playlists.addAll(list);
+        synchronized (playlists) {
+            playlists.clear();
+            playlists.addAll(list);
+        }
         scheduleLoad();
     }
 
