@@ -175,7 +175,7 @@ public class SafHelper {
 
     /**
      * Returns null for a missing file or for an external volume without a grant. Internal paths
-     * are wrapped as plain files. Only the volume id is looked up here, never the relative root.
+     * are wrapped as plain files. The lookup key follows the same rule as isUriGranted.
      */
     public static DocumentFile2 getDocumentFile(Context context, File file) {
         if (file == null || !file.exists()) {
@@ -189,7 +189,8 @@ public class SafHelper {
             }
             String volumeId = getVolumeId(filePath);
             String relativePath = filePath.replaceFirst("/storage/", "");
-            Uri volumeUri = uriByVolume.get(volumeId);
+            String key = (!FeatureUtils.isGestureNavEnabled && Build.VERSION.SDK_INT >= 30) ? getRelativeRoot(volumeId, filePath) : volumeId;
+            Uri volumeUri = uriByVolume.get(key);
             if (volumeUri != null) {
                 // "<volume>/a/b" becomes the document id "<volume>:a/b"
                 if (relativePath.contains("/")) {
@@ -256,7 +257,7 @@ public class SafHelper {
             String documentId = getDocumentId(treeUri);
             String volumeId = documentId;
             int cut = documentId.indexOf(':', 1);
-            if (volumeId.length() < 1) {
+            if (volumeId.length() < 1 || (cut == -1 && (FeatureUtils.isGestureNavEnabled || Build.VERSION.SDK_INT < 30))) {
                 showPermissionReminder(activity, requestCode);
                 if (callback != null) {
                     callback.onFinished();
