@@ -132,8 +132,8 @@ public class DownloadMainFragment extends SortableListFragment {
     }
 
     /**
-     * Runs all three animators together for 500 ms. The search bar's horizontal shift reuses the
-     * parent's from/to values.
+     * Runs all three animators together for 500 ms. The search bar's horizontal shift uses its own
+     * from/to values.
      */
     public final void animateSearchBar(float parentFrom, float parentTo,
                                        float alphaFrom, float alphaTo,
@@ -148,7 +148,7 @@ public class DownloadMainFragment extends SortableListFragment {
         animAlphaParent.setInterpolator(new EaseInOutInterpolator());
 
         ObjectAnimator animTranslateSearch =
-                ObjectAnimator.ofFloat(searchBar, "translationX", parentFrom, parentTo);
+                ObjectAnimator.ofFloat(searchBar, "translationX", searchFrom, searchTo);
 
         AnimatorSet set = new AnimatorSet();
         set.play(animTranslateParent)
@@ -172,7 +172,7 @@ public class DownloadMainFragment extends SortableListFragment {
 
     @SuppressLint("NotifyDataSetChanged")
     public void setEditMode(boolean edit) {
-        if (bookmarks.size() == 1) return;
+        if (edit && bookmarks.size() == 1) return;
         editing = edit;
         bookmarkAdapter.setSelectMode(editing);
         bookmarkAdapter.notifyDataSetChanged();
@@ -306,6 +306,9 @@ public class DownloadMainFragment extends SortableListFragment {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // Reacts only to the "last_web" key and only once lastWebBookmark is set.
+            if (TextUtils.equals(key, "last_web")) {
+                lastWebBookmark = (Bookmark) VideoPrefs.getObjectSetting(getWebPrefsContext(DownloadMainFragment.this), "last_web");
+            }
             if (TextUtils.equals(key, "last_web") && lastWebBookmark != null) {
                 String url = lastWebBookmark.getUri();
                 showWebPopup(lastWebBookmark);
@@ -366,7 +369,6 @@ public class DownloadMainFragment extends SortableListFragment {
         } else if (b.getImageUri() != null) {
             Glide.with(context).asBitmap().load(b.getImageUri()).into(iv);
             iv.setVisibility(View.VISIBLE);
-            Glide.with(context).load(b.bitmap).into(iv);
             tvCover.setVisibility(View.GONE);
         } else if (b.bitmap != null && b.bitmap.length > 0) {
             Glide.with(context).load(b.bitmap).into(iv);
@@ -494,7 +496,7 @@ public class DownloadMainFragment extends SortableListFragment {
     }
 
     public final void observeWebEvents() {
-        LiveEventCache.getInstance().getChannel("web_activity_back").observe(this, new Observer<Boolean>() {
+        LiveEventCache.getInstance().getChannel("web_activity_back").observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Rebinds the popup from the persisted "last_web" bookmark when the web screen
@@ -506,7 +508,7 @@ public class DownloadMainFragment extends SortableListFragment {
             }
         });
 
-        LiveEventCache.getInstance().getChannel("search_activity_back").observe(this, new Observer<Boolean>() {
+        LiveEventCache.getInstance().getChannel("search_activity_back").observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -944,7 +946,7 @@ public class DownloadMainFragment extends SortableListFragment {
             String host = temp.getHost();
             boolean isHost = false;
             if (!StringUtils.isEmpty(host)) {
-                isHost = host.toLowerCase().contains(".youtube.com");
+                isHost = host.equalsIgnoreCase("youtube.com") || host.toLowerCase().endsWith(".youtube.com");
             }
             return isHost;
         } catch (MalformedURLException e) {
@@ -978,6 +980,12 @@ public class DownloadMainFragment extends SortableListFragment {
                     }
                 })
                 .create();
+        bookmarkDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dismissAndReset(DownloadMainFragment.this);
+            }
+        });
         bookmarkDialog.show();
 
         // The buttons are fetched after show(). As in the app's other dialogs, the negative
