@@ -138,7 +138,7 @@ public class DownloadManagerFragment extends BaseFragment {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (checkBox.isChecked()) {
-                    checkBox.setChecked(true);
+                    checkBox.setChecked(Boolean.TRUE.equals(aBoolean));
                 }
             }
         });
