@@ -213,7 +213,9 @@ public class DownloadedFragment extends VideoDragFragment {
                 // contents and then hand that list to the adapter. The size text is recomputed
                 // after every change.
                 getItemListA(DownloadedFragment.this).clear();
-                getItemListB(DownloadedFragment.this).addAll(list);
+                if (list != null) {
+                    getItemListB(DownloadedFragment.this).addAll(list);
+                }
                 getAdapterAlt(DownloadedFragment.this).W(getItemListC(DownloadedFragment.this));
                 triggerRefreshDownloadSize(DownloadedFragment.this);
             }
@@ -438,6 +440,9 @@ public class DownloadedFragment extends VideoDragFragment {
             videoData.folderName = titleText2;
             videoData.listFlag = listFlag;
 
+        }
+        if (videoData == null) {
+            return;
         }
         // Playback resumes from the stored position only for the item that is already current, and
         // a position of 0 keeps the default start.
