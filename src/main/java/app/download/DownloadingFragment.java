@@ -262,6 +262,9 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
     }
 
     public final void registerNetReceiver() {
+        if (netReceiver != null) {
+            return;
+        }
         netReceiver = new NetChangeReceiver();
         netReceiver.setListener(new NetChangeReceiver.NetChangeListener() {
             @Override
@@ -677,7 +680,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
     }
 
     public final void observeNetChange() {
-        LiveEventCache.getInstance().getChannel("downing_start_mode").observe(this, new Observer<Boolean>() {
+        LiveEventCache.getInstance().getChannel("downing_start_mode").observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean canDownloadInNet) {
                 ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
