@@ -49,7 +49,7 @@ public class DownloadItem {
             if (lowerCase.endsWith(extension))
                 return fileName;
         }
-        lowerCase = videoUrl.toLowerCase(Locale.ROOT);
+        lowerCase = videoUrl == null ? "" : videoUrl.toLowerCase(Locale.ROOT);
         for (String extension : MediaExtensions.extensions) {
             if (lowerCase.endsWith(extension))
                 return fileName + extension;
