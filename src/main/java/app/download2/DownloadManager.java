@@ -119,7 +119,7 @@ public class DownloadManager {
             getInstance().startNextTask2(task);
         } else {
             task.restart2();
-            addToPending(task.progress.url);
+            addToPending(task.progress.tag);
         }
     }
 
