@@ -118,7 +118,7 @@ public class NewDownloadTask implements Runnable{
                     progress.url = video.getUrl();
                     // A missing size becomes -1, so run() takes the response's content length
                     // instead.
-                    progress.totalSize =   video.getSize() == null?-1:video.getSize().intValue();
+                    progress.totalSize =   video.getSize() == null?-1:video.getSize().longValue();
                     progress.request = OkGo.get(video.getUrl());
                     progress.uaAgent = result.userAgent;
                     progress.imgUrl = result.resourceCover;
@@ -218,13 +218,15 @@ public class NewDownloadTask implements Runnable{
         // Removing only drops a run that has not started yet. A running copy is stopped by the
         // status change below.
         executor.remove(pendingTask);
-        if (progress.status == Progress.WAITING) {
+        synchronized (progress) {
+        if (progress.status == Progress.WAITING || progress.status == Progress.NONE) {
             postPause(progress, isImmediatePause);
         } else if (progress.status == Progress.LOADING) {
             progress.speed = 0;
             progress.status = Progress.PAUSE;
         } else {
-            OkLogger.warn("only the task with status WAITING(1) or LOADING(2) can pause, current status is " + progress.status);
+            OkLogger.warn("only the task with status NONE(0), WAITING(1) or LOADING(2) can pause, current status is " + progress.status);
+        }
         }
     }
 
@@ -326,8 +328,13 @@ public class NewDownloadTask implements Runnable{
         int code = response.code();
         // Only codes of 400 and above are rejected here.
         if (code >= 400) {
+            IOUtils.closeQuietly(response);
             postOnError(progress, HttpException.NET_ERROR(code));
             return;
+        }
+        // A 200 to a ranged request carries the whole file, so it is written from the start.
+        if (code == 200 && downloadLength > 0) {
+            downloadLength = 0;
         }
         ResponseBody body = response.body();
         if (body == null) {
@@ -347,6 +354,7 @@ public class NewDownloadTask implements Runnable{
         }
 
         if (!IOUtils.isFolderAvailable(progress.folder)) {
+            IOUtils.closeQuietly(response);
             postOnError(progress, StorageException.NOT_AVAILABLE());
             return;
         }
@@ -362,10 +370,12 @@ public class NewDownloadTask implements Runnable{
         // Bytes counted as downloaded but no file means the offset no longer matches anything on
         // disk.
         if (downloadLength > 0 && !file.exists()) {
+            IOUtils.closeQuietly(response);
             postOnError(progress, OkGoException.BREAKPOINT_EXPIRED());
             return;
         }
         if (downloadLength > progress.totalSize) {
+            IOUtils.closeQuietly(response);
             postOnError(progress, OkGoException.BREAKPOINT_EXPIRED());
             return;
         }
@@ -377,6 +387,7 @@ public class NewDownloadTask implements Runnable{
 
         // Nothing left to fetch. This finishes only if the file on disk is exactly that long.
         if (downloadLength == progress.totalSize && downloadLength>0) {
+            IOUtils.closeQuietly(response);
             if (file.exists() && downloadLength == file.length()) {
                 Log.i("visha_NewDownloadTask","after request check file size:postOnFinish");
                 postOnFinish(progress, file);
@@ -394,6 +405,7 @@ public class NewDownloadTask implements Runnable{
             accessFile.seek(downloadLength);
             progress.currentSize = downloadLength;
         } catch (Exception e) {
+            IOUtils.closeQuietly(response);
             postOnError(progress, e);
             return;
         }
@@ -408,12 +420,12 @@ public class NewDownloadTask implements Runnable{
             return;
         }
 
-        // After the copy loop, the status explains why it ended. PAUSE means pause() stopped it.
+        // After the copy loop, the status explains why it ended. PAUSE or 6 means pause() stopped it.
         // LOADING means the body ran out, so it finishes only if the file length equals totalSize.
         // WAITING or NONE means restart2() or start2() ran during the copy. Any other status is
         // reported as unknown.
-        if (progress.status == Progress.PAUSE) {
-            postPauseDefault(progress);
+        if (progress.status == Progress.PAUSE || progress.status == 6) {
+            postPause(progress, progress.status == 6);
         } else if (progress.status == Progress.LOADING) {
             if (file.length() == progress.totalSize) {
                 Log.i("visha_NewDownloadTask","read request finish check file size:postOnFinish");
@@ -438,7 +450,14 @@ public class NewDownloadTask implements Runnable{
             return;
         // Set to LOADING only here. Pausing works by changing this status from another thread,
         // which ends the loop at the next buffer.
-        progress.status = Progress.LOADING;
+        synchronized (progress) {
+            if (progress.status == Progress.PAUSE || progress.status == 6) {
+                IOUtils.closeQuietly(outputStream);
+                IOUtils.closeQuietly(inputStream);
+                return;
+            }
+            progress.status = Progress.LOADING;
+        }
         byte[] buffer = new byte[8192];
         BufferedInputStream bis = new BufferedInputStream(inputStream, 8192);
         try {
@@ -531,7 +550,8 @@ public class NewDownloadTask implements Runnable{
     }
 
     /**
-     * The database is updated before the rename. The scan uses the name without ".xdl" only if
+     * The database is updated before the rename, and again with the new path if restoreName
+     * succeeds. The scan uses the name without ".xdl" only if
      * restoreName succeeds; for example, "a.mp4.xdl" is scanned as "a.mp4".
      */
     private void postOnFinish(Progress progress, File file) {
@@ -547,6 +567,8 @@ public class NewDownloadTask implements Runnable{
             String restoredName = fileName.substring(0,fileName.length()-4);
             if(FileNameUtils.restoreName(file,restoredName)){
                 onlyfullname = path + restoredName;
+                progress.filePath = onlyfullname;
+                updateDatabase(progress);
             }
         }
         MediaScannerConnection.scanFile(AppHolder.getApplication(), new String[] { onlyfullname }, new String[] { MediaUtils.normalizeExtension(progress.mimeType) },
