@@ -14,11 +14,11 @@ public class SslSocketFactoryProvider {
    * Static, so one factory is shared by all provider instances and by every request that falls
    * back to it.
    */
-  public static SSLSocketFactory sslSocketFactory;
+  public static volatile SSLSocketFactory sslSocketFactory;
 
   public  SSLSocketFactory getSslSocketFactory() {
     if (sslSocketFactory == null) {
-      synchronized (this) {
+      synchronized (SslSocketFactoryProvider.class) {
         if (sslSocketFactory == null) {
           try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
