@@ -27,6 +27,7 @@ public class SettingsMenuAdapter extends BaseRecyclerAdapter<Bounds, ViewHolder>
         holder.m(IdRes2.iv_setting_menu_name, item.offsetY);
         if (item.width == 0 && holder.itemView.getContext() != null) {
             item.width = holder.itemView.getContext().getColor(ColorRes2.video_menu_def_clolor);
+            holder.o(IdRes2.iv_setting_menu_name, item.width);
         } else {
             holder.o(IdRes2.iv_setting_menu_name, item.width);
         }
