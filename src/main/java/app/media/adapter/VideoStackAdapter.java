@@ -118,6 +118,8 @@ public class VideoStackAdapter extends RecyclerView.Adapter {
                 // The badge is tilted by 10 degrees only once the stack holds two or more videos.
                 if (stackNum >= 2){
                     stackNumView.setRotation(10);
+                } else {
+                    stackNumView.setRotation(0);
                 }
                 stackNumView.setVisibility(View.VISIBLE);
                 stackNumView.requestLayout();
