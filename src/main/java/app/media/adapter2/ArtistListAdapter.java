@@ -59,22 +59,23 @@ public class ArtistListAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHold
 
     /**
      * Queries only when there is a playing item and PlaylistHelper still knows its id. If the
-     * database returns null, the item is reset to an empty AudioItem on the main thread and every
-     * row is redrawn, so no row keeps the indicator.
+     * database returns null and that item is still the playing one, it is reset to an empty
+     * AudioItem on the main thread and every row is redrawn, so no row keeps the indicator.
      */
     public void verifyPlayingItem() {
         if (playingItem != null && MediaLoader.isRealMediaId(playingItem.id)) {
+            final AudioItem checkedItem = playingItem;
             BackgroundExecutor.execute(new BackgroundExecutor.Task<AudioItem>() {
                 @Override
                 public AudioItem doInBackground() {
                     ContentResolver resolver = context.getContentResolver();
-                    AudioItem audioItem = AudioDbHelper.queryAudioItem(resolver, playingItem.id);
+                    AudioItem audioItem = AudioDbHelper.queryAudioItem(resolver, checkedItem.id);
                     return audioItem;
                 }
 
                 @Override
                 public void onPostExecute(AudioItem audioItem) {
-                    if (audioItem == null) {
+                    if (audioItem == null && playingItem == checkedItem) {
                         Log.w("ArtistListAdapter", "playMediaItem no longer exist");
                         playingItem = new AudioItem();
                         notifyDataSetChanged();
