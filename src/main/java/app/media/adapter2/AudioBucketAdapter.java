@@ -75,17 +75,18 @@ public class AudioBucketAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHol
      */
     public void verifyPlayingItem() {
         if (playingItem != null && MediaLoader.isRealMediaId(playingItem.id)) {
+            final AudioItem checkedItem = playingItem;
             BackgroundExecutor.execute(new BackgroundExecutor.Task<AudioItem>() {
                 @Override
                 public AudioItem doInBackground() {
                     ContentResolver resolver = context.getContentResolver();
-                    AudioItem audioItem = AudioDbHelper.queryAudioItem(resolver, playingItem.id);
+                    AudioItem audioItem = AudioDbHelper.queryAudioItem(resolver, checkedItem.id);
                     return audioItem;
                 }
 
                 @Override
                 public void onPostExecute(AudioItem audioItem) {
-                    if (audioItem == null) {
+                    if (audioItem == null && playingItem == checkedItem) {
                         Log.w("AudioBucketAdapter", "playMediaItem no longer exist");
                         playingItem = new AudioItem();
                         notifyDataSetChanged();
