@@ -252,11 +252,12 @@ public class AudioItemAdapter extends BaseRecyclerAdapter<AudioItem, ViewHolder>
     }
 
     /**
-     * A full redraw happens only when the new item is in the current data.
+     * A full redraw happens only when the new or the previous item is in the current data.
      */
     public void setPlayingItem(AudioItem playingItem) {
+        AudioItem previousItem = this.playingItem;
         this.playingItem = playingItem;
-        if (getData().contains(this.playingItem)) {
+        if (getData().contains(this.playingItem) || getData().contains(previousItem)) {
             notifyDataSetChanged();
         }
     }
