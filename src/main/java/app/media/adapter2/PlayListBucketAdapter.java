@@ -51,6 +51,9 @@ public class PlayListBucketAdapter extends BaseRecyclerAdapter<PlayList, ViewHol
             Log.e("PlayListBucketAdapter", "convert error");
             return;
         }
+        // The cover view remembers which item it was last bound to.
+        ImageView coverView = (ImageView) viewHolder.getView(IdRes2.iv_playlist_item);
+        coverView.setTag(IdRes2.iv_playlist_item, item);
         // Colours are set here only while dimmed is true.
         if (dimmed) {
             viewHolder.setTextColor(IdRes2.tv_playlist_name, placeholderColor);
@@ -81,7 +84,15 @@ public class PlayListBucketAdapter extends BaseRecyclerAdapter<PlayList, ViewHol
                         .map(item1 -> BitmapUtil.getAlbumArt(mContext, item.uri))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(cover -> showCover(viewHolder, cover), throwable -> showPlaceholder(viewHolder, throwable));
+                        .subscribe(cover -> {
+                            if (coverView.getTag(IdRes2.iv_playlist_item) == item) {
+                                showCover(viewHolder, cover);
+                            }
+                        }, throwable -> {
+                            if (coverView.getTag(IdRes2.iv_playlist_item) == item) {
+                                showPlaceholder(viewHolder, throwable);
+                            }
+                        });
             }
         }
 
