@@ -111,7 +111,7 @@ public class BucketDateAdapter extends BaseRecyclerAdapter<MediaItem, ViewHolder
         Drawable placeholder = ResourcesCompat.getDrawable(mContext.getResources(), DrawableIds.main_fragment_placeholder, mContext.getTheme());
         ThumbnailLoader.loadThumbnailResized(mContext, item.getUri(), item.dateModified, placeholder, imageView, false);
         CheckBox checkBox = holder.itemView.findViewById(ViewIds.iv_bucket_fragment_checkBox_grid);
-        // The selected background is set only in selection mode.
+        // The selected background shows only in selection mode.
         if (selectionMode) {
             checkBox.setVisibility(View.VISIBLE);
             holder.addOnClickListener(ViewIds.iv_bucket_fragment_checkBox_grid);
@@ -119,6 +119,8 @@ public class BucketDateAdapter extends BaseRecyclerAdapter<MediaItem, ViewHolder
             holder.setVisible(ViewIds.selected_background, selectedItems.contains(item));
         } else {
             checkBox.setVisibility(View.GONE);
+            checkBox.setChecked(false);
+            holder.setVisible(ViewIds.selected_background, false);
         }
     }
 
