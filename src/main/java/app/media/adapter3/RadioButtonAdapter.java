@@ -43,9 +43,9 @@ public abstract class RadioButtonAdapter extends BaseRecyclerAdapter<RadioItem, 
         // indexOf finds the first equal item, so duplicate entries share one index and one checked
         // state.
         final int index = getData().indexOf(item);
-        // previousIndex wins over selectedIndex, so the row selected before the last click is
-        // drawn unchecked.
-        if (previousIndex == index && previousIndex >= 0) {
+        // The row selected before the last click is drawn unchecked unless it is still the
+        // selected row.
+        if (previousIndex == index && previousIndex >= 0 && selectedIndex != index) {
             rb.setChecked(false);
         } else {
             if (selectedIndex == index) {
