@@ -243,6 +243,7 @@ public class MediaActionMenu implements View.OnClickListener {
         // The system service comes from the application context; the stored context stays the
         // caller's.
         audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        maxVolume = audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 0;
         context.getResources().getDimensionPixelOffset(DimenRes.video_setting_window_height);
     }
 
@@ -395,7 +396,10 @@ public class MediaActionMenu implements View.OnClickListener {
         final String path = parentPath(mediaItem.data) + "/" + newName + extension;
         // do rename file.
         Observable.just(this).compose(((LifecycleProvider) context).bindToLifecycle()).map((action) -> renameFileOnDisk(action)).
-                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((action) -> onRenameDone(path, action));
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((action) -> onRenameDone(path, action), (error) -> {
+                    Log.e(LogTags.TAG, "rename fail " + error);
+                    ToastUtils.showToast(StringIds.operation_fail);
+                });
     }
 
     /**
@@ -762,8 +766,9 @@ public class MediaActionMenu implements View.OnClickListener {
         private Boolean deleteFiles(Object value) throws Exception {
             boolean result = false;
             if (multiSelect) {
+                result = !selectedItems.isEmpty();
                 for (MediaItem mediaItem : selectedItems) {
-                    result = deleteItemFile(mediaItem);
+                    result = deleteItemFile(mediaItem) && result;
                 }
             } else {
                 result = deleteItemFile(mediaItem);
