@@ -170,9 +170,13 @@ public class SubtitlePlayer extends TranMediaPlayer {
         if (slavePaths.contains(slavePath)) {
             return false;
         }
-        // The path is recorded before the player call, so it stays listed even when that call
+        // The path is recorded before the player call and removed again when that call
         // returns false.
         slavePaths.add(slavePath);
-        return super.addSlave(type, uri, select);
+        boolean added = super.addSlave(type, uri, select);
+        if (!added) {
+            slavePaths.remove(slavePath);
+        }
+        return added;
     }
 }
