@@ -135,6 +135,8 @@ public class MusicPlayManager implements Player.Listener, PlaylistController.Pla
         if (msg.what == 1 && musicService != null && !serviceReady && bindCount == 0) {
             Log.w(TAG, "service stopSelf");
             musicService.stopSelf();
+            musicService = null;
+            serviceBound = false;
         }
         return true;
     }
@@ -231,7 +233,7 @@ public class MusicPlayManager implements Player.Listener, PlaylistController.Pla
             playData1.playPosition = getCurrentPosition();
         }
         if (!PlaylistController.isValidId(playData1.mediaId)) {
-            if (playData1.playUri == null) {
+            if (playData1.playUri == null && item != null) {
                 playData1.setData(item.uri);
             }
         }
@@ -313,6 +315,9 @@ public class MusicPlayManager implements Player.Listener, PlaylistController.Pla
      * message then fires after 5 * 60 * 1000 = 300000 ms (five minutes).
      */
     public void unbindMusicService(Context context) {
+        if (bindCount <= 0) {
+            return;
+        }
         bindCount--;
         if (bindCount != 0) {
             return;
