@@ -107,7 +107,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
             TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (subtype == 20) {
                 networkType = 5;
-            } else if (subtype == 13 && tm != null && !tm.isNetworkRoaming()) {
+            } else if (subtype == 13) {
                 networkType = 4;
             } else if (subtype == 3 || subtype == 8 || subtype == 14 || subtype == 10 || subtype == 15 || subtype == 5 || subtype == 6 || subtype == 12) {
                 networkType = 3;
