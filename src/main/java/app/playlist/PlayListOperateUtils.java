@@ -365,7 +365,7 @@ public class PlayListOperateUtils {
     public final void setConfirmButtonEnabled(boolean enabled) {
         // No-op until a dialog has been created.
         if (alertDialog == null) return;
-        Button positiveButton = alertDialog.getButton(BaseAlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (positiveButton != null) {
             positiveButton.setEnabled(enabled);
         }
