@@ -127,12 +127,15 @@ public final class MountPointManager {
                 mountPoint.index = index;
                 mountPoint.name = storage.getDescription(context);
                 // Below API 30 the path comes from the hidden getPath through reflection and is
-                // null on failure. From API 30, requireNonNull throws when getDirectory gives
-                // null, which ends init before sorting.
+                // null on failure. From API 30, it comes from getDirectory, and a volume without a
+                // directory is skipped.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     mountPoint.path = invokeDeclaredMethod(storage, "getPath");
                 } else {
-                    mountPoint.path = Objects.requireNonNull(storage.getDirectory()).getAbsolutePath();
+                    if (storage.getDirectory() == null) {
+                        continue;
+                    }
+                    mountPoint.path = storage.getDirectory().getAbsolutePath();
                 }
                 mountPoint.mounted = "mounted".equals(storage.getState());
                 mountPoint.external = storage.isRemovable();
@@ -143,7 +146,7 @@ public final class MountPointManager {
                 // The icon depends only on mounted, external and otg, so it is safe to compute
                 // before the name is replaced.
                 mountPoint.icon = getIconRes(mountPoint);
-                long maxFileSize = (long) invokeDeclaredMethod(storage, "getMaxFileSize");
+                Long maxFileSize = invokeDeclaredMethod(storage, "getMaxFileSize");
                 String id = invokeDeclaredMethod(storage, "getId");
                 Log.d("MountPointManager", "mountPoint:" + mountPoint.toString());
                 mountPoints.add(mountPoint);
@@ -173,9 +176,9 @@ public final class MountPointManager {
         public int compare(MountPoint mountPoint, MountPoint mountPoint2) {
             //内部存储在前，外部存储在后
             if (mountPoint.external && mountPoint2.external) {
-                return mountPoint.otg || mountPoint2.otg ? 1 : -1;
+                return Boolean.compare(mountPoint.otg, mountPoint2.otg);
             }
-            return mountPoint.external ? 1 : -1;
+            return Boolean.compare(mountPoint.external, mountPoint2.external);
         }
     };
 
