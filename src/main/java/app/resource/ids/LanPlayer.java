@@ -264,13 +264,13 @@ public class LanPlayer implements IPlayer {
     }
 
     /**
-     * Sends elapsed ms only when flushing or when not playing after a change, and only for gaps
+     * Sends elapsed ms only when flushing while playing or when not playing after a change, and only for gaps
      * over 1000 ms with a known URI. Example: last report at 10 000, now 12 500 sends 2 500. The
      * timestamp is always refreshed, so dropped intervals are not carried over.
      */
     public final void reportProgress(boolean flush) {
         long l = System.currentTimeMillis();
-        if (flush || !wasPlaying) {
+        if (flush ? wasPlaying : !wasPlaying) {
             long duration = l - lastReportTime;
             if (lastReportTime != -1 && duration > 1000 && state.currentUri != null) {
                 FoldMarkPointUtils.sendMediaDuration(screenType, duration, true, playBackground, state.currentUri.toString());
@@ -583,6 +583,7 @@ public class LanPlayer implements IPlayer {
     @Override
     public void setDataSource(final Uri uri, final long startPosition, final boolean convertAsync) {
         // A new player is built before the state is cleared and the new URI is stored.
+        this.convertAsync = convertAsync;
         initPlayer();
         this.state.clearState();
 
@@ -671,7 +672,6 @@ public class LanPlayer implements IPlayer {
             } else {
                 if (isHttpUri()&&isLiveStream) {
                     playOrStopAsync(player, false);
-                    player.stop();
                 } else {
                     player.pause();
                 }
@@ -689,7 +689,7 @@ public class LanPlayer implements IPlayer {
         }
         Log.d(TAG,"==========updatePlayStatus===OLD STATUS:"+playStatus+", new STATUS:"+r+",rate:"+player.getRate()+"::::"+player.hasMedia()+"::"+this);
         // playback had ended: restart the media before applying the new status
-        if(playStatus == 6 && replay(r != 4)){
+        if(playStatus == 6 && replay(r != 4) && playStatus != 6){
             updatePlayStatus(r);
             return;
         }
