@@ -128,8 +128,8 @@ public class DownloadGuideFragment extends BaseFragment implements View.OnClickL
         }
         try {
             boolean isFold = BaseConstant.SCREEN_TYPE.FOLD == screenType;
-            // Each call installs a new adapter and registers pageChangeCallback on the pager
-            // again.
+            // Each call installs a new adapter, keeps the current page and registers
+            // pageChangeCallback on the pager once.
             setGuideImages(isFold ? FOLD_ICONS : OPEN_ICONS);
             if (isFold) {
                 closeParams.setMarginEnd(DensityUtil.dpToPx(context, 24));
@@ -139,7 +139,7 @@ public class DownloadGuideFragment extends BaseFragment implements View.OnClickL
                 // In multi-window mode the fold layout drops the button's top and bottom margins
                 // to 0 and fixes the hint height at 25dp.
                 buttonParams.topMargin = DensityUtil.dpToPx(context, getActivity().isInMultiWindowMode() ? 0 : 50);
-                hintParams.height = DensityUtil.dpToPx(context, getActivity().isInMultiWindowMode() ? 25 : -2);
+                hintParams.height = getActivity().isInMultiWindowMode() ? DensityUtil.dpToPx(context, 25) : LinearLayout.LayoutParams.WRAP_CONTENT;
                 buttonParams.bottomMargin = DensityUtil.dpToPx(context, getActivity().isInMultiWindowMode() ? 0 : 50);
                 dotsParams.topMargin = DensityUtil.dpToPx(context, 50);
                 hintParams.topMargin = DensityUtil.dpToPx(context, 11);
@@ -193,7 +193,9 @@ public class DownloadGuideFragment extends BaseFragment implements View.OnClickL
         adapter = new GuideImageAdapter();
         List<Integer> guideImageList = Arrays.asList(images);
         adapter.setItems(guideImageList);
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(currentPage, false);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
