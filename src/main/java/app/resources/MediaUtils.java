@@ -42,13 +42,14 @@ public class MediaUtils {
 
     /**
      * Uses the external cache when storage is mounted or not removable, and the internal cache
-     * otherwise.
+     * otherwise or when the external cache is unavailable.
      */
     public static String getCacheDirPath(Context context) {
         String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+            File externalCache = context.getExternalCacheDir();
+            cachePath = externalCache != null ? externalCache.getPath() : context.getCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
@@ -97,6 +98,7 @@ public class MediaUtils {
         if (root.isDirectory()) {
             long size = 0;
             File[] files = root.listFiles();
+            if (files == null) return size;
             for (File item : files) {
                 size += getFileSize(item);
             }
