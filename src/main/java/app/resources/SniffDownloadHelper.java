@@ -157,6 +157,8 @@ public class SniffDownloadHelper {
                 if (length == 0) {
                     length = -1;
                 }
+            } else if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
