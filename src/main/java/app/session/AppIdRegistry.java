@@ -15,7 +15,7 @@ public class AppIdRegistry {
 
     public static boolean registerId(int appId) {
         // Returns false if the id is already registered, so the list holds each id at most once.
-        return !registeredIds.contains(appId) && registeredIds.add(appId);
+        return registeredIds.addIfAbsent(appId);
     }
 
     /**
