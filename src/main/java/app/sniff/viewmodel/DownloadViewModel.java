@@ -69,7 +69,9 @@ public class DownloadViewModel extends ViewModel {
         HlsSegmentFilter.filterHlsSegments(items);
         ArrayList<MediaItem> images = VideoDbHelper.queryDownloadedImages(baseActivity, BaseConstant.downloadRelativePath, false);
         AnalyticsReporter.reportIntEvent("dl_manager_downloaded_show_p", "image_amount", images == null ? 0 : images.size());
-        items.addAll(images);
+        if (images != null) {
+            items.addAll(images);
+        }
         // Sorting after the merge interleaves videos and images by modification time, newest
         // first.
         items.sort((o1, o2) -> compareByDateModified(o1, o2));
