@@ -43,6 +43,7 @@ public class BookmarkListAdapter extends BaseRecyclerAdapter<Bookmark, ViewHolde
         // row keeps its previous state.
         if (item.getImageResId() > 0) {
             // 使用默认图片
+            Glide.with(w).clear(rivBookmarkCover);
             rivBookmarkCover.setImageResource(item.getImageResId());
             rivBookmarkCover.setVisibility(View.VISIBLE);
             tvBookmarkCover.setVisibility(View.GONE);
