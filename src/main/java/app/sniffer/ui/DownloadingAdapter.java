@@ -110,9 +110,9 @@ public class DownloadingAdapter extends BaseRecyclerAdapter<NewDownloadTask, Vie
                     holder.o(ResIdMain.tv_main_fragment_item_speed,
                             context.getColor(ResColors.visha_download_error_color));
                 } else {
-                    // When MainApp.activityCount is 0, the pause is shown as no connection.
-                    // updateStatusView decides the same case from the network type instead.
-                    if(MainApp.activityCount == 0) {
+                    // A network type of 0 shows the pause as no connection.
+                    // updateStatusView decides the same case from the network type too.
+                    if(NetworkChangeCallback.getNetworkType(context) == 0) {
                         holder.m(ResIdMain.tv_main_fragment_item_speed,
                                 StringRes2.net_not_connect);
                         holder.o(ResIdMain.tv_main_fragment_item_speed,
