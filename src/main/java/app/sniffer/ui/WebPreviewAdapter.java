@@ -87,11 +87,13 @@ public class WebPreviewAdapter extends RecyclerView.Adapter<WebPreviewAdapter.We
     }
 
     /**
-     * Only the newly selected position is refreshed.
+     * Only the previously and newly selected positions are refreshed.
      */
     public void setSelectedPosition(final int selectedPos) {
         if (mSelectedPosition != selectedPos) {
+            final int oldPos = mSelectedPosition;
             mSelectedPosition = selectedPos;
+            notifyItemChanged(oldPos);
             notifyItemChanged(selectedPos);
         }
     }
