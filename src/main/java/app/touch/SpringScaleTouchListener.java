@@ -54,8 +54,8 @@ public class SpringScaleTouchListener implements View.OnTouchListener {
         this.normalScale = builder.normalScale;
         this.pressStiffness = builder.pressStiffness;
         this.releaseStiffness = builder.releaseStiffness;
-        this.releaseDamping = builder.pressDamping;
-        this.pressDamping = builder.releaseDamping;
+        this.releaseDamping = builder.releaseDamping;
+        this.pressDamping = builder.pressDamping;
         this.valueHolder = builder.valueHolder;
         this.startVelocity = builder.startVelocity;
         this.viewRef = builder.viewRef;
