@@ -175,7 +175,7 @@ public class BaseFragment extends Fragment {
 
     /** Called by subclasses at the end of onViewCreated, once their views are bound. */
     public void onViewsInitialized(View view, @Nullable Bundle savedInstanceState) {
-        updateScreenType(currentScreenType);
+        onScreenTypeChanged(currentScreenType);
     }
 
     public void onViewCreatedBase(View view, @Nullable Bundle savedInstanceState) {
