@@ -205,6 +205,7 @@ public class DownloadSettingFragment extends BaseFragment implements View.OnClic
         int id = view.getId();
         // Clicks within 500 ms of the last accepted one are dropped before any dialog opens.
         if (isClickTooFrequent()) {
+            mobileDataSwitch.setChecked(DownloadSettings.allowMobileData);
             return;
         }
         lastClickTime = System.currentTimeMillis();
