@@ -144,6 +144,9 @@ public class SortableListFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void setListFlag(@Nullable Bundle bundle, int listFlag) {
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         bundle.putInt("list_flag", listFlag);
         setArguments(bundle);
     }
