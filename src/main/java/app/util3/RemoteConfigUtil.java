@@ -46,8 +46,8 @@ public class RemoteConfigUtil {
     }
 
     /**
-     * Only the first row is read. A comma list such as "ke,ng" adds "ke" and "ng" to
-     * disabledCountries.
+     * Only the first row is read. A comma list such as "ke,ng" replaces disabledCountries with
+     * "ke" and "ng".
      */
     public static void updateFromProvider(Context context, Uri uri, String columnName) {
         Cursor cursor = null;
@@ -58,6 +58,7 @@ public class RemoteConfigUtil {
                 // A missing column makes getColumnIndex return -1. The exception this causes is
                 // logged and swallowed by the catch below.
                 String value = cursor.getString(cursor.getColumnIndex(columnName));
+                disabledCountries.clear();
                 if (value != null && !value.isEmpty()) {
                     Log.d("RemoteConfigUtil", "updateMusicTabRemoteConfig" + " value = " + value);
                     disabledCountries.addAll(Arrays.asList(value.split(",")));
