@@ -159,6 +159,11 @@ public class AdvertisingIdClient {
                     // call throws.
                     context.unbindService(binderCollector);
                 }
+            } else {
+                try {
+                    context.unbindService(binderCollector);
+                } catch (IllegalArgumentException e) {
+                }
             }
 
             // Reached when bindService returns false or no binder arrives in time.
