@@ -49,6 +49,8 @@ public class AthenaHelper {
 
     public static long lastFetchTime = 0;
 
+    private static final Map<String, Long> fetchTimes = new ConcurrentHashMap<>();
+
     public static String sessionKey;
 
     /**
@@ -285,14 +287,17 @@ public class AthenaHelper {
                 // changes neither shorten nor extend the retry window.
                 long now = SystemClock.elapsedRealtime();
                 // retry a failed lookup at most every ten minutes
-                if ((lastFetchTime == 0 || (now - lastFetchTime) >= 600_000)) {
+                Long lastKeyFetch = fetchTimes.get(key);
+                if ((lastKeyFetch == null || (now - lastKeyFetch) >= 600_000)) {
                     String value = ValueStore.getInstance(context).getValue(key);
                     if (!TextUtils.isEmpty(value)) {
                         valueCache.put(key, value);
+                        fetchTimes.remove(key);
                         lastFetchTime = 0;
                         return value;
                     }
 
+                    fetchTimes.put(key, now);
                     lastFetchTime = now;
                 }
             }
