@@ -9,9 +9,9 @@ public class VideoCacheDir {
      * 获取默认的视频文件缓存地址
      */
     public static File getVideoCacheDir(Context context) {
-        // With no external cache directory the parent is null and this becomes the relative path
-        // "video-cache".
-        File videoCache = new File(context.getExternalCacheDir(), "video-cache");
+        // With no external cache directory the internal cache directory is used as the parent.
+        File externalCache = context.getExternalCacheDir();
+        File videoCache = new File(externalCache != null ? externalCache : context.getCacheDir(), "video-cache");
         return videoCache;
     }
 }
