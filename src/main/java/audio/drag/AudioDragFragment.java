@@ -338,9 +338,14 @@ public class AudioDragFragment extends AudioBaseFragment implements AudioItemAda
         if (stackView != null) {
             stackView.cancelDragAndDrop();
         }
-        // Clearing attachedViews stops a later drag from animating rows recorded earlier.
+        // attachedViews is rebuilt from the rows attached now, so a later drag animates only those rows.
         if (attachedViews != null) {
             attachedViews.clear();
+            if (listRecyclerView != null) {
+                for (int i = 0; i < listRecyclerView.getChildCount(); i++) {
+                    attachedViews.add(listRecyclerView.getChildAt(i));
+                }
+            }
         }
     }
 
