@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.media.adapter.FragmentTitlePagerAdapter;
@@ -139,6 +140,15 @@ public class AudioMainFragment extends SortableListFragment {
 
     public final void setupPager() {
         overScrollListener = AudioMainFragment.this::bindScrollDecor;
+        if (fragments != null) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            for (Fragment oldPage : fragments) {
+                if (oldPage.isAdded()) {
+                    transaction.remove(oldPage);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         fragments = new ArrayList();
         // Page order is fixed: 0 is the audio list, 1 the playlists, 2 the folders. Only page 0
         // gets the selection listener and root layout.
@@ -189,7 +199,7 @@ public class AudioMainFragment extends SortableListFragment {
 
     public final void observeSearchMode() {
        LiveEventCache.getInstance().getChannel("search_video_audio_mode")
-              .observe(this, o -> onSearchModeChanged((Boolean) o));
+              .observe(getViewLifecycleOwner(), o -> onSearchModeChanged((Boolean) o));
     }
 
     public final void updateToolbarVisibility() {
