@@ -238,8 +238,8 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
                 MusicPlayManager.getInstance().playAudioData(restored);
                 return;
             }
-            // startPlayback plays the restored data; the looked-up copy reaches only the view
-            // model through resolvePlayData.
+            // startPlayback plays the looked-up copy, which resolvePlayData also publishes to the
+            // view model.
             Observable.just(restored)
                     .compose(bindToLifecycle())
                     .map((data) -> resolvePlayData(restored, data))
@@ -264,7 +264,7 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
     }
 
     public static void startPlayback(PlayAudioData playData, PlayAudioData tempPlayData) throws Exception {
-        MusicPlayManager.getInstance().playAudioData(playData);
+        MusicPlayManager.getInstance().playAudioData(tempPlayData);
     }
 
     /**
@@ -330,7 +330,7 @@ public class AudioPlayerActivity extends BasePermissionActivity implements Music
                 systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             }
         }
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Stops the system adding a contrast scrim behind the transparent navigation bar.
             getWindow().setNavigationBarContrastEnforced(false);
         }
