@@ -354,7 +354,7 @@ public class AudioFoldersFragment extends AudioBaseFragment {
         Observable.just(this)
                 .compose(getBaseActivity().bindToLifecycle())
                 .map(fragment -> trackAlbumListShow(fragment))
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -363,7 +363,7 @@ public class AudioFoldersFragment extends AudioBaseFragment {
         Observable.just(this)
                 .compose(getBaseActivity().bindToLifecycle())
                 .map(fragment -> trackFolderListShow(fragment))
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
