@@ -348,9 +348,9 @@ public class AudiosFragment extends AudioDragFragment {
         listRecyclerView.setAdapter(adapter);
         bindListeners();
         setupOverScroll(view);
-        // The observer is tied to this fragment's lifecycle, and onDestroy clears the channel.
+        // The observer is tied to this fragment's view lifecycle, and onDestroy clears the channel.
         LiveEventCache.getInstance().getChannel("bottom_delete_menu")
-                .observe(this, o ->  this.onDeleteMenuChanged((Boolean) o));
+                .observe(getViewLifecycleOwner(), o ->  this.onDeleteMenuChanged((Boolean) o));
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -472,7 +472,8 @@ public class AudiosFragment extends AudioDragFragment {
                 .map(o -> loadAudios(o))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(audiosFragment -> onAudiosLoaded(audiosFragment));
+                .subscribe(audiosFragment -> onAudiosLoaded(audiosFragment),
+                        throwable -> Log.e("AudiosFragment", "loadData failed", throwable));
 
     }
 
