@@ -293,7 +293,7 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
                     if (l.id == playlistId) {
                         // Clear the playlist's uri when one of the removed items matches it
                         for (AudioItem item : (ArrayList<AudioItem>) adapter.getSelectedItems()) {
-                            if (TextUtils.equals(item.data, l.uri.toString())) {
+                            if (l.uri != null && TextUtils.equals(item.data, l.uri.toString())) {
                                 l.uri = null;
                                 break;
                             }
