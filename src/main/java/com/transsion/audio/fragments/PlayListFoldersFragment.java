@@ -115,7 +115,7 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         bindListListeners();
         overScrollDecor = OverScrollDecorHelper.setUpOverScroll(recyclerView, 0);
         // Each emission replaces the contents of playlists and then calls notifyDataChanged.
-        viewModel.getLiveData().observe(activity, data -> {
+        viewModel.getLiveData().observe(getViewLifecycleOwner(), data -> {
             onPlaylistsLoaded((List) data);
         });
         // This runs last, after the adapter, header, empty view and over-scroll are in place.
@@ -155,8 +155,10 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
         super.loadDataInternal(force, onResumeRefresh);
         // allItems is rebuilt from the latest playlists snapshot on every load. Stats are reported
         // only while the page is ready and visible.
-        allItems.clear();
-        allItems.addAll(playlists);
+        synchronized (allItems) {
+            allItems.clear();
+            allItems.addAll(playlists);
+        }
         playlistAdapter.setData(allItems);
         updateEmptyState2();
         if (isPageActive && isVisibleToUser) {
@@ -250,6 +252,9 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (headerView != null && headerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) headerView.getParent()).removeView(headerView);
+        }
         headerView = null;
         emptyView2 = null;
         // A pending dialog reopen is dropped along with the view.
@@ -279,17 +284,19 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
     private Boolean reportPlaylistStats(PlayListFoldersFragment f) throws Exception{
         Bundle bundle = new Bundle();
         TrackData trackData = new TrackData();
-        bundle.putInt("nplaylist_amount", allItems.size());
-        trackData.add("nplaylist_amount", allItems.size());
         ArrayList<String> jsonLists = new ArrayList<>();
         AudioBucket audioBucket = new AudioBucket();
         Gson jsonConverter = new Gson();
+        synchronized (allItems) {
+        bundle.putInt("nplaylist_amount", allItems.size());
+        trackData.add("nplaylist_amount", allItems.size());
         // One AudioBucket is reused for every playlist. toJson produces each string at call time,
         // so later changes do not affect earlier entries.
         for (PlayList p : (ArrayList<PlayList>) allItems) {
             audioBucket.setCnt(p.count);
             audioBucket.setNplaylist_name(p.name);
             jsonLists.add(jsonConverter.toJson(audioBucket));
+        }
         }
         bundle.putStringArrayList("single", jsonLists);
         trackData.add("single", bundle);
@@ -322,7 +329,8 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
                 .map(f3 -> reportPlaylistStats(f3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> Log.e("PlayListFoldersFragment", "reloadPlaylistStats failed", throwable));
     }
 
     public final void showCreateDialog() {
