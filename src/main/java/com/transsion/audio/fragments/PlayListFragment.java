@@ -973,7 +973,7 @@ public class PlayListFragment extends AudioDragFragment {
                 break;
             case 2://删除
                 // With selectedItem null the dialog acts on the adapter's checked items.
-                showRemoveDialog(selectedItem);
+                showRemoveDialog(null);
                 AnalyticsReporter.reportAction(null, "vd_mul_del_cl", 932460000040L);
                 break;
         }
