@@ -344,7 +344,7 @@ public class MusicService extends PlayerService {
                 setNotificationShown(false);
                 stopForeground(true);
                 notificationManager.cancel(ONGOING_NOTIFICATION_ID);
-                mainHandler.removeMessages(ONGOING_NOTIFICATION_ID);
+                mainHandler.removeMessages(NOTIFICATION_UI_UPDATE);
                 setMediaButtonReceiver(false);
             }
         }
@@ -409,7 +409,11 @@ public class MusicService extends PlayerService {
             notificationBigViews.setImageViewBitmap(IdRes2.playing_notification_big, result);
         }
         notificationViews.setImageViewBitmap(IdRes2.playing_notification_big, result);
-        notificationManager.notify(ONGOING_NOTIFICATION_ID, notificationBuilder.build());
+        synchronized (lock) {
+            if (notificationShown) {
+                notificationManager.notify(ONGOING_NOTIFICATION_ID, notificationBuilder.build());
+            }
+        }
     }
 
     /**
