@@ -245,7 +245,7 @@ public class AudioPlayListAddBucketView extends LinearLayout {
         if (dialog == null) {
             return;
         }
-        Button b1 = dialog.getButton(Dialog.BUTTON_POSITIVE);
+        Button b1 = dialog.getButton(Dialog.BUTTON_NEGATIVE);
         if (b1 != null) {
             b1.setEnabled(b);
         }
