@@ -106,6 +106,18 @@ public class MusicCoverView extends FrameLayout {
         rotateAnimator.cancel();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 重新附加到窗口时恢复旋转动画
+        if (!rotateAnimator.isStarted()) {
+            rotateAnimator.start();
+            if (isPaused) {
+                rotateAnimator.pause();
+            }
+        }
+    }
+
 
     /**
      * 设置封面图片
