@@ -100,6 +100,7 @@ public class MagicWaveView extends SurfaceView implements SurfaceHolder.Callback
         // The size may still be 0 here before layout; surfaceChanged supplies the real size.
         surfaceWidth = getWidth();
         surfaceHeight = getHeight();
+        released = false;
         drawThread = new Thread(this, "WaveDrawThread");
         drawThread.start();
         dataThread = new WaveDataThread("WaveDATAThread");
@@ -126,6 +127,10 @@ public class MagicWaveView extends SurfaceView implements SurfaceHolder.Callback
         released = true;
         drawThread.interrupt();
         dataThread.interrupt();
+        Handler dataHandler = dataThread.getHandler();
+        if (dataHandler != null) {
+            dataHandler.getLooper().quit();
+        }
         dataSource.getQueue().clear();
     }
 
@@ -238,8 +243,8 @@ public class MagicWaveView extends SurfaceView implements SurfaceHolder.Callback
             dataThread.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    // Looper.loop ignores interrupts, so the data thread only ends when a posted
-                    // task sees released or the interrupt and quits the looper; interrupted() also
+                    // Looper.loop ignores interrupts, so release quits the looper, and a posted
+                    // task that sees released or the interrupt quits it too; interrupted() also
                     // clears the flag.
                     if (released || Thread.interrupted()) {
                         dataThread.getHandler().removeCallbacks(null);
