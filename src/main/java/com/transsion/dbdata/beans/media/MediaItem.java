@@ -260,6 +260,14 @@ public class MediaItem implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + (int) (bucketId ^ (bucketId >>> 32));
+        result = 31 * result + (isTimeItem ? 1 : 0);
+        return result;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
