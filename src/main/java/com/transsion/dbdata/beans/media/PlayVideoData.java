@@ -268,7 +268,8 @@ public class PlayVideoData implements Parcelable {
         data.secureAlbum = intent.getStringArrayListExtra(EXTRA_SECURE_ALBUM);
         data.isSecureCamera = intent.getBooleanExtra(EXTRA_IS_SECURECAMERA, false);
         data.isVirtualFolder = intent.getBooleanExtra(TAG_VIRTUAL_FOLDER, false);
-        data.virtualFolderMatchName = intent.getStringExtra(TAG_VIRTUAL_FOLDER_MATCH_NAME);
+        String matchName = intent.getStringExtra(TAG_VIRTUAL_FOLDER_MATCH_NAME);
+        data.virtualFolderMatchName = matchName != null ? matchName : "";
         // Defaults to true, so state is recorded unless the sender turns it off.
         data.needRecordVideoStates = intent.getBooleanExtra(TAG_NEED_RECORD_VIDEOSTATES, true);
         data.showPicInPic = intent.getBooleanExtra(TAG_SHOW_PICINPIC, false);
@@ -282,6 +283,7 @@ public class PlayVideoData implements Parcelable {
         data.folderName = intent.getStringExtra(TAG_FOLDER_NAME);
         data.playTitle = intent.getStringExtra(TAG_PLAY_TITLE);
         data.mPlayFrom = intent.getIntExtra(TAG_PLAY_FROM, 0);
+        data.videoFrom = intent.getStringExtra(TAG_VIDEO_FROM);
         return data;
     }
 
