@@ -113,6 +113,7 @@ public class SniffMarkPointBean {
             params.setDuration(this.duration);
             params.setCode(this.code);
             params.setMsg(this.msg);
+            params.setScript_url(this.script_url);
             params.setType(type);
             pointBean.setMarkPointParams(params);
             return pointBean;
