@@ -52,7 +52,9 @@ public class SniffScriptBean {
 
     public String getJsFileName(){
         if(StringUtils.isEmpty(js_file_name) && !StringUtils.isEmpty(script_url)) {
-            js_file_name = script_url.substring(script_url.lastIndexOf("/") + 1, script_url.lastIndexOf("."));
+            int start = script_url.lastIndexOf("/") + 1;
+            int end = script_url.lastIndexOf(".");
+            js_file_name = script_url.substring(start, end < start ? script_url.length() : end);
         }
         return js_file_name;
     }
