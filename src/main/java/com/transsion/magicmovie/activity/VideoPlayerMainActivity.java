@@ -37,6 +37,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
@@ -175,6 +176,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
      */
     public Handler refreshHandler = new Handler(this::handleRefreshMessage);
     public Observable scanTask;
+    private Disposable scanDisposable;
     public ReviewFlow reviewManager;
     public ExternalStorageHelper fileScanner;
     public boolean isTabMode2;
@@ -837,7 +839,8 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
             return;
         }
         Log.i(TAG, "showUpdateDialog1");
-        Observable.just(VideoPlayerMainActivity.this).compose(bindToLifecycle()).map(activity -> loadUpdateData(activity)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(agreed -> onPrivacyChecked(agreed));
+        Observable.just(VideoPlayerMainActivity.this).compose(bindToLifecycle()).map(activity -> loadUpdateData(activity)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(agreed -> onPrivacyChecked(agreed),
+                throwable -> Log.w(TAG, "checkUpdate " + throwable));
     }
 
     /**
@@ -1089,7 +1092,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         }
         initViews();
         this.scanTask = fetchRemoteConfig(getApplicationContext());
-        this.scanTask.subscribe();
+        this.scanDisposable = this.scanTask.subscribe();
         checkUpdate();
         reviewManager = new ReviewFlow().init();
         reviewManager.register(reviewCallback);
@@ -1358,6 +1361,9 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         FragmentsUtils.removeInactiveFragments(getSupportFragmentManager());
         super.onDestroy();
         this.scanTask.unsubscribeOn(AndroidSchedulers.mainThread());
+        if (scanDisposable != null) {
+            scanDisposable.dispose();
+        }
         if (reviewManager != null) {
             reviewManager.unregister(reviewCallback);
         }
