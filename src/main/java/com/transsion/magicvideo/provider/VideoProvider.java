@@ -107,6 +107,7 @@ public class VideoProvider extends ContentProvider {
         long rowId = db.insert(tableName, 0, ctv);
         if (rowId <= 0) {
             Log.e("VideoProvider", "insert, failed to insert row into " + uri);
+            return null;
         }
         uri = ContentUris.appendId(uriBuilder, rowId).build();
         getContext().getContentResolver().notifyChange(uri, null);
