@@ -176,6 +176,7 @@ public class BreadcrumbsView extends RelativeLayout {
             int childCount = this.tabsHolder.getChildCount();
             this.tabsHolder.removeViews(0, childCount);
             BreadcrumbsView.this.pathSegments.clear();
+            this.elevation = 0;
             this.currentPath = str;
             if (this.currentPath != null) {
                 if (!BreadcrumbsView.this.pathManager.isRootPath(this.currentPath)) {
