@@ -282,6 +282,7 @@ public class FloatingVideoWidget extends ConstraintLayout implements View.OnClic
 
     public void show() {
         addToWindow(layoutParams);
+        updateProgress(true);
     }
 
     public final void addToWindow(WindowManager.LayoutParams params) {
@@ -316,6 +317,7 @@ public class FloatingVideoWidget extends ConstraintLayout implements View.OnClic
     }
 
     public void dismiss() {
+        ThreadUtils.getMainHandler().removeCallbacks(progressRunnable);
         surfaceView.setVisibility(GONE);
         try {
             windowManager.removeView(this);
@@ -339,6 +341,7 @@ public class FloatingVideoWidget extends ConstraintLayout implements View.OnClic
             case MotionEvent.ACTION_DOWN:
                 if (ev.getPointerCount() == 1) {
                     handler.removeCallbacks(hideControlRunnable);
+                    ThreadUtils.getMainHandler().removeCallbacks(hideControlRunnable);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -581,12 +584,12 @@ public class FloatingVideoWidget extends ConstraintLayout implements View.OnClic
         if (height >= screenHeight) {
             height = screenHeight;
         }
-        // These checks use the window's current width and height, before the new size is applied.
-        if (layoutParams.x > screenWidth - layoutParams.width) {
-            layoutParams.x = screenWidth - layoutParams.width;
+        // These checks use the new width and height, before the new size is applied.
+        if (layoutParams.x > screenWidth - width) {
+            layoutParams.x = screenWidth - width;
         }
-        if (layoutParams.y > screenHeight - layoutParams.height) {
-            layoutParams.y = screenHeight - layoutParams.height;
+        if (layoutParams.y > screenHeight - height) {
+            layoutParams.y = screenHeight - height;
         }
 
         updateWindowSize(width, height);
