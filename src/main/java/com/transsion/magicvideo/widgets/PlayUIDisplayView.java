@@ -80,6 +80,7 @@ public class PlayUIDisplayView extends TouchWindowLayout {
             AppHolder.getHandler().removeCallbacks(runnable);
         }
         runnable = new FadeRunnable(view);
+        view.setTag(ViewIds.play_ui_panel_runnable, runnable);
         AppHolder.getHandler().postDelayed(runnable, 250);
     }
 
@@ -116,6 +117,7 @@ public class PlayUIDisplayView extends TouchWindowLayout {
                 view.setAlpha((Float) animation.getAnimatedValue());
             }
         });
+        view.setTag(ViewIds.play_ui_panel_animator, fadeOutAnimator);
         fadeOutAnimator.start();
         scheduleStatusReset(view);
     }
@@ -153,6 +155,7 @@ public class PlayUIDisplayView extends TouchWindowLayout {
                 view.setAlpha((Float) animation.getAnimatedValue());
             }
         });
+        view.setTag(ViewIds.play_ui_panel_animator, fadeInAnimator);
         fadeInAnimator.start();
         view.setTag(ViewIds.play_ui_panel_status, Integer.valueOf(2));
         scheduleStatusReset(view);
