@@ -394,8 +394,7 @@ public class PlayerViewController extends TouchWindowLayout implements PlayUIDis
                     opFlags.addFlag(1);
                 }
                 opFlags.addFlag(4);
-                // Overwritten on every move, so the end-of-drag distance is measured from the last
-                // in-progress position.
+                // Overwritten on every move with the latest in-progress position.
                 seekTargetPosition = newPosition;
                 break;
             case 16:
@@ -412,7 +411,7 @@ public class PlayerViewController extends TouchWindowLayout implements PlayUIDis
                 }
                 AnalyticsReporter.reportActionNoTrack(null, eventName);
                 AnalyticsReporter.reportCpClick(eventName);
-                seekTargetPosition = (int) Math.abs(newPosition - seekTargetPosition);
+                seekTargetPosition = (int) Math.abs(newPosition - opStatus.startMs);
                 Bundle b = new Bundle();
                 TrackData data = new TrackData();
                 // Reported in whole seconds; integer division truncates, e.g. 2999 ms gives 2.
