@@ -90,7 +90,10 @@ public class SubtitleSearchView extends LinearLayout {
     public final void loadPath(final String path, final boolean fromUser) {
         currentPath = path;
         Observable.just(this).compose(((BaseActivity) context).bindToLifecycle())
-                .map(v -> listPathAsync(path, v)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> onFilesLoaded(fromUser, v));
+                .map(v -> collectFiles(path)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(items -> {
+                    fileItems = items;
+                    onFilesLoaded(fromUser, true);
+                });
     }
 
     private Boolean listPathAsync(String path, SubtitleSearchView v) throws Exception {
@@ -165,24 +168,29 @@ public class SubtitleSearchView extends LinearLayout {
     }
 
     public final boolean loadFiles(String path) {
+        fileItems = collectFiles(path);
+        return true;
+    }
+
+    private ArrayList<MediaFile> collectFiles(String path) {
         subtitleCount = 0;
         // Only the exact string "/storage" lists mount points; "/storage/" is read as an ordinary
         // directory.
         isRootPath = "/storage".equals(path);
         if (isRootPath) {
-            fileItems.clear();
+            ArrayList<MediaFile> items = new ArrayList<>();
             for (MountPointManager.MountPoint storage : MountPointManager.getInstance().getMountPoints()) {
                 MediaFile mediaFile = new MediaFile(storage.path);
                 mediaFile.setName(storage.name);
                 mediaFile.setStorage(true);
                 mediaFile.icon = storage.icon;
-                fileItems.add(mediaFile);
+                items.add(mediaFile);
             }
-            return true;
+            return items;
         }
         // listFiles returns null for an unreadable or missing path, which leaves the list empty.
         File[] files = new File(path).listFiles();
-        fileItems.clear();
+        ArrayList<MediaFile> items = new ArrayList<>();
         if (files != null) {
             for (File file : files) {
                 if (file.isFile()) {
@@ -193,16 +201,16 @@ public class SubtitleSearchView extends LinearLayout {
                         String fileSuffix = filePath.substring(filePath.lastIndexOf("."));
                         if (MediaExtensions.subtitleExtensions.contains(fileSuffix)) {
                             subtitleCount++;
-                            fileItems.add(new MediaFile(file));
+                            items.add(new MediaFile(file));
                         }
                     }
                 } else if (file.isDirectory()) {
                     // Directories are always listed but are not counted in subtitleCount.
-                    fileItems.add(new MediaFile(file));
+                    items.add(new MediaFile(file));
                 }
             }
         }
-        return true;
+        return items;
     }
 
     public void updateEmptyView() {
