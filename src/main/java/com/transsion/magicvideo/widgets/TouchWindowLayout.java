@@ -143,6 +143,8 @@ public class TouchWindowLayout extends RelativeLayout {
     public int backRegionWidth;
     public PointF downPoint = new PointF();
     public PointF currentPoint = new PointF();
+    private final PointF rawDownPoint = new PointF();
+    private final PointF rawCurrentPoint = new PointF();
     public Point windowStartPosition = new Point();
     public int moveCount;
 
@@ -250,15 +252,15 @@ public class TouchWindowLayout extends RelativeLayout {
     }
 
     /**
-     * Moves the window by the finger offset from downPoint, starting from the position saved at
+     * Moves the window by the finger's screen offset from the down position, starting from the position saved at
      * ACTION_DOWN, then clamps it to the screen.
      */
     public void updateWindowPosition() {
         if (videosService == null) return;
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams windowParams = (WindowManager.LayoutParams) windowView.getLayoutParams();
-        int offsetX = (int) (currentPoint.x - downPoint.x);
-        int offsetY = (int) (currentPoint.y - downPoint.y);
+        int offsetX = (int) (rawCurrentPoint.x - rawDownPoint.x);
+        int offsetY = (int) (rawCurrentPoint.y - rawDownPoint.y);
         windowParams.x = windowStartPosition.x + offsetX;
         windowParams.y = windowStartPosition.y + offsetY;
 
@@ -407,10 +409,12 @@ public class TouchWindowLayout extends RelativeLayout {
         gestureDetector.onTouchEvent(event);
         scaleGestureDetector.onTouchEvent(event);
         currentPoint.set(event.getX(), event.getY());
+        rawCurrentPoint.set(event.getRawX(), event.getRawY());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 moveCount = 0;
                 downPoint.set(event.getX(), event.getY());
+                rawDownPoint.set(event.getRawX(), event.getRawY());
 
                 // Raw screen coordinates are used because navigationBarRect is built from the real
                 // display size.
@@ -706,11 +710,13 @@ public class TouchWindowLayout extends RelativeLayout {
     }
 
     /**
-     * Rebuilt only in navigation mode. Otherwise the rect keeps its previous value, which starts
-     * empty and so matches no point.
+     * Rebuilt only in navigation mode. Otherwise the rect is emptied and so matches no point.
      */
     public void updateNavigationRect() {
-        if (!this.navigationMode) return;
+        if (!this.navigationMode) {
+            navigationBarRect.setEmpty();
+            return;
+        }
         WindowManager windowManager = getContext().getSystemService(WindowManager.class);
         Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
