@@ -71,6 +71,7 @@ public class VideoConvertAudioCompleteView extends RelativeLayout implements Vie
         if (event == ActivityEvent.DESTROY) {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 if (isAudioPlaybackEnabled) VideoPlayManager.getInstance().triggerPlayOrPause(true, true);
                 mediaPlayer = null;
             }
@@ -126,8 +127,10 @@ public class VideoConvertAudioCompleteView extends RelativeLayout implements Vie
                 handler.postDelayed(progressRunnable, 500);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
-            playPauseButton.setImageResource(DrawableIds.ic_pause);
+            playPauseButton.setImageResource(mediaPlayer == null ? DrawableIds.ic_play : DrawableIds.ic_pause);
         } else {
             boolean val = mediaPlayer.isPlaying();
             if (val) {
