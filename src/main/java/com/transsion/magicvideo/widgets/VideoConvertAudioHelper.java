@@ -285,6 +285,9 @@ public class VideoConvertAudioHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     onConvertResult(result);
+                }, error -> {
+                    Log.e(TAG, "convertToMp3 error", error);
+                    finishExport(2);
                 });
     }
 
