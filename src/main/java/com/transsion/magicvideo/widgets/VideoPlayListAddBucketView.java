@@ -151,7 +151,7 @@ public class VideoPlayListAddBucketView extends LinearLayout {
         if (this.dialog == null) {
             return;
         }
-        Button button = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button button = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (button != null) {
             button.setEnabled(enabled);
         }
