@@ -120,13 +120,13 @@ public class VideoRetreatForwardLayout extends RelativeLayout {
     }
 
     /**
-     * Portrait values apply whenever isLandscape is true or the view is not full screen. Landscape
-     * values apply only when full screen with isLandscape false; the end side uses the gestural
+     * Portrait values apply whenever isLandscape is false or the view is not full screen. Landscape
+     * values apply only when full screen with isLandscape true; the end side uses the gestural
      * value under gesture navigation.
      */
     public final void updatePadding(boolean isFullScreen) {
-        int paddingLeft = isLandscape || !isFullScreen ? startPaddingPortrait : startPaddingLandscape;
-        int paddingRight = isLandscape || !isFullScreen ? endPaddingPortrait :
+        int paddingLeft = !isLandscape || !isFullScreen ? startPaddingPortrait : startPaddingLandscape;
+        int paddingRight = !isLandscape || !isFullScreen ? endPaddingPortrait :
                 isGestureNavigation ? endPaddingLandscapeGestural : endPaddingLandscape;
         setPadding(paddingLeft, 0, paddingRight, 0);
     }
