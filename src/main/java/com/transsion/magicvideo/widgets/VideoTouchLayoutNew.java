@@ -666,6 +666,7 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
         // Stops a pending auto-hide from running after detach.
         super.onDetachedFromWindow();
         AppHolder.getHandler().removeCallbacks(hidePopupRunnable);
+        dismissFeaturePopup();
     }
 
     @Override
