@@ -629,7 +629,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnSystemUi
         // Only request code 10 is forwarded. The granted flag is re-read from the permission state
         // rather than taken from grantResults.
         if (requestCode == 10) {
-            dispatchPermissionResult(requestCode, hasPermission("android.permission.SYSTEM_ALERT_WINDOW"));
+            dispatchPermissionResult(requestCode, canDrawOverlays());
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
