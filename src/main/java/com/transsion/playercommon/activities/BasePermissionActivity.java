@@ -248,14 +248,14 @@ public class BasePermissionActivity extends BaseActivity implements MountReceive
 
     /**
      * Starts as true. It becomes false only when the READ_EXTERNAL_STORAGE rationale is still
-     * shown, plus the WRITE rationale below API 30 and a VIDEO or AUDIO rationale from API 33. In
+     * shown below API 33, plus the WRITE rationale below API 30, or a VIDEO or AUDIO rationale from API 33. In
      * gesture-nav mode, a missing MANAGE_EXTERNAL_STORAGE rationale keeps it true.
      */
     public final boolean shouldNeverShowPermissionDialog() {
         boolean neverShow = true;
         if (!(FeatureUtils.isGestureNavEnabled && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE))) {
             if (Build.VERSION.SDK_INT >= 30 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (Build.VERSION.SDK_INT >= 33 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (Build.VERSION.SDK_INT >= 33) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_VIDEO) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_AUDIO)) {
                             neverShow = false;
