@@ -25,7 +25,7 @@ public class TimeFormatUtils {
      */
     public static String formatDuration(long duration) {
         //0-1 s,not allowed to display "00:00", display "00:01";
-        return (duration <= 1000 && duration > 1) ? String.format(Locale.getDefault(), "%02d:%02d", 0L, 1L)
+        return (duration <= 1000 && duration > 0) ? String.format(Locale.getDefault(), "%02d:%02d", 0L, 1L)
                 : formatClock(duration);
     }
 
@@ -73,7 +73,7 @@ public class TimeFormatUtils {
         String pastTmime = fTime.format(pastTime);
         dayDate = fTime.parse(pastTmime);
 
-        long res = (curDate.getTime() - dayDate.getTime())/enumerator;
+        long res = Math.round((curDate.getTime() - dayDate.getTime()) / (double) enumerator);
         if (res == 0) {
             return context.getResources().getString(StringIds.today);
         }else if(res == 1){
