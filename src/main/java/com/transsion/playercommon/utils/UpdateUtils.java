@@ -569,6 +569,7 @@ public class UpdateUtils {
             return control;
         } else {
             Log.i(TAG, "get cloud feature is " + response.toString());
+            response.close();
             setErrorMessage(isToast, StringIds.update_is_newest);
             if (reportAnalytics) {
                 AnalyticsReporter.reportVersionClick(2);
