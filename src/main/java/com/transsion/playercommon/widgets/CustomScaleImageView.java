@@ -33,11 +33,11 @@ public class CustomScaleImageView extends AppCompatImageView {
         // When only the width is exact, the height follows it. Example: scale 1.5 with an exact
         // width of 300 and no padding gives height 200.
         if (wMode == MeasureSpec.EXACTLY && hMode != MeasureSpec.EXACTLY && scale != 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)(width / scale + 0.5f), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)(width / scale + 0.5f) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         } else if (wMode != MeasureSpec.EXACTLY && hMode == MeasureSpec.EXACTLY && scale != 0) {
             // When only the height is exact, the width follows it. Example: scale 1.5 with an
             // exact height of 100 and no padding gives width 150.
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec((int)(height * scale + 0.5f), MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec((int)(height * scale + 0.5f) + getPaddingLeft() + getPaddingRight(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
