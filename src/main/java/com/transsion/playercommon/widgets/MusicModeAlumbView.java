@@ -161,14 +161,15 @@ public class MusicModeAlumbView extends FrameLayout {
 
         // Pausing keeps the angle, so reattaching continues from where it stopped.
         rotationAnimator.pause();
-        BaseActivity activity = (BaseActivity) getContext();
-        if (activity != null) {
-            activity.removeScreenTypeCallback("MusicModeAlumbView");
+        if (getContext() instanceof BaseActivity) {
+            ((BaseActivity) getContext()).removeScreenTypeCallback("MusicModeAlumbView");
         }
     }
 
     public void setCoverImg(MediaItem item) {
-        ((Activity) getContext()).runOnUiThread(() -> loadCover(item));
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).runOnUiThread(() -> loadCover(item));
+        }
     }
 
     private void loadCover(MediaItem item) {
