@@ -52,8 +52,8 @@ public class NewAppFootActionBar extends AppFootActionBar {
     @Override
     public void setAllEnable(boolean b) {
         setItemEnabled(0, b);
-        // Hide action with listFlag 2 means four items (0–3); otherwise three.
-        if (hasHideAction && listFlag == 2) {
+        // Hide action with any listFlag but 21 means four items (0–3); otherwise three.
+        if (hasHideAction && listFlag != 21) {
             setItemEnabled(1, b);
             setItemEnabled(2, b);
             setItemEnabled(3, b);
