@@ -88,7 +88,10 @@ public class RoundFrameLayout extends FrameLayout {
             // The stroke is inset by half its width so its outer edge meets the bounds. Width 4 on
             // 100×100 gives a rect of 2..98 with radius cornerRadius - 2.
             strokeRect.set(contentRect.left + strokeWidth / 2, contentRect.top + strokeWidth / 2, contentRect.right - strokeWidth / 2, contentRect.bottom - strokeWidth / 2);
-            canvas.drawRoundRect(strokeRect, cornerRadius - strokeWidth / 2, cornerRadius - strokeWidth / 2, strokePaint);
+            if (strokeWidth > 0) {
+                canvas.drawRoundRect(strokeRect, cornerRadius - strokeWidth / 2, cornerRadius - strokeWidth / 2, strokePaint);
+            }
+            canvas.restoreToCount(layerTag);
         } else {
             super.draw(canvas);
         }
@@ -117,6 +120,7 @@ public class RoundFrameLayout extends FrameLayout {
     public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         strokePaint.setColor(strokeColor);
+        invalidate();
     }
 
     public void setStrokeWidth(float strokeWidth) {
