@@ -164,10 +164,8 @@ public class SearchFileView extends RelativeLayout {
         searchBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The hide path reports onBack.
                 setVisibility(View.GONE);
-                if (selectCallback != null) {
-                    selectCallback.onBack();
-                }
             }
         });
         searchBar.addTextChangedListener(new TextWatcher() {
@@ -368,6 +366,9 @@ public class SearchFileView extends RelativeLayout {
     }
 
     private void showResults(String keyword, ArrayList result) throws Exception {
+        if (!keyword.equals(searchBar.getEditText().getText().toString())) {
+            return;
+        }
         // Copying into the field keeps the adapter on one list instance.
         results.clear();
         results.addAll(result);
