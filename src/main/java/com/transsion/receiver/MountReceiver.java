@@ -11,11 +11,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tells its listeners when external storage is mounted, unmounted, ejected or removed, with the
- * storage path. getInstance registers the one receiver with the given context (an activity
+ * storage path. getInstance registers a new receiver with the given context (an activity
  * unregisters it from itself when it goes away).
  */
 public class MountReceiver extends BroadcastReceiver {
-    private static final MountReceiver INSTANCE = new MountReceiver();
     public final List<MountStateListener> listeners = new CopyOnWriteArrayList<>();
 
     public interface MountStateListener {
@@ -39,8 +38,9 @@ public class MountReceiver extends BroadcastReceiver {
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
         filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
         filter.addDataScheme("file");
-        context.registerReceiver(INSTANCE, filter);
-        return INSTANCE;
+        MountReceiver receiver = new MountReceiver();
+        context.registerReceiver(receiver, filter);
+        return receiver;
     }
 
     public void register(MountStateListener listener) {
