@@ -62,10 +62,13 @@ public class RetryCallbackWithDirectData<T extends BaseResponse> implements Call
     @Override
     public final void onFailure(@NonNull Call<T> call, @NonNull Throwable t) {
         this.isExecuting = false;
-        if (this.mCurrentRetryCount < this.mRetryCount) {
+        if (call.isCanceled()) {
+            this.timer.cancel();
+        } else if (this.mCurrentRetryCount < this.mRetryCount) {
             ++this.mCurrentRetryCount;
             this.retryRequest(call);
         } else {
+            this.timer.cancel();
             this.onRequestFail(call, t);
         }
     }
@@ -81,6 +84,7 @@ public class RetryCallbackWithDirectData<T extends BaseResponse> implements Call
         ResponseUtil.State state = ResponseUtil.checkResult(response);
         if (state.isSucess && response != null && response.body() != null && response.body().getData() != null) {
             if (this.mListener != null) {
+                this.timer.cancel();
                 mListener.returnDataSuccess(response.body().getData());
                 return;
             }
@@ -90,6 +94,7 @@ public class RetryCallbackWithDirectData<T extends BaseResponse> implements Call
             ++this.mCurrentRetryCount;
             this.retryRequest(call);
         } else {
+            this.timer.cancel();
             this.onRequestFail(call, new Throwable("onResponse_but_not_successful_and_try_out_limited"));
         }
     }
@@ -104,6 +109,7 @@ public class RetryCallbackWithDirectData<T extends BaseResponse> implements Call
             this.retryRequest(call);
         } else {
             if (!response.isSuccessful() && this.mCurrentRetryCount >= this.mRetryCount) {
+                this.timer.cancel();
                 this.onRequestFail(call, new Throwable("onResponse_but_not_successful_and_try_out_limited"));
             } else {
                 this.onRequestResponse(call, response);
