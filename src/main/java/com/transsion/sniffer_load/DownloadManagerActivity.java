@@ -95,6 +95,7 @@ public class DownloadManagerActivity extends BasePermissionActivity {
         loadSourceFromIntent();
         // Closing on an outside touch is switched off and on again by onEditModeChanged.
         setFinishOnTouchOutside(true);
+        observeEditMode();
         initWindowParams();
         originalNavigationBarColor = getResources().getColor(ResColors.os_altitude_primary_color);
     }
@@ -114,8 +115,6 @@ public class DownloadManagerActivity extends BasePermissionActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The observer is attached again on every resume, with this activity as owner.
-        observeEditMode();
     }
 
     @Override
