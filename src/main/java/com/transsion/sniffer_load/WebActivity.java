@@ -296,9 +296,17 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         pageTitles.put(view.getUrl(), url);
         BookmarkViewModel.saveHistoryName(WebActivity.this, view.getUrl(), url);
         List<Bookmark> bookmarks = bookmarkViewModel.getBookmarks().getValue();
-        if (bookmarks != null && bookmarks.contains(view.getUrl())) {
-            BookmarkViewModel.saveBookmarkName(this, view.getUrl(), url);
-        }
+        String pageUrl = view.getUrl();
+        Observable.just(this)
+                .compose(bindToLifecycle())
+                .map(activity -> isBookmarked(pageUrl, activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(found -> {
+                    if (found) {
+                        BookmarkViewModel.saveBookmarkName(this, pageUrl, url);
+                    }
+                });
     }
 
     /**
@@ -708,6 +716,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
                 browserController.goBack2();
             } else {
                 LiveEventCache.getInstance().publish(WEB_ACTIVITY_BACK, true);
+                setResult(REQUEST_CODE_SNIFFER_LOAD, new Intent());
                 super.onBackPressed();
             }
         }
@@ -759,9 +768,17 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         pageThumbnail = icon;
         BookmarkViewModel.saveHistoryImage(WebActivity.this, view.getUrl(), icon);
         List<Bookmark> bookmarks = bookmarkViewModel.getBookmarks().getValue();
-        if (bookmarks != null && bookmarks.contains(view.getUrl())) {
-            BookmarkViewModel.saveBookmarkImage(this, view.getUrl(), icon);
-        }
+        String pageUrl = view.getUrl();
+        Observable.just(this)
+                .compose(bindToLifecycle())
+                .map(activity -> isBookmarked(pageUrl, activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(found -> {
+                    if (found) {
+                        BookmarkViewModel.saveBookmarkImage(this, pageUrl, icon);
+                    }
+                });
         tabViewModel.setSelectedIcon(pageThumbnail);
     }
 
