@@ -375,10 +375,9 @@ public class WebBookmarkActivity extends BaseActivity implements BookmarkListAda
                     return;
 
                 String trim = urlInput.getText().toString().trim();
-                // Confirm is enabled only when the other field has non-blank text and this change
-                // inserted characters. A change that only deletes characters (count 0) disables
-                // it, even if text remains.
-                boolean enableState = trim.length() > 0 && count > 0;
+                // Confirm is enabled only when the other field and this field both have non-blank
+                // text.
+                boolean enableState = trim.length() > 0 && s.toString().trim().length() > 0;
                 button.setEnabled(enableState);
             }
 
@@ -403,7 +402,7 @@ public class WebBookmarkActivity extends BaseActivity implements BookmarkListAda
                     return;
 
                 String trim = nameInput.getText().toString().trim();
-                boolean enableState = trim.length() > 0 && count > 0;
+                boolean enableState = trim.length() > 0 && s.toString().trim().length() > 0;
                 button.setEnabled(enableState);
             }
 
