@@ -423,6 +423,7 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
             // clearAll routes the confirm button to clearHistory. The list argument then only
             // affects the message text.
             clearAllFlag = true;
+            selectedList = null;
             showClearDialog(selectedList, true);
             //点击清除埋点
             AnalyticsReporter.reportSimpleAction("dl_brower_rp_more_history_cleanup_cl");
@@ -479,6 +480,7 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
         // A fold-state flip or a multi-window toggle invalidates the dialog's layout. The dialog
         // is dismissed and shown again 500 ms later.
         boolean isChange = tempFold != isFoldScreen || isMultiWindowChanged;
+        isMultiWindowChanged = false;
         if (isChange && mAlertDialog != null && mAlertDialog.isShowing()) {
             mAlertDialog.dismiss();
             isFoldScreen = ScreenTypeUtils.isFoldScreen(mContext);
@@ -520,7 +522,7 @@ public class WebHistoryActivity extends BaseActivity implements HistoryAdapter.H
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         updateWindowSize();
         // Read by onConfigurationChanged to decide whether an open dialog must be rebuilt. Reset
-        // by the re-show runnable.
+        // once onConfigurationChanged has read it.
         isMultiWindowChanged = true;
     }
 
