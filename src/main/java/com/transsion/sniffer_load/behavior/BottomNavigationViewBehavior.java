@@ -33,9 +33,9 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior<Vie
     public boolean onDependentViewChanged(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, View dependency) {
         CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).getBehavior();
         Objects.requireNonNull(behavior);
-        // The height ratio uses integer division: a child of 112 over a bar of 56 gives 2, and any
-        // child shorter than the bar gives 0.
-        int offset = ((AppBarLayout.Behavior) behavior).getTopAndBottomOffset() * (child.getMeasuredHeight() / dependency.getMeasuredHeight());
+        // The height ratio uses floating-point division, so a child shorter than the bar, or one whose
+        // height is not an exact multiple of it, still slides in proportion.
+        int offset = (int) (((AppBarLayout.Behavior) behavior).getTopAndBottomOffset() * ((float) child.getMeasuredHeight() / dependency.getMeasuredHeight()));
         child.setTranslationY((float) (-offset));
         return false;
     }
