@@ -338,7 +338,11 @@ public class SniffScriptConfigMgr {
             if(ObjectUtils.isNotEmpty(mySniffScript)) {
                 if(bean.isNewer(mySniffScript)) {
                     sniffUrlDao.update(bean);
-                    mScriptEntityList.remove(mySniffScript);
+                    for (int i = mScriptEntityList.size() - 1; i >= 0; i--) {
+                        if (ObjectUtils.equals(mScriptEntityList.get(i).script_key, bean.script_key)) {
+                            mScriptEntityList.remove(i);
+                        }
+                    }
                     mScriptEntityList.add(bean);
                 }
             }
@@ -348,6 +352,11 @@ public class SniffScriptConfigMgr {
             }
         } else {
             sniffUrlDao.update(bean);
+            for (int i = mScriptEntityList.size() - 1; i >= 0; i--) {
+                if (ObjectUtils.equals(mScriptEntityList.get(i).script_key, bean.script_key)) {
+                    mScriptEntityList.remove(i);
+                }
+            }
             mScriptEntityList.add(bean);
         }
     }
