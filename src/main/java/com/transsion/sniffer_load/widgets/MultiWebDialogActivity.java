@@ -62,6 +62,10 @@ public class MultiWebDialogActivity extends BaseActivity {
     }
 
     public final void addContentFragment() {
+        if (contentFragment == null && getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof WebDialogFragment) {
+            contentFragment = (WebDialogFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            return;
+        }
         if (contentFragment == null) {
             contentFragment = new WebDialogFragment();
         }
