@@ -182,6 +182,9 @@ public class OSPrivacyPolicyView extends RelativeLayout {
                     OSPrivacyPolicyView.this.callbackListener.showAgreementDialog(null);
                 }
             });
+        } else {
+            agreeButton.setOnClickListener(null);
+            cancelButton.setOnClickListener(null);
         }
     }
 
