@@ -227,8 +227,6 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
                 handler = new FragmentHandler(this);
             }
             handler.sendEmptyMessageDelayed(0, 400);
-            Message message = Message.obtain();
-            message.sendToTarget();
         }
     }
 
