@@ -65,7 +65,7 @@ abstract class OSBaseBottomSheetDialog : AppCompatActivity() {
      * before pages are added to it.
      */
     fun ensureAttached() {
-        if (!realContainer.isAttachedToWindow) {
+        if (container.parent == null) {
             setContentView(0)
         }
     }
