@@ -65,7 +65,9 @@ public class LiveEventCache<T> {
     public <T> CacheLiveData<T> getChannel(String key) {
         if(!channels.containsKey(key)) {
             lastKey = key;
-            channels.put(key, new CacheLiveData<>());
+            CacheLiveData channel = new CacheLiveData();
+            channel.channelKey = key;
+            channels.put(key, channel);
         }
         return (CacheLiveData<T>) channels.get(key);
     }
@@ -73,6 +75,8 @@ public class LiveEventCache<T> {
     public static class CacheLiveData<T> extends MutableLiveData<T> {
 
         public String key;
+        // Holds the channel's map key strongly so the cache entry stays while the channel exists.
+        private String channelKey;
         public WeakHashMap<String, Observer> foreverObservers = new WeakHashMap<>();
         public final String getKey() {
             return key;
@@ -162,10 +166,10 @@ public class LiveEventCache<T> {
 
         @Override
         public void observeForever(Observer<? super T> observer) {
-            // Only the first observer seen for a given lastKey is wrapped and stored. Later calls
-            // with the same lastKey register that stored wrapper again, not the observer passed
-            // in.
-            if(!foreverObservers.containsKey(LiveEventCache.getLastKey())) {
+            // A new observer is wrapped and stored under lastKey, replacing any earlier wrapper
+            // there. The same observer passed again reuses its stored wrapper.
+            Observer stored = foreverObservers.get(LiveEventCache.getLastKey());
+            if(!(stored instanceof ForeverObserverWrapper) || ((ForeverObserverWrapper) stored).delegate != observer) {
                 this.setKey(LiveEventCache.getLastKey());
                 foreverObservers.put(LiveEventCache.getLastKey(), new ForeverObserverWrapper<>(observer));
             }
