@@ -20,7 +20,7 @@ public class VideoDurationLoader {
     public Context context;
     public DurationListener listener;
     /**
-     * Static, so every loader shares one cache keyed by lowercase URI string.
+     * Static, so every loader shares one cache keyed by URI string.
      */
     public static HashMap<String, Long> durationCache = new HashMap<>();
     public String cacheKey;
@@ -59,9 +59,9 @@ public class VideoDurationLoader {
         }
         loading = true;
         retryCount++;
-        // Lowercase keys starting with "http" cover both http and https and go to the network
+        // Keys starting with "http" in any case cover both http and https and go to the network
         // executor.
-        Executor executor = key.startsWith("http") ? BackgroundExecutor.getNetworkExecutor() : BackgroundExecutor.getLocalExecutor();
+        Executor executor = key.toLowerCase().startsWith("http") ? BackgroundExecutor.getNetworkExecutor() : BackgroundExecutor.getLocalExecutor();
         Log.d("VideoDuration", "call-loadDuration:" + this + ":::" + key);
         executor.execute(new BackgroundExecutor.Task<Long>() {
 
@@ -72,8 +72,8 @@ public class VideoDurationLoader {
                 try {
                     Log.d("VideoDuration", "start-onBackground:" + this + ":::" + key);
                     mmr = new MediaMetadataRetriever();
-                    if (key.startsWith("http")) {
-                        mmr.setDataSource(VideoDurationLoader.this.uri.toString(), new HashMap<>());
+                    if (key.toLowerCase().startsWith("http")) {
+                        mmr.setDataSource(uri.toString(), new HashMap<>());
                     } else {
                         mmr.setDataSource(context, uri);
                     }
@@ -99,6 +99,7 @@ public class VideoDurationLoader {
             @Override
             public void onResult(Long result) {
                 Log.d("VideoDuration", "onResult-1:" + result + ":::" + this + ":::" + key);
+                if (uri != VideoDurationLoader.this.uri) return;
                 loading = false;
                 // Loading is cleared before this check, so a failed attempt can be retried, up to
                 // three in all.
@@ -131,8 +132,8 @@ public class VideoDurationLoader {
         retryCount = 0;
         duration = 0;
         if (uri != null) {
-            // Lowercased so URIs that differ only in case share one cache entry.
-            cacheKey = uri.toString().toLowerCase();
+            // Kept as is, so URIs that differ only in case have separate cache entries.
+            cacheKey = uri.toString();
         } else {
             cacheKey = null;
         }
