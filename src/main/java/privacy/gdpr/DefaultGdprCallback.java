@@ -29,6 +29,7 @@ public abstract class DefaultGdprCallback implements GdprCallback {
             intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(view.getContext().getString(this.userAgreementLinkRes)));
+            intent.addFlags(268435456);
         }
         // Errors such as having no activity for the action are logged instead of crashing the
         // click.
@@ -51,6 +52,7 @@ public abstract class DefaultGdprCallback implements GdprCallback {
             intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(view.getContext().getString(this.privacyLinkRes)));
+            intent.addFlags(268435456);
         }
         try {
             view.getContext().startActivity(intent);
