@@ -66,10 +66,12 @@ public class BeanSerializer extends AbstractSerializer {
             }
 
         } catch (InstantiationException e) {
-            // Reflection failures are printed and swallowed, so the output may end up incomplete.
-            e.printStackTrace();
+            // Reflection failures abort serialization instead of leaving incomplete output.
+            writer.setVisits(visitedSet);
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            writer.setVisits(visitedSet);
+            throw new RuntimeException(e);
         }
     }
 
