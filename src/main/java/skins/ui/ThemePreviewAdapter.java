@@ -84,6 +84,9 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
             skin.setPadding(menu.isSelected ? DensityUtil.dpToPx(mContext, 3.0f) : DensityUtil.dpToPx(mContext, 1.0f), menu.isSelected ? DensityUtil.dpToPx(mContext, 3.0f) : DensityUtil.dpToPx(mContext, 1.0f)
                     , menu.isSelected ? DensityUtil.dpToPx(mContext, 3.0f) : DensityUtil.dpToPx(mContext, 1.0f), menu.isSelected ? DensityUtil.dpToPx(mContext, 3.0f) : DensityUtil.dpToPx(mContext, 1.0f));
         } else {
+            frame.setStrokeWidth(0);
+            skin.setPadding(0, 0, 0, 0);
+            skin.setScaleType(ImageView.ScaleType.FIT_CENTER);
             folders.setVisibility(View.VISIBLE);
             text.setVisibility(View.VISIBLE);
             int textRes = DrawableIds.vector_theme_text;
@@ -124,7 +127,8 @@ public class ThemePreviewAdapter extends BaseRecyclerAdapter<SkinsMenu, ViewHold
                     indicator.setFillColor(menu.basicColor);
                 }
             }
-            // Non-local themes load thumbnailPath without a placeholder or a scale type set here.
+            // Non-local themes load thumbnailPath without a placeholder, with the layout's default
+            // stroke, padding and scale type restored above.
             Glide.with(mContext).load(menu.thumbnailPath).into(skin);
         }
     }
