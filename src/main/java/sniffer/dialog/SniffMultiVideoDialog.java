@@ -301,10 +301,12 @@ public class SniffMultiVideoDialog extends DialogFragment {
                         result.size = len;
                         emitter.onNext(result);
                     } catch (Exception e) {
-                        emitter.onError(new Throwable(e.getMessage()));
+                        // Leave this entry's size unknown and go on with the rest.
+                        continue;
                     }
                 } else {
-                    emitter.onError(new Throwable("videoUrl is null or empty"));
+                    // No url to probe; leave this entry's size unknown.
+                    continue;
                 }
             }
         }
