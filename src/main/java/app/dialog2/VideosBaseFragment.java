@@ -430,7 +430,7 @@ public class VideosBaseFragment extends SortableListFragment
         // and selectCount becomes the number kept. For example, with 3 of 10 selected, if the list
         // shrinks to 8 and loses one selected item, selectCount becomes 2.
         if (allDataList != null && lastListSize != allDataList.size() && (selectedItems.size() != allDataList.size()) && selectedItems.size() != 0) {
-            lastListSize = dataList.size();
+            lastListSize = allDataList.size();
             selectCount = 0;
             ArrayList<MediaItem> selected = new ArrayList<>();
             for (MediaItem item : allDataList) {

@@ -237,7 +237,7 @@ public class AudioBaseFragment extends SortableListFragment implements WeakObser
         if (lastListSize == audioItems.size()) return;
         if (selectedItems.size() == audioItems.size()) return;
         if (selectedItems.size() == 0) return;
-        lastListSize = allItems.size();
+        lastListSize = audioItems.size();
         selectedCount = 0;
         ArrayList<AudioItem> internalItems = new ArrayList<>();
         // Keeps only the selected items still present in the new list. For example, if 10 were

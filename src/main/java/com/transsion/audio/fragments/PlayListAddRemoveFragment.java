@@ -398,9 +398,7 @@ public class PlayListAddRemoveFragment extends AudioBaseFragment {
         // relies on AudioItem equality.
         if (audioItems != null && lastListSize != audioItems.size() && selectedItems.size() != audioItems.size() && selectedItems.size() != 0) {
             Log.d("PlayListAddRemoveFragment", "checkSelectCount");
-            // This records the size of allItems before onDataLoaded refills it, which is the
-            // previous load's size.
-            lastListSize = allItems.size();
+            lastListSize = audioItems.size();
             selectedCount = 0;
             for (AudioItem i:audioItems){
                 if (selectedItems.contains(i)){
