@@ -811,10 +811,9 @@ public class AnalyticsReporter {
     public static void reportSubtitleLoad(String url, Boolean isSuccess) {
         // lastIndexOf returns -1 when there is no '/', so the +1 makes the substring start at 0.
         String fileName = url.substring(url.lastIndexOf("/")+1);
-        // replace removes every occurrence of fileName in the url, not only the trailing one. For
-        // "/a/b/x.srt" this gives "/a/b/". A url with no '/' yields the whole url as fileName and
-        // an empty folderPath.
-        String folderPath = url.replace(fileName, "");
+        // The folder keeps its trailing '/'. For "/a/b/x.srt" this gives "/a/b/". A url with no
+        // '/' yields the whole url as fileName and an empty folderPath.
+        String folderPath = url.substring(0, url.lastIndexOf("/") + 1);
         TrackData data = new TrackData();
         data.add("file_name", fileName);
         data.add("folder_path", folderPath);

@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import app.analytics2.AudioSortUtils;
 import app.analytics2.FolderLabelUtils;
@@ -892,15 +891,15 @@ public class VideoDbHelper {
         if (dir == null || name == null)
             return resultPath;
 
-        // Every occurrence of name is removed from dir as a literal, not a regex, and the rest is
-        // compared with both camera paths ignoring case. Example: dir
+        // A trailing name is cut from the end of dir, and the rest is compared with both camera
+        // paths ignoring case. Example: dir
         // /storage/emulated/0/DCIM/Camera/a.mp4 with name a.mp4 leaves
         // /storage/emulated/0/DCIM/Camera/, which matches internalCameraPath including its
         // trailing slash. Until refreshCameraPaths has run, internalCameraPath is null, the
         // comparison throws, and the result is always an empty string.
         try {
             //将dir字符串中的name替换成空字符串，得到所在目录
-            String parentDir = dir.replaceAll(Pattern.quote(name + ""), "");
+            String parentDir = dir.endsWith(name) ? dir.substring(0, dir.length() - name.length()) : dir;
 
             //判断所在目录是否与内部相册路径或者外部相册路径相同
             boolean isCamera = internalCameraPath.equalsIgnoreCase(parentDir) || externalCameraPath.equalsIgnoreCase(parentDir);
