@@ -402,8 +402,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     }
 
     /**
-     * The host must contain ".youtube.com", case-insensitive, so "m.youtube.com" matches but bare
-     * "youtube.com" does not. Malformed URLs and empty hosts give false.
+     * The host must be "youtube.com" or end with ".youtube.com", case-insensitive, so
+     * "m.youtube.com" and "youtube.com" match. Malformed URLs and empty hosts give false.
      */
     public final boolean isYoutubeUrl(String url) {
         boolean result = false;
@@ -411,7 +411,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
             URL realUrl = new URL(url);
             String host = realUrl.getHost();
             if (!StringUtils.isEmpty(host)) {
-                return host.toLowerCase().contains(".youtube.com");
+                return host.equalsIgnoreCase("youtube.com") || host.toLowerCase().endsWith(".youtube.com");
             }
 
         } catch (MalformedURLException e) {
