@@ -203,7 +203,7 @@ public class DownloadedFragment extends VideoDragFragment {
         // observers registered against that activity.
         viewModel2 = new ViewModelProvider((ViewModelStoreOwner) getContext(), new ViewModelProvider.NewInstanceFactory())
             .get(DownloadViewModel.class);
-        viewModel2.observeDownloadedItems(this, new Observer<List<MediaItem>>() {
+        viewModel2.observeDownloadedItems(getViewLifecycleOwner(), new Observer<List<MediaItem>>() {
             @Override
             public void onChanged(List<MediaItem> list) {
                 AnalyticsReporter.reportIntEvent("dl_manager_downloaded_show_p", "video_amount", list == null ? 0 : list.size());
