@@ -80,19 +80,20 @@ public class MainAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHolder> {
      */
     public void playCurrentItem() {
         if (playingItem != null && MediaLoader.isRealMediaId(playingItem.id)) {
+            final MediaItem checkedItem = playingItem;
             BackgroundExecutor.execute(new BackgroundExecutor.Task<MediaItem>() {
                 @Override
                 public MediaItem doInBackground() {
                     // A null result, including this one, clears the playing item below.
                     if (mContext == null) return null;
-                    return VideoDbHelper.queryItemById(mContext.getContentResolver(), playingItem.id);
+                    return VideoDbHelper.queryItemById(mContext.getContentResolver(), checkedItem.id);
                 }
 
                 @Override
                 public void onPostExecute(MediaItem mediaItem) {
-                    // If the item is gone, a blank item takes its place so no row stays marked as
-                    // playing.
-                    if (mediaItem == null) {
+                    // If the item is gone and still the playing one, a blank item takes its place
+                    // so no row stays marked as playing.
+                    if (mediaItem == null && playingItem == checkedItem) {
                         Log.w("MainAdapter", "playMediaItem no longer exist");
                         playingItem = new MediaItem();
                         notifyDataSetChanged();
