@@ -401,9 +401,9 @@ public class VideoPlayListOperator {
         if (inputDialog == null) {
             return;
         }
-        Button btnPositive = inputDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        if (btnPositive != null) {
-            btnPositive.setEnabled(isEnable);
+        Button btnDone = inputDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        if (btnDone != null) {
+            btnDone.setEnabled(isEnable);
         }
     }
 
