@@ -61,6 +61,7 @@ public class PlayListBucketAdapter extends BaseRecyclerAdapter<PlayList, ViewHol
         }
         // A null or empty uri shows the default playlist image.
         if (item.uri == null || item.uri.toString().isEmpty()) {
+            Glide.with(this.mContext).clear(coverView);
             ((ImageView) viewHolder.getView(IdRes2.iv_playlist_item)).setImageResource(DrawableIds.ic_custom_playlist_new);
         } else {
             // For uriType 1 the uri is loaded directly, with the default playlist image passed for

@@ -43,6 +43,7 @@ public class BookmarkGridAdapter extends BaseRecyclerAdapter<Bookmark, ViewHolde
             holder.p(ResIdMain.rfl_custom_bookmark_cover, false);
             RoundedImageView view = (RoundedImageView) holder.e(ResIdMain.bookmark_cover);
             if (view != null) {
+                Glide.with(w).clear(view);
                 view.setImageResource(item.getImageResId());
             }
         } else if (item.getImageUri() != null) {

@@ -65,6 +65,7 @@ public class WebPreviewAdapter extends RecyclerView.Adapter<WebPreviewAdapter.We
         WebPreviewViewHolder.getTitleView(holder).setText(record.title);
         // A record with no icon gets the bundled default icon instead of an empty image.
         if (record.icon == null) {
+            Glide.with(mContext).clear(WebPreviewViewHolder.getIconView(holder));
             WebPreviewViewHolder.getIconView(holder).setImageResource(DrawableIds.ic_default_web_icon);
         } else {
             Glide.with(mContext).load(record.icon).into(WebPreviewViewHolder.getIconView(holder));
