@@ -37,8 +37,12 @@ public class AdvertisingIdClient {
         // The explicit package limits the intent to that package's service.
         intent.setPackage("com.google.android.gms");
         boolean booleanbindservice = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        // A false result means no binding was made, so there is nothing to unbind.
+        // A false result means no binding was made, but the connection must still be unbound.
         if (!booleanbindservice) {
+            try {
+                context.unbindService(connection);
+            } catch (IllegalArgumentException e) {
+            }
             throw new IOException("Google Play connection failed");
         }
         try {
