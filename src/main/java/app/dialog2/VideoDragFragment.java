@@ -434,6 +434,11 @@ public class VideoDragFragment extends VideosBaseFragment implements BucketDateA
         }
         if (this.attachedViews != null) {
             this.attachedViews.clear();
+            if (this.recyclerView != null) {
+                for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
+                    this.attachedViews.add(this.recyclerView.getChildAt(i));
+                }
+            }
         }
     }
 
