@@ -116,7 +116,7 @@ public class FoldersFragment extends VideosBaseFragment {
         Observable.just(this)
                 .compose(getBaseActivity().bindToLifecycle())
                 .map(fragment -> buildFolderStats(fragment))
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }

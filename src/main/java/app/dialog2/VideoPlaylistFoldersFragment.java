@@ -237,7 +237,7 @@ public class VideoPlaylistFoldersFragment extends VideosBaseFragment {
     }
 
     public void reloadPlaylists() {
-        Observable.just(this).compose(getBaseActivity().bindToLifecycle()).map(in -> reportPlaylistShow(in)).subscribeOn(Schedulers.newThread())
+        Observable.just(this).compose(getBaseActivity().bindToLifecycle()).map(in -> reportPlaylistShow(in)).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 

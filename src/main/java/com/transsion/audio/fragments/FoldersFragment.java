@@ -172,7 +172,7 @@ public class FoldersFragment extends AudioBaseFragment {
         Observable.just(this)
                 .compose(getHostActivity().bindToLifecycle())
                 .map(fragment -> buildArtistReport(fragment))
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
