@@ -264,6 +264,7 @@ public class VideosService extends PlayerService {
 	public final void showFloatingWidget(PlayVideoData data){
 		getWindowManager();
 		// Any previous floating view is removed first, so at most one is attached to the window.
+		if (floatingWidget != null) floatingWidget.dismiss();
 		removeFloatingView();
 		floatingLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
