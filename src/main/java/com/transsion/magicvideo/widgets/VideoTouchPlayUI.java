@@ -212,9 +212,10 @@ public class VideoTouchPlayUI extends PlayerViewController {
         leftEdgeRect.set(0, 0, leftRegion, point.y);
         rightEdgeRect.set(point.x - rightRegion, 0, point.x, point.y);
         dragRegionRect.set(0, 0, point.x, controlsHeight);
-        // navigationBarRect is updated only in navigation mode. It becomes a bottom strip as tall
-        // as navigation_bar_gesture_height.
+        // Outside navigation mode navigationBarRect is emptied. In it, it becomes a bottom strip as
+        // tall as navigation_bar_gesture_height.
         if (!navigationMode) {
+            navigationBarRect.setEmpty();
             return;
         }
         navigationBarRect.set(0, 0, point.x, point.y);
