@@ -193,7 +193,8 @@ public class VideoConvertAudioHelper {
                     .map(target -> target.runConvert())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(i -> onContinueResult(i));
+                    .subscribe(i -> onContinueResult(i),
+                            error -> Log.e(TAG, "continueConvert error", error));
         }
     }
 
