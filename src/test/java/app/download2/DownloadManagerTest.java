@@ -146,6 +146,34 @@ public class DownloadManagerTest {
         assertArrayEquals(video, Files.readAllBytes(done.toPath()));
     }
 
+    /** A server that ignores Range sends the whole file again on resume, and the file is still the video. */
+    @Test
+    public void aResumeAnsweredWithTheWholeFileStartsOver() throws Exception {
+        CountDownLatch paused = new CountDownLatch(1);
+        server.createContext("/media/whole.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, video.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(video, 0, 20000);
+                out.flush();
+                paused.await(10, TimeUnit.SECONDS);
+                out.write(video, 20000, video.length - 20000);
+            } catch (IOException | InterruptedException ignored) {
+            }
+        });
+        String url = base + "/media/whole.mp4";
+        DownloadManager.startDownload(new DownloadItem(url, null, "whole", video.length, "video/mp4"), true);
+        NewDownloadTask task = DownloadManager.getTask(url);
+        await(() -> task.progress.currentSize == 20000);
+        DownloadManager.getInstance().deleteTask(task);
+        paused.countDown();
+        await(() -> task.progress.status == Progress.PAUSE);
+        DownloadManager.startOrQueue(task, true);
+
+        File done = new File(BaseConstant.videoDirectoryPath, "whole.mp4");
+        await(() -> ShadowMediaScannerConnection.getSavedPaths().contains(done.getAbsolutePath()));
+        assertArrayEquals(video, Files.readAllBytes(done.toPath()));
+    }
+
     @Test
     public void unfinishedTasksComeBackAtStart() throws Exception {
         // what an earlier run left: a plain download stopped half way and an m3u8 download
