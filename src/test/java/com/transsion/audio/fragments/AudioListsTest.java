@@ -326,12 +326,23 @@ public class AudioListsTest {
         favourites.addSongButton.performClick();
         await(() -> top() instanceof PlayListAddRemoveFragment && ((PlayListAddRemoveFragment) top()).allItems.size() == 3);
         PlayListAddRemoveFragment picker = top();
-        row(picker.recyclerView, 2).performClick();
+        picker.titleCheckBox.performClick();
         picker.addRemoveButton.performClick();
-        await(() -> top() == favourites && favourites.allItems.size() == 1);
-        assertEquals(Arrays.asList("blue.wav"), names(favourites.allItems));
+        await(() -> top() == favourites && favourites.allItems.size() == 3);
+        AudioItem first = (AudioItem) favourites.allItems.get(0);
+        // A song's remove dialog cancelled, then the two others checked and removed.
+        favourites.showRemoveDialog(first);
+        favourites.removeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        favourites.setEditMode(true);
+        row(favourites.listRecyclerView, 1).performClick();
+        favourites.lastClickTime = 0;
+        row(favourites.listRecyclerView, 2).performClick();
+        favourites.footBar.getChildAt(2).performClick();
+        favourites.removeDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> favourites.allItems.size() == 1);
+        assertEquals(Arrays.asList(first.displayName), names(favourites.allItems));
         // Removed again through the remove dialog.
-        favourites.showRemoveDialog((AudioItem) favourites.allItems.get(0));
+        favourites.showRemoveDialog(first);
         favourites.removeDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> favourites.allItems.isEmpty());
 
