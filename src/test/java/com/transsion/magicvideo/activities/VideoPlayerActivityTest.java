@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -151,9 +152,15 @@ public class VideoPlayerActivityTest {
         assertFalse(((SubtitleItem) tracks.get(0)).selected);
 
         View panel = openSettingsPanel(activity);
-        // Rows 0.5, 1.0, 1.5, 2.0, 3.0: the fourth is 2.0X.
-        ((RecyclerView) panel.findViewById(ViewIds.rv_speed)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        // Rows 0.5, 1.0, 1.5, 2.0, 3.0: the fourth is 2.0X; tapped again, it stays checked.
+        RecyclerView speeds = panel.findViewById(ViewIds.rv_speed);
+        for (int i = 0; i < 2; i++) {
+            speeds.findViewHolderForAdapterPosition(3).itemView.performClick();
+            speeds.measure(0, 0);
+            speeds.layout(0, 0, 1080, 1920);
+        }
         assertEquals(2.0f, ((LanPlayer) manager.player).player.getRate(), 0f);
+        assertTrue(((RadioButton) speeds.findViewHolderForAdapterPosition(3).itemView.findViewById(ViewIds.rb_item)).isChecked());
         ((RecyclerView) panel.findViewById(ViewIds.rv_subtitle_list)).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(ViewIds.cb_subtitle).performClick();
         assertTrue(((SubtitleItem) tracks.get(0)).selected);
