@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.transsion.dbdata.beans.media.MediaBucket;
 import com.transsion.dbdata.beans.media.MediaItem;
@@ -77,6 +78,13 @@ public class VideoDbHelperTest {
         assertEquals("Camera", folders.get(0).parentName);
         assertEquals(2, folders.get(0).count);
         assertEquals(2, io(() -> folders.get(0).queryAll()).size());
+    }
+
+    /** A video in the phone's own DCIM/Camera is in a folder named Camera, not the SD card's. */
+    @Test
+    public void phoneCameraFolderIsNamedCamera() throws Exception {
+        media.video(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "e_snap.mp4", 5000, 4000, 4000);
+        assertEquals("Camera", io(() -> VideoDbHelper.queryBuckets(context)).get(0).parentName);
     }
 
     @Test
