@@ -1,6 +1,7 @@
 package app.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,5 +151,13 @@ public class DownloadMainFragmentTest {
         await(() -> dao.findByUrl("https://m.facebook.com") == null);
         settle(grid, 6);
         assertEquals(6, grid.getAdapter().getItemCount());
+
+        for (int rows = 5; rows > 0; rows--) {
+            grid.getChildAt(1).findViewById(ResIdMain.iv_bookmark_delete).performClick();
+            ((BaseAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            settle(grid, rows);
+        }
+        home.editButton.performClick();
+        assertFalse(home.editing);
     }
 }
