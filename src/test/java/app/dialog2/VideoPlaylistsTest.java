@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static app.dialog2.VideoListsTest.await;
 import static app.dialog2.VideoListsTest.io;
@@ -165,6 +166,8 @@ public class VideoPlaylistsTest {
         home.headerView.findViewById(ViewIds.ll_add_new_playList).performClick();
         // A blank name is refused and the dialog stays.
         home.playlistCreator.dialogBuilder.getInputEditText().setText("  ");
+        assertFalse(home.playlistCreator.inputDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled());
+        assertTrue(home.playlistCreator.inputDialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         home.playlistCreator.inputDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(StringResources.empty_text), ShadowToast.getTextOfLatestToast());
@@ -295,6 +298,9 @@ public class VideoPlaylistsTest {
             row(find(sheet.getWindow().getDecorView(), RecyclerView.class), 0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             VideoPlayListAddBucketView page = find(sheet.getWindow().getDecorView(), VideoPlayListAddBucketView.class);
+            page.createListView.performClick();
+            assertFalse(page.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled());
+            assertTrue(page.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
             row(page.recyclerView, 0).performClick();
             await(() -> sheet.isFinishing() || ShadowToast.shownToastCount() > 0);
         }
