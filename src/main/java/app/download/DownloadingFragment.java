@@ -133,7 +133,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
                 // Restart is allowed when downloads over mobile data are enabled or the current
                 // network is not cellular. Otherwise the dialog is shown and downloadAllStart
                 // stays unchanged.
-                if (DownloadSettings.allowMobileData || !NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
+                if (DownloadSettings.allowMobileData || !NetworkChangeCallback.isCellularType(MainApp.networkType)) {
                     DownloadManager.getInstance().restartQueued();
                     downloadAllView.setText(StringRes2.download_suspend_all);
                     downloadAllStart = !downloadAllStart;
@@ -375,8 +375,8 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
                         } else if (statusServer == 6 || statusServer == 3
                                 || statusServer == 1
                                 || statusServer == 4) {
-                            if (DownloadSettings.allowMobileData || !NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
-                                if (NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
+                            if (DownloadSettings.allowMobileData || !NetworkChangeCallback.isCellularType(MainApp.networkType)) {
+                                if (NetworkChangeCallback.isCellularType(MainApp.networkType)) {
                                     // This branch is reached on cellular only when mobile data
                                     // downloads are allowed, so the toast just warns the user.
                                     ToastUtils.showToast(StringRes2.download_by_mobile_net);
@@ -569,7 +569,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
         } else if (statusServer == 1) {
             statusClient = 2;
         } else if (statusServer == 3) {
-            if (NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
+            if (NetworkChangeCallback.isCellularType(MainApp.networkType)) {
                 statusClient = 3;
             }
         } else if (statusServer == 2) {
@@ -699,7 +699,7 @@ public class DownloadingFragment extends VideosBaseFragment implements Downloadi
                     // While the button offers start, tasks are paused only if mobile data
                     // downloads are off and the network is cellular; otherwise queued tasks
                     // restart.
-                    if (!canDownloadInNet && NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
+                    if (!canDownloadInNet && NetworkChangeCallback.isCellularType(MainApp.networkType)) {
                         DownloadManager.getInstance().pauseAll();
                         downloadAllView.setText(StringRes2.download_start_all);
                         downloadAllStart = !downloadAllStart;

@@ -264,7 +264,7 @@ public class DownloadManager {
         if ("allow_mobile_data".equals(key)) {
             // The mobile-data setting only acts while connected over cellular. Enabling it resumes
             // even paused tasks; disabling it stops all tasks.
-            if (NetworkChangeCallback.isNetworkConnected(AppHolder.getApplication()) && NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
+            if (NetworkChangeCallback.isNetworkConnected(AppHolder.getApplication()) && NetworkChangeCallback.isCellularType(MainApp.networkType)) {
                 if (DownloadSettings.allowMobileData) {
                     getInstance().restartQueued();
                 } else {

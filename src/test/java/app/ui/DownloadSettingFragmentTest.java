@@ -134,7 +134,7 @@ public class DownloadSettingFragmentTest {
         again.findViewById(IdRes2.switch_for_download).performClick();
         idle();
         assertFalse(DownloadSettings.allowMobileData);
-        ((MainApp) RuntimeEnvironment.getApplication()).activityCallback.onNetworkTypeChanged(4);
+        ((MainApp) RuntimeEnvironment.getApplication()).networkChangeListener.onNetworkTypeChanged(4);
         idle();
         assertEquals(Progress.PAUSE, first.progress.status);
         DownloadManager.getInstance().cancelTask(first);

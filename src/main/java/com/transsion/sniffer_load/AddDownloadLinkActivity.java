@@ -82,7 +82,7 @@ public class AddDownloadLinkActivity extends BaseActivity {
                                     String ext = str.substring(str.lastIndexOf("."));
                                     if (MediaExtensions.extensions.contains(ext)) {
                                         // 网络校验
-                                        if (MainApp.activityCount == 0) {
+                                        if (MainApp.networkType == 0) {
                                             ToastUtils.showToast(StringRes2.no_network);
                                             return;
                                         }
@@ -91,7 +91,7 @@ public class AddDownloadLinkActivity extends BaseActivity {
                                         // The flag passed to startDownload is false only on the
                                         // cellular path when mobile data is not allowed. The item
                                         // is still handed to startDownload in that case.
-                                        if (NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
+                                        if (NetworkChangeCallback.isCellularType(MainApp.networkType)) {
                                             if (!DownloadSettings.allowMobileData) {
                                                 ToastUtils.showNoticeToast(StringRes2.download_net_notice);
                                                 DownloadManager.startDownload(new DownloadItem(url), false);

@@ -1067,7 +1067,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
                 ToastUtils.showShort(StringRes2.no_network);
                 return;
             }
-            if (NetworkChangeCallback.isCellularType(MainApp.activityCount)) {
+            if (NetworkChangeCallback.isCellularType(MainApp.networkType)) {
                 // With mobile data disallowed, the task is still created with false and the user
                 // is offered the settings screen.
                 if (!DownloadSettings.allowMobileData) {

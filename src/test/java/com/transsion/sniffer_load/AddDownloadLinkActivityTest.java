@@ -54,7 +54,7 @@ public class AddDownloadLinkActivityTest {
         assertEquals(before, DownloadManager.getInstance().getTasks().size());
 
         // the network type MainApp's NetStatusReceiver records on Wi-Fi (1)
-        MainApp.activityCount = 1;
+        MainApp.networkType = 1;
         url.setText("http://127.0.0.1:9/clip.mp4");
         activity.findViewById(R.id.dialog_obtain).performClick();
         shadowOf(Looper.getMainLooper()).idle();

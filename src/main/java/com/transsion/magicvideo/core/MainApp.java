@@ -57,16 +57,16 @@ public class MainApp extends Application {
      * ConcurrentHashMap lets listeners register while a network callback iterates. It rejects null
      * keys and values.
      */
-    public static ConcurrentHashMap<String, NetworkChangeListener> activityListeners = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String, NetworkChangeListener> networkListeners = new ConcurrentHashMap<>();
     /**
      * Holds the latest network type from the callback, reset to 0 when the network is lost.
      */
-    public static int activityCount = 0;
-    public NetworkChangeListener activityCallback = new NetworkChangeListener() {
+    public static int networkType = 0;
+    public NetworkChangeListener networkChangeListener = new NetworkChangeListener() {
         @Override
         public void onNetworkLost() {
-            activityCount = 0;
-            for (NetworkChangeListener listener : activityListeners.values()) {
+            networkType = 0;
+            for (NetworkChangeListener listener : networkListeners.values()) {
                 if (listener != null) {
                     listener.onNetworkLost();
                 }
@@ -75,8 +75,8 @@ public class MainApp extends Application {
 
         @Override
         public void onNetworkTypeChanged(int netType) {
-            activityCount = netType;
-            for (NetworkChangeListener listener : activityListeners.values()) {
+            networkType = netType;
+            for (NetworkChangeListener listener : networkListeners.values()) {
                 if (listener != null) {
                     listener.onNetworkTypeChanged(netType);
                 }
@@ -111,7 +111,7 @@ public class MainApp extends Application {
 
     public static void registerListener(String key, NetworkChangeListener listener) {
         // Registering again under the same key replaces the previous listener.
-        activityListeners.put(key, listener);
+        networkListeners.put(key, listener);
     }
 
     public static void disableRxJavaPurge() {
@@ -245,15 +245,15 @@ public class MainApp extends Application {
 
     public final void registerNetworkMonitor() {
         // API 24 and later use the default-network callback. Older devices fall back to the
-        // connectivity broadcast. Both forward to activityCallback.
+        // connectivity broadcast. Both forward to networkChangeListener.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-            ConnectivityManager.NetworkCallback networkCallback = new NetworkChangeCallback(this, activityCallback);
+            ConnectivityManager.NetworkCallback networkCallback = new NetworkChangeCallback(this, networkChangeListener);
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
         } else {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            NetStatusReceiver receiver = new NetStatusReceiver(activityCallback);
+            NetStatusReceiver receiver = new NetStatusReceiver(networkChangeListener);
             registerReceiver(receiver, filter);
         }
     }
