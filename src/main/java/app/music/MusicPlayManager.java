@@ -157,14 +157,14 @@ public class MusicPlayManager implements Player.Listener, PlaylistController.Pla
 
         switch (state) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                setPlayerPaused(true);
+                resumePlayer(true);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 pauseForFocusLoss(false);
-                setPlayerPlaying(false);
+                pausePlayer(false);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                setPlayerPlaying(false);
+                pausePlayer(false);
                 break;
             default:
                 break;
@@ -964,12 +964,12 @@ public class MusicPlayManager implements Player.Listener, PlaylistController.Pla
         reportPlayInBackground(playQueue.getCurrentItem());
     }
 
-    public void setPlayerPaused(boolean play) {
-        player.resume(play);
+    public void resumePlayer(boolean afterFocusGain) {
+        player.resume(afterFocusGain);
     }
 
-    public void setPlayerPlaying(boolean play) {
-        player.pause(play);
+    public void pausePlayer(boolean byUser) {
+        player.pause(byUser);
     }
 
     public void playVideoIndex(int position, boolean play) {

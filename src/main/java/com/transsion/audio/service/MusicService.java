@@ -85,7 +85,7 @@ public class MusicService extends PlayerService {
 
             Log.v (TAG, "onReceive " + actionString);
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals (actionString)) {
-                getPlayerController(MusicService.this).setPlayerPlaying(true);
+                getPlayerController(MusicService.this).pausePlayer(true);
             }
         }
     };
@@ -159,7 +159,7 @@ public class MusicService extends PlayerService {
         }
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                getPlayerController(MusicService.this).setPlayerPaused(true);
+                getPlayerController(MusicService.this).resumePlayer(true);
                 break;
             // A permanent loss also releases the media buttons, then pauses like a transient loss.
             // Other focus values, such as ducking, are ignored.
@@ -167,7 +167,7 @@ public class MusicService extends PlayerService {
                 setMediaButtonReceiver(false);
                 // fall through
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                getPlayerController(MusicService.this).setPlayerPlaying(false);
+                getPlayerController(MusicService.this).pausePlayer(false);
                 break;
         }
     }
