@@ -93,7 +93,7 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
      */
     private Boolean saveItemsToPlaylist(ArrayList selectedItems, ArrayList emitted)
             throws Exception {
-        VideoRoomDatabaseHelper.getVideoRowIds(playlistId, selectedItems);
+        VideoRoomDatabaseHelper.removeVideosFromPlayList(playlistId, selectedItems);
         return true;
     }
 
@@ -179,12 +179,12 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
     }
 
     /**
-     * Internal mode adds the selection to the named playlist; otherwise getVideoRowIds is called
-     * for it. The returned ids are not used by onIdsLoaded.
+     * Internal mode adds the selection to the named playlist; otherwise it is removed from the
+     * playlist. The returned ids are not used by onIdsLoaded.
      */
     private long[] queryPlaylistIds(PlaylistOperateFragment ref)throws Exception {
         return isInternal ? VideoRoomDatabaseHelper.addVideosToPlayList(ref.playlistId, ref.playlistName,
-                ref.adapter.getSelectedItems()) : VideoRoomDatabaseHelper.getVideoRowIds(ref.playlistId, ref.adapter.getSelectedItems());
+                ref.adapter.getSelectedItems()) : VideoRoomDatabaseHelper.removeVideosFromPlayList(ref.playlistId, ref.adapter.getSelectedItems());
     }
 
 

@@ -69,7 +69,7 @@ public class VideoPlayListFragment extends VideosFragment {
     }
 
     private Boolean removeFromPlaylist(ArrayList<MediaItem> item, ArrayList<MediaItem> itemd) throws Exception {
-        VideoRoomDatabaseHelper.getVideoRowIds(playlist.id, item);
+        VideoRoomDatabaseHelper.removeVideosFromPlayList(playlist.id, item);
         return Boolean.TRUE;
     }
 

@@ -119,7 +119,7 @@ public class VideoRoomDatabaseHelper {
      * Removes each item from the playlist; rowIds[i] is the number of rows removed for
      * videoItems[i], and one query runs per item.
      */
-    public static long[] getVideoRowIds(final int playListId, final ArrayList<MediaItem> videoItems) {
+    public static long[] removeVideosFromPlayList(final int playListId, final ArrayList<MediaItem> videoItems) {
         long[] rowIds = new long[videoItems.size()];
 
         for (int i = 0; i < videoItems.size(); ++i) {

@@ -99,7 +99,7 @@ public class VideoRoomDatabaseHelperTest {
         assertEquals(2, io(() -> VideoRoomDatabaseHelper.loadVideosByPlayList(id)).size());
 
         // "Remove" in VideoPlayListFragment
-        io(() -> VideoRoomDatabaseHelper.getVideoRowIds(id, new ArrayList<>(Arrays.asList(first))));
+        io(() -> VideoRoomDatabaseHelper.removeVideosFromPlayList(id, new ArrayList<>(Arrays.asList(first))));
         ArrayList<MediaItem> left = io(() -> VideoRoomDatabaseHelper.loadVideosByPlayList(id));
         assertEquals(1, left.size());
         assertEquals(second.id, left.get(0).id);
