@@ -33,7 +33,7 @@ import app.res.AppHolder;
 import app.sniff.viewmodel.DownloadViewModel;
 
 /**
- * Sniff (issue 12, job 4): a media resource the page requests is collected with its size and
+ * Sniff: a media resource the page requests is collected with its size and
  * the browser reports "videos found". Robolectric's WebView loads nothing, so the test does the
  * WebView's part: it calls the browser's client callbacks as a WebView loading the page would.
  */

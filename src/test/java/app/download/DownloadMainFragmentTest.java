@@ -39,7 +39,7 @@ import app.resources.StringRes2;
 import app.ui.TestScreens;
 
 /**
- * Browser home tab (issue 12, job 1): the Download tab of the main screen shows the search bar,
+ * Browser home tab: the Download tab of the main screen shows the search bar,
  * the bookmark grid with its "add" tile first, and the recommended sites; a tap on a site opens
  * it in WebActivity.
  */
@@ -124,7 +124,7 @@ public class DownloadMainFragmentTest {
         assertTrue(condition.call());
     }
 
-    /** Bookmarks (issue 12, job 6): in edit mode a bookmark on the home grid is renamed and removed. */
+    /** Bookmarks: in edit mode a bookmark on the home grid is renamed and removed. */
     @Test
     public void editModeRenamesAndRemovesABookmark() throws Exception {
         DownloadMainFragment home = openDownloadTab();

@@ -20,7 +20,7 @@ import app.analytics2.VideoPrefs;
 import app.common.ModeHolder;
 
 /**
- * Music jobs 1, 2 and 7 at the player's core: a tapped song plays with the whole list as its
+ * At the player's core: a tapped song plays with the whole list as its
  * queue; next / previous wrap round; pause and play; the three repeat modes decide what follows
  * the end; after a restart the last song is ready again.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util3.FragmentsUtils;
 
 /**
- * Download guide (issue 13, job 8): four pages with one dot each; "next" walks the pages and
+ * Download guide: four pages with one dot each; "next" walks the pages and
  * its hints, and past the last page the guide closes.
  */
 @RunWith(RobolectricTestRunner.class)

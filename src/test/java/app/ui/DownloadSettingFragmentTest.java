@@ -41,7 +41,7 @@ import app.res.IdRes2;
 import resources.anim.ViewIds;
 
 /**
- * Download settings (issue 13, job 6): resume mode, simultaneous downloads and mobile data, chosen
+ * Download settings: resume mode, simultaneous downloads and mobile data, chosen
  * on SettingActivity's page, kept for the next start and followed by the download queue.
  */
 @RunWith(RobolectricTestRunner.class)

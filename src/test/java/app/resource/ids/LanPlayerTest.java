@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Video job 1: LanPlayer plays a file through the engine, reports duration and position, pauses, seeks and ends. */
+/** LanPlayer plays a file through the engine, reports duration and position, pauses, seeks and ends. */
 @RunWith(RobolectricTestRunner.class)
 public class LanPlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();

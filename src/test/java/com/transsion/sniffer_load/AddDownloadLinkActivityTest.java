@@ -25,7 +25,7 @@ import app.res.AppHolder;
 import app.ui.TestScreens;
 
 /**
- * Add a download link (issue 13, job 7): a URL without a media extension is refused with
+ * Add a download link: a URL without a media extension is refused with
  * "URL error"; one ending in .mp4 becomes a download task.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import app.res.AppHolder;
 import app.video.play.TestVideos;
 
 /**
- * Download manager (issue 13, jobs 4 and 5): the manager screen opens on its two lists; a video
+ * Download manager: the manager screen opens on its two lists; a video
  * that a download left in the download folder shows in the downloaded list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import app.ui.TestScreens;
 import recycler.BaseRecyclerAdapter;
 
 /**
- * Search (issue 12, job 2) and browse (job 3): text that is not a URL, submitted on the search
+ * Search and browse: text that is not a URL, submitted on the search
  * screen, opens WebActivity, whose browser loads it as a Google search.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class SearchToWebTest {
         return search;
     }
 
-    /** Search (job 2): a typed URL is opened as it is; the last 10 entries are listed and can be cleared. */
+    /** Search: a typed URL is opened as it is; the last 10 entries are listed and can be cleared. */
     @Test
     public void typedUrlOpensDirectlyAndTheLastTenAreListedAndCleared() {
         AppHolder.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));

@@ -22,7 +22,7 @@ import app.resources.ResIdMain;
 import app.ui.TestScreens;
 
 /**
- * Simple page viewer (issue 12, job 9): the action com.transsion.sniffer_load.open_html_url, sent
+ * Simple page viewer: the action com.transsion.sniffer_load.open_html_url, sent
  * as the about and feedback pages send it, opens TextWebActivity with the page and its title.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,8 +57,8 @@ import app.ui.TestScreens;
 import sniffer.dialog.SniffMultiVideoDialog;
 
 /**
- * The browser screen (issue 12): browse (job 3), sniff (job 4), the bookmark star (job 6) and the
- * tab button (job 8). Robolectric's WebView loads nothing: the tests play the WebView's part by
+ * The browser screen: browse, sniff, the bookmark star and the
+ * tab button. Robolectric's WebView loads nothing: the tests play the WebView's part by
  * calling the browser's clients as a WebView loading the page would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +175,7 @@ public class WebActivityTest {
         assertTrue(web.isFinishing());
     }
 
-    /** Sniff (job 4): several videos found, the download button opens the list with name and size; a tap downloads one. */
+    /** Sniff: several videos found, the download button opens the list with name and size; a tap downloads one. */
     @Test
     public void severalVideosOpenTheMultiVideoDialogWithNameAndSize() throws Exception {
         HttpServer server = mediaServer();
@@ -218,7 +218,7 @@ public class WebActivityTest {
         }
     }
 
-    /** Sniff (job 4): YouTube shows its "no sniffing" sheet once, and the page's media never turns the button on. */
+    /** Sniff: YouTube shows its "no sniffing" sheet once, and the page's media never turns the button on. */
     @Test
     public void forbiddenSiteShowsItsDialogOnceAndSniffsNothing() throws Exception {
         HttpServer server = mediaServer();
@@ -240,7 +240,7 @@ public class WebActivityTest {
         }
     }
 
-    /** Bookmarks (job 6): the star adds the current page with its title, a second tap removes it. */
+    /** Bookmarks: the star adds the current page with its title, a second tap removes it. */
     @Test
     public void starAddsTheCurrentPageAsABookmarkAndRemovesIt() throws Exception {
         WebActivity web = open("https://ted.com/talks");
@@ -258,7 +258,7 @@ public class WebActivityTest {
         await(() -> dao.findByUrl("https://ted.com/talks") == null);
     }
 
-    /** Tabs (job 8): the tab button stores a snapshot of the page on its tab and opens the tab grid. */
+    /** Tabs: the tab button stores a snapshot of the page on its tab and opens the tab grid. */
     @Test
     public void tabButtonSnapshotsThePageAndOpensTheTabGrid() throws Exception {
         BookmarkDatabase.getInstance(RuntimeEnvironment.getApplication()).getWebPreviewRecordDao().deleteAll();

@@ -31,7 +31,7 @@ import app.resources.ResIdMain;
 import app.ui.TestScreens;
 
 /**
- * Bookmarks (issue 12, job 6): WebBookmarkActivity lists the saved bookmarks; a tap hands the
+ * Bookmarks: WebBookmarkActivity lists the saved bookmarks; a tap hands the
  * page back to the browser (result 1240, "url"); a long press starts multi-select and the foot
  * bar's delete removes the selection from the database.
  */

@@ -30,7 +30,7 @@ import app.dialog.BaseAlertDialog;
 import app.ui.TestScreens;
 
 /**
- * History (issue 12, job 7): visited pages are listed under "Today" / "Yesterday" headers; a tap
+ * History: visited pages are listed under "Today" / "Yesterday" headers; a tap
  * hands the page back (result 1241, "url"); a long-pressed selection is deleted and the clear
  * button empties the list.
  */

@@ -41,10 +41,10 @@ import app.music.TestSongs;
 import app.resources2.R;
 
 /**
- * Music jobs 1 and 2: a tapped song opens the player screen, which plays it and shows title and
+ * A tapped song opens the player screen, which plays it and shows title and
  * artist; play/pause, next, the repeat mode cycle (icon and toast), and the queue sheet, where
- * tapping another song plays it. Job 6: an audio file opened from another app (VIEW) plays.
- * Issue 10 job 9: the bell sets the song as a ringtone, alarm or notification sound, or leads to
+ * tapping another song plays it. An audio file opened from another app (VIEW) plays.
+ * The bell sets the song as a ringtone, alarm or notification sound, or leads to
  * the "modify system settings" page while that is not allowed.
  */
 @RunWith(RobolectricTestRunner.class)

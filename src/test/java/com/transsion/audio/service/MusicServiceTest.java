@@ -34,7 +34,7 @@ import app.music.TestSongs;
 import app.resources2.R;
 
 /**
- * Music jobs 1, 3 and 5: the notification names the song and its previous / play-pause / next /
+ * The notification names the song and its previous / play-pause / next /
  * close buttons act on playback, tapping it opens the player; headset keys and unplugging.
  */
 @RunWith(RobolectricTestRunner.class)

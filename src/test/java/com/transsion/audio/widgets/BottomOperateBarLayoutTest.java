@@ -39,7 +39,7 @@ import app.resources2.R;
 import livedata.cache.LiveEventCache;
 
 /**
- * Music job 4: the mini bar on the main screen. With nothing loaded it says so and its first press
+ * The mini bar on the main screen. With nothing loaded it says so and its first press
  * asks the song list to play its first song; then it shows title and artist, and its play/pause,
  * previous, next, favourite and queue buttons act; a tap opens the player.
  */

@@ -33,7 +33,7 @@ import app.video.play.TestVideos;
 import app.video.play.VideoPlayManager;
 
 /**
- * Video job 5: the player's settings panel opens SubtitleActivity, which lists the playing video's
+ * The player's settings panel opens SubtitleActivity, which lists the playing video's
  * folder (folders and subtitle files only), walks into a folder with the breadcrumbs following, and
  * the chosen file becomes a subtitle track of the playing video.
  */

@@ -59,12 +59,12 @@ import app.video.play.TestVideos;
 import app.video.play.VideoPlayManager;
 
 /**
- * Video job 1: a tap in the Video tab's list opens the player on that video, with its title,
+ * A tap in the Video tab's list opens the player on that video, with its title,
  * position and duration; previous/next go through the list and back closes the player.
- * Video job 8: headset and media keys play and pause.
- * Video job 7: leaving the player, with and without background play and its sleep timer.
- * Video job 9: the position is saved when the player closes and restored when the video is played again.
- * Video jobs 2 and 4: a VIEW intent from another app with a file or content uri opens the player
+ * Headset and media keys play and pause.
+ * Leaving the player, with and without background play and its sleep timer.
+ * The position is saved when the player closes and restored when the video is played again.
+ * A VIEW intent from another app with a file or content uri opens the player
  * and plays it; its play button pauses, its seek bar seeks, its speed button sets the speed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -263,7 +263,7 @@ public class VideoPlayerActivityTest {
     }
 
     /**
-     * Video job 7: leaving the player pauses it until it comes back; with the settings panel's
+     * Leaving the player pauses it until it comes back; with the settings panel's
      * background play on, it plays on under the notification until the panel's sleep timer.
      */
     @Test

@@ -23,7 +23,7 @@ import app.video.play.TestVideos;
 import app.video.play.VideoPlayManager;
 
 /**
- * Video job 7: with background play the service keeps the video playing under its notification,
+ * With background play the service keeps the video playing under its notification,
  * whose previous / play-pause / next / exit work (leaving the player and the sleep timer: see
  * VideoPlayerActivityTest).
  */

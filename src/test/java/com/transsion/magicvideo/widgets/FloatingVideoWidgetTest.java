@@ -35,7 +35,7 @@ import app.video.play.TestVideos;
 import app.video.play.VideoPlayManager;
 
 /**
- * Video job 6: the player's floating-window button asks for the overlay permission and, with it,
+ * The player's floating-window button asks for the overlay permission and, with it,
  * moves playback into an overlay window with play/pause, next and full screen, and full screen
  * returns to the player.
  */

@@ -24,7 +24,7 @@ import app.res.AppHolder;
 import app.resources.ResIdMain;
 
 /**
- * Tabs (issue 12, job 8): the tab grid lists the open pages; closing one removes it, and picking
+ * Tabs: the tab grid lists the open pages; closing one removes it, and picking
  * one returns its URL to WebActivity in "search_result_url".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class MultiWebDialogActivityTest {
         assertEquals(true, activity.isFinishing());
     }
 
-    /** Tabs (job 8): at most 9; adding one drops the oldest, clear all leaves one new home tab. */
+    /** Tabs: at most 9; adding one drops the oldest, clear all leaves one new home tab. */
     @Test
     public void addDropsTheOldestOfNineAndClearAllLeavesOneHomeTab() throws Exception {
         AppHolder.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
