@@ -59,7 +59,7 @@ public class PlayList {
     /**
      * true in repeat mode 1 (loop list).
      */
-    public void setRepeatOne(boolean repeatList) {
+    public void setRepeatList(boolean repeatList) {
         this.repeatList = repeatList;
     }
 

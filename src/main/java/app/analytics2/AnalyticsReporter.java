@@ -652,16 +652,16 @@ public class AnalyticsReporter {
             // AudioSortUtils means "ascend".
             switch (AudioSortUtils.getListType()) {
                 case 1:
-                    ret = AudioSortUtils.isSelectionMode() ? "name_ascend" : "name_descend";
+                    ret = AudioSortUtils.isVideoSortReverse() ? "name_ascend" : "name_descend";
                     break;
                 case 2:
-                    ret = AudioSortUtils.isSelectionMode() ? "size_ascend" : "size_descend";
+                    ret = AudioSortUtils.isVideoSortReverse() ? "size_ascend" : "size_descend";
                     break;
                 case 3:
-                    ret = AudioSortUtils.isSelectionMode() ? "duration_ascend" : "duration_descend";
+                    ret = AudioSortUtils.isVideoSortReverse() ? "duration_ascend" : "duration_descend";
                     break;
                 default:
-                    ret = AudioSortUtils.isSelectionMode() ? "time_ascend" : "time_descend";
+                    ret = AudioSortUtils.isVideoSortReverse() ? "time_ascend" : "time_descend";
                     break;
             }
         } else {
@@ -692,16 +692,16 @@ public class AnalyticsReporter {
             // while getSortOrderName goes through its getters.
             switch (AudioSortUtils.listType) {
                 case 0:
-                    ret = AudioSortUtils.selectionMode ? "time_ascend" : "time_descend";
+                    ret = AudioSortUtils.videoSortReverse ? "time_ascend" : "time_descend";
                     break;
                 case 1:
-                    ret = AudioSortUtils.selectionMode ? "name_ascend" : "name_descend";
+                    ret = AudioSortUtils.videoSortReverse ? "name_ascend" : "name_descend";
                     break;
                 case 3:
-                    ret = AudioSortUtils.selectionMode ? "duration_ascend" : "duration_descend";
+                    ret = AudioSortUtils.videoSortReverse ? "duration_ascend" : "duration_descend";
                     break;
                 default:
-                    ret = AudioSortUtils.selectionMode ? "size_ascend" : "size_descend";
+                    ret = AudioSortUtils.videoSortReverse ? "size_ascend" : "size_descend";
                     break;
             }
         } else {

@@ -9,12 +9,12 @@ import java.util.List;
 
 /**
  * The sort chosen in SortGroup, loaded from the preferences at start (MainApp.loadPreferences).
- * Videos: listType is the kind (0 date modified, 1 name, 2 size, 3 duration) and selectionMode
+ * Videos: listType is the kind (0 date modified, 1 name, 2 size, 3 duration) and videoSortReverse
  * means ascending. Songs: sortKind and sortReverse, the same way.
  */
 public class AudioSortUtils {
     public static int listType;
-    public static boolean selectionMode;
+    public static boolean videoSortReverse;
     public static int sortKind;
     public static boolean sortReverse;
 
@@ -26,12 +26,12 @@ public class AudioSortUtils {
         listType = type;
     }
 
-    public static boolean isSelectionMode() {
-        return selectionMode;
+    public static boolean isVideoSortReverse() {
+        return videoSortReverse;
     }
 
-    public static void setSelectionMode(boolean mode) {
-        selectionMode = mode;
+    public static void setVideoSortReverse(boolean reverse) {
+        videoSortReverse = reverse;
     }
 
     /**
@@ -45,7 +45,7 @@ public class AudioSortUtils {
      * Whether the video list runs in ascending order.
      */
     public static boolean isReverseSort() {
-        return selectionMode;
+        return videoSortReverse;
     }
 
     public static int getSortKind() {

@@ -90,7 +90,7 @@ public class DownloadManager {
 
     /**
      * Attaches or reuses the task, then starts it only when startImmediately is set and a slot is
-     * free; otherwise it is reset through restart2 and put at the tail of the pending queue. The
+     * free; otherwise it goes through moveToWaiting and to the tail of the pending queue. The
      * active count is read before this task's tag is added, so with a limit of 3 and 2 active, the
      * task becomes the third active one.
      */
@@ -105,20 +105,20 @@ public class DownloadManager {
         activeTaskCount = getInstance().getActiveTags().size();
         if (startImmediately && activeTaskCount < DownloadSettings.simultaneousDownloadMode) {
             LogUtils.dTag(TAG, "startDownload1:" + activeTaskCount + " " + DownloadSettings.simultaneousDownloadMode);
-            task.start2();
+            task.start();
             addToActive(tag);
         } else {
             LogUtils.dTag(TAG, "startDownload2:" + activeTaskCount + " " + DownloadSettings.simultaneousDownloadMode);
-            task.restart2();
+            task.moveToWaiting();
             addToPending(tag);
         }
     }
 
     public static void startOrQueue(NewDownloadTask task, boolean startNow) {
         if (startNow) {
-            getInstance().startNextTask2(task);
+            getInstance().startTaskNow(task);
         } else {
-            task.restart2();
+            task.moveToWaiting();
             addToPending(task.progress.tag);
         }
     }
@@ -209,14 +209,14 @@ public class DownloadManager {
             }
 
             if (count < DownloadSettings.simultaneousDownloadMode) {
-                task.start2();
+                task.start();
                 if (activeTags != null) {
                     activeTags.add(task.progress.tag);
                 }
                 count++;
                 started = true;
             } else {
-                task.restart2();
+                task.moveToWaiting();
                 if (activeTags != null) {
                     pendingTags.add(task.progress.tag);
                 }
@@ -286,11 +286,11 @@ public class DownloadManager {
                 continue;
             }
             if (count < DownloadSettings.simultaneousDownloadMode) {
-                task.start2();
+                task.start();
                 activeTags.add(task.progress.tag);
                 count++;
             } else {
-                task.restart2();
+                task.moveToWaiting();
                 pendingTags.add(task.progress.tag);
             }
         }
@@ -317,11 +317,11 @@ public class DownloadManager {
             activeCount = getInstance().getActiveTags().size();
             if (activeCount < DownloadSettings.simultaneousDownloadMode) {
                 LogUtils.dTag(TAG, "startNextTask:" + activeCount + " " + DownloadSettings.simultaneousDownloadMode);
-                nextTask.start2();
+                nextTask.start();
                 addToActive(nextTag);
             } else {
                 LogUtils.dTag(TAG, "startNextTask:" + activeCount + " " + DownloadSettings.simultaneousDownloadMode);
-                nextTask.restart2();
+                nextTask.moveToWaiting();
                 addToPending(nextTag);
             }
             Log.i(TAG, "startNextTask:" + nextTask.progress);
@@ -335,8 +335,8 @@ public class DownloadManager {
      * given task was just re-added at the tail, so it is not the one moved unless it is the only
      * active tag.
      */
-    public void startNextTask2(NewDownloadTask next) {
-        next.start2();
+    public void startTaskNow(NewDownloadTask next) {
+        next.start();
         addToActive(next.progress.tag);
         pendingTags.remove(next.progress.tag);
 
@@ -344,7 +344,7 @@ public class DownloadManager {
             String activeTag = activeTags.poll();
             NewDownloadTask activeTask = getTask(activeTag);
             if (activeTask != null) {
-                activeTask.restart2();
+                activeTask.moveToWaiting();
                 addToPending(activeTag);
             }
         }
@@ -357,7 +357,7 @@ public class DownloadManager {
     public void pauseTask(String tag) {
         NewDownloadTask task = getTask(tag);
         if (task != null) {
-            task.restart2();
+            task.moveToWaiting();
             addToPending(task.progress.tag);
         }
         activeTags.remove(tag);
@@ -441,7 +441,7 @@ public class DownloadManager {
             if (--retryCount >= 0) {
                 NewDownloadTask task = getTask(progress.tag);
                 if (task != null) {
-                    task.start2();
+                    task.start();
                     LogUtils.iTag(getTag(), "download error, retry:" + progress.url);
                     return;
                 }
@@ -737,13 +737,13 @@ public class DownloadManager {
     public static class InstanceHolder {
         public static final DownloadManager instance = new DownloadManager();
 
-        public static DownloadManager get2() {
+        public static DownloadManager get() {
             return instance;
         }
     }
 
     public static DownloadManager getInstance() {
-        return InstanceHolder.get2();
+        return InstanceHolder.get();
     }
 
     public void notifyCountChanged() {
@@ -771,7 +771,7 @@ public class DownloadManager {
             progress.request = request;
         }
         task = new NewDownloadTask(progress);
-        task.save2();
+        task.save();
         LogUtils.dTag(TAG, " getDownloadTask:" + item);
         return task;
     }
@@ -792,7 +792,7 @@ public class DownloadManager {
         task_ = new M3u8DownloadTask(progress);
         // 目前接收到的所有任务都认为是暂停的
         task_.setStopped(true);
-        task_.save2();
+        task_.save();
         LogUtils.dTag(TAG, " getM3U8Task:" + item);
         return task_;
     }

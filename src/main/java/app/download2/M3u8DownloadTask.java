@@ -207,8 +207,8 @@ public class M3u8DownloadTask extends NewDownloadTask {
     public volatile boolean keepFiles = false;
     public boolean imageFetching = false;
     /**
-     * True from restart2 until the next start2, pauseTask or remove. While it is set, pauses are
-     * reported as waiting.
+     * True from moveToWaiting until the next start, pauseTask or remove. While it is set, pauses
+     * are reported as waiting.
      */
     public boolean queued = false;
 
@@ -274,7 +274,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
     }
 
     /**
-     * Runs on a background thread. Size and cover go into both Progress and the record, and save2
+     * Runs on a background thread. Size and cover go into both Progress and the record, and save
      * then stores the record with them. Nothing changes if no extra is known for the URL.
      */
     private void fetchM3u8Extra(Progress progress) {
@@ -292,7 +292,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
                     }
                 }
             });
-            save2();
+            save();
         }
     }
 
@@ -418,7 +418,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
                         M3u8DownloadTask.this.progress.uaAgent = sniffResultBean.userAgent;
                         M3u8DownloadTask.this.progress.cookie = sniffResultBean.cookie;
                         LogUtils.dTag("visha_M3U8DownloadTask", "request_new_download_url:" + video.getUrl());
-                        M3u8DownloadTask.this.start2();
+                        M3u8DownloadTask.this.start();
                     }
                     // Duration is the time in milliseconds since the request was built, cast to
                     // int.
@@ -505,14 +505,14 @@ public class M3u8DownloadTask extends NewDownloadTask {
 
     @Override
     public void postPause(Progress progress, boolean keepFls) {
-        // While queued by restart2, a pause is shown as waiting. This includes the pause the
-        // downloader reports for restart2's own pauseDownload.
+        // While queued by moveToWaiting, a pause is shown as waiting. This includes the pause the
+        // downloader reports for moveToWaiting's own pauseDownload.
         if (queued) {
             postWaiting2(progress);
             return;
         } else {
             progress.speed = 0;
-            // Status 6 marks a pause with keepFiles set, and start2 accepts it alongside PAUSE.
+            // Status 6 marks a pause with keepFiles set, and start accepts it alongside PAUSE.
             progress.status = keepFls ? 6 : Progress.PAUSE;
             Log.i("visha_M3U8DownloadTask", "postPause-----" + progress.status);
             HttpUtils.runOnUiThread(new Runnable() {
@@ -527,24 +527,24 @@ public class M3u8DownloadTask extends NewDownloadTask {
     }
 
     @Override
-    public void remove(boolean bool) {
+    public void remove(boolean isDeleteFile) {
         queued = false;
         // Read before pause(), which rewrites the status.
         boolean isDownloading = ((progress.status == Progress.NONE) | (progress.status == Progress.LOADING));
         // Paused first so the downloader stops before its task is deleted.
         pause();
-        M3u8Downloader.getInstance().deleteTask(task, bool);
+        M3u8Downloader.getInstance().deleteTask(task, isDeleteFile);
         postRemoved(progress, isDownloading);
     }
 
     @Override
-    public NewDownloadTask save2() {
+    public NewDownloadTask save() {
         VideoDownloadManager.getInstance().saveDownloadInfo(task);
         return this;
     }
 
     @Override
-    public void start2() {
+    public void start() {
         queued = false;
         // Only tasks that are idle, paused, failed, waiting or in status 6 start. A loading or
         // finished task is only logged.
@@ -560,7 +560,7 @@ public class M3u8DownloadTask extends NewDownloadTask {
     }
 
     @Override
-    public void restart2() {
+    public void moveToWaiting() {
         // queued is set before the pause so the resulting pause events are shown as waiting, not
         // as a pause.
         queued = true;

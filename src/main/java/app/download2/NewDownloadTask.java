@@ -131,13 +131,13 @@ public class NewDownloadTask implements Runnable{
                         M3u8DownloadTask m3u8Task = new M3u8DownloadTask(progress);
                         DownloadManager.getInstance().addTask(progress.tag, m3u8Task);
                         m3u8Task.addListener(new DownloadManager.StatusListener());
-                        m3u8Task.start2();
+                        m3u8Task.start();
                         com.lzy.okgo.db.DownloadManager.getInstance().deleteProgress(progress.tag);
                     }else {
-                        // Passes start2()'s checks because the sniff run returned while the status
+                        // Passes start()'s checks because the sniff run returned while the status
                         // was still NONE, as set by postOnStart. The next run has a url, so it
                         // skips the sniff step.
-                        start2();
+                        start();
                     }
 
                 SniffMarkPointer.markPointSniffAsync(new SniffMarkPointBean.Builder()
@@ -157,14 +157,14 @@ public class NewDownloadTask implements Runnable{
     /**
      * start task
      */
-    public void start2() {//or resume
+    public void start() {//or resume
         // Precondition: the task must already be registered in DownloadManager under progress.tag,
         // or this throws.
         if (DownloadManager.getTask(progress.tag) == null) {
             throw new IllegalStateException("you must call NewDownloadTask#save() before NewDownloadTask#start()！");//before start that must save first
         }
         // Only these statuses are queued again. A new PriorityRunnable is made on each call so
-        // pauseTask() and restart2() remove exactly the pending one.
+        // pauseTask() and moveToWaiting() remove exactly the pending one.
         if (progress.status == Progress.NONE || progress.status == Progress.PAUSE || progress.status == 6 || progress.status == Progress.ERROR || progress.status == Progress.WAITING) {
             postOnStart(progress);
             pendingTask = new PriorityRunnable(progress.priority, this);
@@ -233,7 +233,7 @@ public class NewDownloadTask implements Runnable{
     /**
      * remove the pending run and mark the task as waiting
      */
-    public void restart2() {
+    public void moveToWaiting() {
         executor.remove(pendingTask);
         postWaiting(progress);
     }
@@ -256,7 +256,7 @@ public class NewDownloadTask implements Runnable{
     /**
      * save download infor to database.
      */
-    public NewDownloadTask save2() {
+    public NewDownloadTask save() {
         // filePath is built only when both folder and fileName are set. Otherwise run() fills it
         // in later.
         if (!TextUtils.isEmpty(progress.folder) && !TextUtils.isEmpty(progress.fileName)) {
@@ -422,7 +422,7 @@ public class NewDownloadTask implements Runnable{
 
         // After the copy loop, the status explains why it ended. PAUSE or 6 means pause() stopped it.
         // LOADING means the body ran out, so it finishes only if the file length equals totalSize.
-        // WAITING or NONE means restart2() or start2() ran during the copy. Any other status is
+        // WAITING or NONE means moveToWaiting() or start() ran during the copy. Any other status is
         // reported as unknown.
         if (progress.status == Progress.PAUSE || progress.status == 6) {
             postPause(progress, progress.status == 6);

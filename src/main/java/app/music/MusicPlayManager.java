@@ -405,7 +405,7 @@ public class MusicPlayManager implements Player.Listener, PlaylistController.Pla
         this.playActive = active;
     }
 
-    public int getBufferPercent() {
+    public int getPlayerState() {
         return playerState;
     }
 

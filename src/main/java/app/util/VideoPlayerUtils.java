@@ -90,15 +90,15 @@ public class VideoPlayerUtils {
   }
 
   /**
-   * Uses settings.volume as the current brightness; non-Activity contexts and failures return 0
-   * without touching the window.
+   * Uses settings.screenBrightness as the current brightness; non-Activity contexts and failures
+   * return 0 without touching the window.
    */
   public static float adjustBrightness(Context context, VideoSettings settings, float delta, boolean isAdd) {
     try {
       if (context instanceof Activity) {
         Window window = ((Activity) context).getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        float value = isAdd ? settings.volume + delta : delta;
+        float value = isAdd ? settings.screenBrightness + delta : delta;
         attributes.screenBrightness = clampFloat(value, 0f, 1f);
         // Floors at 1/255 (about 0.0039) so dragging to 0 never sets the window brightness to 0.
         if (attributes.screenBrightness < 1.0F / 255.0F) {
@@ -180,17 +180,17 @@ public class VideoPlayerUtils {
       //初始化亮度
       try {
         settings.brightnessLevel = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-        settings.volume = settings.getBrightness();
+        settings.screenBrightness = settings.getBrightness();
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else {
       //初始化亮度
-      settings.volume = getScreenBrightness(context);
-      if (settings.volume < 0) {
+      settings.screenBrightness = getScreenBrightness(context);
+      if (settings.screenBrightness < 0) {
         try {
           settings.brightnessLevel = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-          settings.volume = settings.getBrightness();
+          settings.screenBrightness = settings.getBrightness();
         } catch (Exception e) {
           e.printStackTrace();
         }

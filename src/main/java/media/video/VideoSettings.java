@@ -11,7 +11,7 @@ public class VideoSettings {
 
     public float leftVolume = 1.0f;
     public float rightVolume = 1.0f;
-    public float volume;
+    public float screenBrightness;
     public int brightnessLevel = -1;//[0~255]
     public float scale = 1.0f;
     public float baseScale = 1.0f;

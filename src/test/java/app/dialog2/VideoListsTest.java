@@ -94,7 +94,7 @@ public class VideoListsTest {
     @After
     public void tearDown() {
         AudioSortUtils.setListType(0);
-        AudioSortUtils.setSelectionMode(false);
+        AudioSortUtils.setVideoSortReverse(false);
         if (VideoRoomDatabase.instance != null) VideoRoomDatabase.instance.close();
         VideoRoomDatabase.instance = null;
     }
@@ -243,7 +243,7 @@ public class VideoListsTest {
 
         // A restart: the app reads the saved sort back.
         AudioSortUtils.setListType(0);
-        AudioSortUtils.setSelectionMode(false);
+        AudioSortUtils.setVideoSortReverse(false);
         MainApp.loadPreferences(context);
         VideosFragment again = show(VideosFragment.newInstance(2).withActivity(activity));
         await(() -> names(again.adapter.getData()).size() == 2);

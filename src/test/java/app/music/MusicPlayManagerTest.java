@@ -61,7 +61,7 @@ public class MusicPlayManagerTest {
         manager.startPlay(true, false);    // pause
         TestSongs.idle(100);
         assertFalse(manager.isPlayerPlaying());
-        assertEquals(4, manager.getBufferPercent());
+        assertEquals(4, manager.getPlayerState());
         manager.togglePlayPause();
         TestSongs.idle(100);
         assertTrue(manager.isPlayerPlaying());

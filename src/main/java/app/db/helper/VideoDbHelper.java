@@ -814,11 +814,11 @@ public class VideoDbHelper {
     public static String getSortOrder() {
         String sortOrder;
         String direction;
-        // Types 0 to 3 sort by date_modified, _display_name, _size and duration. Selection mode
+        // Types 0 to 3 sort by date_modified, _display_name, _size and duration. videoSortReverse
         // flips DESC to ASC, and any other type falls back to newest first.
         switch(AudioSortUtils.getListType()) {
             case 0:
-                if (!AudioSortUtils.isSelectionMode()) {
+                if (!AudioSortUtils.isVideoSortReverse()) {
                     direction = " DESC ";
                 } else {
                     direction = " ASC ";
@@ -827,7 +827,7 @@ public class VideoDbHelper {
                 sortOrder = "date_modified" + direction;
                 break;
             case 1:
-                if (!AudioSortUtils.isSelectionMode()) {
+                if (!AudioSortUtils.isVideoSortReverse()) {
                     direction = " DESC ";
                 } else {
                     direction = " ASC ";
@@ -836,7 +836,7 @@ public class VideoDbHelper {
                 sortOrder = "_display_name" + direction;
                 break;
             case 2:
-                if (!AudioSortUtils.isSelectionMode()) {
+                if (!AudioSortUtils.isVideoSortReverse()) {
                     direction = " DESC ";
                 } else {
                     direction = " ASC ";
@@ -845,7 +845,7 @@ public class VideoDbHelper {
                 sortOrder = "_size" + direction;
                 break;
             case 3:
-                if (!AudioSortUtils.isSelectionMode()) {
+                if (!AudioSortUtils.isVideoSortReverse()) {
                     direction = " DESC ";
                 } else {
                     direction = " ASC ";

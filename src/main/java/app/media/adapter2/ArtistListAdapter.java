@@ -37,7 +37,7 @@ import recycler.ViewHolder;
 public class ArtistListAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHolder> {
     public Context context;
     public int accentColor;
-    public int playPosition;
+    public int listFlag;
     public AudioItem playingItem = new AudioItem();
 
     public ArtistListAdapter(Context context) {
@@ -90,10 +90,10 @@ public class ArtistListAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHold
     public void convert(ViewHolder viewHolder, MediaBucket item) {
         viewHolder.itemView.setTag(item);
         boolean showLayer = false;
-        // Above Android P (API 28) the match also takes playPosition. Older versions match on the
+        // Above Android P (API 28) the match also takes listFlag. Older versions match on the
         // item alone.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            showLayer = item.isContainPlayItem(this.playingItem, this.playPosition);
+            showLayer = item.isContainPlayItem(this.playingItem, this.listFlag);
         } else {
             showLayer = item.isContainPlayAudioItem(this.playingItem);
         }
@@ -122,10 +122,10 @@ public class ArtistListAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHold
     }
 
     /**
-     * Does not redraw. The new position is used only when rows are next bound.
+     * Does not redraw. The new flag is used only when rows are next bound.
      */
-    public void setPlayPosition(int playPosition) {
-        this.playPosition = playPosition;
+    public void setListFlag(int listFlag) {
+        this.listFlag = listFlag;
     }
 
     /**

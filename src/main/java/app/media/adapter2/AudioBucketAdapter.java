@@ -32,13 +32,13 @@ import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;
 
 /**
- * Binds folder buckets. playPosition also serves as the view type: 25 switches every row to the
+ * Binds folder buckets. listFlag also serves as the view type: 25 switches every row to the
  * album-card layout.
  */
 public class AudioBucketAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHolder> {
     public Context context;
     public int accentColor;
-    public int playPosition;
+    public int listFlag;
     public AudioItem playingItem = new AudioItem();
 
     public AudioBucketAdapter(Context context) {
@@ -97,12 +97,12 @@ public class AudioBucketAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHol
     }
 
     /**
-     * Every row reports playPosition as its type, so all rows share one layout. A change of
-     * playPosition takes effect only once rows are rebound.
+     * Every row reports listFlag as its type, so all rows share one layout. A change of
+     * listFlag takes effect only once rows are rebound.
      */
     @Override
     public int getItemViewType(int position) {
-        return playPosition;
+        return listFlag;
     }
 
     @SuppressLint("Range")
@@ -111,14 +111,14 @@ public class AudioBucketAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHol
         viewHolder.itemView.setTag(item);
         // This must stay in step with the type check in createDefaultViewHolder, so that album
         // binding runs only on views built from the album layout.
-        if (this.playPosition == 25) {
+        if (this.listFlag == 25) {
             convertAlbum(viewHolder, item);
             return;
         }
         boolean showLayer = false;
-        // Above Android P (API 28) playPosition also takes part in the match.
+        // Above Android P (API 28) listFlag also takes part in the match.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            showLayer = item.isContainPlayItem(this.playingItem, this.playPosition);
+            showLayer = item.isContainPlayItem(this.playingItem, this.listFlag);
         } else {
             showLayer = item.isContainPlayAudioItem(this.playingItem);
         }
@@ -155,7 +155,7 @@ public class AudioBucketAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHol
         }
         boolean showLayer = false;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            showLayer = item.isContainPlayItem(this.playingItem, this.playPosition);
+            showLayer = item.isContainPlayItem(this.playingItem, this.listFlag);
         } else {
             showLayer = item.isContainPlayAudioItem(this.playingItem);
         }
@@ -166,8 +166,8 @@ public class AudioBucketAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHol
         lottieAnimationView.playAnimation();
     }
 
-    public void setPlayPosition(int playPosition) {
-        this.playPosition = playPosition;
+    public void setListFlag(int listFlag) {
+        this.listFlag = listFlag;
     }
 
     public void setPlayingItem(AudioItem playingItem) {

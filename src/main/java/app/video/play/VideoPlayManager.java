@@ -276,7 +276,7 @@ public class VideoPlayManager implements IPlayer.PlayerStatusListener, MediaLoad
 
     public void updateRepeatMode() {
         int repeatMode = VideoPrefs.getRepeatMode(appContext);
-        playlist.setRepeatOne(repeatMode == 1);
+        playlist.setRepeatList(repeatMode == 1);
         player.repeatModeChange();
     }
 
@@ -538,8 +538,8 @@ public class VideoPlayManager implements IPlayer.PlayerStatusListener, MediaLoad
 
     /**
      * height is the screen height scaled by brightness, e.g. 2400 * 0.25 = 600, and width holds
-     * the unscaled screen height. If the system setting is missing, brightnessLevel and volume
-     * keep their previous values.
+     * the unscaled screen height. If the system setting is missing, brightnessLevel and
+     * screenBrightness keep their previous values.
      */
     public void updateBrightness(float brightness, int screenHeight) {
         brightnessState.progress = brightness;
@@ -548,7 +548,7 @@ public class VideoPlayManager implements IPlayer.PlayerStatusListener, MediaLoad
         try {
             brightnessState.brightnessLevel = Settings.System.getInt(
                     appContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-            brightnessState.volume = brightnessState.getBrightness();
+            brightnessState.screenBrightness = brightnessState.getBrightness();
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -635,8 +635,8 @@ public class VideoPlayManager implements IPlayer.PlayerStatusListener, MediaLoad
         return playerState == 3;
     }
 
-    public void setBrightnessLevel(float volume) {
-        brightnessState.volume = volume;
+    public void setScreenBrightness(float screenBrightness) {
+        brightnessState.screenBrightness = screenBrightness;
     }
 
     /**

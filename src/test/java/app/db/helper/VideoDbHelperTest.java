@@ -44,7 +44,7 @@ public class VideoDbHelperTest {
     @After
     public void reset() {
         AudioSortUtils.setListType(0);
-        AudioSortUtils.setSelectionMode(false);
+        AudioSortUtils.setVideoSortReverse(false);
         if (VideoRoomDatabase.instance != null) VideoRoomDatabase.instance.close();
         VideoRoomDatabase.instance = null;
     }
@@ -60,10 +60,10 @@ public class VideoDbHelperTest {
         assertEquals(Arrays.asList("b_trip.mp4", "c_walk.mp4", "a_party.mp4", "d_clip.webm"), listed());
         // SortGroup.saveSort: kind 1 name, ascending
         AudioSortUtils.setListType(1);
-        AudioSortUtils.setSelectionMode(true);
+        AudioSortUtils.setVideoSortReverse(true);
         assertEquals(Arrays.asList("a_party.mp4", "b_trip.mp4", "c_walk.mp4", "d_clip.webm"), listed());
         AudioSortUtils.setListType(2);
-        AudioSortUtils.setSelectionMode(false);
+        AudioSortUtils.setVideoSortReverse(false);
         assertEquals(Arrays.asList("b_trip.mp4", "c_walk.mp4", "a_party.mp4", "d_clip.webm"), listed());
         AudioSortUtils.setListType(3);
         assertEquals(Arrays.asList("a_party.mp4", "c_walk.mp4", "b_trip.mp4", "d_clip.webm"), listed());

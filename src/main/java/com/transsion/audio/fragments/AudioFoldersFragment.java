@@ -126,7 +126,7 @@ public class AudioFoldersFragment extends AudioBaseFragment {
             listFlag = arguments.getInt("list_flag");
         }
         adapter2 = new AudioBucketAdapter(context);
-        adapter2.setPlayPosition(listFlag);
+        adapter2.setListFlag(listFlag);
         // Set here, before onViewCreated, because getLayoutId and setupOverScroll both read it.
         // Only the folder and album lists use the pull-damping layout and refresh layout; artists
         // get the plain overscroll effect.

@@ -139,7 +139,7 @@ public class FoldersFragment extends AudioBaseFragment {
 
         // Created after listFlag is read, because setPlayPosition needs it.
         folderAdapter = new ArtistListAdapter(context);
-        folderAdapter.setPlayPosition(listFlag);
+        folderAdapter.setListFlag(listFlag);
     }
 
     @Nullable

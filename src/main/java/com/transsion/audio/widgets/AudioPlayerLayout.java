@@ -190,7 +190,7 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
         public void onAttached(MusicPlayManager manager) {
 
             onItemChanged(AudioPlayerLayout.this.playerManager.getCurrentItem());
-            onStateChanged(AudioPlayerLayout.this.playerManager.getBufferPercent());
+            onStateChanged(AudioPlayerLayout.this.playerManager.getPlayerState());
             onListLoaded(AudioPlayerLayout.this.playerManager.getPlayQueue().getItems());
         }
     };
@@ -293,7 +293,7 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
     }
 
     public void onViewRecycled() {
-        updatePlayState(MusicPlayManager.getInstance().getBufferPercent());
+        updatePlayState(MusicPlayManager.getInstance().getPlayerState());
     }
 
     public void onViewRecycledHook() {
@@ -368,7 +368,7 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
 
     public boolean isPlaying() {
         // State 3 is treated as playing here, the same value updatePlayState uses.
-        return MusicPlayManager.getInstance().getBufferPercent() == 3;
+        return MusicPlayManager.getInstance().getPlayerState() == 3;
     }
 
     /**
@@ -584,12 +584,12 @@ public class AudioPlayerLayout extends RelativeLayout implements View.OnClickLis
 
         // Cover, share, playlist, ringtone and favourite buttons are enabled only for items whose
         // id MediaLoader treats as a real media id, and only while the state is not -1.
-        boolean isCast = info != null && MediaLoader.isRealMediaId(info.id) && MusicPlayManager.getInstance().getBufferPercent() != -1;
+        boolean isCast = info != null && MediaLoader.isRealMediaId(info.id) && MusicPlayManager.getInstance().getPlayerState() != -1;
         setControlsEnabled(isCast);
 
         artistText.setText(artistName);
         titleText.setText(title);
-        updatePlayState(MusicPlayManager.getInstance().getBufferPercent());
+        updatePlayState(MusicPlayManager.getInstance().getPlayerState());
     }
 
     public void updateFavoriteIcon() {

@@ -286,7 +286,7 @@ public class BottomOperateBarLayout extends LinearLayout {
                 } else {
                     // A player state of 0 (idle) or -1 (error) restarts playback from the list
                     // instead of toggling play and pause.
-                    if (playerManager.getBufferPercent() <= 0) {
+                    if (playerManager.getPlayerState() <= 0) {
                         startPlayFromList();
                         return;
                     }
@@ -551,7 +551,7 @@ public class BottomOperateBarLayout extends LinearLayout {
                 artistView.setText(currentAudioItem.artistName);
             }
             loadCoverImage(currentAudioItem);
-            playerState = playerManager.getBufferPercent();
+            playerState = playerManager.getPlayerState();
             updatePlayStatus(playerState);
             // audioManager is replaced by the player's queue on every refresh, so its initial
             // instance holds only until the first item appears.

@@ -148,7 +148,7 @@ public class MainApp extends Application {
 
         boolean videoSortMode = VideoPrefs.getBooleanSetting(context, "video_pref_sort_by", false);
         int videoSortKind = VideoPrefs.getIntSetting(context, "video_pref_sort_name", 0);
-        AudioSortUtils.setSelectionMode(videoSortMode);
+        AudioSortUtils.setVideoSortReverse(videoSortMode);
         AudioSortUtils.setListType(videoSortKind);
 
         boolean audioSortReverse = VideoPrefs.getBooleanSetting(context, "audio_pref_sort_by", false);

@@ -353,7 +353,7 @@ public class PlayerViewController extends TouchWindowLayout implements PlayUIDis
     }
 
     @Override
-    public void onHorizontalMove(int motionEvent, float scrollPercent) {
+    public void onRightVerticalMove(int moveType, float scrollPercent) {
         if (scrollPercent == 0f) {
             AnalyticsReporter.reportCpClick("video_play_gesture_volume");
             AnalyticsReporter.reportActionNoTrack(null, "video_play_gesture_volume");
@@ -361,7 +361,7 @@ public class PlayerViewController extends TouchWindowLayout implements PlayUIDis
     }
 
     @Override
-    public void onVerticalMove(int rawX, float scrollPercent) {
+    public void onLeftVerticalMove(int moveType, float scrollPercent) {
         if (scrollPercent == 0f) {
             AnalyticsReporter.reportCpClick("video_play_gesture_brightness");
             AnalyticsReporter.reportActionNoTrack(null, "video_play_gesture_brightness");
@@ -369,7 +369,7 @@ public class PlayerViewController extends TouchWindowLayout implements PlayUIDis
     }
 
     @Override
-    public void onSeekMove(int motionEvent, float scrollPercent) {
+    public void onSeekMove(int moveType, float scrollPercent) {
         // Offset from the position captured at touch start, clamped to [0, duration]. Example:
         // start 60000, step 75000, scroll 0.4 gives 90000.
         long newPosition = (long) (scrollPercent * getSeekStep());
@@ -380,13 +380,13 @@ public class PlayerViewController extends TouchWindowLayout implements PlayUIDis
             // Used only for the log line below.
             progress = (newPosition * 1.0f) / opStatus.durationMs;
         }
-        Log.d("PlayerViewController", "onMoveHorizon-flag:" + motionEvent + ", mDuration:" + opStatus.durationMs + ", mTimePosition:" + opStatus.startMs + ", newPosition:" + newPosition + ", progress:" + progress);
+        Log.d("PlayerViewController", "onMoveHorizon-flag:" + moveType + ", mDuration:" + opStatus.durationMs + ", mTimePosition:" + opStatus.startMs + ", newPosition:" + newPosition + ", progress:" + progress);
         refreshProgress();
         // An unchanged position counts as forward.
         String eventName = newPosition < opStatus.startMs ? "video_play_gesture_retreat" : "video_play_gesture_forward";
         String durationKey = newPosition < opStatus.startMs ? "video_play_gesture_retreat_duration" : "video_play_gesture_forward_duration";
         // 8：拖动进行中，16：拖动结束并执行 seek
-        switch (motionEvent) {
+        switch (moveType) {
             case 8:
                 if (isVideoPlaying()) {
                     // Flag 1 records that the video was playing during the drag; flag 4 marks a

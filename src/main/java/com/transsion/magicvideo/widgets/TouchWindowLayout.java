@@ -32,7 +32,7 @@ import com.transsion.utils.DensityUtil;
 /**
  * Floating-window layout that sorts single-finger gestures into a horizontal seek, a left-half or
  * right-half vertical move, or a window drag. Subclasses react through the empty hooks
- * (onVerticalMove, onSeekMove, onTouchStarted and so on).
+ * (onLeftVerticalMove, onSeekMove, onTouchStarted and so on).
  */
 public class TouchWindowLayout extends RelativeLayout {
     private static final String TAG = "TouchWindowLayout";
@@ -316,15 +316,15 @@ public class TouchWindowLayout extends RelativeLayout {
             // BEGIN_MOVE is consumed here, so the begin call with distance 0 fires once per
             // gesture and before the first real move.
             if (touchState.tryConsumeFlag(TOUCH_STATE_BEGIN_MOVE)) {
-                onVerticalMove(TOUCH_STATE_BEGIN_MOVE, 0);
+                onLeftVerticalMove(TOUCH_STATE_BEGIN_MOVE, 0);
             }
-            onVerticalMove(moveType, currentLength);
+            onLeftVerticalMove(moveType, currentLength);
         }
         if (touchState.hasFlag(TOUCH_STATE_RIGHT)) {
             if (touchState.tryConsumeFlag(TOUCH_STATE_BEGIN_MOVE)) {
-                onHorizontalMove(TOUCH_STATE_BEGIN_MOVE, 0);
+                onRightVerticalMove(TOUCH_STATE_BEGIN_MOVE, 0);
             }
-            onHorizontalMove(moveType, currentLength);
+            onRightVerticalMove(moveType, currentLength);
         }
     }
 
@@ -519,10 +519,10 @@ public class TouchWindowLayout extends RelativeLayout {
      * 点击与触屏操作相关
      */
 
-    public void onVerticalMove(int type, float distance) {
+    public void onLeftVerticalMove(int type, float distance) {
     }
 
-    public void onHorizontalMove(int type, float distance) {
+    public void onRightVerticalMove(int type, float distance) {
     }
 
     public void onSeekMove(int type, float distance) {

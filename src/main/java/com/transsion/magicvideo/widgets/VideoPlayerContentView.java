@@ -296,14 +296,14 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
         touchLayout.scheduleHideUi();
     }
 
-    // Vertical swipes: the left half (verticalMotion) sets the window brightness, the right half
+    // Vertical swipes: the left half (isLeft) sets the window brightness, the right half
     // the music stream volume, both from the values read when the finger went down.
     @Override
-    public void onVolumeBrightnessChanged(int mode, float progress, boolean verticalMotion) {
-        View levelView = displayView.findViewById(verticalMotion ? ViewIds.ll_video_play_left_brightness : ViewIds.ll_video_play_right_volume);
-        SeekBar levelBar = displayView.findViewById(verticalMotion ? ViewIds.seekbar_vertical_left : ViewIds.seekbar_vertical_right);
+    public void onVolumeBrightnessChanged(int mode, float progress, boolean isLeft) {
+        View levelView = displayView.findViewById(isLeft ? ViewIds.ll_video_play_left_brightness : ViewIds.ll_video_play_right_volume);
+        SeekBar levelBar = displayView.findViewById(isLeft ? ViewIds.seekbar_vertical_left : ViewIds.seekbar_vertical_right);
         float value;
-        if (verticalMotion) {
+        if (isLeft) {
             value = VideoPlayerUtils.adjustBrightness(getContext(), playManager.brightnessState, progress, true);
         } else {
             value = VideoPlayerUtils.adjustVolume(playManager.brightnessState, progress, true);
@@ -313,8 +313,8 @@ public class VideoPlayerContentView extends FrameLayout implements VideoTouchPla
             AppHolder.getHandler().removeCallbacks(hideLevelRunnable);
             levelView.setVisibility(VISIBLE);
         } else if (mode == MOVE_END) {
-            if (verticalMotion) {
-                playManager.setBrightnessLevel(value);
+            if (isLeft) {
+                playManager.setScreenBrightness(value);
             }
             AppHolder.getHandler().postDelayed(hideLevelRunnable, 500L);
         }

@@ -38,11 +38,11 @@ public class VideoTouchPlayUI extends PlayerViewController {
 
 
     /**
-     * mode receives the move direction. verticalMotion is true from onVerticalMove and false from
-     * onHorizontalMove.
+     * mode receives the move direction. isLeft is true from onLeftVerticalMove and false from
+     * onRightVerticalMove.
      */
     public interface VolumeBrightnessListener {
-        void onVolumeBrightnessChanged(int mode, float progress, boolean verticalMotion);
+        void onVolumeBrightnessChanged(int mode, float progress, boolean isLeft);
     }
 
     public VolumeBrightnessListener volumeBrightnessListener;
@@ -282,9 +282,9 @@ public class VideoTouchPlayUI extends PlayerViewController {
     }
 
     @Override
-    public void onVerticalMove(int direction, float delta) {
+    public void onLeftVerticalMove(int direction, float delta) {
         if(!hasFinishedGuide) return;
-        super.onVerticalMove(direction, delta);
+        super.onLeftVerticalMove(direction, delta);
         notifyVolumeBrightness(direction, delta, true);
     }
 
@@ -293,9 +293,9 @@ public class VideoTouchPlayUI extends PlayerViewController {
     }
 
     @Override
-    public void onHorizontalMove(int direction, float delta) {
+    public void onRightVerticalMove(int direction, float delta) {
         if(!hasFinishedGuide) return;
-        super.onHorizontalMove(direction, delta);
+        super.onRightVerticalMove(direction, delta);
         notifyVolumeBrightness(direction, delta, false);
     }
 

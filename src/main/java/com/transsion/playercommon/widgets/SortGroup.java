@@ -78,7 +78,7 @@ public class SortGroup extends LinearLayout {
         VideoPrefs.putBooleanSetting(context,
                 isSortVideo ? "video_pref_sort_by" : "audio_pref_sort_by", newSelected);
         if (isSortVideo) {
-            AudioSortUtils.setSelectionMode(newSelected);
+            AudioSortUtils.setVideoSortReverse(newSelected);
             AudioSortUtils.setListType(sortValue);
         } else {
             AudioSortUtils.setSortReverse(newSelected);
