@@ -42,7 +42,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     /**
-     * A cookie counts as expired once f() is below the current time in epoch milliseconds.
+     * A cookie counts as expired once expiresAt() is below the current time in epoch milliseconds.
      */
     public static boolean isExpired(Cookie cookie) {
         return cookie.expiresAt() < System.currentTimeMillis();
@@ -77,7 +77,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     /**
-     * If i() returns "a" and e() returns "b", the key is "a@b".
+     * If name() returns "a" and domain() returns "b", the key is "a@b".
      */
     public final String cookieKey(Cookie cookie) {
         return cookie.name() + "@" + cookie.domain();

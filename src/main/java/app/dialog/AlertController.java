@@ -1025,11 +1025,11 @@ public final class AlertController {
             if (weakReference != null && weakReference.get() != null) {
                 int i = this.choiceMode;
                 if (i == 1) {
-                    boolean z = false;
+                    boolean checked = false;
                     if (this.dialogRef.get().checkedItem == position) {
-                        z = true;
+                        checked = true;
                     }
-                    ListItemViewHolder.getCheckedTextView(holder).setChecked(z);
+                    ListItemViewHolder.getCheckedTextView(holder).setChecked(checked);
                 } else if (i == 2) {
                     boolean[] checkedItems = this.dialogRef.get().checkedItems;
                     ListItemViewHolder.getCheckedTextView(holder).setChecked(checkedItems != null && checkedItems[position]);

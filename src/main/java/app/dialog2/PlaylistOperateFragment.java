@@ -414,7 +414,7 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
         super.updateSelectedCount(selectCount);
         this.selectCount = selectCount;
         Log.d("VideoPlayListOperateFragment", "setTitle " + this.selectCount);
-        boolean z = false;
+        boolean allSelected = false;
         // Without a context only the title is skipped; the checkbox and button still update.
         if (getContext() != null) {
             if (selectCount == 0) {
@@ -427,12 +427,12 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
         // Select-all is checked only for a non-zero count equal to the non-excluded size. Example:
         // 5 items, 1 excluded, 4 selected gives checked.
         if (selectCount != 0 && selectCount == (dataList.size() - excludedCount)) {
-            z = true;
+            allSelected = true;
         }
-        checkBox.setChecked(z);
+        checkBox.setChecked(allSelected);
         Button button = addRemoveButton;
-        boolean z2 = selectCount != 0;
-        button.setEnabled(z2);
+        boolean hasSelection = selectCount != 0;
+        button.setEnabled(hasSelection);
     }
 
 

@@ -493,38 +493,38 @@ public class VideoMainFragment extends SortableListFragment {
     }
 
     @Override
-    public void onSortChanged(boolean sort, int mode, boolean reverseOrder) {
-        super.onSortChanged(sort, mode, reverseOrder);
-        inSelection = sort;
-        searchButton.setVisibility(sort ? View.GONE : View.VISIBLE);
-        themeButton.setVisibility(sort ? View.GONE : View.VISIBLE);
+    public void onSortChanged(boolean selectionMode, int mode, boolean reverseOrder) {
+        super.onSortChanged(selectionMode, mode, reverseOrder);
+        inSelection = selectionMode;
+        searchButton.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
+        themeButton.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
         // Selection mode locks pager swiping, tabs, history scrolling, and the layout and sort
         // buttons, and dims history and menu.
-        viewPager.setCanScroll(!sort);
-        tabLayout.setTabChildEnable(!sort);
-        historyView.setAlpha(sort ? 0.3f : 1);
-        menuTabLayout.setAlpha(sort ? 0.6f : 1);
-        layoutSwitchButton.setEnabled(!sort);
-        sortButton.setEnabled(!sort);
+        viewPager.setCanScroll(!selectionMode);
+        tabLayout.setTabChildEnable(!selectionMode);
+        historyView.setAlpha(selectionMode ? 0.3f : 1);
+        menuTabLayout.setAlpha(selectionMode ? 0.6f : 1);
+        layoutSwitchButton.setEnabled(!selectionMode);
+        sortButton.setEnabled(!selectionMode);
         // A new manager is needed on each call because canScrollHorizontally captures the current
-        // sort value.
+        // selectionMode value.
         historyList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
-                return !sort;
+                return !selectionMode;
             }
         });
-        moreButton.setEnabled(!sort);
-        backButton.setVisibility(sort ? View.VISIBLE : View.GONE);
+        moreButton.setEnabled(!selectionMode);
+        backButton.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
         if (sortListener != null) {
-            sortListener.onSortUpdated(sort, mode, reverseOrder);
+            sortListener.onSortUpdated(selectionMode, mode, reverseOrder);
         }
         // Leaving selection resets select mode on the current page and restores the title.
-        if (!sort) {
+        if (!selectionMode) {
             ((VideosFragment) fragments.get(getRealPosition(viewPager.getCurrentItem()))).setEditMode(false);
             titleView.setText(getResources().getString(StringResources.video));
         }
-        titleCheckBox.setVisibility(sort ? View.VISIBLE : View.GONE);
+        titleCheckBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
         // Re-registered on each call. Select-all follows the checkbox state on the current page.
         titleCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,8 +138,8 @@ public class VideoPlayListFragment extends VideosFragment {
                 @Override
                 public void onPlayListRemoved(VideoPlayList list) {
                     // Updates the shown title; the operator has already renamed playlist itself.
-                    titleText2 = list.name;
-                    titleText.setText(titleText2);
+                    listName = list.name;
+                    titleText.setText(listName);
                 }
             });
             operator.setCurrentPlayList(playlist);
@@ -266,12 +266,12 @@ public class VideoPlayListFragment extends VideosFragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            mediaBucket.setParentName(titleText2);
+            mediaBucket.setParentName(listName);
         }
 
-        // Built after super.onCreate, because titleText2 and mediaBucket are read only once it has run.
+        // Built after super.onCreate, because listName and mediaBucket are read only once it has run.
         playlist = new VideoPlayList();
-        playlist.name = titleText2;
+        playlist.name = listName;
         playlist.id = (int) mediaBucket.bucketId;
 
         // The owner is the activity, so this observer outlives the fragment unless onDestroy

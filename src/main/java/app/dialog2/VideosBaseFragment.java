@@ -62,7 +62,7 @@ public class VideosBaseFragment extends SortableListFragment
     public ImageView ivOperation;
     public ImageView ivOperationAlt;
     public boolean isBusy;
-    public String titleText2;
+    public String listName;
     public boolean isMultiWindow;
     public VideoPlayListViewModel viewModel;
     public ArrayList dataList = new ArrayList<>();
@@ -404,7 +404,7 @@ public class VideosBaseFragment extends SortableListFragment
             ivAddAction.setVisibility(editMode ? View.GONE : View.VISIBLE);
         }
         if (titleText != null && !editMode) {
-            titleText.setText(titleText2);
+            titleText.setText(listName);
         }
         if (ivOperationAlt != null) {
             ivOperationAlt.setEnabled(!editMode);
@@ -456,10 +456,10 @@ public class VideosBaseFragment extends SortableListFragment
 
 
     @Override
-    public void onSelectAllChanged(boolean z) {
+    public void onSelectAllChanged(boolean isSelectedAll) {
         // "All" means every item except the excluded ones. For example, 12 items with 2 excluded
         // gives 10.
-        updateSelectedCount(z ? dataList.size() - excludedCount : 0);
+        updateSelectedCount(isSelectedAll ? dataList.size() - excludedCount : 0);
     }
 
     public void onItemDeleted(MediaItem deletedItem, int requestCode) {

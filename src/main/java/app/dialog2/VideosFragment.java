@@ -338,13 +338,13 @@ public class VideosFragment extends VideoDragFragment {
         // The history list uses a fixed title, hides the layout switch, and gives the clear-all
         // button its handler.
         if (listFlag == 1) {
-            titleText2 = getResources().getString(StringResources.history_list);
-            titleText.setText(titleText2);
+            listName = getResources().getString(StringResources.history_list);
+            titleText.setText(listName);
             ivAddAction.setVisibility(View.GONE);
             moreMenuButton.setImageResource(DrawableIds.ic_delete_all_bar);
             moreMenuButton.setOnClickListener(v -> onClearAllClick(v));
         } else {
-            titleText.setText(titleText2);
+            titleText.setText(listName);
         }
     }
 
@@ -451,7 +451,7 @@ public class VideosFragment extends VideoDragFragment {
         if (args != null) {
             mediaBucket.setBucketId(args.getLong("bucket_fragment_buicket_id"));
             mediaBucket.fromInternal = args.getBoolean("bucket_fragment_is_internet");
-            titleText2 = args.getString("bucket_fragment_buicket_name");
+            listName = args.getString("bucket_fragment_buicket_name");
             mediaBucket.setVirtualFolder(args.getBoolean("bucket_fragment_buicket_isVirtual"));
             mediaBucket.setVirtualFolderMatchName(args.getString("bucket_fragment_buicket_virtual_match_name"));
         }
@@ -556,10 +556,10 @@ public class VideosFragment extends VideoDragFragment {
         }
         Bundle bundle = new Bundle();
         TrackData trackData = new TrackData();
-        bundle.putString("name", titleText2);
+        bundle.putString("name", listName);
         bundle.putString("num", num + "");
         bundle.putString("size", Formatter.formatFileSize(context, size));
-        trackData.add("name", titleText2);
+        trackData.add("name", listName);
         trackData.add("num", num);
         trackData.add("size", Formatter.formatFileSize(context, size));
         AnalyticsReporter.reportEvent(trackData, bundle, "vd_filemg_ep_p", 9324L);
@@ -698,13 +698,13 @@ public class VideosFragment extends VideoDragFragment {
         bundle.putString("name", data.displayName);
         bundle.putDouble("vd_size", size);
         bundle.putLong("vd_length", data.duration);
-        bundle.putString("listName", titleText2);
+        bundle.putString("listName", listName);
         bundle.putString("vd_format", data.mineType);
         trackData.add("from", from);
         trackData.add("name", data.displayName);
         trackData.add("vd_size", size);
         trackData.add("vd_length", data.duration);
-        trackData.add("listName", titleText2);
+        trackData.add("listName", listName);
         trackData.add("vd_format", data.mineType);
         AnalyticsReporter.reportEvent(trackData, bundle, "vd_vmore_show", 9324L);
     }
@@ -728,7 +728,7 @@ public class VideosFragment extends VideoDragFragment {
         if (videoInfo != null) {
             videoInfo.setShowPicInPic(true);
             videoInfo.setNeedRecordVideoStates(true);
-            videoInfo.folderName = titleText2;
+            videoInfo.folderName = listName;
             videoInfo.listFlag = listFlag;
             videoInfo.bucketId = mediaBucket.bucketId;
             // Playback resumes from the current position only for the item already loaded in the

@@ -369,7 +369,7 @@ public class DownloadedFragment extends VideoDragFragment {
         }
     }
 
-    public final void showFileOperateSheet(String tag, MediaItem item, int position, String paramString4) {
+    public final void showFileOperateSheet(String tag, MediaItem item, int position, String analyticsData) {
         Intent intent = new Intent();
         intent.putExtra("data", item);
         intent.putExtra("isImage", item.isImage);
@@ -437,7 +437,7 @@ public class DownloadedFragment extends VideoDragFragment {
         if (videoData != null) {
             videoData.setShowPicInPic(true);
             videoData.setNeedRecordVideoStates(true);
-            videoData.folderName = titleText2;
+            videoData.folderName = listName;
             videoData.listFlag = listFlag;
 
         }

@@ -438,35 +438,35 @@ public class SpringScaleTouchListener implements View.OnTouchListener {
         }
     }
 
-    private static WeakReference<View> getViewRef(SpringScaleTouchListener i) {
-        return i.viewRef;
+    private static WeakReference<View> getViewRef(SpringScaleTouchListener listener) {
+        return listener.viewRef;
     }
 
-    private static UpdateCallback getUpdateListener(SpringScaleTouchListener i) {
-        return i.updateListener;
+    private static UpdateCallback getUpdateListener(SpringScaleTouchListener listener) {
+        return listener.updateListener;
     }
 
-    private static float setCurrentScale(SpringScaleTouchListener i, float d) {
-        return i.currentScale = d;
+    private static float setCurrentScale(SpringScaleTouchListener listener, float scale) {
+        return listener.currentScale = scale;
     }
 
-    private static float getNormalScale(SpringScaleTouchListener i) {
-        return i.normalScale;
+    private static float getNormalScale(SpringScaleTouchListener listener) {
+        return listener.normalScale;
     }
 
-    private static float setTargetScale(SpringScaleTouchListener i, float d) {
-        return i.targetScale = d;
+    private static float setTargetScale(SpringScaleTouchListener listener, float scale) {
+        return listener.targetScale = scale;
     }
 
-    private static float getPressedScale(SpringScaleTouchListener i) {
-        return i.pressedScale;
+    private static float getPressedScale(SpringScaleTouchListener listener) {
+        return listener.pressedScale;
     }
 
-    private static EndCallback getEndListener(SpringScaleTouchListener i) {
-        return i.endListener;
+    private static EndCallback getEndListener(SpringScaleTouchListener listener) {
+        return listener.endListener;
     }
 
-    private static boolean setIgnoreTouch(SpringScaleTouchListener i, boolean b) {
-        return i.ignoreTouch = b;
+    private static boolean setIgnoreTouch(SpringScaleTouchListener listener, boolean ignore) {
+        return listener.ignoreTouch = ignore;
     }
 }

@@ -334,7 +334,7 @@ public class MediaActionMenu implements View.OnClickListener {
         }
     }
 
-    private void preRename(final boolean rename, boolean fileName) {
+    private void preRename(final boolean rename, boolean isVideo) {
         if (mediaItem == null) {
             Log.w(LogTags.TAG, "preRename fail");
             return;
@@ -347,7 +347,7 @@ public class MediaActionMenu implements View.OnClickListener {
             if (rename) {
                 showRenameDialog();
             } else {
-                showDeleteDialog(fileName);
+                showDeleteDialog(isVideo);
             }
         } else {
             SafHelper.requestPermission((Activity) context, mediaItem.data, new ActionCallback() {
@@ -357,7 +357,7 @@ public class MediaActionMenu implements View.OnClickListener {
                     if (rename) {
                         showRenameDialog();
                     } else {
-                        showDeleteDialog(fileName);
+                        showDeleteDialog(isVideo);
                     }
                 }
 

@@ -29,9 +29,9 @@ public class PauseProgresPlayBtnView extends View {
 
     public int centerX;
     public int centerY;
-    public Point center = new Point();
-    public Point point1 = new Point();
-    public Point point2 = new Point();
+    public Point triangleTip = new Point();
+    public Point triangleTop = new Point();
+    public Point triangleBottom = new Point();
     public int radius;
     public RectF outerArc;
     public RectF progressArc;
@@ -72,7 +72,7 @@ public class PauseProgresPlayBtnView extends View {
      * Geometry comes from the measured size. The radius is half the smaller side, e.g. 100x80
      * gives center (50,40) and radius 40.
      */
-    private void getWidthAndHeight() {
+    private void initGeometry() {
         int measuredHeight = this.getMeasuredHeight();
         int measuredWidth = this.getMeasuredWidth();
         centerX = measuredWidth/2;
@@ -117,16 +117,16 @@ public class PauseProgresPlayBtnView extends View {
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
  
-        // Together these form a right-pointing triangle. With center (50,40) and radius 40: center
-        // (70,40), point1 about (40,22.7), point2 about (40,57.3).
-        center.x = centerX + radius/2;
-        center.y = centerY;
+        // Together these form a right-pointing triangle. With center (50,40) and radius 40:
+        // triangleTip (70,40), triangleTop about (40,22.7), triangleBottom about (40,57.3).
+        triangleTip.x = centerX + radius/2;
+        triangleTip.y = centerY;
         double sin = Math.sin(Math.toRadians(60));
         double cos = Math.cos(Math.toRadians(60));
-        point1.x = (float) ((centerX-radius*cos+centerX)/2);
-        point1.y = (float) ((centerY-radius*sin+centerY)/2);
-        point2.x = (float)((centerX - radius*cos + centerX)/2);
-        point2.y = (float)((centerY + radius*sin + centerY)/2);
+        triangleTop.x = (float) ((centerX-radius*cos+centerX)/2);
+        triangleTop.y = (float) ((centerY-radius*sin+centerY)/2);
+        triangleBottom.x = (float)((centerX - radius*cos + centerX)/2);
+        triangleBottom.y = (float)((centerY + radius*sin + centerY)/2);
     }
     
     @Override
@@ -144,7 +144,7 @@ public class PauseProgresPlayBtnView extends View {
         // Only the first measure pass sets the geometry. A later size change keeps the old radius
         // and bounds.
         if (measured == false) {
-            getWidthAndHeight();
+            initGeometry();
             measured = true;
         }
         

@@ -168,8 +168,8 @@ public class PlayListFoldersFragment extends AudioBaseFragment {
 
     // Plays the empty animation only on the first empty load in a row
     public final void updateEmptyState2() {
-        // Example: loads of sizes 0, 0, 3, 0 give emptyCount 1, 2, 0, 1. That calls t() on the
-        // first and fourth loads, skips the second and calls s() on the third.
+        // Example: loads of sizes 0, 0, 3, 0 give emptyCount 1, 2, 0, 1. That calls playAnimation()
+        // on the first and fourth loads, skips the second and calls pauseAnimation() on the third.
         boolean isEmpty = allItems.size() == 0;
         if (isEmpty) {
             this.emptyCount++;

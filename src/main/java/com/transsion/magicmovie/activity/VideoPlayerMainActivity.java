@@ -179,7 +179,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
     private Disposable scanDisposable;
     public ReviewFlow reviewManager;
     public ExternalStorageHelper fileScanner;
-    public boolean isTabMode2;
+    public boolean musicTabDisabled;
 
     private boolean handleRefreshMessage(Message msg) {
         switch (msg.what) {
@@ -1078,7 +1078,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         videoViewModel = getViewModel(VideoPlayListViewModel.class);
         fileScanner = new ExternalStorageHelper(this);
         fileScanner.updateExternalPaths();
-        isTabMode2 = RemoteConfigUtil.isMusicTabDisabled();
+        musicTabDisabled = RemoteConfigUtil.isMusicTabDisabled();
         MarkPointUtil.setTrackConfig(932460000088L, "privacy_policy_cl", "version");
         // isStartupShown is set to true here, so the showSplash branch below is not taken from
         // onCreate.
@@ -1133,7 +1133,7 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         tabBarBgColor = getResources().getColor(typedValue.resourceId);
         tabBar = (TabOperationBar) findViewById(IdRes.content_operation_layout);
         tabBar.setOnHeadViewClickListener(this);
-        if (isTabMode2) {
+        if (musicTabDisabled) {
             tabBar.setTabMode(1);
         }
         tabBar.setOnFootOptBarClickListener(this::onTabOptionSelected);
