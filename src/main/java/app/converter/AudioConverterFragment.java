@@ -233,14 +233,14 @@ public class AudioConverterFragment extends AudioBaseFragment {
         final int generation = ++loadGeneration;
         Observable.just(this)
                 .compose(this.activity.bindToLifecycle())
-                .map((fragment) -> loadAudioItems(init, (AudioConverterFragment) fragment))
+                .map((fragment) -> loadAudioItems(init, fragment))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((items) -> {
                     if (generation == loadGeneration) {
                         onAudioItemsLoaded((ArrayList<AudioItem>) items);
                     }
-                }, (error) -> onLoadAudioError((Throwable) error));
+                }, (error) -> onLoadAudioError(error));
     }
 
     /**

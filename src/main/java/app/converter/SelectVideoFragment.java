@@ -150,7 +150,7 @@ public class SelectVideoFragment extends VideosBaseFragment implements VideoConv
         super.loadData(init);
         Observable.just(this)
                 .compose(this.activity.bindToLifecycle())
-                .map((fragment) -> loadVideos(init, (SelectVideoFragment) fragment))
+                .map((fragment) -> loadVideos(init, fragment))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((items) -> onVideosLoaded(init, (ArrayList<MediaItem>) items));

@@ -245,7 +245,7 @@ public class InputDialog implements View.OnFocusChangeListener {
    }
 
    /**
-    * -1 is DialogInterface.BUTTON_POSITIVE. It is enabled only while text is present, and only
+    * The positive button is enabled only while text is present, and only
     * while confirmEnabled is true. Otherwise its state is left to the caller.
     */
    @Override
@@ -254,9 +254,9 @@ public class InputDialog implements View.OnFocusChangeListener {
          this.underlineView.setBackgroundColor(hasFocus ? this.fillColor : this.hintColor);
       }
 
-      if (this.getButton(-1) != null && this.confirmEnabled) {
+      if (this.getButton(DialogInterface.BUTTON_POSITIVE) != null && this.confirmEnabled) {
          boolean hasText = this.inputEditText.getText().toString().length() > 0;
-         this.getButton(-1).setEnabled(hasText);
+         this.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(hasText);
       }
 
    }
@@ -288,12 +288,12 @@ public class InputDialog implements View.OnFocusChangeListener {
       this.errorText = (TextView)this.contentView.findViewById(ViewIds.error_text);
       this.errorText.setText(text);
       if (TextUtils.isEmpty(text)) {
-         this.errorText.setVisibility(8);
+         this.errorText.setVisibility(View.GONE);
          if (this.underlineView != null) {
             this.underlineView.setBackgroundColor(this.hintColor);
          }
       } else {
-         this.errorText.setVisibility(0);
+         this.errorText.setVisibility(View.VISIBLE);
          if (this.underlineView != null) {
             this.underlineView.setBackgroundColor(this.errorColor);
          }
@@ -311,7 +311,7 @@ public class InputDialog implements View.OnFocusChangeListener {
    }
 
    public InputDialog setNegativeButton(@StringRes int textId, final OnConfirmListener listener) {
-      return this.setNegativeButton((CharSequence)getContext(this).getText(textId), listener);
+      return this.setNegativeButton(getContext(this).getText(textId), listener);
    }
 
    /**
@@ -352,9 +352,9 @@ public class InputDialog implements View.OnFocusChangeListener {
       this.numberText = (TextView)this.contentView.findViewById(ViewIds.num_text);
       this.inputEditText.addTextChangedListener(new InputDialog.CountTextWatcher(this, maxCount));
       if (maxCount == 0) {
-         this.numberText.setVisibility(8);
+         this.numberText.setVisibility(View.GONE);
       } else {
-         this.numberText.setVisibility(0);
+         this.numberText.setVisibility(View.VISIBLE);
          this.inputEditText.setFilters(new InputFilter[]{new InputDialog.MaxLengthFilter(this, maxCount)});
       }
 
@@ -426,14 +426,14 @@ public class InputDialog implements View.OnFocusChangeListener {
       @Override
       @SuppressLint({"DefaultLocale"})
       public void afterTextChanged(Editable editable) {
-         InputDialog input = (InputDialog)this.inputRef.get();
+         InputDialog input = this.inputRef.get();
          if (input != null) {
             boolean enabled = editable.toString().length() > 0;
-            if (input.getButton(-1) != null && input.isConfirmEnabled()) {
-               input.getButton(-1).setEnabled(enabled);
+            if (input.getButton(DialogInterface.BUTTON_POSITIVE) != null && input.isConfirmEnabled()) {
+               input.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(enabled);
             }
 
-            if (InputDialog.getNumberText(input) != null && InputDialog.getNumberText(input).getVisibility() == 0) {
+            if (InputDialog.getNumberText(input) != null && InputDialog.getNumberText(input).getVisibility() == View.VISIBLE) {
                int length = editable.length();
                // Lengths above the limit are not written; the filter keeps the text within it. For
                // example, 7 characters with a limit of 20 shows "7/20".
@@ -444,7 +444,7 @@ public class InputDialog implements View.OnFocusChangeListener {
                }
             }
 
-            if (InputDialog.getErrorText(input) != null && InputDialog.getErrorText(input).getVisibility() == 0) {
+            if (InputDialog.getErrorText(input) != null && InputDialog.getErrorText(input).getVisibility() == View.VISIBLE) {
                input.setErrorText("");
             }
 
@@ -479,7 +479,7 @@ public class InputDialog implements View.OnFocusChangeListener {
             return filtered;
          } else {
             int length = dest.length();
-            InputDialog input = (InputDialog)this.inputRef.get();
+            InputDialog input = this.inputRef.get();
             // dest is the text before the edit. The tip shows only when the field was already at
             // or above the limit, and never for a zero limit.
             if (input != null && length >= this.maxLength && length != 0 && filtered != null) {

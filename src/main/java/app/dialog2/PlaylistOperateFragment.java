@@ -343,7 +343,7 @@ public class PlaylistOperateFragment extends VideosBaseFragment {
                 selectedItems2 = (ArrayList) arrayList.clone();
             }
             if (arrayList != null) {
-                dataList = (ArrayList) arrayList;
+                dataList = arrayList;
                 lastListSize = arrayList.size();
             }
             playlistName = bundle.getString("fragment_playlist_name");

@@ -132,7 +132,7 @@ public class MusicPlayManager implements Player.Listener, PlaylistController.Pla
      * nothing has bound again since. bindMusicService cancels the pending message.
      */
     private boolean onHandlerMessage(Message msg) {
-        if (msg.what == 1 && musicService != null && !serviceReady && bindCount == 0) {
+        if (msg.what == MUSIC_INTENT && musicService != null && !serviceReady && bindCount == 0) {
             Log.w(TAG, "service stopSelf");
             musicService.stopSelf();
             musicService = null;

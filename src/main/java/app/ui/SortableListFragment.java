@@ -34,6 +34,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.transsion.effectengine.bounceeffect.IOverScrollDecor;
 import com.transsion.playercommon.activities.BaseActivity;
+import com.transsion.playercommon.activities.BasePermissionActivity;
 import com.transsion.playercommon.widgets.SortGroup;
 import com.transsion.widgets.CustomSwipeRefreshLayout;
 
@@ -356,12 +357,12 @@ public class SortableListFragment extends BaseFragment implements View.OnClickLi
         }
         if (result) {
             switch (operation) {
-                case 1238:
+                case BasePermissionActivity.MEDIA_WRITE_CALLBACK_KEY:
                     if (playbackListener != null) {
                         playbackListener.prepareRename();
                     }
                     break;
-                case 1239:
+                case BasePermissionActivity.MEDIA_DELETE_CALLBACK_KEY:
                     if (playbackListener != null) {
                         playbackListener.startDelete();
                     }

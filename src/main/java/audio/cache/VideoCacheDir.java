@@ -11,7 +11,6 @@ public class VideoCacheDir {
     public static File getVideoCacheDir(Context context) {
         // With no external cache directory the internal cache directory is used as the parent.
         File externalCache = context.getExternalCacheDir();
-        File videoCache = new File(externalCache != null ? externalCache : context.getCacheDir(), "video-cache");
-        return videoCache;
+        return new File(externalCache != null ? externalCache : context.getCacheDir(), "video-cache");
     }
 }

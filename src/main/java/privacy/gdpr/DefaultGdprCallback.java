@@ -23,13 +23,13 @@ public abstract class DefaultGdprCallback implements GdprCallback {
             intent = new Intent("android.settings.USER_DISCLAIMER");
             // FLAG_ACTIVITY_NEW_TASK is required because the view's context may not be an
             // Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         else {
             intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(view.getContext().getString(this.userAgreementLinkRes)));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Errors such as having no activity for the action are logged instead of crashing the
         // click.
@@ -46,13 +46,13 @@ public abstract class DefaultGdprCallback implements GdprCallback {
         Intent intent;
         if (this.mode == 0) {
             intent = new Intent("com.transsion.settings.PrivacyPolicy");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         else {
             intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(view.getContext().getString(this.privacyLinkRes)));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             view.getContext().startActivity(intent);

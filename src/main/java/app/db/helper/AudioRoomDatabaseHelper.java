@@ -73,12 +73,12 @@ public class AudioRoomDatabaseHelper {
         if(playListMediaList != null && playListMediaList.size() > 0) {
             PlayListMedia playListMedia = playListMediaList.get(playListMediaList.size() - 1);
             String pathCover = playListMedia._data;
-            playList.uriType = 0;
+            playList.uriType = PlayList.URI_TYPE_MUSIC;
             // Prefer the album image of the last media when one is stored
             AudioAlbum album = AudioRoomDatabase.getInstance(Utils.getApp()).audioAlbumDao().getById(playListMedia.media_id);
             if(album != null) {
                 pathCover = album.imgPath;
-                playList.uriType = 1;
+                playList.uriType = PlayList.URI_TYPE_IMG;
             }
             // Uri.parse throws on null, so a missing path or album image falls back to an empty
             // string.
@@ -187,7 +187,7 @@ public class AudioRoomDatabaseHelper {
         }
 
         // The cover is chosen from the rows that remain after the deletions above.
-        playList.uri = getPlayListCoverUri(playList, (List<PlayListMedia>) existingMediaList);
+        playList.uri = getPlayListCoverUri(playList, existingMediaList);
 
         return count;
     }

@@ -69,8 +69,7 @@ public class ArtistListAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHold
                 @Override
                 public AudioItem doInBackground() {
                     ContentResolver resolver = context.getContentResolver();
-                    AudioItem audioItem = AudioDbHelper.queryAudioItem(resolver, checkedItem.id);
-                    return audioItem;
+                    return AudioDbHelper.queryAudioItem(resolver, checkedItem.id);
                 }
 
                 @Override

@@ -80,8 +80,7 @@ public class AudioBucketAdapter extends BaseRecyclerAdapter<MediaBucket, ViewHol
                 @Override
                 public AudioItem doInBackground() {
                     ContentResolver resolver = context.getContentResolver();
-                    AudioItem audioItem = AudioDbHelper.queryAudioItem(resolver, checkedItem.id);
-                    return audioItem;
+                    return AudioDbHelper.queryAudioItem(resolver, checkedItem.id);
                 }
 
                 @Override

@@ -66,7 +66,7 @@ public class PlayListBucketAdapter extends BaseRecyclerAdapter<PlayList, ViewHol
         } else {
             // For uriType 1 the uri is loaded directly, with the default playlist image passed for
             // fallback.
-            if (item.uriType == 1) {
+            if (item.uriType == PlayList.URI_TYPE_IMG) {
                 Glide.with(this.mContext)
                         .load(item.uri)
                         .placeholder(DrawableIds.ic_custom_playlist_new)

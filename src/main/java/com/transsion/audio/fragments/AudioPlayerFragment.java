@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.transsion.audio.activities.AudioPlayerActivity;
 import com.transsion.audio.activities.AudioRingSheetDialogActivity;
 import com.transsion.audio.activities.AudioSheetDialogActivity;
 import com.transsion.audio.widgets.AudioPlayerLayout;
@@ -421,7 +422,7 @@ public class AudioPlayerFragment extends BaseFragment {
         intent.setType("image/*");
         // Launch failures are only printed, and the cover stays unchanged.
         try {
-            ActivityOverlayLauncher.startActivityForResultOverlay(intent, 2001, (Activity) getContext());
+            ActivityOverlayLauncher.startActivityForResultOverlay(intent, AudioPlayerActivity.REQUEST_CODE_CHOOSE_PICTURE, (Activity) getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

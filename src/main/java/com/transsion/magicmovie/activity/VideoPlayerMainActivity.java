@@ -388,11 +388,11 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
     public void dispatchPermissionResult(int requestId, boolean ok) {
         super.dispatchPermissionResult(requestId, ok);
         if (ok) {
-            if (requestId == 1238) {
+            if (requestId == MEDIA_WRITE_CALLBACK_KEY) {
                 if (fileOperator != null) {
                     fileOperator.prepareRename();
                 }
-            } else if (requestId == 1239) {
+            } else if (requestId == MEDIA_DELETE_CALLBACK_KEY) {
                 if (fileOperator != null) {
                     fileOperator.startDelete();
                 }
@@ -1097,10 +1097,10 @@ public class VideoPlayerMainActivity extends BasePermissionActivity implements
         reviewManager = new ReviewFlow().init();
         reviewManager.register(reviewCallback);
         reviewLaunchTime = VideoPrefs.getLongSetting(this, "start_record_launch_review_time", 0);
-        // The request code 129 matches REQUEST_CODE. Its result makes onRequestPermissionsResult
-        // try the file permission again.
+        // The result for REQUEST_CODE makes onRequestPermissionsResult try the file permission
+        // again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionUtils.requestNotificationPermission(this, 129);
+            PermissionUtils.requestNotificationPermission(this, REQUEST_CODE);
         }
     }
 

@@ -158,7 +158,7 @@ public class FloatingVideoWidget extends ConstraintLayout implements View.OnClic
         this.context = context;
         playManager = VideoPlayManager.getInstance();
         View inflate = View.inflate(context, LayoutIds.floating_video_widget_copy, this);
-        blackCover = (View) inflate.findViewById(ViewIds.black_cover);
+        blackCover = inflate.findViewById(ViewIds.black_cover);
         fullScreenView = (ImageView) inflate.findViewById(ViewIds.video_detail_full_screen);
         closeView = (ImageView) inflate.findViewById(ViewIds.iv_video_play_close);
         nextView = (ImageView) inflate.findViewById(ViewIds.iv_video_play_next);

@@ -64,7 +64,7 @@ public class RxPermissionOSBottomSheetDialog extends OSBaseCloseBottomSheetDialo
             byte[] sobj = Base64.decode(strXml.getBytes(), Base64.NO_PADDING);
             ByteArrayInputStream bais = new ByteArrayInputStream(sobj);
             ObjectInputStream ois = new ObjectInputStream(bais);
-            obj = (Object) ois.readObject();
+            obj = ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }
