@@ -110,9 +110,10 @@ public final class TestSongs {
 
     /** A new player, as the service's start makes it; its init checks the stored song in the background. */
     public static MusicPlayManager newManager() {
-        initChecked = false;
         MusicPlayManager manager = MusicPlayManager.getInstance();
         manager.addItemListener(INIT_CHECKED);
+        // addItemListener reports the current item at once; init's check reports after it.
+        initChecked = false;
         return manager;
     }
 
