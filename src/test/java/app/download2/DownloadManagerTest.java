@@ -129,19 +129,7 @@ public class DownloadManagerTest {
                 // the paused download closed the connection
             }
         });
-        String url = base + "/media/long.mp4";
-        DownloadManager.startDownload(new DownloadItem(url, null, "long", video.length, "video/mp4"), true);
-        NewDownloadTask task = DownloadManager.getTask(url);
-        await(() -> task.progress.currentSize == 20000);
-
-        // what a tap on a running task in the downloading list does, and then the tap that resumes it
-        DownloadManager.getInstance().deleteTask(task);
-        paused.countDown();
-        await(() -> task.progress.status == Progress.PAUSE);
-        DownloadManager.startOrQueue(task, true);
-
-        File done = new File(BaseConstant.videoDirectoryPath, "long.mp4");
-        await(() -> ShadowMediaScannerConnection.getSavedPaths().contains(done.getAbsolutePath()));
+        File done = pauseAndResume("long", paused);
         assertEquals(Arrays.asList("bytes=0-", "bytes=20000-"), ranges);
         assertArrayEquals(video, Files.readAllBytes(done.toPath()));
     }
@@ -160,18 +148,25 @@ public class DownloadManagerTest {
             } catch (IOException | InterruptedException ignored) {
             }
         });
-        String url = base + "/media/whole.mp4";
-        DownloadManager.startDownload(new DownloadItem(url, null, "whole", video.length, "video/mp4"), true);
+        assertArrayEquals(video, Files.readAllBytes(pauseAndResume("whole", paused).toPath()));
+    }
+
+    /** Downloads NAME.mp4 to its first 20000 bytes, pauses, lets the server go on, resumes and waits for the file. */
+    private File pauseAndResume(String name, CountDownLatch paused) throws Exception {
+        String url = base + "/media/" + name + ".mp4";
+        DownloadManager.startDownload(new DownloadItem(url, null, name, video.length, "video/mp4"), true);
         NewDownloadTask task = DownloadManager.getTask(url);
         await(() -> task.progress.currentSize == 20000);
+
+        // what a tap on a running task in the downloading list does, and then the tap that resumes it
         DownloadManager.getInstance().deleteTask(task);
         paused.countDown();
         await(() -> task.progress.status == Progress.PAUSE);
         DownloadManager.startOrQueue(task, true);
 
-        File done = new File(BaseConstant.videoDirectoryPath, "whole.mp4");
+        File done = new File(BaseConstant.videoDirectoryPath, name + ".mp4");
         await(() -> ShadowMediaScannerConnection.getSavedPaths().contains(done.getAbsolutePath()));
-        assertArrayEquals(video, Files.readAllBytes(done.toPath()));
+        return done;
     }
 
     @Test

@@ -295,7 +295,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     public void onReceivedTouchIconUrl(WebView view, String url) {
         pageTitles.put(view.getUrl(), url);
         BookmarkViewModel.saveHistoryName(WebActivity.this, view.getUrl(), url);
-        List<Bookmark> bookmarks = bookmarkViewModel.getBookmarks().getValue();
         String pageUrl = view.getUrl();
         Observable.just(this)
                 .compose(bindToLifecycle())
@@ -767,7 +766,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         // The favicon is kept as the page thumbnail for "last_web" and the selected tab's icon.
         pageThumbnail = icon;
         BookmarkViewModel.saveHistoryImage(WebActivity.this, view.getUrl(), icon);
-        List<Bookmark> bookmarks = bookmarkViewModel.getBookmarks().getValue();
         String pageUrl = view.getUrl();
         Observable.just(this)
                 .compose(bindToLifecycle())
