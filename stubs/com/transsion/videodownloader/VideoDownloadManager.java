@@ -140,6 +140,8 @@ public class VideoDownloadManager {
 
     public synchronized void saveDownloadInfo(DownloadRecord record) {
         if (record == null || config == null) return;
+        // a record whose URL was replaced leaves its old key
+        records.entrySet().removeIf(e -> e.getValue() == record && !e.getKey().equals(record.getUrl()));
         records.put(record.getUrl(), record);
         writeRecords();
     }

@@ -393,7 +393,8 @@ public class M3u8DownloadTask extends NewDownloadTask {
         // Set before the request goes out, so another forbidden error arriving meanwhile is posted
         // as an error rather than starting a second request.
         urlForbidden = true;
-        // A new URL can only come from the sniffId, so without one no request is made.
+        // A new URL can only come from the sniffId, so without one no request is made and the
+        // error is posted.
         progress.url = "";
         if (!TextUtils.isEmpty(progress.sniffId) && TextUtils.isEmpty(progress.url)) {
             LogUtils.dTag("visha_M3U8DownloadTask", "task_failed_url_forbid,request_new_download_url_sniff_url:" + progress.sniffId);
@@ -404,12 +405,11 @@ public class M3u8DownloadTask extends NewDownloadTask {
             call.enqueue(new RetryCallbackWithDirectData<>(call, 3, 1000L, new RequestCallback.OnRequestDataListener<List<SniffResultBean>>() {
                 @Override
                 public void returnDataSuccess(List<SniffResultBean> list) {
-                    // Each result with at least one video swaps in its first video's URL, request,
-                    // user agent and cookie, then restarts the task. A result with no videos posts
-                    // an error.
+                    // The first result with at least one video swaps in its first video's URL,
+                    // request, user agent and cookie, in the record too, then restarts the task.
+                    // If no result has a video, the URL stays empty and an error is posted.
                     for (SniffResultBean sniffResultBean : list) {
                         if (sniffResultBean.getVideoList() == null || sniffResultBean.getVideoList().size() == 0) {
-                            failTask(M3u8DownloadTask.this, M3u8DownloadTask.this.progress, new Throwable("poll sniff data is failed!"));
                             continue;
                         }
                         SniffResultBean.Video video = sniffResultBean.getVideoList().get(0);
@@ -417,8 +417,13 @@ public class M3u8DownloadTask extends NewDownloadTask {
                         M3u8DownloadTask.this.progress.request = OkGo.get(video.getUrl());
                         M3u8DownloadTask.this.progress.uaAgent = sniffResultBean.userAgent;
                         M3u8DownloadTask.this.progress.cookie = sniffResultBean.cookie;
+                        task.setUrl(video.getUrl());
                         LogUtils.dTag("visha_M3U8DownloadTask", "request_new_download_url:" + video.getUrl());
                         M3u8DownloadTask.this.start();
+                        break;
+                    }
+                    if (TextUtils.isEmpty(M3u8DownloadTask.this.progress.url)) {
+                        failTask(M3u8DownloadTask.this, M3u8DownloadTask.this.progress, new Throwable("poll sniff data is failed!"));
                     }
                     // Duration is the time in milliseconds since the request was built, cast to
                     // int.
@@ -443,6 +448,8 @@ public class M3u8DownloadTask extends NewDownloadTask {
                             .Build());
                 }
             }));
+        } else {
+            failTask(this, progress, new Throwable("donwload failde,errorcode:5001"));
         }
     }
 
@@ -492,9 +499,8 @@ public class M3u8DownloadTask extends NewDownloadTask {
         progress.speed = 0;
         progress.fraction = 1.0f;
         progress.status = Progress.FINISH;
-        // The whole video directory is scanned, not just the file. Listeners hear of the finish
-        // only once the scan completes.
-        MediaScannerConnection.scanFile(AppHolder.getApplication(), new String[]{BaseConstant.videoDirectoryPath}, new String[]{MediaUtils.normalizeExtension(progress.mimeType)},
+        // Listeners hear of the finish only once the file's scan completes.
+        MediaScannerConnection.scanFile(AppHolder.getApplication(), new String[]{file.getAbsolutePath()}, new String[]{MediaUtils.normalizeExtension(progress.mimeType)},
                 (path, uri) -> onScanCompleted(progress, file, path, uri));
     }
 

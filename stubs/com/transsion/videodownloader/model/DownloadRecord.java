@@ -18,7 +18,7 @@ public class DownloadRecord {
     public static final int ERROR_NETWORK = 5002;
     public static final int ERROR_MERGE = 5003;
 
-    private final String url;
+    private String url;
     private String title;
     private String fileName;
     private String coverUrl;
@@ -43,6 +43,10 @@ public class DownloadRecord {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getTitle() {
