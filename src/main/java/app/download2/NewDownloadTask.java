@@ -374,7 +374,8 @@ public class NewDownloadTask implements Runnable{
             postOnError(progress, OkGoException.BREAKPOINT_EXPIRED());
             return;
         }
-        if (downloadLength > progress.totalSize) {
+        // A totalSize of -1 means the server sent no length, so there is nothing to exceed.
+        if (progress.totalSize >= 0 && downloadLength > progress.totalSize) {
             IOUtils.closeQuietly(response);
             postOnError(progress, OkGoException.BREAKPOINT_EXPIRED());
             return;
@@ -421,13 +422,14 @@ public class NewDownloadTask implements Runnable{
         }
 
         // After the copy loop, the status explains why it ended. PAUSE or 6 means pause() stopped it.
-        // LOADING means the body ran out, so it finishes only if the file length equals totalSize.
+        // LOADING means the body ran out, so it finishes only if the file length equals totalSize,
+        // or whatever its length if that was unknown (-1).
         // WAITING or NONE means moveToWaiting() or start() ran during the copy. Any other status is
         // reported as unknown.
         if (progress.status == Progress.PAUSE || progress.status == 6) {
             postPause(progress, progress.status == 6);
         } else if (progress.status == Progress.LOADING) {
-            if (file.length() == progress.totalSize) {
+            if (file.length() == progress.totalSize || progress.totalSize == -1) {
                 Log.i("visha_NewDownloadTask","read request finish check file size:postOnFinish");
                 postOnFinish(progress, file);
             } else {

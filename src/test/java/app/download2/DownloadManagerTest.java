@@ -151,6 +151,20 @@ public class DownloadManagerTest {
         assertArrayEquals(video, Files.readAllBytes(pauseAndResume("whole", paused).toPath()));
     }
 
+    @Test
+    public void aVideoSentWithoutItsLengthLandsWhole() throws Exception {
+        server.createContext("/media/chunked.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(video);
+            }
+        });
+        DownloadManager.startDownload(new DownloadItem(base + "/media/chunked.mp4", null, "chunked", 0, "video/mp4"), true);
+        File done = new File(BaseConstant.videoDirectoryPath, "chunked.mp4");
+        await(() -> ShadowMediaScannerConnection.getSavedPaths().contains(done.getAbsolutePath()));
+        assertArrayEquals(video, Files.readAllBytes(done.toPath()));
+    }
+
     /** Downloads NAME.mp4 to its first 20000 bytes, pauses, lets the server go on, resumes and waits for the file. */
     private File pauseAndResume(String name, CountDownLatch paused) throws Exception {
         String url = base + "/media/" + name + ".mp4";
