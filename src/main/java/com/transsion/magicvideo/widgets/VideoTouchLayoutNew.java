@@ -502,10 +502,10 @@ public class VideoTouchLayoutNew extends VideoTouchPlayUI implements View.OnClic
         boolean showPipLand = hasPipFeature && shouldShowNavigation() && !isScreenLocked && !musicMode;
         pipLandButton.setVisibility(showPipLand ? View.VISIBLE : View.GONE);
 
-        // The clock and battery show only in portrait while navigation is shown.
-        boolean showClock = !isLandscape && shouldShowNavigation();
+        // The clock and battery show in the top bar with the landscape controls.
+        boolean showClock = shouldShowNavigation();
         clockView.setVisibility(showClock ? View.VISIBLE : View.GONE);
-        boolean showBattery = !isLandscape && shouldShowNavigation();
+        boolean showBattery = shouldShowNavigation();
         batteryView.setVisibility(showBattery ? View.VISIBLE : View.GONE);
         updateSpeedLabel();
     }

@@ -95,10 +95,12 @@ public class VideoGesturesTest {
         touch(MotionEvent.ACTION_UP, downTime, x, y);
         assertEquals(View.GONE, contentView.speedChooserView.getVisibility());
 
-        // Turned, the player's view comes up in landscape: on the right third the height picks
-        // the speed, 1.5X low down.
+        // Turned, the player's view comes up in landscape, with the clock and battery in its top
+        // bar: on the right third the height picks the speed, 1.5X low down.
         RuntimeEnvironment.setQualifiers("+land");
         setUp();
+        assertEquals(View.VISIBLE, contentView.touchLayout.clockView.getVisibility());
+        assertEquals(View.VISIBLE, contentView.touchLayout.batteryView.getVisibility());
         downTime = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, downTime, contentView.getWidth() * 0.8f, contentView.getHeight() * 0.8f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
