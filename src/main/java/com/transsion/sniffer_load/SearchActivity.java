@@ -253,9 +253,7 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
         Observable.just(this).map(new Function<SearchActivity, Object>() {
             @Override
             public Object apply(SearchActivity searchActivity) throws Exception {
-                for (int i = 0; i < historyList.size(); i++) {
-                    historyDatabase.getDao().deleteHistory();
-                }
+                historyDatabase.getDao().deleteHistory();
                 return historyDatabase.getDao();
             }
         }).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
@@ -395,7 +393,8 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
         Observable.just(this).map(new Function<SearchActivity, Object>() {
             @Override
             public Object apply(SearchActivity searchActivity) throws Exception {
-                for (int i = 0; i < historyList.size(); i++) {
+                // historyList is null when nothing has been saved yet.
+                for (int i = 0; historyList != null && i < historyList.size(); i++) {
                     historyDatabase.getDao().insertHistory(new HistoryEntity(i, historyList.get(i).toString()));
                 }
                 return historyDatabase.getDao();
@@ -548,22 +547,22 @@ public class SearchActivity extends BasePermissionActivity implements View.OnCli
     @SuppressLint("CheckResult")
     public void queryHistoryUrls(ArrayList<String> queryList) {
         // Matches are appended to the caller's list rather than returned to it. The task reads
-        // rows matching the current search text and then deletes every row from the table.
+        // rows matching the current search text; back on the main thread they go into the list,
+        // which the shown adapter holds, and the adapter is refreshed.
         Observable.just(this).map(new Function<SearchActivity, Object>() {
             @Override
             public Object apply(SearchActivity searchActivity) throws Exception {
                 String str = searchBar.getEditText().getText().toString();
-                List<HistoryEntity> list = historyDatabase.getDao().queryHistory(str);
-                historyDatabase.getDao().deleteAll();
-                for (int i = 0; i < list.size(); i++) {
-                    queryList.add(list.get(i).urlHistory);
-                }
-                return queryList;
+                return historyDatabase.getDao().queryHistory(str);
             }
         }).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-
+                List<HistoryEntity> list = (List<HistoryEntity>) o;
+                for (int i = 0; i < list.size(); i++) {
+                    queryList.add(list.get(i).urlHistory);
+                }
+                historyAdapter.notifyDataSetChanged();
             }
         });
     }
