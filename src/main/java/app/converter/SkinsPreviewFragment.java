@@ -380,7 +380,8 @@ public class SkinsPreviewFragment extends BaseFragment implements ListenerRegist
             } else {
                 ToastUtils.show(StringRes2.operation_fail);
             }
-        } else { // remote skin: downloaded first
+        } else { // remote skin: downloaded first, with its progress shown
+            initProgressDialog();
             downloadSkinPreview(clickedSkin.detailPath, clickedSkin.name);
             confirmButton.setEnabled(false);
             // Each click replaces the callback, so only handlers from the latest click receive

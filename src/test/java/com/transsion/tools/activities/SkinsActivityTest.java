@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.analytics2.ChannelUtils;
 import app.analytics2.VideoPrefs;
@@ -115,5 +120,20 @@ public class SkinsActivityTest {
         assertEquals(context.getResources().getIdentifier("AppTheme.starry", "style", context.getPackageName()),
                 restarted.getThemeResId());
         assertEquals("starry", marked(grid(restarted)));
+    }
+
+    @Test
+    public void aConfirmedRemoteSkinShowsItsDownloadProgress() {
+        SkinsMenu remote = new SkinsMenu();
+        remote.name = "remote";
+        remote.thumbnailPath = "";
+        remote.detailPath = "http://127.0.0.1:9/skins/remote.zip";
+        Bundle skins = new Bundle();
+        skins.putSerializable("skin_list", new ArrayList<>(Collections.singletonList(remote)));
+        Intent intent = new Intent(context, SkinsPreviewActivity.class).putExtra("skin_list", skins);
+        SkinsPreviewActivity page = Robolectric.buildActivity(SkinsPreviewActivity.class, intent).setup().get();
+
+        page.findViewById(IdRes2.confirm_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
