@@ -141,12 +141,10 @@ public class PauseProgresPlayBtnView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Only the first measure pass sets the geometry. A later size change keeps the old radius
-        // and bounds.
-        if (measured == false) {
-            initGeometry();
-            measured = true;
-        }
+        // Every measure pass sets the geometry, so a later size change moves the radius and
+        // bounds with it.
+        initGeometry();
+        measured = true;
         
     }
 
