@@ -296,16 +296,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         pageTitles.put(view.getUrl(), url);
         BookmarkViewModel.saveHistoryName(WebActivity.this, view.getUrl(), url);
         String pageUrl = view.getUrl();
-        Observable.just(this)
-                .compose(bindToLifecycle())
-                .map(activity -> isBookmarked(pageUrl, activity))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(found -> {
-                    if (found) {
-                        BookmarkViewModel.saveBookmarkName(this, pageUrl, url);
-                    }
-                });
+        whenBookmarked(pageUrl, () -> BookmarkViewModel.saveBookmarkName(this, pageUrl, url));
     }
 
     /**
@@ -379,6 +370,23 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setBookmarkOpenSelected);
 
+    }
+
+    /**
+     * Looks the URL up in the bookmark table off the main thread, and runs save on it if found.
+     */
+    @SuppressLint("CheckResult")
+    private void whenBookmarked(String url, Runnable save) {
+        Observable.just(this)
+                .compose(bindToLifecycle())
+                .map(activity -> isBookmarked(url, activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(found -> {
+                    if (found) {
+                        save.run();
+                    }
+                });
     }
 
     /**
@@ -767,16 +775,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         pageThumbnail = icon;
         BookmarkViewModel.saveHistoryImage(WebActivity.this, view.getUrl(), icon);
         String pageUrl = view.getUrl();
-        Observable.just(this)
-                .compose(bindToLifecycle())
-                .map(activity -> isBookmarked(pageUrl, activity))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(found -> {
-                    if (found) {
-                        BookmarkViewModel.saveBookmarkImage(this, pageUrl, icon);
-                    }
-                });
+        whenBookmarked(pageUrl, () -> BookmarkViewModel.saveBookmarkImage(this, pageUrl, icon));
         tabViewModel.setSelectedIcon(pageThumbnail);
     }
 
